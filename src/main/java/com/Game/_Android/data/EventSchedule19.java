@@ -1,0 +1,20 @@
+package com.Game._Android.data;
+
+import com.Game._Android.tables.DeviceTables;
+
+/**
+ * The header count 7 matches the event rows. Times run 0, 1000, 10000 and 30000.
+ */
+public interface EventSchedule19 extends SpriteTables,DeviceTables {
+	// Header row, then one five-value row per event, led by its time.
+	public final static int events[] = new int[]{
+			517, 7, -1,-1, -1,
+			0, 12, 9, 1, 5,
+			1000, 11, 9, 2, 1,
+			10000, 11,9, 3, 1,
+			10000, 11,9, 4, 1,
+			30000, 11, 9, 2, 1,
+			30000, 11,9, 3, 1,
+			30000, 11,9, 4, 1,
+	};
+}

@@ -1,0 +1,25 @@
+package com.Game._Android.data;
+
+import com.Game._Android.tables.DeviceTables;
+
+/**
+ * The header count 10 matches the rows. Five fire at 500 and five at 1500, one for each fourth
+ * value 0 to 4.
+ */
+public interface EventSchedule24 extends SpriteTables, DeviceTables{
+	// Header row, then one five-value row per event, led by its time.
+	public final static int events[] = new int[]
+			 {
+			        463, 10, -1, -1 ,-1,
+			        500, 0, 9, 4, 1,
+			        500, 0, 9, 3, 1,
+			        500, 0, 9, 1, 1,
+			        500, 0, 9, 0, 1,
+			        500, 7, 9, 2, 1,
+			        1500, 6, 9, 4, 3,
+			        1500, 7, 9, 3, 1,
+			        1500, 7, 9, 1, 1,
+			        1500, 6, 9, 0, 3,			        				       			        
+			        1500, 6, 9, 2, 3				       
+			 };
+}

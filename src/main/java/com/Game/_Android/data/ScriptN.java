@@ -1,0 +1,11 @@
+package com.Game._Android.data;
+
+import com.Game._Android.device.DeviceTables;
+
+public interface ScriptN extends ScriptIndex, DeviceTables{
+	/**
+	 * Script index 13 in scriptIndexValues.
+	 */
+	public static final int[] scriptValuesN = { 14,0,15,5,2,2,19,1,22,27,250,370,15,13,28,33,6,12,25,39,1,0,1,1,1,2,1,3,36,
+			37,21,893,12,31,1500,22,8 };
+}

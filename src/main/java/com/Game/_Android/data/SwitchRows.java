@@ -1,0 +1,20 @@
+package com.Game._Android.data;
+
+import com.Game._Android.common.DeviceTables;
+
+/**
+ * Holds 2 rows, so 15 values. The contents match ToggleRows value for value. Edit each table on
+ * its own.
+ */
+public interface SwitchRows
+    extends TableConstants, DeviceTables {
+
+    /**
+     * Header of five values (id, row count, then three -1) followed by that many rows of five values.
+     */
+    int[] entries = {
+        517, 2, -1, -1, -1, 500, 0, 9, 1, 1, 500, 0, 9,
+        3, 1
+    };
+
+}

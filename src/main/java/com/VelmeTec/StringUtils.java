@@ -1,0 +1,42 @@
+package com.VelmeTec;
+
+public final class StringUtils {
+    public static StringBuffer sharedBuffer;
+
+    /**
+     * The first pass counts pieces, the second cuts them. Because the count search starts at index
+     * 1, a delimiter at position 0 is not counted, while the cutting pass starts at index 0 and
+     * does find it. Returns null if substring throws.
+     */
+    public static String[] split(String str, String delimiter) {
+        int searchIndex = 0;
+        int length = 0;
+
+        do {
+            searchIndex = str.indexOf(delimiter, searchIndex + 1);
+            length++;
+        } while (searchIndex != -1);
+
+        String[] result = new String[length];
+
+        int i = 0;
+        int lastIndex = 0;
+        while (i < length) {
+            searchIndex = str.indexOf(delimiter, lastIndex);
+            if (searchIndex == -1) {
+                result[i] = str.substring(lastIndex);
+            } else {
+                try {
+                    result[i] = str.substring(lastIndex, searchIndex);
+                } catch (Exception e) {
+                    return null;
+                }
+                // Skips the whole delimiter, so delimiters longer than one character work.
+                lastIndex = searchIndex + delimiter.length();
+            }
+            i++;
+        }
+
+        return result;
+    }
+}

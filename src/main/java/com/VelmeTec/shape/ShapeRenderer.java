@@ -1,0 +1,245 @@
+package com.VelmeTec.shape;
+
+import com.VelmeTec.ColorUtil;
+import com.VelmeTec.gl.GlUtil;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.ShortBuffer;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Draws untextured rectangles and outlines through shared static buffers, so calls are not
+ * reentrant and initBuffers must run first.
+ */
+public final class ShapeRenderer {
+    public static int color;
+    private static short[] rectVertices;
+    private static ShortBuffer rectVertexBuffer;
+    private static short[] outlineVertices;
+    private static ShortBuffer outlineVertexBuffer;
+    private static short[] arcVertices;
+    private static ShortBuffer arcVertexBuffer;
+    private static short[] circleVertices;
+    private static ShortBuffer circleVertexBuffer;
+    private static ByteBuffer rectIndexBuffer;
+    private static byte[] rectIndices;
+    private static ByteBuffer outlineIndexBuffer;
+    private static byte[] outlineIndices;
+    private static int[] colorArray;
+    private static byte[] colorBytes;
+    private static ByteBuffer colorByteBuffer;
+    private static byte[] circleIndices;
+    private static ByteBuffer circleIndexBuffer;
+    public GL10 gl;
+
+    private ShapeRenderer(GL10 gl10) {
+        this.gl = gl10;
+    }
+
+    public static ShapeRenderer create(GL10 gl10) {
+        return new ShapeRenderer(gl10);
+    }
+
+    public static void initBuffers() {
+        // -1 is opaque white in ARGB.
+        color = -1;
+        colorArray = new int[4];
+        // Two triangles 0-1-2 and 2-3-0 cover the four corners of a rectangle.
+        rectIndices = new byte[6];
+        rectIndices[0] = 0;
+        rectIndices[1] = 1;
+        rectIndices[2] = 2;
+        rectIndices[3] = 2;
+        rectIndices[4] = 3;
+        rectIndices[5] = 0;
+        ByteBuffer rectBuffer = ByteBuffer.allocateDirect(rectIndices.length * 1);
+        rectBuffer.order(ByteOrder.nativeOrder());
+        rectBuffer.put(rectIndices);
+        rectBuffer.position(0);
+        rectIndexBuffer = rectBuffer;
+        rectVertices = new short[8];
+        rectVertexBuffer = GlUtil.createShortBuffer(rectVertices);
+        circleVertices = new short[720];
+        circleVertexBuffer = GlUtil.createShortBuffer(circleVertices);
+        arcVertices = new short[352];
+        arcVertexBuffer = GlUtil.createShortBuffer(arcVertices);
+        outlineVertices = new short[16];
+        outlineVertexBuffer = GlUtil.createShortBuffer(outlineVertices);
+        colorBytes = new byte[16];
+        ByteBuffer colorBuffer = ByteBuffer.allocateDirect(colorBytes.length * 1);
+        colorBuffer.order(ByteOrder.nativeOrder());
+        colorBuffer.put(colorBytes);
+        colorBuffer.position(0);
+        colorByteBuffer = colorBuffer;
+        circleIndices = new byte[704];
+        ByteBuffer circleBuffer = ByteBuffer.allocateDirect(circleIndices.length * 1);
+        circleBuffer.order(ByteOrder.nativeOrder());
+        circleBuffer.put(circleIndices);
+        circleBuffer.position(0);
+        circleIndexBuffer = circleBuffer;
+        // Eight indices form four separate line segments for GL_LINES, one per edge.
+        outlineIndices = new byte[8];
+        outlineIndices[0] = 0;
+        outlineIndices[1] = 1;
+        outlineIndices[2] = 2;
+        outlineIndices[3] = 3;
+        outlineIndices[4] = 4;
+        outlineIndices[5] = 5;
+        outlineIndices[6] = 6;
+        outlineIndices[7] = 7;
+        ByteBuffer outlineBuffer = ByteBuffer.allocateDirect(outlineIndices.length * 1);
+        outlineBuffer.order(ByteOrder.nativeOrder());
+        outlineBuffer.put(outlineIndices);
+        outlineBuffer.position(0);
+        outlineIndexBuffer = outlineBuffer;
+    }
+
+    // Converts the ARGB color to 16.16 fixed-point components for glColor4x.
+    public static void setColor(ShapeRenderer shapeRenderer, int i) {
+        color = i;
+        // Each channel is moved into bits 8-15, so 0xff becomes 0xff00, close to 1.0 in 16.16
+        // fixed point; e.g. red 0x80 gives 0x8000, i.e. 0.5.
+        shapeRenderer.gl.glColor4x((i >> 8) & 0xff00, i & 0xff00, (i << 8) & 0xff00, (i >> 16) & 0xff00);
+    }
+
+    public static void drawBar(ShapeRenderer shapeRenderer, int i, int i2, int i3) {
+        GL10 gl10 = shapeRenderer.gl;
+        // Vertices are written pairwise so each edge is its own segment: left, bottom, right, top,
+        // all 10 units tall.
+        outlineVertices[0] = (short) i;
+        outlineVertices[1] = (short) i2;
+        outlineVertices[2] = (short) i;
+        outlineVertices[3] = (short) (i2 + 10);
+        outlineVertices[4] = outlineVertices[2];
+        outlineVertices[5] = outlineVertices[3];
+        outlineVertices[6] = (short) (i + i3);
+        outlineVertices[7] = (short) (i2 + 10);
+        outlineVertices[8] = outlineVertices[6];
+        outlineVertices[9] = outlineVertices[7];
+        outlineVertices[10] = (short) (i + i3);
+        outlineVertices[11] = (short) i2;
+        outlineVertices[12] = outlineVertices[10];
+        outlineVertices[13] = outlineVertices[11];
+        outlineVertices[14] = outlineVertices[0];
+        outlineVertices[15] = outlineVertices[1];
+        outlineVertexBuffer.put(outlineVertices);
+        outlineVertexBuffer.position(0);
+        // Texturing is switched off so the flat color shows, and re-enabled at the end; 3553 is
+        // GL_TEXTURE_2D, 32884 is GL_VERTEX_ARRAY.
+        gl10.glDisable(3553);
+        gl10.glEnableClientState(32884);
+        // Pop then push resets the modelview to the saved matrix while keeping one copy on the
+        // stack for the next call.
+        shapeRenderer.gl.glPopMatrix();
+        shapeRenderer.gl.glPushMatrix();
+        // Two shorts per vertex (5122 = GL_SHORT); indices are unsigned bytes (5121).
+        gl10.glVertexPointer(2, 5122, 0, outlineVertexBuffer);
+        outlineIndexBuffer.put(outlineIndices);
+        outlineIndexBuffer.position(0);
+        // Mode 1 is GL_LINES.
+        gl10.glDrawElements(1, outlineIndices.length, 5121, outlineIndexBuffer);
+        gl10.glDisableClientState(32884);
+        gl10.glEnable(3553);
+    }
+
+    public static void fillRect(ShapeRenderer shapeRenderer, int i, int i2, int i3, int i4) {
+        GL10 gl10 = shapeRenderer.gl;
+        // Corners go top-left, bottom-left, bottom-right, top-right, matching the rectIndices
+        // winding; values are truncated to short.
+        rectVertices[0] = (short) i;
+        rectVertices[1] = (short) i2;
+        rectVertices[2] = (short) i;
+        rectVertices[3] = (short) (i2 + i4);
+        rectVertices[4] = (short) (i + i3);
+        rectVertices[5] = (short) (i2 + i4);
+        rectVertices[6] = (short) (i + i3);
+        rectVertices[7] = (short) i2;
+        rectVertexBuffer.put(rectVertices);
+        rectVertexBuffer.position(0);
+        gl10.glDisable(3553);
+        gl10.glEnableClientState(32884);
+        shapeRenderer.gl.glPopMatrix();
+        shapeRenderer.gl.glPushMatrix();
+        gl10.glVertexPointer(2, 5122, 0, rectVertexBuffer);
+        rectIndexBuffer.put(rectIndices);
+        rectIndexBuffer.position(0);
+        // Mode 6 is GL_TRIANGLE_FAN, which draws the same two triangles as the fan from vertex 0.
+        gl10.glDrawElements(6, rectIndices.length, 5121, rectIndexBuffer);
+        gl10.glDisableClientState(32884);
+        gl10.glEnable(3553);
+    }
+
+    /**
+     * Draws with color i5 and alpha i6, then restores the previous color both in the field and in
+     * the GL state.
+     */
+    public static void fillRectWithAlpha(ShapeRenderer shapeRenderer, int i, int i2, int i3, int i4, int i5, int i6) {
+        int i7 = color;
+        int i8 = (i6 << 24) | (0xffffff & i5);
+        color = i8;
+        shapeRenderer.gl.glColor4x((i8 >> 8) & 0xff00, i8 & 0xff00, (i8 << 8) & 0xff00, (i8 >> 16) & 0xff00);
+        fillRect(shapeRenderer, i, i2, i3, i4);
+        color = i7;
+        shapeRenderer.gl.glColor4x((i7 >> 8) & 0xff00, i7 & 0xff00, (i7 << 8) & 0xff00, (i7 >> 16) & 0xff00);
+    }
+
+    public static void fillRectVertexColors(ShapeRenderer shapeRenderer, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+        GL10 gl10 = shapeRenderer.gl;
+        rectVertices[0] = (short) i;
+        rectVertices[1] = (short) i2;
+        rectVertices[2] = (short) i;
+        rectVertices[3] = (short) (i2 + i4);
+        rectVertices[4] = (short) (i + i3);
+        rectVertices[5] = (short) (i2 + i4);
+        rectVertices[6] = (short) (i + i3);
+        rectVertices[7] = (short) i2;
+        // One RGBA color per corner, in the same corner order as the vertices; 32886 is
+        // GL_COLOR_ARRAY.
+        ColorUtil.writeColor(colorBytes, 0, i5);
+        ColorUtil.writeColor(colorBytes, 1, i6);
+        ColorUtil.writeColor(colorBytes, 2, i7);
+        ColorUtil.writeColor(colorBytes, 3, i8);
+        rectVertexBuffer.put(rectVertices);
+        rectVertexBuffer.position(0);
+        colorByteBuffer.put(colorBytes);
+        colorByteBuffer.position(0);
+        gl10.glDisable(3553);
+        gl10.glEnableClientState(32884);
+        gl10.glEnableClientState(32886);
+        shapeRenderer.gl.glPopMatrix();
+        shapeRenderer.gl.glPushMatrix();
+        gl10.glVertexPointer(2, 5122, 0, rectVertexBuffer);
+        gl10.glColorPointer(4, 5121, 0, colorByteBuffer);
+        rectIndexBuffer.put(rectIndices);
+        rectIndexBuffer.position(0);
+        gl10.glDrawElements(6, rectIndices.length, 5121, rectIndexBuffer);
+        gl10.glDisableClientState(32884);
+        gl10.glDisableClientState(32886);
+        gl10.glEnable(3553);
+    }
+
+    /**
+     * After this, any draw call throws NullPointerException until initBuffers runs again.
+     */
+    public static void release() {
+        colorArray = null;
+        outlineVertices = null;
+        rectVertices = null;
+        circleVertices = null;
+        arcVertices = null;
+        circleVertexBuffer = null;
+        outlineVertexBuffer = null;
+        rectVertexBuffer = null;
+        rectIndices = null;
+        rectIndexBuffer = null;
+        outlineIndices = null;
+        outlineIndexBuffer = null;
+        colorBytes = null;
+        colorByteBuffer = null;
+        arcVertexBuffer = null;
+        circleIndices = null;
+        circleIndexBuffer = null;
+    }
+}

@@ -1,0 +1,26 @@
+package com.vallenor;
+
+import com.VelmeTec.graphics.ShapeRenderer;
+
+/**
+ * Base for renderers that draw a range of items from startIndex to endIndex, with dirty marking
+ * that state as pending.
+ */
+public abstract class Renderer {
+	public int startIndex = 0;
+	public boolean dirty = false;
+	public int endIndex = 0;
+
+	protected Renderer() {
+	}
+
+	public abstract void setOffset(int x, int y);
+
+	public abstract void applyIndices(int[] v);
+
+	public abstract void drawSprite(ShapeRenderer api);
+
+	public abstract void flush();
+
+	public abstract int getCount();
+}

@@ -1,0 +1,11 @@
+package com.vallenor.text;
+
+import com.vallenor.Constants;
+
+/**
+ * Adds a static line spacing value to TextRenderer.
+ */
+public final class SpacedTextRenderer extends com.vallenor.text.font.TextRenderer implements Constants {
+
+	public static int lineSpacing;
+}
