@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 
-import com.VelmeTec.data.resource.AssetStore;
+import com.VelmeTec.resource.AssetStore;
 import com.VelmeTec.dialogs.ProgressDialogManager;
 import com.VelmeTec.gl.GlUtil;
 import com.VelmeTec.shape.ShapeRenderer;
@@ -163,6 +163,18 @@ public final class ColorUtil
 		decodeOptions = new BitmapFactory.Options();
 
 		doubleScale = false;
+	}
+
+	/**
+	 * Readies the shared decoding state before an image is loaded into the given instance, should
+	 * it have been released since the last init.
+	 */
+	public static void init(ColorUtil image)
+	{
+		if (tiles == null)
+		{
+			init();
+		}
 	}
 
 	/**

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.VelmeTec.graphics.GlUtil;
+import com.VelmeTec.gl.GlUtil;
 import com.VelmeTec.network.NetworkState;
 import com.facebook.android.R;
 
@@ -35,12 +35,12 @@ public final class DeviceInfo {
             case 19:
             case 9:
                 return 19;
-            // Code 4 gives 28 unless bit 2 of AppConfig.options is set. With that bit set and b
+            // Code 4 gives 28 unless the Xperia Play bit of FeatureFlags.flags is set. With that bit set and b
             // true, a retained code sets keyPending and yields 22. With b false, a pending key
             // yields 22 once and clears the flag, so one retained press gives exactly one 22 on
             // each pass.
             case 4:
-                if ((AppConfig.options & 2) != 0) {
+                if ((FeatureFlags.flags & FeatureFlags.XPERIA_PLAY_DEVICE) != 0) {
                     if (b) {
                         if (isRetainedKeyCode == false) {
                             return 28;

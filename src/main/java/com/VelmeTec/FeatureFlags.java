@@ -1,6 +1,6 @@
 package com.VelmeTec;
 
-import com.VelmeTec.resource.assets.AssetStore;
+import com.VelmeTec.resource.AssetStore;
 
 /**
  * Process-wide switches parsed from features.txt; each bit below is owned by exactly one key.

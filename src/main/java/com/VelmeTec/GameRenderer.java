@@ -7,7 +7,7 @@ import com.VelmeTec._social.twitter.TwitterAuthTask;
 import com.VelmeTec.dialogs.ProgressDialogManager;
 import com.VelmeTec.dialogs.RateDialog;
 import com.VelmeTec.gl.GlUtil;
-import com.VelmeTec.graphics.ShapeRenderer;
+import com.VelmeTec.shape.ShapeRenderer;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -39,7 +39,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         if (glContext != null && (GameView.flags & 0x20000000) == 0) {
             GameView.pauseGame();
 
-            ColorUtil.reset();
+            ColorUtil.releaseTextures();
             GlUtil.release();
             TwitterAuthTask.dismissAuthDialog();
             RateDialog.cancelRateDialog();
@@ -223,7 +223,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         // 0x10000000 means an existing context is being restored. Otherwise, full setup is queued
         // for updateFrame with 0x28800000.
         if ((GameView.flags & 0x10000000) != 0) {
-            ColorUtil.restore();
+            ColorUtil.loadPendingImages();
             GameView.flags &= ~0x10000000;
             GameView.pauseFlags &= ~0x444;
             GameView.stateFlags &= ~0xc;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.opengl.GLSurfaceView;
 import android.view.KeyEvent;
@@ -14,20 +15,20 @@ import android.widget.RelativeLayout;
 
 import com.VelmeTec._social.Facebook.v2.P_CFacebook;
 import com.VelmeTec._social.twitter.TwitterManager;
-import com.VelmeTec.ads.admob.AdMobManager;
+import com.VelmeTec.admob.AdMobManager;
 import com.VelmeTec.ads.millennial.MillennialBannerHelper;
-import com.VelmeTec.ads.tapjoy.connect.TapjoyHelper;
+import com.VelmeTec.ads.tapjoy.TapjoyHelper;
 import com.VelmeTec.ads.vungle.VungleHelper;
-import com.VelmeTec.assets.store.AssetStore;
-import com.VelmeTec.audio.player.SoundManager;
+import com.VelmeTec.resource.AssetStore;
+import com.VelmeTec.sound.SoundManager;
 import com.VelmeTec.dialogs.DialogHelper;
 import com.VelmeTec.gl.GlUtil;
-import com.VelmeTec.graphics.ScreenSize;
-import com.VelmeTec.graphics.ShapeRenderer;
-import com.VelmeTec.input.touch.TouchBuffer;
-import com.VelmeTec.math.util.FastMath;
+import com.VelmeTec.shape.ScreenSize;
+import com.VelmeTec.shape.ShapeRenderer;
+import com.VelmeTec.d.a.TouchBuffer;
+import com.VelmeTec.math.FastMath;
 import com.VelmeTec.network.NetworkState;
-import com.VelmeTec.purchase.billing.AmaBillingStore;
+import com.VelmeTec.purchase.billing.BillingStore;
 import com.VelmeTec.sensors.OrientationSampler;
 import com.Garsazo.billingmanager.AMABillingObserver;
 import com.Garsazo.billingmanager.AMAPaymentStatus;
@@ -73,6 +74,8 @@ public abstract class GameView extends GLSurfaceView implements
     public static int errorCount;
     public static String[] fileNames;
     public static int drawMode;
+    // The screen row the menu engine is showing; set before GameEngine.enter.
+    public static int screenIndex;
     public static int idleTicks;
     public static GameView instance;
     public static GameRenderer renderer;
@@ -110,7 +113,10 @@ public abstract class GameView extends GLSurfaceView implements
         int h = GameRenderer.screenHeight;
 
         NetworkState.init();
-        AppConfig.loadFeatures();
+        // The accelerometer feeds OrientationSampler through onSensorChanged.
+        SensorManager sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        sensorManager.registerListener(instance, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
+        FeatureFlags.loadFeatures();
         AssetStore.init();
         FastMath.initialize();
         ScreenSize.width = w;
@@ -136,7 +142,8 @@ public abstract class GameView extends GLSurfaceView implements
      */
     public static void shutdownGame() {
         suspendGame();
-        AppConfig.eglConfig = null;
+        ((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE)).unregisterListener(instance);
+        FeatureFlags.eglConfig = null;
         FastMath.release();
         BitBuffer.reset();
         TouchBuffer.releaseBuffer();
@@ -182,13 +189,13 @@ public abstract class GameView extends GLSurfaceView implements
                 flags = (flags & ~0x80020) | 0x48;
             }
 
-            if ((AppConfig.flags & 0x4000) != 0) {
+            if ((FeatureFlags.flags & 0x4000) != 0) {
                 TapjoyConnect.getTapjoyConnectInstance().enableDisplayAdAutoRefresh(true);
                 TapjoyConnect.getTapjoyConnectInstance().appResume();
             }
             AdMobManager.checkAdEnabled();
             MillennialBannerHelper.pause();
-            if ((AppConfig.flags & 0x40000000) != 0) {
+            if ((FeatureFlags.flags & 0x40000000) != 0) {
                 VunglePub.onResume();
             }
         }
@@ -202,13 +209,13 @@ public abstract class GameView extends GLSurfaceView implements
         if ((flags & 0x3000) == 0) {
             flags |= 0x2020;
             SoundManager.releaseSlots(-1, 0x200);
-            if ((AppConfig.flags & 0x4000) != 0) {
+            if ((FeatureFlags.flags & 0x4000) != 0) {
                 TapjoyConnect.getTapjoyConnectInstance().enableDisplayAdAutoRefresh(false);
                 TapjoyConnect.getTapjoyConnectInstance().appPause();
             }
             AdMobManager.checkAdEnabledAlt();
             MillennialBannerHelper.resume();
-            if ((AppConfig.flags & 0x40000000) != 0) {
+            if ((FeatureFlags.flags & 0x40000000) != 0) {
                 VunglePub.onPause();
             }
         }
@@ -507,7 +514,7 @@ public abstract class GameView extends GLSurfaceView implements
 
     @Override
     public void onPurchaseStateChanged(AMAPaymentStatus status, String b) {
-        AmaBillingStore.onPaymentStatus(status, b);
+        BillingStore.onPaymentStatus(status, b);
     }
 
     public abstract int loadTexture(ShapeRenderer shapeRenderer);

@@ -67,7 +67,7 @@ public class P_CApplication extends Application implements JokerlyApplicationI
 		// The purchase flag is only persisted when the Jokerly feature is switched on in
 		// features.txt.
 		if ((FeatureFlags.flags & FeatureFlags.J_VIDEO) != 0) {
-			SharedPreferences prefs = GameView.getContext().getSharedPreferences("jok_prefs", MODE_PRIVATE);
+			SharedPreferences prefs = GameView.getAppContext().getSharedPreferences("jok_prefs", MODE_PRIVATE);
 			SharedPreferences.Editor preferenceEditor = prefs.edit();
 			if (preferenceEditor != null) {
 				preferenceEditor.putBoolean("JokerlyVideo",true);

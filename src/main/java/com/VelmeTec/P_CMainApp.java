@@ -17,7 +17,7 @@ import com.VelmeTec.ads.millennial.MillennialBannerHelper;
 import com.VelmeTec.analytics.FlurrySession;
 import com.VelmeTec.dialogs.ProgressDialogManager;
 import com.VelmeTec.purchase.GoogleCheckout.P_CBillingService;
-import com.VelmeTec.purchase.amazon.AmaBillingStore;
+import com.VelmeTec.purchase.billing.BillingStore;
 import com.facebook.android.R;
 import com.flurry.android.FlurryAgent;
 
@@ -81,7 +81,7 @@ public class P_CMainApp extends Activity
 		registerReceiver(screenReceiver, filter);
 		
 		if ((FeatureFlags.flags & FeatureFlags.ABH) != 0) {
-			AmaBillingStore.start(this,view);
+			BillingStore.start(this,view);
 		}
 		if ((FeatureFlags.flags & FeatureFlags.GOOGLE_PURCHASE) != 0) {
 			P_CBillingService.start(this);
@@ -167,7 +167,7 @@ public class P_CMainApp extends Activity
 			}
 			
 			if ((FeatureFlags.flags & FeatureFlags.ABH) != 0) {
-				AmaBillingStore.stop(GameView.instance);
+				BillingStore.stop(GameView.instance);
 			}
 			if ((FeatureFlags.flags & FeatureFlags.GOOGLE_PURCHASE) != 0) {
 				P_CBillingService.stop(this);

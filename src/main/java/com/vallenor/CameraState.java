@@ -14,10 +14,10 @@ public final class CameraState implements Constants {
 	public static void restoreViewport() {
 		// Each saved int packs x or width in the high 16 bits and y or height in the low 16 bits;
 		// index 0 is restored.
-		Viewport.offsetX = (short) (packedOffsets[0] >> 16);
-		Viewport.offsetY = (short) (packedOffsets[0]);
-		Viewport.screenWidth = (short) (packedBounds[0] >> 16);
-		Viewport.screenHeight = (short) (packedBounds[0]);
+		RenderUtil.offsetX = (short) (packedOffsets[0] >> 16);
+		RenderUtil.offsetY = (short) (packedOffsets[0]);
+		RenderUtil.screenWidth = (short) (packedBounds[0] >> 16);
+		RenderUtil.screenHeight = (short) (packedBounds[0]);
 		cursor = 0;
 	}
 }

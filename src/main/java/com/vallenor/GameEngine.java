@@ -4,18 +4,19 @@ import com.VelmeTec.ColorUtil;
 import com.VelmeTec.DeviceInfo;
 import com.VelmeTec.GameRenderer;
 import com.VelmeTec.GameView;
-import com.VelmeTec.math.geom.FastMath;
-import com.VelmeTec.resource.asset.AssetStore;
+import com.VelmeTec.math.FastMath;
+import com.VelmeTec.resource.AssetStore;
 import com.VelmeTec.shape.ShapeRenderer;
-import com.VelmeTec.shape.map.MapLayer;
-import com.VelmeTec.sound.audio.SoundManager;
+import com.VelmeTec.c.b.MapLayer;
+import com.VelmeTec.sound.SoundManager;
 import com.Game._Android.tables.AssetNames;
 import com.Game._Android.tables.DeviceTables;
 import com.Game._Android.tables.FlagTable;
-import com.Game._Android.tables.Resources;
+import com.Game._Android.data.Resources;
 import com.Game._Android.tables.ScreenTables;
-import com.engine.render.TextRenderer;
+import com.game.text.render.TextRenderer;
 import com.zaldarel.engine.ResourceCache;
+import com.zaldarel.engine.SpriteAnimator;
 import com.calnodor.marquee.Drawable2;
 import com.calnodor.marquee.MarqueeText;
 import com.calnodor.marquee.SequenceSprite;
@@ -91,6 +92,10 @@ public abstract class GameEngine implements DeviceTables, ScreenTables, Resource
         for(int i=0; i<loadedIds.length; i++)
             loadedIds[i] = -1;
         
+        // The engine draws at the screen size the renderer computed for the view; restoreViewport
+        // below hands it back to RenderUtil with the offset at the top left.
+        RenderUtil.screenWidth = GameRenderer.screenWidth;
+        RenderUtil.screenHeight = GameRenderer.screenHeight;
         CameraState.packedOffsets = new int[3];
         CameraState.packedBounds = new int[3];
         CameraState.packedOffsets[0] = 0;
@@ -273,15 +278,15 @@ public abstract class GameEngine implements DeviceTables, ScreenTables, Resource
             {
                 primarySprite = (SequenceSprite) SpriteRegistry.createAnimation(6, params);
                 primarySprite.drawFrame(null, 4, 0, 0, null);
-                maxOffset = primarySprite.length;
+                maxOffset = primarySprite.spriteHeight;
             }
             
             if( (state[3]&1) != 0 )
             {
                 secondarySprite = (SequenceSprite) SpriteRegistry.createAnimation(4, params);
                 secondarySprite.drawFrame(null, 4, 0, 0, null);
-                if( maxOffset < secondarySprite.length)
-                    maxOffset = secondarySprite.length;
+                if( maxOffset < secondarySprite.spriteHeight)
+                    maxOffset = secondarySprite.spriteHeight;
             }
 
             
@@ -339,12 +344,12 @@ public abstract class GameEngine implements DeviceTables, ScreenTables, Resource
                         }
                         case 5:
                         {
-                            SpriteRegistry.createBlank().typeId = subType;
+                            SpriteRegistry.createBlank().dataIndex = subType;
                             break;
                         }
                         case 6:
                         {
-                            SpriteRegistry.createSpacer().typeId = subType;
+                            SpriteRegistry.createSpacer().dataIndex = subType;
                             break;
                         }                        
                         case 9: {
@@ -359,7 +364,7 @@ public abstract class GameEngine implements DeviceTables, ScreenTables, Resource
                         }
                         case 17: {
                             SpriteRegistry.createTextLabel();
-                            ((TextSprite)SpriteRegistry.sprites[SpriteRegistry.topIndex]).setStyle(subType, (RenderUtil.viewWidth >> 1));
+                            ((TextSprite)SpriteRegistry.sprites[SpriteRegistry.topIndex]).setStyle(subType, (RenderUtil.screenWidth >> 1));
                             SpriteRegistry.sprites[SpriteRegistry.topIndex].clipped = true;
                             break;
                         }
@@ -369,7 +374,7 @@ public abstract class GameEngine implements DeviceTables, ScreenTables, Resource
                             break;
                         }
                         default:{
-                            SpriteRegistry.createDefault().typeId = subType;
+                            SpriteRegistry.createDefault().dataIndex = subType;
                             break;
                         }
                     }
@@ -438,36 +443,36 @@ public abstract class GameEngine implements DeviceTables, ScreenTables, Resource
     {
         if( state[6] != -1)
         {
-            int width = TextRenderer.measureWidth(state[65], state[6]);
+            int width = TextRenderer.measureLineWidth(state[65], state[6]);
             int x = state[50];
             int y = state[51];
             int align = 0;
 
             if( state[43] == 11)
             {
-                x += RenderUtil.viewWidth - width >> 1;
+                x += RenderUtil.screenWidth - width >> 1;
             }
             else if( state[43] == 3)
             {
-                x += RenderUtil.viewWidth;
+                x += RenderUtil.screenWidth;
             }
             else if( state[43] == 15)
             {
-                int height = TextRenderer.drawText(null, state[6], 0, 0, 0, (1<<24)|RenderUtil.viewWidth, state[65])
-                                                    * (TextRenderer.getHeight(state[65]) + TextRenderer.getDescent(state[65]))
-                                                    - TextRenderer.getDescent(state[65]);
+                int height = TextRenderer.drawLines(null, state[6], 0, 0, 0, (1<<24)|RenderUtil.screenWidth, state[65])
+                                                    * (TextRenderer.lineHeight(state[65]) + TextRenderer.glyphSpacing(state[65]))
+                                                    - TextRenderer.glyphSpacing(state[65]);
                 align = 11;
-                x += RenderUtil.viewWidth >> 1;
-                y += (RenderUtil.viewHeight - height) >> 1;
+                x += RenderUtil.screenWidth >> 1;
+                y += (RenderUtil.screenHeight - height) >> 1;
             }
 
-            TextRenderer.drawText(g, state[6], x, y, align, (1<<24)|RenderUtil.viewWidth, state[65]);
+            TextRenderer.drawLines(g, state[6], x, y, align, (1<<24)|RenderUtil.screenWidth, state[65]);
         }
 
         if( state[5] >= 0)
         {
-            int centerTextWidth = TextRenderer.measureWidth(state[65], state[5]);
-            TextRenderer.drawText(g, state[5], (RenderUtil.viewWidth - centerTextWidth) >> 1, 0 + RenderUtil.viewHeight + state[61] - TextRenderer.getHeight(state[65]), 0, (1<<24)|RenderUtil.viewWidth, state[65]);
+            int centerTextWidth = TextRenderer.measureLineWidth(state[65], state[5]);
+            TextRenderer.drawLines(g, state[5], (RenderUtil.screenWidth - centerTextWidth) >> 1, 0 + RenderUtil.screenHeight + state[61] - TextRenderer.lineHeight(state[65]), 0, (1<<24)|RenderUtil.screenWidth, state[65]);
         }
     }
 
@@ -476,7 +481,7 @@ public abstract class GameEngine implements DeviceTables, ScreenTables, Resource
         int alpha = 1;
         // When drawing to a texture while the HUD scrolls, the shared quad buffer is withheld so
         // clipped sprites draw without it.
-        if( drawToTex && hud.scrollState != 0)
+        if( drawToTex && hud.scrollX != 0)
         {
             alpha = 0;
         }
@@ -495,7 +500,7 @@ public abstract class GameEngine implements DeviceTables, ScreenTables, Resource
                 handler.drawEntity(g, j);
 
                 // Update Animation State
-                switch ( SpriteRegistry.sprites[j].kind )
+                switch ( SpriteRegistry.sprites[j].type )
                 {
                     case 9: {
                         SequenceSprite s = (SequenceSprite)SpriteRegistry.sprites[j];
@@ -511,7 +516,7 @@ public abstract class GameEngine implements DeviceTables, ScreenTables, Resource
                 }
 
                 // Draw Entity
-                switch ( SpriteRegistry.sprites[j].kind )
+                switch ( SpriteRegistry.sprites[j].type )
                 {
                     case 9:
                     case 10:
@@ -561,7 +566,7 @@ public abstract class GameEngine implements DeviceTables, ScreenTables, Resource
         }
         else
         {
-            TextRenderer.setColor(currentFlags);
+            TextRenderer.selectLines(currentFlags);
 
             if( (state[53]&8)==0)
             {
@@ -575,7 +580,7 @@ public abstract class GameEngine implements DeviceTables, ScreenTables, Resource
                 if( (state[2] & 0x10) == 0)
                 {
                     ShapeRenderer.setColor(g, state[9]);
-                    ShapeRenderer.fillRect(g, RenderUtil.offsetX, RenderUtil.offsetY, RenderUtil.viewWidth, RenderUtil.viewHeight);
+                    ShapeRenderer.fillRect(g, RenderUtil.offsetX, RenderUtil.offsetY, RenderUtil.screenWidth, RenderUtil.screenHeight);
                 }
 
                 QuadBuffer.reset(SpriteRegistry.bufferPool);
@@ -585,8 +590,8 @@ public abstract class GameEngine implements DeviceTables, ScreenTables, Resource
                     // LAYER #1 Tile Map
                     if( state[57] != -1)
                     {
-                        int targetWidth = RenderUtil.viewWidth, targetHeight = RenderUtil.viewHeight, Library = loadedIds[1];
-                        ColorUtil t = (ColorUtil)ResourceCache.objects[Library];
+                        int targetWidth = RenderUtil.screenWidth, targetHeight = RenderUtil.screenHeight, Library = loadedIds[1];
+                        ColorUtil t = (ColorUtil)ResourceCache.entries[Library];
                         int bgWidth = state[58];
                         int bgHeight = state[59];
 
@@ -620,12 +625,12 @@ public abstract class GameEngine implements DeviceTables, ScreenTables, Resource
                         {
                             LayoutEngine.moveSprite(i, j, j);
                             if(AssetStore.useLowRes)
-                                ColorUtil.applyTint(LayoutEngine.sprites[0], false);
+                                ColorUtil.setFlag8(LayoutEngine.sprites[0], false);
 
                             LayoutEngine.drawItem(i, g, 0, 0);
                         }
                         if( AssetStore.useLowRes)
-                            ColorUtil.applyTint(LayoutEngine.sprites[0], true);
+                            ColorUtil.setFlag8(LayoutEngine.sprites[0], true);
 
                         drawEntities(g, true);
                     }
@@ -644,7 +649,7 @@ public abstract class GameEngine implements DeviceTables, ScreenTables, Resource
 
                         Sprite v = SpriteRegistry.sprites[0];
                         int Library = loadedIds[0];
-                        v.draw(g, 0, (ColorUtil)ResourceCache.objects[Library], x, y, state[36]);
+                        v.draw(g, 0, (ColorUtil)ResourceCache.entries[Library], x, y, state[36]);
 
                         int ft = 0;
                         int mask = 0;
@@ -666,14 +671,14 @@ public abstract class GameEngine implements DeviceTables, ScreenTables, Resource
                             y = state[48];
                             v = SpriteRegistry.sprites[0];
                             Library = loadedIds[0];
-                            v.draw(g, ft, (ColorUtil)ResourceCache.objects[Library], x, y, mask);
+                            v.draw(g, ft, (ColorUtil)ResourceCache.entries[Library], x, y, mask);
                         }
                     }
 
                     // Overlay Tint
                     if( (state[2] & 1) !=0 )
                     {
-                        ShapeRenderer.fillRectWithAlpha(g, RenderUtil.offsetX, RenderUtil.offsetY, RenderUtil.viewWidth, RenderUtil.viewHeight, 0xFF000000, 80);
+                        ShapeRenderer.fillRectWithAlpha(g, RenderUtil.offsetX, RenderUtil.offsetY, RenderUtil.screenWidth, RenderUtil.screenHeight, 0xFF000000, 80);
                     }
 
                     // Top Layer
@@ -772,7 +777,7 @@ public abstract class GameEngine implements DeviceTables, ScreenTables, Resource
         {
             if( (state[53] & 1) != 0)
             {
-                TextRenderer.setColor(currentFlags);
+                TextRenderer.selectLines(currentFlags);
                 CameraState.restoreViewport();
 
                 // An exit is taken only after a frame was drawn with the exit bit set. If bit 0x40
@@ -783,8 +788,8 @@ public abstract class GameEngine implements DeviceTables, ScreenTables, Resource
                     {
                         state[13] = SpriteRegistry.updateAll();
 
-                        if( (primarySprite!=null && !primarySprite.isPlaying())
-                        || (secondarySprite!=null && !secondarySprite.isPlaying()))
+                        if( (primarySprite!=null && SpriteAnimator.isSteady(primarySprite.player))
+                        || (secondarySprite!=null && SpriteAnimator.isSteady(secondarySprite.player)))
                             state[53] &= (~0x40);
                     }
                     else
@@ -880,13 +885,13 @@ public abstract class GameEngine implements DeviceTables, ScreenTables, Resource
 
                             // An animation is reloaded only when its id changes, so a steady
                             // selection does not restart it every update.
-                            if( RenderUtil.scrollY !=-1 && RenderUtil.scrollY != secondarySprite.typeId)
+                            if( RenderUtil.scrollY !=-1 && RenderUtil.scrollY != secondarySprite.dataIndex)
                             {
                                 secondarySprite.initAnimated(RenderUtil.scrollY, params);
                                 secondarySprite.drawFrame(null, 4, 0, 0, null);
                             }
 
-                            if( RenderUtil.scrollX !=-1 && RenderUtil.scrollX != primarySprite.typeId)
+                            if( RenderUtil.scrollX !=-1 && RenderUtil.scrollX != primarySprite.dataIndex)
                             {
                                 primarySprite.initAnimated(RenderUtil.scrollX, params);
                                 primarySprite.drawFrame(null, 4, 0, 0, null);
@@ -947,7 +952,7 @@ public abstract class GameEngine implements DeviceTables, ScreenTables, Resource
             pressedIndex = triggerType;
 
             // Check Drag Mode
-            if( triggerType == -1 || (SpriteRegistry.sprites[triggerType].flags & 0x100) == 0)
+            if( triggerType == -1 || (SpriteRegistry.sprites[triggerType].renderFlags & 0x100) == 0)
                 triggerType = -1;
         }
         else
@@ -994,7 +999,7 @@ public abstract class GameEngine implements DeviceTables, ScreenTables, Resource
                 lastY = y;
                 lastTarget = triggerType;
 
-                if( hitSprite != -1 && (SpriteRegistry.sprites[triggerType].flags & 0x100) != 0 )
+                if( hitSprite != -1 && (SpriteRegistry.sprites[triggerType].renderFlags & 0x100) != 0 )
                 {
                     lastTarget = -1;
                     triggerType = -1;
@@ -1006,7 +1011,7 @@ public abstract class GameEngine implements DeviceTables, ScreenTables, Resource
 
         if( pressedIndex != -1)
         {
-            if( (SpriteRegistry.sprites[pressedIndex].flags & 0x80000000) != 0)
+            if( (SpriteRegistry.sprites[pressedIndex].renderFlags & 0x80000000) != 0)
                 pendingTarget = pressedIndex;
             else
                 pendingTarget = -1;
@@ -1016,11 +1021,11 @@ public abstract class GameEngine implements DeviceTables, ScreenTables, Resource
         {           
            // Sprites without bit 31 trigger only under flag 0x20000000, and only once fields[2]
            // reaches 256. Until then lastTarget is kept for later ticks.
-           if( (SpriteRegistry.sprites[lastTarget].flags & 0x80000000) ==0 )
+           if( (SpriteRegistry.sprites[lastTarget].renderFlags & 0x80000000) ==0 )
            {
-               if( (SpriteRegistry.sprites[lastTarget].flags & 0x20000000 )!=0 )
+               if( (SpriteRegistry.sprites[lastTarget].renderFlags & 0x20000000 )!=0 )
                {
-                   if( SpriteRegistry.sprites[lastTarget].fields[2] >=(1<<8))
+                   if( SpriteRegistry.sprites[lastTarget].scale[2] >=(1<<8))
                    {
                         triggerType = lastTarget;
                         lastTarget = -1;
@@ -1096,12 +1101,12 @@ public abstract class GameEngine implements DeviceTables, ScreenTables, Resource
                 int hitSprite = 0;
                 // Tapping a navigation sprite acts as a key press, 28 for primary and 66 for
                 // secondary, and it is handled on the next update.
-                if( primarySprite != null && triggerType == primarySprite.spriteIndex)
+                if( primarySprite != null && triggerType == primarySprite.quadIndex)
                 {
                     RenderUtil.lastKey = 28;
                     hitSprite = 1;
                 }
-                else if ( secondarySprite != null && triggerType == secondarySprite.spriteIndex)
+                else if ( secondarySprite != null && triggerType == secondarySprite.quadIndex)
                 {
                     RenderUtil.lastKey = 66;
                     hitSprite = 1;

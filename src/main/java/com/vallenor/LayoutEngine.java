@@ -3,10 +3,10 @@ package com.vallenor;
 import com.zaldarel.engine.ResourceCache;
 import com.VelmeTec.BitBuffer;
 import com.VelmeTec.ColorUtil;
-import com.VelmeTec.math.util.FastMath;
-import com.VelmeTec.resource.store.AssetStore;
+import com.VelmeTec.math.FastMath;
+import com.VelmeTec.resource.AssetStore;
 import com.VelmeTec.shape.ShapeRenderer;
-import com.VelmeTec.shape.layer.MapLayer;
+import com.VelmeTec.c.b.MapLayer;
 
 /**
  * Layout engine — loads and manages tile-map layout definitions.
@@ -268,7 +268,7 @@ public final class LayoutEngine implements SharedView, Constants {
     // =========================================================================
 
     public static void moveSprite(int item, int x, int y) {
-        ColorUtil.setPosition(sprites[item * 1], x, y);
+        ColorUtil.setScale(sprites[item * 1], x, y);
     }
 
     public static void layoutItems(int x, int y, int anchor, boolean recompute) {
@@ -369,7 +369,7 @@ public final class LayoutEngine implements SharedView, Constants {
         int sx = RenderUtil.offsetX + offsetX + d[ii + 19] + xOffset;
         int sy = RenderUtil.offsetY + (offsetY + (d[ii + 20] + yOffset));
         ColorUtil sp = sprites[item * 1];
-        ColorUtil.drawSprite(g, sp, sx, sy, 0, 0, ColorUtil.getWidth(sp), ColorUtil.getHeight(sp), 0);
+        ColorUtil.drawTile(g, sp, sx, sy, 0, 0, ColorUtil.getDrawWidth(sp), ColorUtil.getDrawHeight(sp), 0);
     }
 
     public static int getItemWidth(int item) {
@@ -534,7 +534,7 @@ public final class LayoutEngine implements SharedView, Constants {
                 linkChain += 2;
                 int tileSurface = LayoutEngine.rawData[linkChain++] & 255;
                 LayoutEngine.itemData[c * 26 + 23] = tileImageId - 428;
-                int tileEntry = ResourceCache.acquire(tileSurface, -1, 0, null);
+                int tileEntry = ResourceCache.load(tileSurface, -1, 0, null);
                 boolean tileTransient = false;
                 if ((linkFlags & 2) != 0) {
                     int frameCount = LayoutEngine.rawData[linkChain++] & 255;
@@ -551,7 +551,7 @@ public final class LayoutEngine implements SharedView, Constants {
                     int firstFrameId = LayoutEngine.itemData[c * 26 + 25 + 0];
      
                     if (frameCount == 1 && firstFrameId != -1) {
-                        LayoutEngine.spriteIds[c * 1] = ResourceCache.acquire(tileSurface, firstFrameId, 1, null);
+                        LayoutEngine.spriteIds[c * 1] = ResourceCache.load(tileSurface, firstFrameId, 1, null);
                         LayoutEngine.sprites[c * 1] = (ColorUtil) ResourceCache.entries[LayoutEngine.spriteIds[c * 1]];
                         AssetStore tliStore = AssetStore.open2(firstFrameId);
                         AssetStore.readInt(tliStore);
@@ -569,7 +569,7 @@ public final class LayoutEngine implements SharedView, Constants {
                     int addOffset = 0;
                     if ((linkFlags & 1) != 0) addOffset += 2;
                     linkChain += addOffset;
-                    LayoutEngine.spriteIds[c * 1] = ResourceCache.acquire(tileSurface, singleFrameId, 1, null);
+                    LayoutEngine.spriteIds[c * 1] = ResourceCache.load(tileSurface, singleFrameId, 1, null);
                     LayoutEngine.sprites[c * 1] = (ColorUtil) ResourceCache.entries[LayoutEngine.spriteIds[c * 1]];
                     AssetStore tliStore = AssetStore.open2(singleFrameId);
                     AssetStore.readInt(tliStore);
@@ -634,7 +634,7 @@ public final class LayoutEngine implements SharedView, Constants {
                                 LayoutEngine.itemData[tbase + 24 + si] = LayoutEngine.itemData[tbase + 25 + si];
                             } else if (LayoutEngine.itemData[tbase + 24 + si] != -1) {
                                 int siFrameId = LayoutEngine.itemData[tbase + 24 + si];
-                                LayoutEngine.spriteIds[c * 1 + si] = ResourceCache.acquire(tileSurface, siFrameId, 1, null);
+                                LayoutEngine.spriteIds[c * 1 + si] = ResourceCache.load(tileSurface, siFrameId, 1, null);
                                 LayoutEngine.sprites[c * 1 + si] = (ColorUtil) ResourceCache.entries[LayoutEngine.spriteIds[c * 1 + si]];
                             }
                         }
@@ -718,7 +718,7 @@ public final class LayoutEngine implements SharedView, Constants {
                     tileTransient = true;
                 }
                 if ((LayoutEngine.itemData[c * 26 + 0] & 2) != 0) {
-                    LayoutEngine.spriteIds[c * 1 + 1] = ResourceCache.acquire(tileSurface, -1, 0, null);
+                    LayoutEngine.spriteIds[c * 1 + 1] = ResourceCache.load(tileSurface, -1, 0, null);
                     LayoutEngine.sprites[c * 1 + 1] = (ColorUtil) ResourceCache.entries[LayoutEngine.spriteIds[c * 1 + 1]];
                 }
                 if (tileTransient) {

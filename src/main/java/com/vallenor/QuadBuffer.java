@@ -46,8 +46,8 @@ public final class QuadBuffer implements Constants {
 		if (buf == null)
 			return;
 		short[] d = buf.vertices;
-		int ax = Viewport.offsetX + x;
-		int ay = Viewport.offsetY + y;
+		int ax = RenderUtil.offsetX + x;
+		int ay = RenderUtil.offsetY + y;
 		// No bounds check: adding more quads than the constructor capacity throws.
 		d[buf.writeIndex++] = (short) tag;
 		d[buf.writeIndex++] = (short) ax;

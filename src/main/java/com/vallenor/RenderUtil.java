@@ -1,9 +1,9 @@
 package com.vallenor;
 
 import com.VelmeTec.ColorUtil;
-import com.VelmeTec.util.math.FastMath;
+import com.VelmeTec.math.FastMath;
 import com.VelmeTec.util.math.MathTables;
-import com.VelmeTec.resource.assets.AssetStore;
+import com.VelmeTec.resource.AssetStore;
 import com.VelmeTec.shape.ShapeRenderer;
 import com.zaldarel.engine.ResourceCache;
 import com.calnodor.marquee.Drawable2;
@@ -89,8 +89,8 @@ public final class RenderUtil implements MathTables, Drawable2, Constants {
                     final ColorUtil spriteset = (ColorUtil) ResourceCache.entries[curSpritesetId];
                     final byte[] spriteBuffer = (byte[]) ResourceCache.entries[curSpriteOffset];
                     byte curSpriteFlags = m[pos + 4];
-                    ColorUtil.setClip(spriteset, -1, -1, -1, -1);
-                    ColorUtil.setTransform(spriteset, 0, 0, 0);
+                    ColorUtil.setColors(spriteset, -1, -1, -1, -1);
+                    ColorUtil.setRotation(spriteset, 0, 0, 0);
                     ColorUtil.setScale(spriteset, 65536, 65536);
                     final int idx = (m[pos + 9] & 255) << 2;
                     int sx;
@@ -139,19 +139,19 @@ public final class RenderUtil implements MathTables, Drawable2, Constants {
                     // so its far edge sits at -posx.
                     if ((flags & 2) != 0) {
                         spriteX = x - (posx + sw);
-                        if (ColorUtil.isFlipped()) spriteX -= sw;
+                        if (ColorUtil.isDoubleScale()) spriteX -= sw;
                     } else {
                         spriteX = x + posx;
                     }
                     if ((flags & 1) != 0) {
                         spriteY = y - (posy + sh);
-                        if (ColorUtil.isFlipped()) spriteY -= sh;
+                        if (ColorUtil.isDoubleScale()) spriteY -= sh;
                     } else spriteY = posy + y;
 
                     int boundsX = spriteX;
                     int boundsY = spriteY;
                     if (g != null)
-                        ColorUtil.drawSprite(g, spriteset, spriteX, spriteY, sx, sy, sw, sh, transform);
+                        ColorUtil.drawTile(g, spriteset, spriteX, spriteY, sx, sy, sw, sh, transform);
                     int offx;
                     int offy;
                     // Extent of the sprite including its mirrored copies.
@@ -163,10 +163,10 @@ public final class RenderUtil implements MathTables, Drawable2, Constants {
                         if ((flags & 2) != 0)
                             offx = (curSpriteFlags & 0x10) != 0 ? sw : -sw;
                         else offx = (curSpriteFlags & 0x10) != 0 ? -sw : sw;
-                        if (ColorUtil.isFlipped()) offx <<= 1;
+                        if (ColorUtil.isDoubleScale()) offx <<= 1;
                         spanW = sw << 1;
                         if (g != null)
-                            ColorUtil.drawSprite(g, spriteset, spriteX + offx, spriteY, sx, sy, sw, sh, transform ^ 2);
+                            ColorUtil.drawTile(g, spriteset, spriteX + offx, spriteY, sx, sy, sw, sh, transform ^ 2);
                     } else {
                         spanW = sw;
                         offx = 0;
@@ -174,10 +174,10 @@ public final class RenderUtil implements MathTables, Drawable2, Constants {
                     if ((curSpriteFlags & 0x80) != 0) {
                         if ((flags & 1) != 0) offy = (curSpriteFlags & 0x20) != 0 ? sh : -sh;
                         else offy = (curSpriteFlags & 0x20) != 0 ? -sh : sh;
-                        if (ColorUtil.isFlipped()) offy = offy << 1;
+                        if (ColorUtil.isDoubleScale()) offy = offy << 1;
                         spanH = sh << 1;
                         if (g != null)
-                            ColorUtil.drawSprite(g, spriteset, spriteX, spriteY + offy, sx, sy, sw, sh, transform ^ 1);
+                            ColorUtil.drawTile(g, spriteset, spriteX, spriteY + offy, sx, sy, sw, sh, transform ^ 1);
                     } else {
                         spanH = sh;
                         offy = 0;
@@ -185,8 +185,8 @@ public final class RenderUtil implements MathTables, Drawable2, Constants {
                     // With both 0x40 and 0x80 set, a fourth copy fills the diagonal corner,
                     // mirrored both ways.
                     if (g != null && (curSpriteFlags & 0xc0) == 0xc0)
-                        ColorUtil.drawSprite(g, spriteset, spriteX + offx, spriteY + offy, sx, sy, sw, sh, transform ^ 3);
-                    if (ColorUtil.isFlipped()) {
+                        ColorUtil.drawTile(g, spriteset, spriteX + offx, spriteY + offy, sx, sy, sw, sh, transform ^ 3);
+                    if (ColorUtil.isDoubleScale()) {
                         spanW = spanW << 1;
                         spanH = spanH << 1;
                     }
@@ -245,12 +245,12 @@ public final class RenderUtil implements MathTables, Drawable2, Constants {
                     byte curSpriteFlags = m[pos + 4];
                     if (p != null) {
                         if (p.length >= clpOffset + 4)
-                            ColorUtil.setClip(spriteset, p[clpOffset + 0], p[clpOffset + 1], p[clpOffset + 2], p[clpOffset + 3]);
-                    } else ColorUtil.resetClip(spriteset);
+                            ColorUtil.setColors(spriteset, p[clpOffset + 0], p[clpOffset + 1], p[clpOffset + 2], p[clpOffset + 3]);
+                    } else ColorUtil.resetColors(spriteset);
                     if (pTrf != null) {
                         if (pTrf.length >= trfOffs + 3)
-                            ColorUtil.setTransform(spriteset, pTrf[trfOffs + 0], pTrf[trfOffs + 1], pTrf[trfOffs + 2]);
-                    } else ColorUtil.resetTransform(spriteset);
+                            ColorUtil.setRotation(spriteset, pTrf[trfOffs + 0], pTrf[trfOffs + 1], pTrf[trfOffs + 2]);
+                    } else ColorUtil.resetRotation(spriteset);
                     if (pScl != null) {
                         if (pScl.length >= 3) ColorUtil.setScale(spriteset, pScl[0], pScl[1]);
                     } else ColorUtil.resetScale(spriteset);
@@ -296,7 +296,7 @@ public final class RenderUtil implements MathTables, Drawable2, Constants {
                     int boundsX = spriteX;
                     int boundsY = spriteY;
                     if (g != null)
-                        ColorUtil.drawSprite(g, spriteset, spriteX, spriteY, sx, sy, sw, sh, transform);
+                        ColorUtil.drawTile(g, spriteset, spriteX, spriteY, sx, sy, sw, sh, transform);
                     int offx;
                     int offy;
                     // Extent of the sprite including its mirrored copies.
@@ -304,27 +304,27 @@ public final class RenderUtil implements MathTables, Drawable2, Constants {
                     int spanH;
                     if ((curSpriteFlags & 0x40) != 0) {
                         offx = (curSpriteFlags & 0x10) != 0 ? -sw : sw;
-                        if (ColorUtil.isFlipped()) offx <<= 1;
+                        if (ColorUtil.isDoubleScale()) offx <<= 1;
                         spanW = sw << 1;
                         if (g != null)
-                            ColorUtil.drawSprite(g, spriteset, spriteX + offx, spriteY, sx, sy, sw, sh, transform ^ 2);
+                            ColorUtil.drawTile(g, spriteset, spriteX + offx, spriteY, sx, sy, sw, sh, transform ^ 2);
                     } else {
                         spanW = sw;
                         offx = 0;
                     }
                     if ((curSpriteFlags & 0x80) != 0) {
                         offy = (curSpriteFlags & 0x20) != 0 ? -sh : sh;
-                        if (ColorUtil.isFlipped()) offy = offy << 1;
+                        if (ColorUtil.isDoubleScale()) offy = offy << 1;
                         spanH = sh << 1;
                         if (g != null)
-                            ColorUtil.drawSprite(g, spriteset, spriteX, spriteY + offy, sx, sy, sw, sh, transform ^ 1);
+                            ColorUtil.drawTile(g, spriteset, spriteX, spriteY + offy, sx, sy, sw, sh, transform ^ 1);
                     } else {
                         spanH = sh;
                         offy = 0;
                     }
                     if (g != null && (curSpriteFlags & 0xc0) == 0xc0)
-                        ColorUtil.drawSprite(g, spriteset, spriteX + offx, spriteY + offy, sx, sy, sw, sh, transform ^ 3);
-                    if (ColorUtil.isFlipped()) {
+                        ColorUtil.drawTile(g, spriteset, spriteX + offx, spriteY + offy, sx, sy, sw, sh, transform ^ 3);
+                    if (ColorUtil.isDoubleScale()) {
                         spanW = spanW << 1;
                         spanH = spanH << 1;
                     }

@@ -1,6 +1,6 @@
 package com.vallenor;
 
-import com.VelmeTec.graphics.ShapeRenderer;
+import com.VelmeTec.shape.ShapeRenderer;
 
 /**
  * Base for renderers that draw a range of items from startIndex to endIndex, with dirty marking
@@ -10,6 +10,9 @@ public abstract class Renderer {
 	public int startIndex = 0;
 	public boolean dirty = false;
 	public int endIndex = 0;
+	// Number of screens open on top of the base screen, and the topmost of them (-1 for none).
+	public int scrollX = 0;
+	public int scrollY = -1;
 
 	protected Renderer() {
 	}

@@ -1,6 +1,6 @@
 package com.vallenor;
 
-import com.VelmeTec.input.touch.TouchBuffer;
+import com.VelmeTec.d.a.TouchBuffer;
 
 /**
  * Touch points are packed as (x << 16) | y, with -1 meaning no point. init must run before reset

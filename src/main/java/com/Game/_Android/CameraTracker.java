@@ -1,9 +1,8 @@
 package com.Game._Android;
 
-import com.VelmeTec.util.math.FastMath;
+import com.VelmeTec.math.FastMath;
 import com.Game._Android.data.ByteData;
-import com.engine.ItemRenderer;
-import com.engine.core.GameState;
+import com.vallenor.LayoutEngine;
 
 /**
  * Smooth camera panning controller with clamped movement toward a target,
@@ -53,7 +52,7 @@ public final class CameraTracker implements ByteData {
     int deltaY;
 
     reachedTarget = false;
-    if (GameState.state == 30 && !instant) return;
+    if (GameLoop.state == 30 && !instant) return;
     if (frozen) return;
 
     // Positions are 8.8 fixed point; shifting by 8 gives whole units, so distances under 256 count
@@ -255,6 +254,6 @@ public final class CameraTracker implements ByteData {
     // units above it.
     int renderX = actualX + lastX >> 8;
     int renderY = actualY + lastY >> 8;
-    ItemRenderer.setItemPosition(itemId, renderX, renderY - 300, false, true);
+    LayoutEngine.setItemPosition(itemId, renderX, renderY - 300, false, true);
   }
 }

@@ -1,11 +1,11 @@
 package com.Game._Android;
 
-import com.VelmeTec.util.math.FastMath;
+import com.VelmeTec.math.FastMath;
 import com.VelmeTec.shape.ShapeRenderer;
-import com.VelmeTec.media.sound.SoundManager;
-import com.Game._Android.tables.AnimationTables;
-import com.Game._Android.tables.PaletteTables;
-import com.Game._Android.assets.SlotManager;
+import com.VelmeTec.sound.SoundManager;
+import com.Game._Android.data.AnimationTables;
+import com.Game._Android.data.PaletteTables;
+import com.Game._Android.gameplay.SlotManager;
 import com.Game.common.GameCallbacks;
 import com.vallenor.RenderUtil;
 import com.zaldarel.engine.ResourceCache;
@@ -298,7 +298,7 @@ public final class EffectManager implements AnimationTables, PaletteTables, Game
                 case 7: {
                     int textValue = typeData[colorOffset];
                     int font = typeData[typeBase + 8];
-                    TextRenderer.drawAlignedColor(sr, typeData[typeBase + 7], textValue, x, y, 15, 0, 1, 1, font);
+                    TextRenderer.drawText(sr, typeData[typeBase + 7], textValue, x, y, 15, 0, 1, 1, font);
                     return;
                 }
                 case 8: {
@@ -328,9 +328,9 @@ public final class EffectManager implements AnimationTables, PaletteTables, Game
                     int font = typeData[typeBase + 8];
                     // The first call, with a null renderer, only measures the line count, so the
                     // text can be centered vertically in the second call.
-                    int lines = TextRenderer.drawAlignedColor(null, textId, angle, x, y, 15, value, 1, 0, font);
+                    int lines = TextRenderer.drawText(null, textId, angle, x, y, 15, value, 1, 0, font);
                     int height = TextRenderer.glyphWidth(typeData[typeBase + 8]) * lines;
-                    TextRenderer.drawAlignedColor(sr, typeData[typeBase + 7], effects[index][11], x, y - (height >> 1), 11, effects[index][8] - 65536, 1, 0, typeData[typeBase + 8]);
+                    TextRenderer.drawText(sr, typeData[typeBase + 7], effects[index][11], x, y - (height >> 1), 11, effects[index][8] - 65536, 1, 0, typeData[typeBase + 8]);
                     return;
                 }
                 default:

@@ -1,9 +1,9 @@
 package com.Game._Android;
 
-import com.VelmeTec.util.math.FastMath;
+import com.VelmeTec.math.FastMath;
 import com.Game.common.GameCallbacks;
 import com.Game._Android.data.AnimationTables;
-import com.Game._Android.pool.SpritePool;
+import com.Game._Android.actors.SpritePool;
 import com.vallenor.RenderUtil;
 import com.zaldarel.engine.SpriteAnimator;
 import com.engine.sprite.SpriteObject;
@@ -75,7 +75,7 @@ public final class GameObject extends SpriteObject
   public boolean stunned;
   public boolean dead;
   public boolean queued;
-  public boolean active;
+  public int active;
   public boolean autoUpdate;
   public boolean blocking;
   public boolean grounded;
@@ -90,7 +90,7 @@ public final class GameObject extends SpriteObject
    */
   public final void tickAndDraw() {
     // Without sprite data no timer advances, so effects pause rather than expire.
-    if (sprite == null || sprite.data == null) return;
+    if (animator == null || animator.data == null) return;
     
     // Same alternating decay as ShakeEffect, scaled by 256 into fixed point.
     if (shakeX > 0) {
@@ -126,10 +126,10 @@ public final class GameObject extends SpriteObject
     }
     
     if ((flags & 4) == 0) {
-      sprite.advance();
+      animator.advance();
       // autoUpdate steps the animation twice per frame except on its last frame.
-      if (autoUpdate && !SpriteAnimator.isLastFrame(sprite)) {
-        sprite.advance();
+      if (autoUpdate && !SpriteAnimator.isLastFrame(animator)) {
+        animator.advance();
       }
     }
     
@@ -142,8 +142,8 @@ public final class GameObject extends SpriteObject
       flashTimer--;
       // Every tenth remaining frame spawns sparks, but not on the final one.
       if (flashTimer != 0 && flashTimer % 10 == 0) {
-        int w = sprite.width << 8;
-        int h = sprite.height << 8;
+        int w = animator.width << 8;
+        int h = animator.height << 8;
         w >>= 1;
         EffectManager.spawnSparks(posX - (w >> 1), posY + yOffset, w, h * 2);
       }
@@ -155,14 +155,14 @@ public final class GameObject extends SpriteObject
       } else {
         tintColor = -1;
       }
-      sprite.fillCellParams(tintColor, tintColor, tintColor, tintColor);
+      animator.fillCellParams(tintColor, tintColor, tintColor, tintColor);
     } else if (hurtTimer > 0) {
       // Hurt drains 10 health per frame; the clamp below stops it at zero.
       health -= 10;
       hurtTimer--;
       if (hurtTimer != 0 && hurtTimer % 10 == 0) {
-        int w = sprite.width << 8;
-        int h = sprite.height * 60 / 100 * scale;
+        int w = animator.width << 8;
+        int h = animator.height * 60 / 100 * scale;
         w >>= 1;
         EffectManager.spawnAt(posX - (w >> 1), posY + yOffset - h, w, h, 0);
       }
@@ -172,14 +172,14 @@ public final class GameObject extends SpriteObject
       } else {
         tintColor = -1;
       }
-      sprite.fillCellParams(tintColor, tintColor, tintColor, tintColor);
+      animator.fillCellParams(tintColor, tintColor, tintColor, tintColor);
     } else if (dyingTimer > 0) {
       shakeX = 3;
       stunTimer = dyingTimer;
       dyingTimer--;
       if (dyingTimer != 0 && dyingTimer % 5 == 0) {
-        int w = sprite.width << 8;
-        int h = sprite.height << 8;
+        int w = animator.width << 8;
+        int h = animator.height << 8;
         EffectManager.spawnSpread(posX, posY + yOffset, w >> 1, h, 1, 14);
       }
     }
@@ -209,11 +209,11 @@ public final class GameObject extends SpriteObject
       scale = (scale >> 1) + scale;
       if (scale >= 256) scale = 256;
       // This scale Y is overwritten two lines later.
-      sprite.setScaleY(65536);
+      animator.setScaleY(65536);
     }
     
-    sprite.setScaleX(scale << 8);
-    sprite.setScaleY(scale << 8);
+    animator.setScaleX(scale << 8);
+    animator.setScaleY(scale << 8);
     
     // Wobble squashes one axis and stretches the other by the same amount, shrinking as the timer
     // runs out.
@@ -221,13 +221,13 @@ public final class GameObject extends SpriteObject
       wobbleTimer--;
       int wobble = FastMath.mulSin((long)(wobbleTimer * 3800),
           wobbleTimer * 8);
-      sprite.setScaleX((scale << 8) + wobble);
-      sprite.setScaleY((scale << 8) - wobble);
+      animator.setScaleX((scale << 8) + wobble);
+      animator.setScaleY((scale << 8) - wobble);
     }
     
     if (showHealthBar) {
-      int w = sprite.width << 8;
-      int h = sprite.height * 75 / 100 * scale;
+      int w = animator.width << 8;
+      int h = animator.height * 75 / 100 * scale;
       EffectManager.spawnAt(posX - (w >> 1), posY + yOffset - h, w, h, -32768);
     }
     
@@ -346,7 +346,8 @@ public final class GameObject extends SpriteObject
     comboCount = 0;
     stunTimer = 0;
     stunned = airborne = blocking = autoUpdate = 
-        active = dead = grounded = queued = false;
+        dead = grounded = queued = false;
+    active = 0;
     knockbackX = knockbackY = 0;
     targetIndex = animIndex = moveIndex = -1;
     recoverTimer = 0;

@@ -1,6 +1,15 @@
 package com.Game._Android;
 
+import com.Game._Android.actors.HeroController;
+import com.Game._Android.actors.SpawnManager;
+import com.Game._Android.actors.SpriteSpawner;
+import com.Game._Android.actors.SpritePool;
+import com.Game._Android.actors.UnitBehavior2;
 import com.Game._Android.data.LevelPackageIds;
+import com.Game._Android.data.SpriteLayoutRows;
+import com.Game._Android.data.UnitStatsTable;
+import com.Game._Android.data.UnitTable;
+import com.Game._Android.gameplay.SlotManager;
 
 public final class ResourceTables implements LevelPackageIds, com.Game._Android.data.AnimationTables {
   static byte[] byteTable;
@@ -8,7 +17,8 @@ public final class ResourceTables implements LevelPackageIds, com.Game._Android.
   static String[] stringTable;
 
   /**
-   * Allocates the byte table and takes the shared int and string tables.
+   * Allocates the byte table and takes the shared int and string tables, then gives the actor
+   * classes their tables and the entity pool they allocate from.
    */
   public static void loadTables() {
     // Sized to 34 bytes and zero-filled; levelFlags and levelPackageNames are shared by reference,
@@ -16,6 +26,44 @@ public final class ResourceTables implements LevelPackageIds, com.Game._Android.
     byteTable = new byte[34];
     intTable = levelFlags;
     stringTable = levelPackageNames;
+
+    // Record tables in the strides their readers use: 28 ints per hero, 10 per projectile kind
+    // and 14 per trap type. Column 1 of a projectile record is the frame its animation starts on.
+    HeroController.heroStats = UnitStatsTable.unitStatValues;
+    SpawnManager.unitStats = UnitTable.unitValues2;
+    SpawnManager.frameCounts = new int[SpawnManager.unitStats.length / 10];
+    for (int kind = 0; kind < SpawnManager.frameCounts.length; kind++) {
+      SpawnManager.frameCounts[kind] = SpawnManager.unitStats[kind * 10 + 1];
+    }
+    UnitBehavior2.unitStats = SpriteLayoutRows.layoutValues;
+
+    // The hero's three team slots start empty (-1); only the run state (2) picks its own
+    // sequence, column 18 of the hero record, and a negative entry keeps the current one.
+    HeroController.skillTypes = new int[] {-1, -1, -1};
+    HeroController.stateAnims = new int[] {-1, -1, 18, -1, -1, 19};
+    // Marker types 0 to 12; -1 leaves a marker without an animation cell.
+    SpriteSpawner.frameByType = new int[13];
+    for (int type = 0; type < SpriteSpawner.frameByType.length; type++) {
+      SpriteSpawner.frameByType[type] = -1;
+    }
+
+    // 632 entities: 0 hero, 2-151 enemies, 152-165 units, 166-205 skill units, 206-311 markers,
+    // 312-511 projectiles, 512-611 traps, 612-631 shots. The quota of each pool kind is the size
+    // of its range.
+    SlotManager.entities = new GameObject[632];
+    for (int i = 0; i < SlotManager.entities.length; i++) {
+      SlotManager.entities[i] = new GameObject();
+      SlotManager.entities[i].globalIndex = i;
+    }
+    SpritePool.countByKind = new int[8];
+    SpritePool.limitByKind = new int[] {150, 14, 40, 1, 106, 200, 100, 20};
+    SpritePool.activeTail = null;
+    SpritePool.deferredHead = null;
+
+    // Projectiles are indexed by lane (5 rows) and by their slot among the 200.
+    SpawnManager.laneSlots = new GameObject[5][40];
+    SpawnManager.laneCounts = new int[5];
+    SpawnManager.cellOccupants = new GameObject[200];
   }
 
   /**

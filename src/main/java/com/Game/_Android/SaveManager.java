@@ -3,11 +3,11 @@ package com.Game._Android;
 import com.VelmeTec.BitBuffer;
 import com.VelmeTec.DeviceInfo;
 import com.VelmeTec.GameView;
-import com.Game._Android.units.UnitBehavior;
-import com.Game._Android.tables.ActorHost;
-import com.Game._Android.tables.AnimationTables;
+import com.Game._Android.actors.UnitBehavior;
+import com.Game._Android.data.ActorHost;
+import com.Game._Android.data.AnimationTables;
 import com.Game._Android.tables.LevelTable;
-import com.Game._Android.tables.Resources;
+import com.Game._Android.data.Resources;
 import com.vallenor.RenderUtil;
 
 import java.io.FileInputStream;
@@ -600,7 +600,7 @@ public final class SaveManager implements AnimationTables, Resources, ActorHost 
 			stageID = slotData[0 + (stage) * 8];
 		}
 
-		GameState.currentStage = stageID;
+		Enemies.currentStage = stageID;
 		// 45697 is the last byte of the 45698-byte save image.
 		SaveManager.saveData[45697] = (byte) stageID;
 		int i = 0;
@@ -737,7 +737,7 @@ public final class SaveManager implements AnimationTables, Resources, ActorHost 
 					saveData[argument + 0 + 290] |= 2;
 					break;
 				case 7:
-					addFlags(GameState.currentSlot, argument, 3);
+					addFlags(Enemies.currentWorld, argument, 3);
 					break;
 				case 4:
 					int value = RenderUtil.readInt(saveData, 68);
@@ -747,10 +747,10 @@ public final class SaveManager implements AnimationTables, Resources, ActorHost 
 				case 0:
 				case 5:
 					// The argument is negated before it is passed to setFlags.
-					GameState.setFlags(-argument, 3);
+					Enemies.spendCurrency(-argument, 3);
 					break;
 			}
-			GameState.notifier.post(17, index);
+			Enemies.renderer.setOffset(17, index);
 		}
 	}
 
@@ -758,10 +758,10 @@ public final class SaveManager implements AnimationTables, Resources, ActorHost 
 		short type = slotIndex[0 + (index) * 2 + 1];
 		int stage = index / levelData5[9];
 		int stageID;
-		if (GameState.currentSlot < 0) {
+		if (Enemies.currentWorld < 0) {
 			stageID = 0;
 		} else {
-			stageID = slotData[0 + (GameState.currentSlot) * 8];
+			stageID = slotData[0 + (Enemies.currentWorld) * 8];
 		}
 		// On the current stage's row, except in its last column, a type whose action is 7 is shown
 		// as 17.

@@ -1,11 +1,11 @@
 package com.Game._Android;
 
 import com.VelmeTec.shape.ShapeRenderer;
-import com.Game._Android.unit.HeroController;
-import com.Game._Android.unit.UnitBehavior;
-import com.Game._Android.res.Resources;
-import com.Game._Android.level.LevelBoard;
-import com.Game._Android.level.SlotManager;
+import com.Game._Android.actors.HeroController;
+import com.Game._Android.actors.UnitBehavior;
+import com.Game._Android.data.Resources;
+import com.Game._Android.gameplay.LevelBoard;
+import com.Game._Android.gameplay.SlotManager;
 import com.Game.common.GameCallbacks;
 import com.vallenor.RenderUtil;
 import com.game.text.render.TextRenderer;
@@ -14,7 +14,7 @@ import com.zaldarel.engine.SpriteAnimator;
 import com.calnodor.marquee.SequenceSprite;
 import com.calnodor.marquee.SpriteRegistry;
 
-public final class SlotPanel implements Resources, SaveMarker, GameCallbacks {
+public final class SlotPanel extends SaveMarker implements Resources, GameCallbacks {
     static SpriteAnimator backgroundSprite;
     static SequenceSprite[] slots;
     static SpriteAnimator frameSprite;
@@ -108,15 +108,15 @@ public final class SlotPanel implements Resources, SaveMarker, GameCallbacks {
             int labelCenterY = (SlotManager.indices[1] + SlotManager.indices[3] >> 1 >> 8) + 40;
 
             if (GameLoop.mode == 0 || GameLoop.mode == 3) {
-                TextRenderer.drawAlignedColor(g, 879, 35, labelCenterX + 3, labelCenterY - 2 - 2, 15, 0, 0, 1, 6);
-                int aiWidth = TextRenderer.drawNumber(null, LevelBoard.mainCounter, 0, 0, 0, 6);
-                TextRenderer.drawNumber(g, LevelBoard.sideCounter, labelCenterX + 7, labelCenterY - (TextRenderer.glyphSpacing(6) + TextRenderer.glyphWidth(6)) / 2, 0, 6);
-                TextRenderer.drawNumber(g, LevelBoard.mainCounter, labelCenterX - 7 - aiWidth - 5, labelCenterY - (TextRenderer.glyphSpacing(6) + TextRenderer.glyphWidth(6)) / 2, 0, 6);
+                TextRenderer.drawText(g, 879, 35, labelCenterX + 3, labelCenterY - 2 - 2, 15, 0, 0, 1, 6);
+                int aiWidth = TextRenderer.drawNumber(null, LevelBoard.killedCount, 0, 0, 0, 6);
+                TextRenderer.drawNumber(g, LevelBoard.remainingSpawns, labelCenterX + 7, labelCenterY - (TextRenderer.glyphSpacing(6) + TextRenderer.glyphWidth(6)) / 2, 0, 6);
+                TextRenderer.drawNumber(g, LevelBoard.killedCount, labelCenterX - 7 - aiWidth - 5, labelCenterY - (TextRenderer.glyphSpacing(6) + TextRenderer.glyphWidth(6)) / 2, 0, 6);
                 labelSprite.fetchTransform(1, SlotManager.indices, 0);
                 int waveTextX = (SlotManager.indices[0] >> 8) + 725;
                 int waveTextY = (SlotManager.indices[1] + SlotManager.indices[3] >> 1 >> 8) + 40;
                 TextRenderer.selectLines(878);
-                int waveNumber = LevelBoard.waveIndex + 1;
+                int waveNumber = LevelBoard.waveNumber + 1;
                 // The wave shown is one-based and capped at the wave count, so after the last wave
                 // it stays at, for example, 5 of 5 instead of 6 of 5.
                 if (waveNumber > LevelBoard.waveCount) {
@@ -124,27 +124,27 @@ public final class SlotPanel implements Resources, SaveMarker, GameCallbacks {
                 }
                 TextRenderer.findLine(22, "~1", waveNumber, null, 0, 878);
                 TextRenderer.findLine(22, "~2", LevelBoard.waveCount, null, 0, 878);
-                TextRenderer.drawAlignedColor(g, 878, 22, waveTextX, waveTextY, 13, 0, 0, 1, 6);
+                TextRenderer.drawText(g, 878, 22, waveTextX, waveTextY, 13, 0, 0, 1, 6);
             } else if (GameLoop.mode == 1) {
-                int width6 = TextRenderer.drawNumber(null, LevelBoard.mainCounter, 0, 0, 0, 6);
+                int width6 = TextRenderer.drawNumber(null, LevelBoard.killedCount, 0, 0, 0, 6);
                 int labelRight = (SlotManager.indices[2] >> 8) + 725;
-                TextRenderer.drawNumber(g, LevelBoard.mainCounter, labelRight - width6 - 7, labelCenterY - (TextRenderer.glyphSpacing(6) + TextRenderer.glyphWidth(6)) / 2, 0, 6);
+                TextRenderer.drawNumber(g, LevelBoard.killedCount, labelRight - width6 - 7, labelCenterY - (TextRenderer.glyphSpacing(6) + TextRenderer.glyphWidth(6)) / 2, 0, 6);
 
                 labelSprite.fetchTransform(1, SlotManager.indices, 0);
                 int waveTextX = (SlotManager.indices[0] >> 8) + 725;
                 int waveTextY = (SlotManager.indices[1] + SlotManager.indices[3] >> 1 >> 8) + 40;
                 TextRenderer.selectLines(878);
-                TextRenderer.findLine(23, "~2", LevelBoard.waveIndex + 1, null, 0, 878);
-                TextRenderer.drawAlignedColor(g, 878, 23, waveTextX, waveTextY, 13, 0, 0, 1, 6);
+                TextRenderer.findLine(23, "~2", LevelBoard.waveNumber + 1, null, 0, 878);
+                TextRenderer.drawText(g, 878, 23, waveTextX, waveTextY, 13, 0, 0, 1, 6);
             }
 
-            if (LevelBoard.iconFrame != -1) {
+            if (LevelBoard.bestLane != -1) {
                 int patchNumber = SlotManager.handles[3];
-                RenderUtil.drawSpriteFrames(g, 725, 40, 757, LevelBoard.iconFrame, 0, (byte[]) ResourceCache.entries[patchNumber]);
+                RenderUtil.drawSpriteFrames(g, 725, 40, 757, LevelBoard.bestLane, 0, (byte[]) ResourceCache.entries[patchNumber]);
             }
 
-            int hp = LevelBoard.maxHealth;
-            int hpdef = LevelBoard.health;
+            int hp = HeroController.hero.maxHealth;
+            int hpdef = HeroController.hero.health;
             if (hp <= 0) {
                 hpdef = 1;
                 hp = 1;
@@ -166,12 +166,12 @@ public final class SlotPanel implements Resources, SaveMarker, GameCallbacks {
 
             // Only model types 2 and 3 have slots; for any other type the panel body draws
             // nothing. currentModel must be non-null here.
-            if (currentModel.type != 2 && currentModel.type != 3) {
+            if (currentModel.poolKind != 2 && currentModel.poolKind != 3) {
             } else {
                 for (int index = 0; index < slots.length; index++) {
                     // With type 2 the slot at index 2 is skipped. It does not advance worldX, so
                     // the slots that follow move left to close the gap.
-                    if (currentModel.type == 2 && index < 3 && index >= 2) {
+                    if (currentModel.poolKind == 2 && index < 3 && index >= 2) {
 
                     } else {
                         if (slotHighlighted[index]) {
@@ -194,12 +194,12 @@ public final class SlotPanel implements Resources, SaveMarker, GameCallbacks {
                         }
 
 
-                        if (currentModel.type == 2) {
+                        if (currentModel.poolKind == 2) {
                             boolean unlocked = true;
                             if (index < 3) {
                                 // For type 2 the first three slots are gated by bits 16, 32 and 64
                                 // of the owner flags; the fourth slot is always shown as unlocked.
-                                if (!SaveManager.canUse(UserManager.playerIndex, currentModel.ownerFlags, 16 << index)) {
+                                if (!SaveManager.canUse(Enemies.currentWorld, currentModel.typeId, 16 << index)) {
                                     unlocked = false;
                                 }
                             }
@@ -212,7 +212,7 @@ public final class SlotPanel implements Resources, SaveMarker, GameCallbacks {
                             } else {
                                 RenderUtil.drawSpriteFrames(g, slots[index].posX, slots[index].posY, 1003, 0, 0, (byte[]) ResourceCache.entries[SlotManager.handles[0]]);
                             }
-                        } else if (currentModel.type == 3) {
+                        } else if (currentModel.poolKind == 3) {
                             RenderUtil.drawSpriteFrames(g, slots[index].posX + 32, slots[index].posY + 32, 69, 0, 0, (byte[]) ResourceCache.entries[SlotManager.handles[3]]);
                             int costWidth = TextRenderer.drawNumber(null, HeroController.getCost(index), 0, slots[index].posY + 32, 0, 6);
                             TextRenderer.drawNumber(g, HeroController.getCost(index), slots[index].posX - costWidth + 16, slots[index].posY + 16, 0, 6);
@@ -449,7 +449,7 @@ public final class SlotPanel implements Resources, SaveMarker, GameCallbacks {
         // while a model is shown.
         if (dirty) {
             if (currentModel != null) {
-                switch (currentModel.type) {
+                switch (currentModel.poolKind) {
                     case 2:
                         for (int index = 0; index < slotSprites.length; index++) {
                             // A type 2 slot is enabled only when its skill is usable and its
@@ -476,7 +476,7 @@ public final class SlotPanel implements Resources, SaveMarker, GameCallbacks {
                                 // is compared with the value from getElapsedTime, which draw also
                                 // shows as the count.
                                 boolean canAfford = cost < 0 || cost <= GameLoop.getElapsedTime();
-                                if (!canAfford || LevelBoard.usableCount <= 0) {
+                                if (!canAfford || LevelBoard.freeCells <= 0) {
                                     slotHighlighted[index] = true;
                                     slots[index].setEnabled(false);
                                 } else {
@@ -521,17 +521,17 @@ public final class SlotPanel implements Resources, SaveMarker, GameCallbacks {
         int col = 0;
         GameObject model = pendingModel;
         if (model != null)
-            switch (model.type) {
+            switch (model.poolKind) {
                 case 2:
                     currentModel = model;
                     backgroundSprite.seekFrame(7);
                     backgroundSprite.paint(null, 0, 0);
                     for (int index = 0; index < slots.length; index++) {
-                        backgroundSprite.setActivePart(index + col);
+                        backgroundSprite.setSequence(index + col);
                         slotFlags[index] = 3;
                         slotSprites[index].data = (byte[]) ResourceCache.entries[SlotManager.handles[1]];
                         slotSprites[index].seekFrame(232);
-                        slotSprites[index].setSequence(UnitBehavior.getRangeOf(model.ownerFlags, index));
+                        slotSprites[index].setSequence(UnitBehavior.getRangeOf(model.typeId, index));
                         pendingSlotMask &= ~(1 << index);
                         UnitBehavior.getEffectiveCost(model, index);
                     }
@@ -541,7 +541,7 @@ public final class SlotPanel implements Resources, SaveMarker, GameCallbacks {
                     backgroundSprite.seekFrame(7);
                     backgroundSprite.paint(null, 0, 0);
                     for (int index = 0; index < slots.length; index++) {
-                        backgroundSprite.setActivePart(index + col);
+                        backgroundSprite.setSequence(index + col);
                         slotFlags[index] = 0;
                         // For type 3 the first three slots use per-skill sprites; the last slot
                         // uses the shared sprite with sequence 12.

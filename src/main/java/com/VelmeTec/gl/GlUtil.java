@@ -34,7 +34,7 @@ public final class GlUtil {
         ShapeRenderer.initBuffers();
         // Starting depth offset; resetZOffset restores this same value.
         zOffset = -5.0f;
-        ColorUtil.initialize();
+        ColorUtil.init();
     }
 
     public static void setContext(ShapeRenderer shapeRenderer) {

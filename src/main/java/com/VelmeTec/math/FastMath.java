@@ -1,5 +1,7 @@
 package com.VelmeTec.math;
 
+import com.VelmeTec.util.math.MathTables;
+
 import java.util.Random;
 
 public final class FastMath implements MathTables {

@@ -37,7 +37,7 @@ public final class AssetStore {
 		if (byt1 != null && aIntType == 4) {
 			ColorUtil util1 = new ColorUtil();
 			ColorUtil.init(util1);
-			ColorUtil.setData(util1, 0, byt1);
+			ColorUtil.loadTile(util1, 0, byt1);
 			return util1;
 		} else
 			return byt1;
@@ -62,7 +62,7 @@ public final class AssetStore {
 				if (aIntType == 4) {
 					ColorUtil colorUtil1 = new ColorUtil();
 					ColorUtil.init(colorUtil1);
-					ColorUtil.setData(colorUtil1, 0, (byte[]) obj1);
+					ColorUtil.loadTile(colorUtil1, 0, (byte[]) obj1);
 					return colorUtil1;
 				}
 			} catch (IOException iOException1) {
@@ -107,7 +107,7 @@ public final class AssetStore {
 			useLowRes = false;
 		}
 
-		ColorUtil.setLowRes(useLowRes);
+		ColorUtil.setDoubleScale(useLowRes);
 	}
 
 	public static boolean init() {
@@ -240,17 +240,17 @@ public final class AssetStore {
 
 		ColorUtil colorUtil1 = new ColorUtil();
 		ColorUtil.init(colorUtil1);
-		ColorUtil.setCompressed(colorUtil1, compressedFlag);
+		ColorUtil.setFlag32(colorUtil1, compressedFlag);
 		compressedFlag = false;
 
 		if (objs1.length > 1) {
 			String str1 = "more than 1 pnd data for image of _id=" + aIntId;
 		}
-		colorUtil1.id = aIntId;
+		colorUtil1.resourceId = aIntId;
 
 		for (int i = 0; i < objs1.length; i++) {
 			if (objs1[i] != null) {
-				ColorUtil.setData(colorUtil1, i, (byte[]) objs1[i]);
+				ColorUtil.loadTile(colorUtil1, i, (byte[]) objs1[i]);
 				objs1[i] = null;
 			}
 		}
@@ -378,7 +378,8 @@ public final class AssetStore {
 	public static String getText(int textId) {
 		String str = null;
 		if (textLines == null) {
-			byte[] buff = readAsset("t");
+			// The texts are the data of the 't' container, one CRLF line per text id.
+			byte[] buff = ensureLoaded(textId) ? dataText : null;
 			if (buff != null) {
 				try {
 					String lines = new String(buff, "UTF-16LE");
@@ -472,6 +473,14 @@ public final class AssetStore {
 			return blLoaded;
 		}
 
+	}
+
+	/**
+	 * The block type character of a resource id: 'i' for images, 't' for texts, another letter
+	 * for a data block.
+	 */
+	public static int getType(final int aIntId) {
+		return (findEntry(aIntId) >> 16) & 255;
 	}
 
 	// Returns the block type character in bits 16-23 and the first id of the

@@ -2,7 +2,7 @@ package com.VelmeTec.sensors;
 
 import android.hardware.SensorEvent;
 
-import com.VelmeTec.util.math.FastMath;
+import com.VelmeTec.math.FastMath;
 
 public final class OrientationSampler {
 	

@@ -3,7 +3,6 @@ package com.VelmeTec.sound;
 import android.media.MediaPlayer;
 
 import com.VelmeTec.GameView;
-import com.VelmeTec.playback.music.MusicPlayer;
 
 //**********************************************************************************************
 /**
@@ -138,10 +137,10 @@ public final class SoundManager {
 
 		// GameView.instance must implement all three MediaPlayer listener interfaces, or these
 		// casts throw ClassCastException.
-		MusicPlayer.init();
-		MusicPlayer.setOnCompletionListener((MediaPlayer.OnCompletionListener) GameView.instance);
-		MusicPlayer.setOnPreparedListener((MediaPlayer.OnPreparedListener) GameView.instance);
-		MusicPlayer.setOnErrorListener((MediaPlayer.OnErrorListener) GameView.instance);
+		com.VelmeTec.c.a.SoundManager.init();
+		com.VelmeTec.c.a.SoundManager.setOnCompletionListener2((MediaPlayer.OnCompletionListener) GameView.instance);
+		com.VelmeTec.c.a.SoundManager.setOnPreparedListener2((MediaPlayer.OnPreparedListener) GameView.instance);
+		com.VelmeTec.c.a.SoundManager.setOnErrorListener2((MediaPlayer.OnErrorListener) GameView.instance);
 
 		//Handle SoundPool
 		SoundPoolPlayer.init();
@@ -161,7 +160,7 @@ public final class SoundManager {
 		//Handle SoundPool
 		SoundPoolPlayer.unloadAll();
 		SoundPoolPlayer.release();
-		MusicPlayer.release();
+		com.VelmeTec.c.a.SoundManager.release2();
 	}
 
 	//==============================================================================================
@@ -179,7 +178,7 @@ public final class SoundManager {
 			musicEnabled = (flags & 0x1000) != 0;
 			for (int i = 0; i < slots.length; i++) {
 				if (slots[i] != 65535 && ((slots[i] >> 16) & 0xffff & 0x2) != 0) {
-					MusicPlayer.setPaused(i, musicEnabled);
+					com.VelmeTec.c.a.SoundManager.setPaused(i, musicEnabled);
 				}
 			}
 			// Clears only the request bit matching the new state; if both were pending, the other
@@ -191,7 +190,7 @@ public final class SoundManager {
 			sfxEnabled = (flags & 0x4000) != 0;
 			for (int i = 0; i < slots.length; i++) {
 				if (slots[i] != 65535 && ((slots[i] >> 16) & 0xffff & 0x1) != 0) {
-					MusicPlayer.setPaused(i, sfxEnabled);
+					com.VelmeTec.c.a.SoundManager.setPaused(i, sfxEnabled);
 				}
 			}
 			SoundManager.flags &= sfxEnabled ? 0xffffbfff : 0xffffdfff;
@@ -232,8 +231,8 @@ public final class SoundManager {
 				if ((slotsFlags & 0x100) != 0) {
 					slots[i] = 65535;
 					if ((slotsFlags & 0x2) != 0) {
-						MusicPlayer.stop(i);
-						MusicPlayer.setLooping(i, false);
+						com.VelmeTec.c.a.SoundManager.stop2(i);
+						com.VelmeTec.c.a.SoundManager.setLooping2(i, false);
 					} else {
 						SoundPoolPlayer.stopSound(soundId);
 					}
@@ -241,8 +240,8 @@ public final class SoundManager {
 					if ((slotsFlags & 0x80) != 0) {
 						slots[i] = 65535;
 						if ((slotsFlags & 0x2) != 0) {
-							MusicPlayer.stop(i);
-							MusicPlayer.setLooping(i, false);
+							com.VelmeTec.c.a.SoundManager.stop2(i);
+							com.VelmeTec.c.a.SoundManager.setLooping2(i, false);
 						} else {
 							SoundPoolPlayer.stopSound(soundId);
 						}
@@ -260,8 +259,8 @@ public final class SoundManager {
 					String soundName = nameBuffer.toString();
 					if ((slotsFlags & 0x2) != 0) {
 						// Flag 0x4 means play once; without it the sound loops.
-						MusicPlayer.setLooping(i, (slotsFlags & 0x4) == 0);
-						MusicPlayer.play(i, soundName);
+						com.VelmeTec.c.a.SoundManager.setLooping2(i, (slotsFlags & 0x4) == 0);
+						com.VelmeTec.c.a.SoundManager.play(i, soundName);
 					} else {
 						SoundPoolPlayer.playSound(soundId, (slotsFlags & 0x4) == 0);
 					}
@@ -310,9 +309,9 @@ public final class SoundManager {
 					}
 
 					if ((slotsFlags & 0x2) != 0) {
-						MusicPlayer.stop(i);
+						com.VelmeTec.c.a.SoundManager.stop2(i);
 						if ((flags & 0x200) == 0) {
-							MusicPlayer.setLooping(i, false);
+							com.VelmeTec.c.a.SoundManager.setLooping2(i, false);
 						}
 					} else {
 						SoundPoolPlayer.stopSound(soundId);
@@ -338,8 +337,8 @@ public final class SoundManager {
 							SoundPoolPlayer.stopSound(soundId);
 						} else if ((slotsFlags & 0x2) != 0) {
 							slots[i] = 65535;
-							MusicPlayer.stop(i);
-							MusicPlayer.setLooping(i, false);
+							com.VelmeTec.c.a.SoundManager.stop2(i);
+							com.VelmeTec.c.a.SoundManager.setLooping2(i, false);
 						}
 					}
 				}
@@ -528,7 +527,7 @@ public final class SoundManager {
 			// Slots are matched through MusicPlayer.players, so only a slot with that player at
 			// its index is found.
 			if (slots[i] != 65535
-				&& player == MusicPlayer.players[i]) {
+				&& player == com.VelmeTec.c.a.SoundManager.players[i]) {
 				foundSlot = i;
 				break;
 			}

@@ -58,13 +58,13 @@ public final class MarqueeText extends Sprite {
     unitSpan = TextRenderer.glyphWidth(size) + TextRenderer.lineHeight(size);
 
     if (partIndex != -1) {
-      // Argument order is deliberate: anchorY is passed as the style flags, anchorX as line
+      // Argument order is deliberate: anchorY is passed as the style renderFlags, anchorX as line
       // spacing, alpha as line limit and dataHeight as the height cap.
       part.configure(partId, dataWidth, anchorY, size, anchorX, dataHeight, alpha);
       partWidth = part.getTextWidth();
       // In scrolling mode maxHeight only grows, so the vertical centring stays fixed while parts
       // of different heights scroll through.
-      if ((flags & 0x40000000) == 0 || part.getHeight() > maxHeight) {
+      if ((renderFlags & 0x40000000) == 0 || part.getHeight() > maxHeight) {
         maxHeight = part.getHeight();
       }
     }
@@ -76,14 +76,14 @@ public final class MarqueeText extends Sprite {
     final int i = key * 15 + 1935;
     final int[] t = SpriteRegistry.dataTable;
 
-    if (g != null && (flags & 2) != 0){
+    if (g != null && (renderFlags & 2) != 0){
       player.paint(g, x, y);
     } else {
       player.paint(null, 0, 0);
     }
 
-    outWidth = player.width;
-    outHeight = player.height;
+    spriteWidth = player.width;
+    spriteHeight = player.height;
 
     if (g != null && partIndex >= 0) {
       // Base position comes from the animator or from the fetched bounds.
@@ -103,7 +103,7 @@ public final class MarqueeText extends Sprite {
       // the scroll offset.
       part.draw(g, 0, baseX + (dataWidth >> 1), baseY + ((dataHeight - maxHeight) >> 1) - pixelOffset, null);
 
-      if ((flags & 0x40000000) != 0) {
+      if ((renderFlags & 0x40000000) != 0) {
         // Mask the areas above and below the visible region.
         ShapeRenderer.setColor(g, t[i + 11]);
         // Both bands are one unitSpan high plus the extra from slot 13, widened on each side by
@@ -113,11 +113,11 @@ public final class MarqueeText extends Sprite {
       }
     }
 
-    if((flags & 1) != 0) {
-      QuadBuffer.addQuad(null, quadIndex, x, y, outWidth, outHeight);
+    if((renderFlags & 1) != 0) {
+      QuadBuffer.addQuad(null, quadIndex, x, y, spriteWidth, spriteHeight);
     }
 
-    return outHeight;
+    return spriteHeight;
   }
 
   @Override
@@ -138,7 +138,7 @@ public final class MarqueeText extends Sprite {
   public final void start(int key, int[] data) {
     this.key = key;
 
-    // Config layout: 0 anim, 1 frame, 2 sequence, 3-7 text part, 8 flags,
+    // Config layout: 0 anim, 1 frame, 2 sequence, 3-7 text part, 8 renderFlags,
     // 9 pixel speed, 10 tick delay, 11-13 mask, 14 line selection.
     final int ptr = key * 15 + 1935;
     final int[] entry = SpriteRegistry.dataTable;
@@ -146,7 +146,7 @@ public final class MarqueeText extends Sprite {
     frameData = data;
     // Only the scrolling bit 0x40000000 is copied from the config; other config flag bits are
     // ignored.
-    flags |= (entry[ptr + 8] & 0x40000000);
+    renderFlags |= (entry[ptr + 8] & 0x40000000);
 
     this.cycleCount = 0;
     this.pixelOffset = 0;
@@ -154,7 +154,7 @@ public final class MarqueeText extends Sprite {
 
     // Slot 0 is an index into the caller's data array, not a resource id itself.
     int animID = frameData[entry[ptr + 0]];
-    player.data = (byte[]) ResourceCache.resources[animID];
+    player.data = (byte[]) ResourceCache.entries[animID];
 
     int frame = entry[ptr + 1];
     int seq = entry[ptr + 2];
@@ -193,11 +193,11 @@ public final class MarqueeText extends Sprite {
   @Override
   public final void tick() {
     // Scrolling runs only while both flag bits 1 and 2 are set.
-    if ((flags & 3) == 3) {
+    if ((renderFlags & 3) == 3) {
       int ptr = key * 15 + 1935;
       final int[] t = SpriteRegistry.dataTable;
 
-      if ((flags & 0x40000000) != 0) {
+      if ((renderFlags & 0x40000000) != 0) {
         tickCounter--;
         if (tickCounter <= 0) {
           tickCounter = t[ptr + 10];

@@ -1,9 +1,9 @@
 package com.calnodor.marquee;
 
 import com.VelmeTec.ColorUtil;
-import com.VelmeTec.assets.media.AssetStore;
+import com.VelmeTec.resource.AssetStore;
 import com.VelmeTec.shape.ShapeRenderer;
-import com.VelmeTec.sound.effects.SoundManager;
+import com.VelmeTec.sound.SoundManager;
 import com.vallenor.QuadBuffer;
 import com.vallenor.RenderUtil;
 import com.zaldarel.engine.ResourceCache;
@@ -19,7 +19,7 @@ public final class SequenceSprite extends Sprite {
 	public boolean done;
 	public boolean active;
 	private int imageIndex;
-	private int imageId;
+	private int buttonFrame;
 	private int altImageId;
 	private int baseImageId;
 
@@ -31,7 +31,7 @@ public final class SequenceSprite extends Sprite {
 		this.imageIndex = -1;
 		type = 9;
 		this.dataIndex = -1;
-		this.imageId = -1;
+		this.buttonFrame = -1;
 		this.altImageId = -1;
 		this.baseImageId = -1;
 		this.resetFrame = -1;
@@ -116,8 +116,8 @@ public final class SequenceSprite extends Sprite {
 
 			int clipIndex = cacheIndex;
 			ColorUtil image = (ColorUtil) ResourceCache.entries[clipIndex];
-			int imgW = ColorUtil.getWidth(image);
-			int imgH = ColorUtil.getHeight(image);
+			int imgW = ColorUtil.getDrawWidth(image);
+			int imgH = ColorUtil.getDrawHeight(image);
 			// drawCached may overwrite the size fields; they are saved and put back so this frame
 			// keeps its earlier size.
 			int savedW = spriteWidth;
@@ -132,7 +132,7 @@ public final class SequenceSprite extends Sprite {
 		else {
 			int dx = x;
 			int dy = drawY;
-			int imageIndexTemp = imageId;
+			int imageIndexTemp = buttonFrame;
 			// The pressed state chooses the alternate image over the base image.
 			int altId = done ? altImageId : baseImageId;
 			int dataIdx = imageIndex;
@@ -225,7 +225,7 @@ public final class SequenceSprite extends Sprite {
 				int textX = (innerW >> 1) + areaX;
 				int textY = areaY + (innerH >> 1);
 				if((renderer != null) && ((renderFlags & 2) != 0)) {
-					TextRenderer.drawText(renderer, label, 0, label.length(), textX, textY, fontId);
+					TextRenderer.drawStr(renderer, label, 0, label.length(), textX, textY, fontId);
 				}
 
 				spriteWidth = textW;
@@ -294,7 +294,7 @@ public final class SequenceSprite extends Sprite {
 		}
 
 		if(this.cacheIndex != -1) {
-			ResourceCache.releaseEntry(this.cacheIndex, 0);
+			ResourceCache.release(this.cacheIndex, 0);
 			this.cacheIndex = -1;
 		}
 
@@ -309,8 +309,8 @@ public final class SequenceSprite extends Sprite {
 	public final void setImageId(int id) {
 
 		if(id != -1) {
-			imageId = id;
-			player.seekFrame(imageId);
+			buttonFrame = id;
+			player.seekFrame(buttonFrame);
 		}
 
 		if(type == 9) {
@@ -335,15 +335,15 @@ public final class SequenceSprite extends Sprite {
 		indexTable = dataTable;
 		sequence = -1;
 		imageIndex = this.indexTable[table[offset + 0]];
-		imageId = table[offset + 1];
+		buttonFrame = table[offset + 1];
 		baseImageId = table[offset + 2];
 		altImageId = table[offset + 3];
 		// Scales start at 65536 (1.0 in 16-bit fixed point) and the press step counter at zero.
-		transform[0] = 65536;
-		transform[1] = 65536;
-		transform[2] = 0;
+		scale[0] = 65536;
+		scale[1] = 65536;
+		scale[2] = 0;
 		player.data = (byte[])ResourceCache.entries[imageIndex];
-		player.seekFrame(imageId);
+		player.seekFrame(buttonFrame);
 		styleId = table[offset + 6];
 		setIcon(table[offset + 5], table[offset + 7]);
 		// Bits 1 and 2 are always set; onTouch, update and advance only act when both are set.
@@ -375,9 +375,9 @@ public final class SequenceSprite extends Sprite {
 		setIcon(table[offset + 5], table[offset + 7]);
 		this.done = false;
 		this.lastState = -1;
-		this.transform[0] = 65536;
-		this.transform[1] = 65536;
-		this.transform[2] = 0;
+		this.scale[0] = 65536;
+		this.scale[1] = 65536;
+		this.scale[2] = 0;
 		this.ready = true;
 		this.renderFlags = 3;
 		this.renderFlags |= table[offset + 9];
@@ -432,21 +432,21 @@ public final class SequenceSprite extends Sprite {
 				}
 
 				if((renderFlags & 536870912) != 0) {
-					if(done && (RenderUtil.stepMatrix(transform) == true)) {
+					if(done && (RenderUtil.stepMatrix(scale) == true)) {
 						done = false;
 					}
-				} else if(done && SpriteAnimator.isStopped(player)) {
+				} else if(done && SpriteAnimator.isSteady(player)) {
 					player.seekFrame(frameId);
 					done = false;
 				}
 			}
 
-			else if((type == 28) && ((renderFlags & 536870912) != 0) && (done && (RenderUtil.stepMatrix(transform) == true))) {
+			else if((type == 28) && ((renderFlags & 536870912) != 0) && (done && (RenderUtil.stepMatrix(scale) == true))) {
 				done = false;
 			}
 
 			// Runs for every type so the player's scale tracks the transform after each step.
-			player.setScale(transform[0], transform[1]);
+			player.setScale(scale[0], scale[1]);
 		}
 	}
 
@@ -487,8 +487,8 @@ public final class SequenceSprite extends Sprite {
 		if((renderFlags & 3) == 3) {
 			if((renderFlags & 536870912) != 0) {
 				// A new matrix step starts only when the previous one is back at zero.
-				if(transform[2] == 0) {
-					RenderUtil.resetMatrix(transform);
+				if(scale[2] == 0) {
+					RenderUtil.resetMatrix(scale);
 					if((type == 9) || (type == 28)) {
 						done = true;
 					} else {
@@ -513,7 +513,7 @@ public final class SequenceSprite extends Sprite {
 
 		if((renderFlags & 3) == 3) {
 			// A step-driven press stays until its counter reaches 256.
-			if(((renderFlags & 536870912) == 0) || (transform[2] >= 256)) {
+			if(((renderFlags & 536870912) == 0) || (scale[2] >= 256)) {
 				done = false;
 			}
 		}
@@ -523,7 +523,7 @@ public final class SequenceSprite extends Sprite {
 	 * For step-driven sprites, pressed only counts once the step counter reaches 256.
 	 */
 	public final boolean isPressed() {
-		return (renderFlags & 536870912) != 0 ? done && (transform[2] >= 256) : done;
+		return (renderFlags & 536870912) != 0 ? done && (scale[2] >= 256) : done;
 	}
 
 	public final void playEffect() {

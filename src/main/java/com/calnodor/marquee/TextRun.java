@@ -48,7 +48,7 @@ public final class TextRun extends Sprite {
 
 
   public final int draw(ShapeRenderer g, int drawMode, int dstX, int dstY, QuadBuffer quads) {
-    if (g != null && (flags & 2) != 0) {
+    if (g != null && (renderFlags & 2) != 0) {
       TextRenderer.drawLines(g, fontId, dstX, dstY, styleMode, color, fontSize);
     }
     
@@ -66,14 +66,14 @@ public final class TextRun extends Sprite {
       dstX -= width >> 1;
     }
 
-    if ((flags & 1) != 0) {
+    if ((renderFlags & 1) != 0) {
       QuadBuffer.addQuad(quads, quadIndex, dstX, dstY, width, height);
     }
 
-    outWidth = width;
-    outHeight = height;
+    spriteWidth = width;
+    spriteHeight = height;
 
-    return outHeight;
+    return spriteHeight;
   }
 
 

@@ -43,7 +43,7 @@ public final class TextSprite extends Sprite {
 			// height stays 0 when nothing is drawn, so the hit quad then has zero height.
 			height = spriteHeight;
 			RenderUtil.drawSlice(renderer, dataTable[dataIndex + 0], dataTable[dataIndex + 1], offsetX - RenderUtil.offsetX, offsetY - RenderUtil.offsetY, width, height, dataTable[dataIndex + 2]);
-			TextRenderer.drawText(renderer, text, 0, text.length(), offsetX + dataTable[dataIndex + 3], offsetY + dataTable[dataIndex + 4], textCol);
+			TextRenderer.drawStr(renderer, text, 0, text.length(), offsetX + dataTable[dataIndex + 3], offsetY + dataTable[dataIndex + 4], textCol);
 		}
 
 		if ((renderFlags & 1) != 0) {

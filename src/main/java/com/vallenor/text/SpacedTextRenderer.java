@@ -5,7 +5,7 @@ import com.vallenor.Constants;
 /**
  * Adds a static line spacing value to TextRenderer.
  */
-public final class SpacedTextRenderer extends com.vallenor.text.font.TextRenderer implements Constants {
+public final class SpacedTextRenderer extends com.game.text.render.TextRenderer implements Constants {
 
 	public static int lineSpacing;
 }

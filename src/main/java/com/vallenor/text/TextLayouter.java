@@ -1,8 +1,8 @@
 package com.vallenor.text;
 
-import com.VelmeTec.graphics.ShapeRenderer;
+import com.VelmeTec.shape.ShapeRenderer;
 import com.vallenor.Constants;
-import com.vallenor.text.font.TextRenderer;
+import com.game.text.render.TextRenderer;
 
 /**
  * Splits text into spans for measuring and line wrapping; modes 6 and 9 of TextRenderer.state give

@@ -1,7 +1,7 @@
 package com.vallenor.text;
 
-import com.VelmeTec.graphics.ShapeRenderer;
-import com.vallenor.text.font.TextRenderer;
+import com.VelmeTec.shape.ShapeRenderer;
+import com.game.text.render.TextRenderer;
 
 /**
  * One span of text: start and end are inclusive; code -3 is a newline or empty span, -2 and -1
@@ -34,7 +34,7 @@ public final class TextSpan {
 
 	public final void draw(ShapeRenderer api, int tx, int ty, int fontId) {
 		if (code == -2 || code == -1) {
-			TextRenderer.drawText(api, text, start, end - start + 1, tx, ty, fontId);
+			TextRenderer.drawStr(api, text, start, end - start + 1, tx, ty, fontId);
 			return;
 		}
 		if (code == -3) {

@@ -60,7 +60,7 @@ public final class SpriteAnimator implements SharedView, Constants {
         int base = spriteAnimator.cellOffset + 0;
         short imageResId = RenderUtil.readShort(spriteAnimator.data, base + 2);
         short imgDataOff = RenderUtil.readShort(spriteAnimator.data, imageResId + 2);
-        return (byte[])ResourceCache.resources[imgDataOff];
+        return (byte[])ResourceCache.entries[imgDataOff];
     }
 
     public static int getLayerCount(SpriteAnimator spriteAnimator) {
@@ -143,8 +143,8 @@ public final class SpriteAnimator implements SharedView, Constants {
                 int colourResourceOffset = RenderUtil.readShort(data, colorResId + 2);
                 int imgDataOff = RenderUtil.readShort(data, imageResId + 2);
 
-                ColorUtil colourResourceData = (ColorUtil)ResourceCache.resources[colourResourceOffset];
-                byte[] imgData = (byte[])ResourceCache.resources[imgDataOff];
+                ColorUtil colourResourceData = (ColorUtil)ResourceCache.entries[colourResourceOffset];
+                byte[] imgData = (byte[])ResourceCache.entries[imgDataOff];
 
                 int sheetIndex = data[cellPtr + 9] & 0xFF;
                 
@@ -167,8 +167,8 @@ public final class SpriteAnimator implements SharedView, Constants {
                     sx >>= 1; sy >>= 1; sw >>= 1; sh >>= 1;
                 }
 
-                ColorUtil.setCellParams(colourResourceData, transforms[transformIdx + 0], transforms[transformIdx + 1], transforms[transformIdx + 2], transforms[transformIdx + 3]);
-                ColorUtil.setPointParams(colourResourceData, colours[colourIdx + 0], colours[colourIdx + 1], colours[colourIdx + 2]);
+                ColorUtil.setColors(colourResourceData, transforms[transformIdx + 0], transforms[transformIdx + 1], transforms[transformIdx + 2], transforms[transformIdx + 3]);
+                ColorUtil.setRotation(colourResourceData, colours[colourIdx + 0], colours[colourIdx + 1], colours[colourIdx + 2]);
                 ColorUtil.setScale(colourResourceData, this.scaleX, this.scaleY);
 
                 int flags = 0;
@@ -196,24 +196,24 @@ public final class SpriteAnimator implements SharedView, Constants {
                     if (sw > 0 && sh > 0) {
                         int boundsW = sw;
                         int boundsH = sh;
-                        ColorUtil.draw(shapeRenderer, colourResourceData, drawX, drawY, sx, sy, sw, sh, flags);
+                        ColorUtil.drawTile(shapeRenderer, colourResourceData, drawX, drawY, sx, sy, sw, sh, flags);
                         // Bit 0x40 adds a horizontally mirrored copy beside the part and 0x80 a
                         // vertically mirrored copy below; with both, a fourth copy fills the
                         // corner.
                         if ((data[cellPtr + 4] & 0x40) != 0) {
                             secondaryDx = (this.flipFlags & 2) != 0 ? -sw : sw;
-                            if (ColorUtil.isDoubleSize()) secondaryDx <<= 1;
+                            if (ColorUtil.isDoubleScale()) secondaryDx <<= 1;
                             boundsW = sw << 1;
-                            ColorUtil.draw(shapeRenderer, colourResourceData, drawX + secondaryDx, drawY, sx, sy, sw, sh, flags ^ 2);
+                            ColorUtil.drawTile(shapeRenderer, colourResourceData, drawX + secondaryDx, drawY, sx, sy, sw, sh, flags ^ 2);
                         }
                         if ((data[cellPtr + 4] & 0x80) != 0) {
                             secondaryDy = (this.flipFlags & 1) != 0 ? -sh : sh;
-                            if (ColorUtil.isDoubleSize()) secondaryDy <<= 1;
+                            if (ColorUtil.isDoubleScale()) secondaryDy <<= 1;
                             boundsH = sh << 1;
-                            ColorUtil.draw(shapeRenderer, colourResourceData, drawX, drawY + secondaryDy, sx, sy, sw, sh, flags ^ 1);
+                            ColorUtil.drawTile(shapeRenderer, colourResourceData, drawX, drawY + secondaryDy, sx, sy, sw, sh, flags ^ 1);
                         }
                         if ((data[cellPtr + 4] & 0xC0) == 0xC0) {
-                            ColorUtil.draw(shapeRenderer, colourResourceData, drawX + secondaryDx, drawY + secondaryDy, sx, sy, sw, sh, flags ^ 3);
+                            ColorUtil.drawTile(shapeRenderer, colourResourceData, drawX + secondaryDx, drawY + secondaryDy, sx, sy, sw, sh, flags ^ 3);
                         }
                         sw = boundsW;
                         sh = boundsH;
@@ -222,12 +222,12 @@ public final class SpriteAnimator implements SharedView, Constants {
                     if (sw > 0 && sh > 0) {
                         if ((data[cellPtr + 4] & 0x40) != 0) {
                             secondaryDx = (this.flipFlags & 2) != 0 ? -sw : sw;
-                            if (ColorUtil.isDoubleSize()) secondaryDx <<= 1;
+                            if (ColorUtil.isDoubleScale()) secondaryDx <<= 1;
                             sw <<= 1;
                         }
                         if ((data[cellPtr + 4] & 0x80) != 0) {
                             secondaryDy = (this.flipFlags & 1) != 0 ? -sh : sh;
-                            if (ColorUtil.isDoubleSize()) secondaryDy <<= 1;
+                            if (ColorUtil.isDoubleScale()) secondaryDy <<= 1;
                             sh <<= 1;
                         }
                     }
@@ -235,7 +235,7 @@ public final class SpriteAnimator implements SharedView, Constants {
 
                 // Bounds are doubled to match the doubled on-screen offsets used in double-size
                 // mode.
-                if (ColorUtil.isDoubleSize()) {
+                if (ColorUtil.isDoubleScale()) {
                     sw <<= 1;
                     sh <<= 1;
                 }
@@ -561,8 +561,8 @@ public final class SpriteAnimator implements SharedView, Constants {
                 int colourResourceOffset = RenderUtil.readShort(data, colorResId + 2);
                 int imgDataOff = RenderUtil.readShort(data, imageResId + 2);
 
-                ColorUtil colourResourceData = (ColorUtil)ResourceCache.resources[colourResourceOffset];
-                byte[] imgData = (byte[])ResourceCache.resources[imgDataOff];
+                ColorUtil colourResourceData = (ColorUtil)ResourceCache.entries[colourResourceOffset];
+                byte[] imgData = (byte[])ResourceCache.entries[imgDataOff];
 
                 int sheetIndex = data[cellPtr + 9] & 0xFF;
                 
@@ -581,8 +581,8 @@ public final class SpriteAnimator implements SharedView, Constants {
                     sh = (imgData[base + 3] & 0xFF) << 1;
                 }
 
-                ColorUtil.setCellParams(colourResourceData, transforms[transformIdx + 0], transforms[transformIdx + 1], transforms[transformIdx + 2], transforms[transformIdx + 3]);
-                ColorUtil.setPointParams(colourResourceData, colours[colourIdx + 0], colours[colourIdx + 1], colours[colourIdx + 2]);
+                ColorUtil.setColors(colourResourceData, transforms[transformIdx + 0], transforms[transformIdx + 1], transforms[transformIdx + 2], transforms[transformIdx + 3]);
+                ColorUtil.setRotation(colourResourceData, colours[colourIdx + 0], colours[colourIdx + 1], colours[colourIdx + 2]);
                 ColorUtil.setScale(colourResourceData, this.scaleX, this.scaleY);
 
                 int flags = 0;
@@ -628,34 +628,34 @@ public final class SpriteAnimator implements SharedView, Constants {
 
                 if (shapeRenderer != null) {
                     if (dw > 0 && dh > 0) {
-                        ColorUtil.draw(shapeRenderer, colourResourceData, dx, dy, sx, sy, dw, dh, flags);
+                        ColorUtil.drawTile(shapeRenderer, colourResourceData, dx, dy, sx, sy, dw, dh, flags);
 
                         if ((data[cellPtr + 4] & 0x40) != 0) {
                             secondaryDx = (this.flipFlags & 2) != 0 ? -dw : dw;
-                            if (ColorUtil.isDoubleSize()) secondaryDx <<= 1;
+                            if (ColorUtil.isDoubleScale()) secondaryDx <<= 1;
                             fsw <<= 1;
-                            ColorUtil.draw(shapeRenderer, colourResourceData, dx + secondaryDx, dy, sx, sy, dw, dh, flags ^ 2);
+                            ColorUtil.drawTile(shapeRenderer, colourResourceData, dx + secondaryDx, dy, sx, sy, dw, dh, flags ^ 2);
                         }
                         if ((data[cellPtr + 4] & 0x80) != 0) {
                             secondaryDy = (this.flipFlags & 1) != 0 ? -dh : dh;
-                            if (ColorUtil.isDoubleSize()) secondaryDy <<= 1;
+                            if (ColorUtil.isDoubleScale()) secondaryDy <<= 1;
                             fsh <<= 1;
-                            ColorUtil.draw(shapeRenderer, colourResourceData, dx, dy + secondaryDy, sx, sy, dw, dh, flags ^ 1);
+                            ColorUtil.drawTile(shapeRenderer, colourResourceData, dx, dy + secondaryDy, sx, sy, dw, dh, flags ^ 1);
                         }
                         if ((data[cellPtr + 4] & 0xC0) == 0xC0) {
-                            ColorUtil.draw(shapeRenderer, colourResourceData, dx + secondaryDx, dy + secondaryDy, sx, sy, dw, dh, flags ^ 3);
+                            ColorUtil.drawTile(shapeRenderer, colourResourceData, dx + secondaryDx, dy + secondaryDy, sx, sy, dw, dh, flags ^ 3);
                         }
                     }
                 } else {
                     if (dw > 0 && dh > 0) {
                         if ((data[cellPtr + 4] & 0x40) != 0) {
                             secondaryDx = (this.flipFlags & 2) != 0 ? -dw : dw;
-                            if (ColorUtil.isDoubleSize()) secondaryDx <<= 1;
+                            if (ColorUtil.isDoubleScale()) secondaryDx <<= 1;
                             fsw <<= 1;
                         }
                         if ((data[cellPtr + 4] & 0x80) != 0) {
                             secondaryDy = (this.flipFlags & 1) != 0 ? -dh : dh;
-                            if (ColorUtil.isDoubleSize()) secondaryDy <<= 1;
+                            if (ColorUtil.isDoubleScale()) secondaryDy <<= 1;
                             fsh <<= 1;
                         }
                     }
@@ -677,7 +677,7 @@ public final class SpriteAnimator implements SharedView, Constants {
                 if (finalY + actualH > this.height) this.height = finalY + actualH;
 
                 // Called for each visible part, after any mirrored copies are drawn.
-                ColorUtil.endDraw(colourResourceData);
+                ColorUtil.resetColors(colourResourceData);
             }
             colourIdx += 3;
             transformIdx += 4;

@@ -1,17 +1,17 @@
 package com.Game._Android.actors;
 
-import com.VelmeTec.FixedMath;
-import com.VelmeTec.media.audio.SoundManager;
-import com.VelmeTec.util.math.FastMath;
+import com.VelmeTec.FixedPoint;
+import com.VelmeTec.sound.SoundManager;
+import com.VelmeTec.math.FastMath;
 import com.Game._Android.EffectManager;
 import com.Game._Android.Enemies;
 import com.Game._Android.GameLoop;
 import com.Game._Android.GameObject;
-import com.Game._Android.Progression;
-import com.Game._Android.world.Easing;
-import com.Game._Android.world.LevelBoard;
-import com.Game._Android.world.ScriptRunner;
-import com.Game._Android.world.SlotManager;
+import com.Game._Android.SaveManager;
+import com.Game._Android.gameplay.Interpolation;
+import com.Game._Android.gameplay.LevelBoard;
+import com.Game._Android.gameplay.ScriptRunner;
+import com.Game._Android.gameplay.SlotManager;
 import com.Game.common.GameCallbacks;
 import com.vallenor.RenderUtil;
 import com.zaldarel.engine.ResourceCache;
@@ -101,7 +101,7 @@ public final class ActorLogic implements GameCallbacks {
         actor.summoned = false;
         actor.health = actor.maxHealth = ActorLogic.typeStats[base + 6];
         actor.state = 3;
-        actor.nextState = 0;
+        actor.targetIndex = 0;
         // Only direction 1 overrides the walk target. Any other direction leaves targetX at the
         // spawn X, so the first arrival check fires at once.
         switch (GameLoop.direction) {
@@ -113,8 +113,8 @@ public final class ActorLogic implements GameCallbacks {
                 break;
         }
         actor.scale = ActorLogic.typeStats[base + 25];
-        actor.renderX = actor.posX;
-        actor.renderY = actor.posY;
+        actor.lastPosX = actor.posX;
+        actor.lastPosY = actor.posY;
         actor.jumpVelocity = ActorLogic.typeStats[base + 46];
         actor.jumpGravity = -ActorLogic.typeStats[base + 47];
         actor.countedSpawn = counted;
@@ -152,10 +152,10 @@ public final class ActorLogic implements GameCallbacks {
             // The pool index is offset by 2 to get a 0-based slot. Slot selects the effects entry
             // and a pair of target entries at slot * 2 and slot * 2 + 1, so a slot must stay under
             // 150.
-            actor.slot = actor.poolSize - 2;
-            ActorLogic.effects[actor.slot] = null;
+            actor.slotIndex = actor.globalIndex - 2;
+            ActorLogic.effects[actor.slotIndex] = null;
             actor.moveMode = 1;
-            actor.nextState = 0;
+            actor.targetIndex = 0;
             actor.targetX = 0;
             actor.lane = 0;
             actor.atTarget = false;
@@ -165,8 +165,8 @@ public final class ActorLogic implements GameCallbacks {
             // Each actor owns two entries in each target array, one per reach depth. These must be
             // cleared on reuse, or the new actor would attack the previous owner's targets.
             for (int i = 0; i < 2; ++i) {
-                ActorLogic.engagedTargets[actor.slot * 2 + i] = null;
-                ActorLogic.pendingTargets[actor.slot * 2 + i] = null;
+                ActorLogic.engagedTargets[actor.slotIndex * 2 + i] = null;
+                ActorLogic.pendingTargets[actor.slotIndex * 2 + i] = null;
             }
 
             actor.typeId = typeId;
@@ -198,7 +198,7 @@ public final class ActorLogic implements GameCallbacks {
             playAnimation(actor, actor.state);
             // Type 11 leaves the entry state and goes straight into state 2 on its first update.
             if (typeId == 11) {
-                actor.nextState = 2;
+                actor.targetIndex = 2;
             }
 
             result = actor;
@@ -321,8 +321,8 @@ public final class ActorLogic implements GameCallbacks {
      * footprint, each with half health, heading for a random board cell whose value is 1.
      */
     private static void scatterSpawn(GameObject level) {
-        int left = level.posX + level.animator.bounds[4];
-        int right = level.posX + level.animator.bounds[6];
+        int left = level.posX + level.animator.transform[4];
+        int right = level.posX + level.animator.transform[6];
         int startRow = (left >> 8) / GameLoop.tileHeight;
         int endRow = (right >> 8) / GameLoop.tileHeight;
 
@@ -336,8 +336,8 @@ public final class ActorLogic implements GameCallbacks {
             startRow = LevelBoard.getColumns() - 1;
         }
 
-        int top = level.getYOffset() + level.animator.bounds[5];
-        int bottom = level.getYOffset() + level.animator.bounds[7];
+        int top = level.getYOffset() + level.animator.transform[5];
+        int bottom = level.getYOffset() + level.animator.transform[7];
         int startLane = (top >> 8) / GameLoop.rowHeight;
         int endLane = (bottom >> 8) / GameLoop.rowHeight;
 
@@ -394,7 +394,7 @@ public final class ActorLogic implements GameCallbacks {
 
             spawned.summoned = true;
             spawned.arrived = true;
-            spawned.nextState = 0;
+            spawned.targetIndex = 0;
             spawned.health /= 2;
 
             int targetX = GameLoop.originX + cellCol * GameLoop.tileHeight + GameLoop.tileHeight / 2 << 8;
@@ -432,9 +432,9 @@ public final class ActorLogic implements GameCallbacks {
     private static void enterRecovery(GameObject actor) {
         ScriptRunner.clearWaitBit10();
         if (ActorLogic.typeStats[actor.typeId * 57 + 19] >= 0) {
-            actor.nextState = 11;
+            actor.targetIndex = 11;
         } else {
-            actor.nextState = 9;
+            actor.targetIndex = 9;
         }
 
     }
@@ -514,13 +514,13 @@ public final class ActorLogic implements GameCallbacks {
         actor.dying = true;
         // The statistic triggers run only for kills not made by faction 0, which includes kills
         // with no attacker.
-        if (attacker == null || attacker.faction != 0) {
-            Enemies.trigger(28, 1, -1);
-            Enemies.trigger(29, 1, actor.typeId);
+        if (attacker == null || attacker.poolKind != 0) {
+            Enemies.notifyEvent(28, 1, -1);
+            Enemies.notifyEvent(29, 1, actor.typeId);
             if (action != -1) {
-                Enemies.trigger(30, 1, action);
+                Enemies.notifyEvent(30, 1, action);
             } else {
-                Enemies.trigger(31, 1, action);
+                Enemies.notifyEvent(31, 1, action);
             }
         }
 
@@ -528,56 +528,56 @@ public final class ActorLogic implements GameCallbacks {
         int reward = ActorLogic.typeStats[rewardIndex];
         int effectX = actor.posX - 8192;
         if (attacker != null) {
-            if (attacker.faction == 2) {
-                if (Progression.addPoints(Enemies.mode, attacker.typeId, reward)) {
+            if (attacker.poolKind == 2) {
+                if (SaveManager.addPoints(Enemies.currentWorld, attacker.typeId, reward)) {
                     SpritePool.despawnKind(attacker.typeId);
                 }
-            } else if (attacker.faction == 5 && attacker.ownerIndex != -1
-                    && Progression.addPoints(Enemies.mode, attacker.ownerIndex, reward)) {
+            } else if (attacker.poolKind == 5 && attacker.ownerIndex != -1
+                    && SaveManager.addPoints(Enemies.currentWorld, attacker.ownerIndex, reward)) {
                 SpritePool.despawnKind(attacker.ownerIndex);
             }
-        } else if (attackerType != -1 && Progression.addPoints(Enemies.mode, attackerType, reward)) {
+        } else if (attackerType != -1 && SaveManager.addPoints(Enemies.currentWorld, attackerType, reward)) {
             SpritePool.despawnKind(attackerType);
         }
 
         EffectManager.addEffect(effectX, actor.getYOffset() - 17920, 0, 11, 0, -8192, 0, 384, reward, 44, 0, 0, true);
-        Enemies.playSound(-reward, 3);
+        Enemies.spendCurrency(-reward, 3);
         int deathIndex = actor.typeId * 57 + 54;
         // Column 54 selects a fixed death: 0 is the ground-shaking fall (17), 1 is the fade (16),
         // and 2 is the flying death (18). Any other value uses the per-action reaction, then falls
         // back on the attacker.
         if (ActorLogic.typeStats[deathIndex] == 0) {
-            actor.nextState = 17;
+            actor.targetIndex = 17;
             RenderUtil.paddingY = 20;
         } else if (ActorLogic.typeStats[deathIndex] == 2) {
-            actor.nextState = 18;
+            actor.targetIndex = 18;
         } else if (ActorLogic.typeStats[deathIndex] == 1) {
-            actor.nextState = 16;
+            actor.targetIndex = 16;
         } else {
             if (action != -1) {
                 int reaction = (alt ? altDeathReactions : deathReactions)[actor.typeId * 13 + action];
                 actor.timer = 12;
                 switch (reaction) {
                     case 0:
-                        actor.nextState = 14;
+                        actor.targetIndex = 14;
                         return;
                     case 1:
-                        actor.nextState = 33;
+                        actor.targetIndex = 33;
                         return;
                     case 2:
-                        actor.nextState = 30;
+                        actor.targetIndex = 30;
                         return;
                     case 3:
-                        actor.nextState = 31;
+                        actor.targetIndex = 31;
                         return;
                     case 5:
-                        actor.nextState = 16;
+                        actor.targetIndex = 16;
                         return;
                     case 6:
-                        actor.nextState = 15;
+                        actor.targetIndex = 15;
                         return;
                     case 7:
-                        actor.nextState = 32;
+                        actor.targetIndex = 32;
                         // State 32 follows the attacker's rotation every tick, so the attacker
                         // must stay valid while this actor is in that state.
                         actor.parentNode = attacker;
@@ -589,21 +589,21 @@ public final class ActorLogic implements GameCallbacks {
 
             if (attacker == null) {
                 actor.timer = 12;
-                actor.nextState = 15;
-            } else if (attacker.faction == 2) {
+                actor.targetIndex = 15;
+            } else if (attacker.poolKind == 2) {
                 if (attacker.state == 10) {
                     actor.timer = 12;
-                    actor.nextState = 15;
+                    actor.targetIndex = 15;
                 } else {
                     actor.timer = 12;
-                    actor.nextState = 14;
+                    actor.targetIndex = 14;
                 }
-            } else if (attacker.faction == 5) {
+            } else if (attacker.poolKind == 5) {
                 actor.timer = 12;
-                actor.nextState = 14;
+                actor.targetIndex = 14;
             } else {
                 actor.timer = 12;
-                actor.nextState = 15;
+                actor.targetIndex = 15;
             }
         }
     }
@@ -616,7 +616,7 @@ public final class ActorLogic implements GameCallbacks {
         if (countStats) {
             ++LevelBoard.killedCount;
             if (actor.dying) {
-                ++LevelBoard.defeatedCount;
+                ++LevelBoard.spawnedCount;
             } else {
                 ++LevelBoard.escapedCount;
             }
@@ -652,12 +652,12 @@ public final class ActorLogic implements GameCallbacks {
         if (lane >= 0 && lane < 5) {
             for (int column = 0; column < columns; ++column) {
                 GameObject unit = LevelBoard.getTile(column, lane);
-                if (unit != null && unit.faction == 2 && UnitBehavior.getSkillId(unit) == 11
+                if (unit != null && unit.poolKind == 2 && UnitBehavior.getSkillId(unit) == 11
                         && (unit.state == 15 || unit.state == 11 || unit.state == 19 || unit.state == 9)) {
-                    int unitLeft = unit.posX + unit.animator.bounds[4] + margin;
-                    int unitRight = unit.posX + unit.animator.bounds[6];
+                    int unitLeft = unit.posX + unit.animator.transform[4] + margin;
+                    int unitRight = unit.posX + unit.animator.transform[6];
                     if (unitLeft != unitRight && unitLeft <= maxX && unitRight >= minX) {
-                        UnitBehavior.applyAbility(unit, actor);
+                        UnitBehavior.canTarget(unit, actor);
                     }
                 }
             }
@@ -674,23 +674,23 @@ public final class ActorLogic implements GameCallbacks {
     private static boolean updateTargets(GameObject actor, int power, boolean heavy) {
         boolean clear = true;
         for (int i = 0; i < 2; i++) {
-            if (ActorLogic.engagedTargets[actor.slot * 2 + i] != null) {
-                if (ActorLogic.engagedTargets[actor.slot * 2 + i].dying) {
-                    ActorLogic.engagedTargets[actor.slot * 2 + i] = null;
+            if (ActorLogic.engagedTargets[actor.slotIndex * 2 + i] != null) {
+                if (ActorLogic.engagedTargets[actor.slotIndex * 2 + i].dying) {
+                    ActorLogic.engagedTargets[actor.slotIndex * 2 + i] = null;
                 } else {
-                    GameObject target = ActorLogic.engagedTargets[actor.slot * 2 + i];
-                    int left = actor.posX + actor.animator.bounds[4];
-                    int right = actor.posX + actor.animator.bounds[6];
-                    int targetLeft = target.posX + target.animator.bounds[0];
-                    int targetRight = target.animator.bounds[2] + target.posX;
+                    GameObject target = ActorLogic.engagedTargets[actor.slotIndex * 2 + i];
+                    int left = actor.posX + actor.animator.transform[4];
+                    int right = actor.posX + actor.animator.transform[6];
+                    int targetLeft = target.posX + target.animator.transform[0];
+                    int targetRight = target.animator.transform[2] + target.posX;
                     if (targetLeft <= right && targetRight > left) {
                         clear = false;
                     }
 
-                    GameObject victim = ActorLogic.engagedTargets[actor.slot * 2 + i];
+                    GameObject victim = ActorLogic.engagedTargets[actor.slotIndex * 2 + i];
                     if (!heavy) {
                         if (heavyAttackPower(actor) >= victim.health && actor.state != 8) {
-                            actor.nextState = 8;
+                            actor.targetIndex = 8;
                         }
                     } else {
                         SoundManager.acquireSlot(20, 5);
@@ -745,7 +745,7 @@ public final class ActorLogic implements GameCallbacks {
         if (!direct) {
             for (int bit = 0; bit < 32; bit++) {
                 if ((actor.actionFlags & 1 << bit) != 0) {
-                    switch (UnitEffects.unitStats[bit * 14 + 1]) {
+                    switch (UnitBehavior2.unitStats[bit * 14 + 1]) {
                         case 7:
                             canSlow = 0;
                             break;
@@ -757,7 +757,7 @@ public final class ActorLogic implements GameCallbacks {
         }
 
         if (action == 6) {
-            actor.speedFactor += Progression.getLevel(Enemies.mode, attackerType) * 128 / 99;
+            actor.speedFactor += SaveManager.getCount(Enemies.currentWorld, attackerType) * 128 / 99;
             if (actor.speedFactor > 128) {
                 actor.speedFactor = 128;
             }
@@ -799,9 +799,9 @@ public final class ActorLogic implements GameCallbacks {
                 int index = actor.typeId * 13 + action;
                 if (kinds[index] != 2) {
                     if (kinds[index] == 1) {
-                        actor.nextState = 20;
+                        actor.targetIndex = 20;
                     } else {
-                        actor.nextState = 19;
+                        actor.targetIndex = 19;
                     }
                 }
             }
@@ -896,13 +896,13 @@ public final class ActorLogic implements GameCallbacks {
                 ActorLogic.fallY = (short) offset;
                 child.posX = actor.posX + ((short) (offset >> 16) << 8);
                 child.posY = ActorLogic.fallY;
-                child.nextState = 0;
+                child.targetIndex = 0;
                 child.summoned = true;
                 child.arrived = true;
                 playAnimation(child, child.state);
             } else {
                 child.posX = ((short) (actor.animator.getCellOffset(0) >> 16) << 8) + actor.posX;
-                child.nextState = 0;
+                child.targetIndex = 0;
                 child.summoned = true;
                 child.arrived = true;
                 child.velocityX = 0;
@@ -935,8 +935,8 @@ public final class ActorLogic implements GameCallbacks {
         int pivotY = (short) offset + (actor.posY + actor.getYOffset() >> 8);
         actor.animator.fillPointParams(actor.timer * 65536, pivotX, pivotY);
         if (actor.timer % 3 == 0) {
-            int left = actor.posX + actor.animator.bounds[4];
-            int right = actor.posX + actor.animator.bounds[6];
+            int left = actor.posX + actor.animator.transform[4];
+            int right = actor.posX + actor.animator.transform[6];
             EffectFactory.spawnProjectile(0,
                     (right == left ? left : Math.abs(FastMath.nextRandom()) % (right - left) + left) >> 8,
                     actor.posY >> 8, actor.lane, Math.abs(FastMath.nextRandom()) % 128 + 256, -1);
@@ -958,13 +958,13 @@ public final class ActorLogic implements GameCallbacks {
         ActorLogic.leadActor = null;
 
         for (int index = 2; index < 152; index++) {
-            if (SlotManager.entities[index].inUse != 0) {
+            if (SlotManager.entities[index].active != 0) {
                 if (ActorLogic.leadActor == null) {
                     ActorLogic.leadActor = SlotManager.entities[index];
                 }
 
                 GameObject actor = SlotManager.entities[index];
-                int slot = actor.slot;
+                int slot = actor.slotIndex;
                 // The cap of 40 on hitStacks bounds every per-stack bonus.
                 if (actor.hitStacks > 40) {
                     actor.hitStacks = 40;
@@ -987,7 +987,7 @@ public final class ActorLogic implements GameCallbacks {
                             // Example: growth 64 with 8 stacks gives 256 + 2 = 258, about 0.8%
                             // larger.
                             int factor = (growth * actor.hitStacks >> 8) + 256;
-                            int scaled = FixedMath.multiplyFixed(actor.scale, factor);
+                            int scaled = FixedPoint.multiplyFixed(actor.scale, factor);
                             actor.animator.setScale(scaled << 8, scaled << 8);
                         } else {
                             actor.animator.setScale(actor.scale << 8, actor.scale << 8);
@@ -1000,12 +1000,12 @@ public final class ActorLogic implements GameCallbacks {
                 collision:
                 {
                     if (!actor.dying && actor.state != 3 && actor.state != 4 && GameLoop.state == 4 && canAct(actor)) {
-                        int left = actor.posX + actor.animator.bounds[4];
-                        int right = actor.posX + actor.animator.bounds[6];
-                        int boxLeft = actor.posX + actor.animator.bounds[0];
-                        int boxRight = actor.posX + actor.animator.bounds[2];
-                        int boxTop = actor.getYOffset() + actor.animator.bounds[1];
-                        int boxBottom = actor.getYOffset() + actor.animator.bounds[3];
+                        int left = actor.posX + actor.animator.transform[4];
+                        int right = actor.posX + actor.animator.transform[6];
+                        int boxLeft = actor.posX + actor.animator.transform[0];
+                        int boxRight = actor.posX + actor.animator.transform[2];
+                        int boxTop = actor.getYOffset() + actor.animator.transform[1];
+                        int boxBottom = actor.getYOffset() + actor.animator.transform[3];
                         int reachIndex = actor.typeId * 57 + 10;
                         int reach = ActorLogic.typeStats[reachIndex];
                         int blocked = 0;
@@ -1022,11 +1022,11 @@ public final class ActorLogic implements GameCallbacks {
                         // Projectiles live in slots 312..511
                         for (int p = 312; p < 512; p++) {
                             GameObject projectile = SlotManager.entities[p];
-                            if (projectile.inUse != 0) {
-                                int projectileLeft = projectile.renderX + projectile.animator.bounds[0];
-                                int projectileRight = projectile.posX + projectile.animator.bounds[2];
-                                int topOffset = projectile.animator.bounds[1];
-                                int bottomOffset = projectile.animator.bounds[3];
+                            if (projectile.active != 0) {
+                                int projectileLeft = projectile.lastPosX + projectile.animator.transform[0];
+                                int projectileRight = projectile.posX + projectile.animator.transform[2];
+                                int topOffset = projectile.animator.transform[1];
+                                int bottomOffset = projectile.animator.transform[3];
                                 int projectileTop;
                                 int projectileBottom;
                                 // The vertical extent is taken between the previous and current
@@ -1043,7 +1043,7 @@ public final class ActorLogic implements GameCallbacks {
                                 if (boxRight >= projectileLeft && boxLeft <= projectileRight
                                         && projectileTop <= boxBottom && projectileBottom >= boxTop
                                         && !SpriteAnimator.isLastFrame(projectile.animator)) {
-                                    int[] flags = UnitBehavior.skillFlags;
+                                    int[] flags = UnitBehavior.unitData2;
                                     int flagBase = projectile.actionCode * 36;
                                     if ((flags[(projectile.altAction ? 9 : 5) + flagBase] & layerMask) != 0) {
                                         int kind = performAction(actor, projectile.actionCode, projectile.altAction,
@@ -1064,15 +1064,15 @@ public final class ActorLogic implements GameCallbacks {
                                             // with maxHealth -1 is removed, while any other loses
                                             // 32 of its scale per hit and is removed once the
                                             // scale reaches 0.
-                                            if (Projectiles.projectileStats[projectile.typeId * 10 + 5] == 0) {
+                                            if (SpawnManager.unitStats[projectile.typeId * 10 + 5] == 0) {
                                                 projectile.posX = boxLeft;
                                                 projectile.velocityX = 0;
                                                 if (projectile.maxHealth == -1) {
-                                                    Projectiles.remove(projectile);
+                                                    SpawnManager.remove(projectile);
                                                 } else {
                                                     projectile.scale -= 32;
                                                     if (projectile.scale <= 0) {
-                                                        Projectiles.remove(projectile);
+                                                        SpawnManager.remove(projectile);
                                                     }
                                                 }
                                             } else if (reaction != 5 && reaction != 2) {
@@ -1111,13 +1111,13 @@ public final class ActorLogic implements GameCallbacks {
                                     for (int layer = 0; layer < 2; layer++) {
                                         // Board objects in both layers under the ground actor's
                                         // columns get their effect applied to the actor.
-                                        int objectIndex = LevelBoard.getObjectIndex(firstColumn, lane, layer);
+                                        int objectIndex = LevelBoard.getCellLayer(firstColumn, lane, layer);
                                         if (objectIndex >= 0) {
                                             GameObject obstacle = SlotManager.entities[objectIndex];
-                                            int obstacleLeft = obstacle.posX + obstacle.animator.bounds[4];
-                                            int obstacleRight = obstacle.posX + obstacle.animator.bounds[6];
+                                            int obstacleLeft = obstacle.posX + obstacle.animator.transform[4];
+                                            int obstacleRight = obstacle.posX + obstacle.animator.transform[6];
                                             if (obstacleLeft < boxRight && obstacleRight >= boxLeft) {
-                                                UnitEffects.applyTo(obstacle, actor);
+                                                UnitBehavior2.onHit(obstacle, actor);
                                             }
                                         }
                                     }
@@ -1131,26 +1131,26 @@ public final class ActorLogic implements GameCallbacks {
                                 if (actor.dying) {
                                     break collision;
                                 }
-                                if (unit != null && unit.faction == 2 && actor.state != 5 && actor.state != 25
+                                if (unit != null && unit.poolKind == 2 && actor.state != 5 && actor.state != 25
                                         && (unit.state == 15 || unit.state == 11 || unit.state == 19
                                         || unit.state == 9 || unit.state == 10)) {
-                                    int unitLeft = unit.animator.bounds[4] + unit.posX;
-                                    int unitRight = unit.animator.bounds[6] + unit.posX;
-                                    int unitBoxLeft = unit.posX + unit.animator.bounds[0];
-                                    int unitBoxRight = unit.posX + unit.animator.bounds[2];
+                                    int unitLeft = unit.animator.transform[4] + unit.posX;
+                                    int unitRight = unit.animator.transform[6] + unit.posX;
+                                    int unitBoxLeft = unit.posX + unit.animator.transform[0];
+                                    int unitBoxRight = unit.posX + unit.animator.transform[2];
                                     // In state 10, each animation rect of the unit is a separate
                                     // hit. A matching skill flag both stuns the unit and counts as
                                     // an indirect hit on the actor.
                                     if (unit.state == 10) {
-                                        int frames = SpriteAnimator.getFrameCount(unit.animator);
+                                        int frames = SpriteAnimator.getPartCount(unit.animator);
                                         for (int frame = 0; frame < frames; frame++) {
-                                            unit.animator.getRect(frame, SlotManager.indices, 0);
+                                            unit.animator.fetchTransform(frame, SlotManager.indices, 0);
                                             int hitLeft = unit.posX + (SlotManager.indices[0] >> 8);
                                             int hitRight = unit.posX + (SlotManager.indices[2] >> 8);
                                             if (hitLeft <= boxRight && hitRight >= boxLeft) {
-                                                int skillIndex = unit.typeId * 46 + 20 + unit.upgradeLevel - 1;
-                                                int skill = UnitBehavior.unitSkills[skillIndex];
-                                                if ((UnitBehavior.skillFlags[skill * 36 + 9] & layerMask) != 0) {
+                                                int skillIndex = unit.typeId * 46 + 20 + unit.skillLevel - 1;
+                                                int skill = UnitBehavior.unitStats[skillIndex];
+                                                if ((UnitBehavior.unitData2[skill * 36 + 9] & layerMask) != 0) {
                                                     RenderUtil.paddingY = 5;
                                                     unit.stunTimer = 12;
                                                     int offset = unit.animator.getCellOffset(0);
@@ -1158,8 +1158,8 @@ public final class ActorLogic implements GameCallbacks {
                                                             (short) offset + (unit.posY >> 8),
                                                             unit.getYOffset() >> 8, false);
                                                     SoundManager.acquireSlot(20, 5);
-                                                    int hitSkillIndex = unit.typeId * 46 + 20 + unit.upgradeLevel - 1;
-                                                    onHit(actor, unit, UnitBehavior.unitSkills[hitSkillIndex], true,
+                                                    int hitSkillIndex = unit.typeId * 46 + 20 + unit.skillLevel - 1;
+                                                    onHit(actor, unit, UnitBehavior.unitStats[hitSkillIndex], true,
                                                             false, -1, -1);
                                                     if (isStunned(actor) || isLocked(actor)) {
                                                         UnitBehavior.takeDamage(unit, actor, attackPower(actor), false);
@@ -1168,14 +1168,14 @@ public final class ActorLogic implements GameCallbacks {
                                             }
                                         }
                                     } else if (actor.state != 19 && actor.state != 20) {
-                                        if (actor.dying || actor.nextState == 29) {
+                                        if (actor.dying || actor.targetIndex == 29) {
                                             break collision;
                                         }
                                         if (!isAirborne(actor) && unitBoxLeft != unitBoxRight && unitBoxLeft <= right
                                                 && unitBoxRight > left) {
                                             if (actor.state != 7 && actor.state != 8 && actor.state != 6
-                                                    && actor.nextState != 7 && actor.nextState != 8
-                                                    && actor.nextState != 6 && UnitBehavior.isTargetable(unit)) {
+                                                    && actor.targetIndex != 7 && actor.targetIndex != 8
+                                                    && actor.targetIndex != 6 && UnitBehavior.isActive(unit)) {
                                                 // A blocker stops the actor (state 6) unless it can
                                                 // step aside to another lane. A non-blocker is
                                                 // engaged with the heavy attack (state 7), but only
@@ -1184,20 +1184,20 @@ public final class ActorLogic implements GameCallbacks {
                                                     if (!tryChangeLane(actor)) {
                                                         blocked = 1;
                                                         if (actor.state != 6) {
-                                                            actor.nextState = 6;
+                                                            actor.targetIndex = 6;
                                                         }
-                                                        ActorLogic.pendingTargets[actor.slot * 2 + depth] = unit;
+                                                        ActorLogic.pendingTargets[actor.slotIndex * 2 + depth] = unit;
                                                     }
-                                                } else if (actor.nextState != 6 && actor.spawned) {
-                                                    ActorLogic.pendingTargets[actor.slot * 2 + depth] = unit;
-                                                    actor.nextState = 7;
+                                                } else if (actor.targetIndex != 6 && actor.spawned) {
+                                                    ActorLogic.pendingTargets[actor.slotIndex * 2 + depth] = unit;
+                                                    actor.targetIndex = 7;
                                                 }
                                             }
                                             if (UnitBehavior.isBlocker(unit) && !tryChangeLane(actor)) {
                                                 blocked = 1;
-                                                if (unit.state != 11 && unit.state != 3 && unit.nextState != 11
-                                                        && unit.nextState != 3) {
-                                                    unit.nextState = 11;
+                                                if (unit.state != 11 && unit.state != 3 && unit.targetIndex != 11
+                                                        && unit.targetIndex != 3) {
+                                                    unit.targetIndex = 11;
                                                 }
                                             }
                                         }
@@ -1205,18 +1205,18 @@ public final class ActorLogic implements GameCallbacks {
                                             // An upgraded unit fires its ability whenever its hit
                                             // delay has run out. An unupgraded one is told to
                                             // react (state 3) and becomes a pending target.
-                                            if (unitLeft != unitRight && unit.upgradeLevel != 0) {
+                                            if (unitLeft != unitRight && unit.skillLevel != 0) {
                                                 if (unit.hitDelay <= 0) {
-                                                    UnitBehavior.applyAbility(unit, actor);
+                                                    UnitBehavior.canTarget(unit, actor);
                                                 }
                                             } else if (blocked == 0 && !isAirborne(actor)) {
                                                 if (unit.state != 3) {
-                                                    unit.nextState = 3;
+                                                    unit.targetIndex = 3;
                                                 }
-                                                ActorLogic.pendingTargets[actor.slot * 2 + depth] = unit;
+                                                ActorLogic.pendingTargets[actor.slotIndex * 2 + depth] = unit;
                                             }
                                         }
-                                        if (actor.dying || actor.nextState == 29) {
+                                        if (actor.dying || actor.targetIndex == 29) {
                                             break collision;
                                         }
                                     }
@@ -1235,14 +1235,14 @@ public final class ActorLogic implements GameCallbacks {
                 // This section first undoes the motion or target set up by the old state, then
                 // sets up the new one. The exit step runs even when a repeated state 8 skips the
                 // entry step.
-                if (actor.nextState != 0) {
+                if (actor.targetIndex != 0) {
                     // Leave the current state
                     switch (actor.state) {
                         case 1:
                             actor.moveMode = 0;
                             actor.velocityX = 0;
                             actor.velocityY = 0;
-                            if (actor.nextState != 14 && actor.nextState != 15) {
+                            if (actor.targetIndex != 14 && actor.targetIndex != 15) {
                                 actor.timer = 0;
                             }
                             break;
@@ -1257,7 +1257,7 @@ public final class ActorLogic implements GameCallbacks {
                                     - LevelBoard.lastPlacedRow * GameLoop.tileHeight) / GameLoop.tileHeight;
                             placeActor(actor, actor.lane, LevelBoard.getColumns(), row, true);
                             actor.animator.setScale(actor.scale << 8, actor.scale << 8);
-                            actor.nextState = 3;
+                            actor.targetIndex = 3;
                             actor.setLayer(8, 2);
                             break;
                         }
@@ -1275,14 +1275,14 @@ public final class ActorLogic implements GameCallbacks {
                         case 7:
                         case 8:
                             for (int i = 0; i < 2; i++) {
-                                int targetIndex = actor.slot * 2 + i;
+                                int targetIndex = actor.slotIndex * 2 + i;
                                 ActorLogic.pendingTargets[targetIndex] = null;
                                 ActorLogic.engagedTargets[targetIndex] = null;
                             }
                             break;
                         case 10:
-                            if (ActorLogic.effects[actor.slot] != null) {
-                                SpriteSpawner.releaseTarget(ActorLogic.effects[actor.slot]);
+                            if (ActorLogic.effects[actor.slotIndex] != null) {
+                                SpriteSpawner.releaseTarget(ActorLogic.effects[actor.slotIndex]);
                             }
                             break;
                         case 14:
@@ -1331,10 +1331,10 @@ public final class ActorLogic implements GameCallbacks {
                             break;
                     }
 
-                    int newState = actor.nextState;
+                    int newState = actor.targetIndex;
                     // Requesting state 8 again while already in it does not restart the animation.
                     // nextState stays at 8 and is retried every tick.
-                    if (actor.state != 8 || actor.nextState != 8) {
+                    if (actor.state != 8 || actor.targetIndex != 8) {
                         playAnimation(actor, newState);
                         // Enter the new state
                         switch (newState) {
@@ -1352,7 +1352,7 @@ public final class ActorLogic implements GameCallbacks {
                                 actor.moveMode = 1;
                                 actor.velocityY = 0;
                                 actor.velocityX = 1792;
-                                actor.scale = FixedMath.multiplyFixed(actor.scale, 64);
+                                actor.scale = FixedPoint.multiplyFixed(actor.scale, 64);
                                 actor.animator.setScale(actor.scale << 8, actor.scale << 8);
                                 actor.setYOffset(GameLoop.originY << 8);
                                 break;
@@ -1377,7 +1377,7 @@ public final class ActorLogic implements GameCallbacks {
                                 // actor is then moved so its left reach edge sits 1 unit left of
                                 // the target's right edge.
                                 for (int i = 0; i < 2; i++) {
-                                    int targetIndex = actor.slot * 2 + i;
+                                    int targetIndex = actor.slotIndex * 2 + i;
                                     GameObject pending = ActorLogic.pendingTargets[targetIndex];
                                     if (pending != null) {
                                         ActorLogic.engagedTargets[targetIndex] = pending;
@@ -1385,8 +1385,8 @@ public final class ActorLogic implements GameCallbacks {
                                     }
                                     // Snap against the engaged target's right edge
                                     if (ActorLogic.engagedTargets[targetIndex] != null) {
-                                        int ownLeft = actor.posX + actor.animator.bounds[4];
-                                        actor.posX = ActorLogic.engagedTargets[targetIndex].animator.bounds[2]
+                                        int ownLeft = actor.posX + actor.animator.transform[4];
+                                        actor.posX = ActorLogic.engagedTargets[targetIndex].animator.transform[2]
                                                 + ActorLogic.engagedTargets[targetIndex].posX - ownLeft - 1 + actor.posX;
                                     }
                                 }
@@ -1406,9 +1406,9 @@ public final class ActorLogic implements GameCallbacks {
                             case 10: {
                                 // Attaches a beam effect at the hero. Leaving state 10 releases
                                 // it, which keeps the effects entry from outliving the attack.
-                                ActorLogic.effects[actor.slot] = SpriteSpawner.spawn(8, HeroController.hero.posX >> 8,
+                                ActorLogic.effects[actor.slotIndex] = SpriteSpawner.spawn(8, HeroController.hero.posX >> 8,
                                         HeroController.hero.posY >> 8, HeroController.hero.getYOffset() >> 8, false);
-                                SpriteSpawner.attachTarget(ActorLogic.effects[actor.slot], actor, 3);
+                                SpriteSpawner.setTarget(ActorLogic.effects[actor.slotIndex], actor, 3);
                                 actor.animator.getCellOffset(0);
                                 int beamX = actor.posX;
                                 int beamY = actor.posY;
@@ -1447,8 +1447,8 @@ public final class ActorLogic implements GameCallbacks {
                                 actor.velocityY = -7680;
                                 actor.timer = 0;
                                 actor.stunTimer = 0;
-                                int left = actor.posX + actor.animator.bounds[4];
-                                int right = actor.posX + actor.animator.bounds[6];
+                                int left = actor.posX + actor.animator.transform[4];
+                                int right = actor.posX + actor.animator.transform[6];
                                 int nearRight = (right * 3 + left) / 4;
                                 EffectFactory.spawnProjectile(0, nearRight >> 8, 0, actor.lane, 512, -1);
                                 EffectFactory.spawnProjectile(0, nearRight >> 8, 0, actor.lane - 1, 512, -1);
@@ -1467,8 +1467,8 @@ public final class ActorLogic implements GameCallbacks {
                                 actor.velocityY = 0;
                                 actor.timer = -10;
                                 actor.stunTimer = 9;
-                                int left = actor.posX + actor.animator.bounds[4];
-                                int right = actor.posX + actor.animator.bounds[6];
+                                int left = actor.posX + actor.animator.transform[4];
+                                int right = actor.posX + actor.animator.transform[6];
                                 EffectFactory.spawnProjectile(0, (right * 3 + left) / 4 >> 8, actor.posY >> 8,
                                         actor.lane, 512, -1);
                                 EffectFactory.spawnProjectile(0, (left * 3 + right) / 4 >> 8, actor.posY >> 8,
@@ -1488,7 +1488,7 @@ public final class ActorLogic implements GameCallbacks {
                                     // tile, so timer = tiles * tileHeight / speed.
                                     speed = GameLoop.direction * ActorLogic.typeStats[actor.typeId * 57 + 13];
                                     distance = (ActorLogic.typeStats[actor.typeId * 57 + 12] << 8) / 100
-                                            * UnitBehavior.getStatValue(actor.attackerType, 2, 0) / 200 + 64;
+                                            * UnitBehavior.computeStat(actor.attackerType, 2, 0) / 200 + 64;
                                 } else {
                                     boolean alt;
                                     if ((actor.lastAction & 1) != 0) {
@@ -1532,7 +1532,7 @@ public final class ActorLogic implements GameCallbacks {
                                 actor.moveMode = 0;
                                 break;
                             case 23: {
-                                Enemies.trigger(32, 1, -1);
+                                Enemies.notifyEvent(32, 1, -1);
                                 // State 23 is the exit past the defence line. It sets gameOver,
                                 // and the actor leaves at its column-1 speed.
                                 ActorLogic.gameOver = true;
@@ -1582,7 +1582,7 @@ public final class ActorLogic implements GameCallbacks {
                         }
 
                         actor.state = newState;
-                        actor.nextState = 0;
+                        actor.targetIndex = 0;
                     }
                 }
 
@@ -1609,7 +1609,7 @@ public final class ActorLogic implements GameCallbacks {
 
                             // Crush every other actor under the hit box
                             if (isStunned(actor)) {
-                                actor.animator.getRect(0, SlotManager.indices, 0);
+                                actor.animator.fetchTransform(0, SlotManager.indices, 0);
                                 int hitLeft = actor.posX + SlotManager.indices[0];
                                 int hitTop = actor.posY + actor.getYOffset() + SlotManager.indices[1];
                                 int hitRight = actor.posX + SlotManager.indices[2];
@@ -1617,23 +1617,23 @@ public final class ActorLogic implements GameCallbacks {
                                 int reachIndex = actor.typeId * 57 + 10;
                                 int reach = ActorLogic.typeStats[reachIndex];
                                 for (int other = 2; other < 152; other++) {
-                                    if (SlotManager.entities[other].inUse != 0 && SlotManager.entities[other] != actor
+                                    if (SlotManager.entities[other].active != 0 && SlotManager.entities[other] != actor
                                             && !isHidden(SlotManager.entities[other])
                                             && !isAirborne(SlotManager.entities[other])) {
                                         for (int depth = 0; depth < reach; depth++) {
                                             if (actor.lane - depth == SlotManager.entities[other].lane) {
                                                 int otherLeft = SlotManager.entities[other].posX
-                                                        + SlotManager.entities[other].animator.bounds[0];
+                                                        + SlotManager.entities[other].animator.transform[0];
                                                 int otherRight = SlotManager.entities[other].posX
-                                                        + SlotManager.entities[other].animator.bounds[2];
+                                                        + SlotManager.entities[other].animator.transform[2];
                                                 if (hitRight >= otherLeft && hitLeft <= otherRight) {
                                                     int otherBottom = SlotManager.entities[other].posY
                                                             + SlotManager.entities[other].getYOffset()
-                                                            + SlotManager.entities[other].animator.bounds[3]
+                                                            + SlotManager.entities[other].animator.transform[3]
                                                             + (GameLoop.rowHeight * depth << 8);
                                                     if (hitBottom >= SlotManager.entities[other].posY
                                                             + SlotManager.entities[other].getYOffset()
-                                                            + SlotManager.entities[other].animator.bounds[1]
+                                                            + SlotManager.entities[other].animator.transform[1]
                                                             + (GameLoop.rowHeight * depth << 8)
                                                             && hitTop <= otherBottom) {
                                                         GameObject victim = SlotManager.entities[other];
@@ -1656,7 +1656,7 @@ public final class ActorLogic implements GameCallbacks {
                                 }
                             }
 
-                            int remaining = FixedMath.subtract(actor.targetX, actor.posX);
+                            int remaining = FixedPoint.subtract(actor.targetX, actor.posX);
                             // Arrival is reached when the target is reached or passed in the
                             // direction of travel. The first arrival re-enters state 3, and a
                             // later one starts the attack wait through enterRecovery.
@@ -1664,7 +1664,7 @@ public final class ActorLogic implements GameCallbacks {
                                     || remaining < 0 && actor.velocityX > 0) {
                                 if (!actor.arrived) {
                                     actor.arrived = true;
-                                    actor.nextState = 3;
+                                    actor.targetIndex = 3;
                                 } else {
                                     actor.atTarget = true;
                                 }
@@ -1680,9 +1680,9 @@ public final class ActorLogic implements GameCallbacks {
                             actor.timer++;
                             int base = actor.typeId * 57;
                             int groundY = ActorLogic.typeStats[base + 23] << 8;
-                            actor.posY = Easing.easeValue(groundY - 12800, groundY, groundY, 20, actor.timer);
-                            if (actor.animator.right > RenderUtil.frameCount) {
-                                actor.nextState = 3;
+                            actor.posY = Interpolation.lerpRange(groundY - 12800, groundY, groundY, 20, actor.timer);
+                            if ((actor.animator.minX + actor.animator.width) > RenderUtil.frameCount) {
+                                actor.targetIndex = 3;
                             }
                             finished = 0;
                             break;
@@ -1708,19 +1708,19 @@ public final class ActorLogic implements GameCallbacks {
                                 actor.animator.fillPointParams(angle, pivotX, pivotY);
                                 if (actor.posY >= 0) {
                                     actor.posY = 0;
-                                    actor.nextState = 1;
+                                    actor.targetIndex = 1;
                                     actor.animator.fillPointParams(0, pivotX, pivotY);
                                 }
                                 finished = 0;
                                 break;
                             }
-                            if (!SpriteAnimator.isStopped(actor.animator)) {
+                            if (!SpriteAnimator.isSteady(actor.animator)) {
                                 ScriptRunner.clearWaitBit200();
                                 finished = 0;
                                 break;
                             }
                             if (!ActorLogic.frozen) {
-                                actor.nextState = 1;
+                                actor.targetIndex = 1;
                             }
                             finished = 0;
                             break;
@@ -1737,7 +1737,7 @@ public final class ActorLogic implements GameCallbacks {
                             if (actor.timer >= duration) {
                                 actor.setYOffset(GameLoop.originY + (actor.lane + 1) * GameLoop.rowHeight - 30 << 8);
                                 actor.posY = 0;
-                                actor.nextState = 1;
+                                actor.targetIndex = 1;
                                 actor.animator.fillPointParams(0, offsetX + (actor.posX >> 8),
                                         offsetY + (actor.posY + actor.getYOffset() >> 8));
                                 SpriteSpawner.spawn(1, actor.posX >> 8, actor.posY >> 8, actor.getYOffset() >> 8, false);
@@ -1747,7 +1747,7 @@ public final class ActorLogic implements GameCallbacks {
                             // The arc peaks higher for longer falls. Example: 2 rows gives a peak
                             // of -190 pixels.
                             int peak = actor.fallRows * -15 - 160;
-                            actor.posY = Easing.easeValue(ActorLogic.fallY, peak, 0, duration, actor.timer) << 8;
+                            actor.posY = Interpolation.lerpRange(ActorLogic.fallY, peak, 0, duration, actor.timer) << 8;
                             finished = 0;
                             break;
                         }
@@ -1774,7 +1774,7 @@ public final class ActorLogic implements GameCallbacks {
                                 SpriteSpawner.spawn(2, (short) (offset >> 16) + (actor.posX >> 8),
                                         (short) offset + (actor.posY >> 8), actor.getYOffset() >> 8, false);
                             }
-                            if (!SpriteAnimator.isStopped(actor.animator)) {
+                            if (!SpriteAnimator.isSteady(actor.animator)) {
                                 finished = 0;
                                 break;
                             }
@@ -1787,7 +1787,7 @@ public final class ActorLogic implements GameCallbacks {
                                         (short) offset + (actor.posY >> 8), actor.getYOffset() >> 8, false);
                                 updateTargets(actor, heavyAttackPower(actor), true);
                             }
-                            if (!SpriteAnimator.isStopped(actor.animator)) {
+                            if (!SpriteAnimator.isSteady(actor.animator)) {
                                 finished = 0;
                                 break;
                             }
@@ -1796,7 +1796,7 @@ public final class ActorLogic implements GameCallbacks {
                         case 9:
                             actor.timer--;
                             if (actor.timer <= 0 && actor.spawned) {
-                                actor.nextState = 10;
+                                actor.targetIndex = 10;
                                 finished = 0;
                                 break;
                             }
@@ -1838,7 +1838,7 @@ public final class ActorLogic implements GameCallbacks {
                                 }
                                 SoundManager.acquireSlot(23, 5);
                             }
-                            if (!SpriteAnimator.isStopped(actor.animator)) {
+                            if (!SpriteAnimator.isSteady(actor.animator)) {
                                 finished = 0;
                                 break;
                             }
@@ -1852,17 +1852,17 @@ public final class ActorLogic implements GameCallbacks {
                                 break;
                             }
                             if (actor.attackCount < ActorLogic.typeStats[actor.typeId * 57 + 48]) {
-                                actor.nextState = 9;
+                                actor.targetIndex = 9;
                                 finished = 0;
                                 break;
                             }
-                            actor.nextState = 23;
+                            actor.targetIndex = 23;
                             finished = 0;
                             break;
                         case 11:
                             actor.timer--;
                             if (actor.timer <= 0) {
-                                actor.nextState = 12;
+                                actor.targetIndex = 12;
                             }
                             finished = 0;
                             break;
@@ -1874,11 +1874,11 @@ public final class ActorLogic implements GameCallbacks {
                             // Attack count is compared with column 20, the same column that sets
                             // the scatter count, so it limits both spawns and waves.
                             if (actor.attackCount >= ActorLogic.typeStats[actor.typeId * 57 + 20]) {
-                                actor.nextState = 23;
+                                actor.targetIndex = 23;
                                 finished = 0;
                                 break;
                             }
-                            if (!SpriteAnimator.isStopped(actor.animator)) {
+                            if (!SpriteAnimator.isSteady(actor.animator)) {
                                 finished = 0;
                                 break;
                             }
@@ -1888,7 +1888,7 @@ public final class ActorLogic implements GameCallbacks {
                         case 13:
                             actor.timer--;
                             if (actor.timer <= 0 && GameLoop.state == 4) {
-                                actor.nextState = 1;
+                                actor.targetIndex = 1;
                                 finished = 0;
                                 break;
                             }
@@ -1921,7 +1921,7 @@ public final class ActorLogic implements GameCallbacks {
                             // fall through
                         case 21:
                             actor.animType = 5;
-                            if (SpriteAnimator.isStopped(actor.animator) && actor.stunTimer == 0) {
+                            if (SpriteAnimator.isSteady(actor.animator) && actor.stunTimer == 0) {
                                 finished = 1;
                             } else {
                                 finished = 0;
@@ -1933,8 +1933,8 @@ public final class ActorLogic implements GameCallbacks {
                         case 23:
                             // The actor is removed once it leaves the screen, but not counted
                             // among the escaped actors until then.
-                            if (actor.animator.right > RenderUtil.frameCount || actor.animator.left < 0
-                                    || actor.animator.top > RenderUtil.pointerX || actor.animator.top < 0) {
+                            if ((actor.animator.minX + actor.animator.width) > RenderUtil.frameCount || actor.animator.minX < 0
+                                    || actor.animator.minY > RenderUtil.pointerX || actor.animator.minY < 0) {
                                 removeActor(actor, true);
                             }
                             finished = 0;
@@ -1948,7 +1948,7 @@ public final class ActorLogic implements GameCallbacks {
                                 actor.posX = column * GameLoop.tileHeight + originX + GameLoop.tileHeight / 2 << 8;
                                 SpriteSpawner.spawn(1, actor.posX >> 8, actor.posY >> 8, actor.getYOffset() >> 8, false);
                             }
-                            if (!SpriteAnimator.isStopped(actor.animator)) {
+                            if (!SpriteAnimator.isSteady(actor.animator)) {
                                 finished = 0;
                                 break;
                             }
@@ -1968,7 +1968,7 @@ public final class ActorLogic implements GameCallbacks {
                             actor.posX = actor.targetX + actor.posX >> 1;
                             if (actor.posX <= actor.targetX + 1) {
                                 actor.posX = actor.targetX;
-                                actor.nextState = 28;
+                                actor.targetIndex = 28;
                                 finished = 0;
                                 break;
                             }
@@ -1986,7 +1986,7 @@ public final class ActorLogic implements GameCallbacks {
                         if (actor.atTarget) {
                             enterRecovery(actor);
                         } else {
-                            actor.nextState = 1;
+                            actor.targetIndex = 1;
                         }
                     }
                 } else {
@@ -2062,8 +2062,8 @@ public final class ActorLogic implements GameCallbacks {
 
     private static final void updateFlying(GameObject actor) {
         if (actor.timer % 3 == 0) {
-            int left = actor.posX + actor.animator.bounds[4];
-            int right = actor.posX + actor.animator.bounds[6];
+            int left = actor.posX + actor.animator.transform[4];
+            int right = actor.posX + actor.animator.transform[6];
             if (actor.accelX < 0) {
                 SpriteSpawner.spawn(5,
                         (right != left ? left + Math.abs(FastMath.nextRandom()) % (right - left) : left) >> 8,
@@ -2112,7 +2112,7 @@ public final class ActorLogic implements GameCallbacks {
     }
 
     private static final void updateFading(GameObject actor) {
-        if (SpriteAnimator.isStopped(actor.animator)) {
+        if (SpriteAnimator.isSteady(actor.animator)) {
             int deathIndex = actor.typeId * 57 + 54;
             if (ActorLogic.typeStats[deathIndex] == 1) {
                 SpriteSpawner.spawn(4, actor.posX >> 8, actor.posY >> 8, actor.getYOffset() >> 8, false);
@@ -2129,11 +2129,11 @@ public final class ActorLogic implements GameCallbacks {
             actor.moveMode = 3;
         }
 
-        actor.animator.applyTransform(null, 0, 0);
-        if (actor.animator.right + (actor.posX >> 8) > RenderUtil.frameCount
-                || actor.animator.left + (actor.posX >> 8) < 0
-                || actor.animator.top + (actor.posY + actor.getYOffset() >> 8) > RenderUtil.pointerX
-                || actor.animator.top + actor.animator.height + (actor.posY + actor.getYOffset() >> 8) < 0) {
+        actor.animator.paint(null, 0, 0);
+        if ((actor.animator.minX + actor.animator.width) + (actor.posX >> 8) > RenderUtil.frameCount
+                || actor.animator.minX + (actor.posX >> 8) < 0
+                || actor.animator.minY + (actor.posY + actor.getYOffset() >> 8) > RenderUtil.pointerX
+                || actor.animator.minY + actor.animator.height + (actor.posY + actor.getYOffset() >> 8) < 0) {
             SpriteSpawner.clampToBounds(actor);
             removeActor(actor, true);
         }
@@ -2149,7 +2149,7 @@ public final class ActorLogic implements GameCallbacks {
         int angle = actor.velocityX > 0 ? 256 - progress : progress;
         actor.animator.fillPointParams(angle << 16, actor.posX >> 8, actor.posY + actor.getYOffset() >> 8);
         if (actor.timer == 0) {
-            actor.nextState = 1;
+            actor.targetIndex = 1;
             actor.animator.fillPointParams(0, actor.posX >> 8, actor.posY + actor.getYOffset() >> 8);
         }
     }
@@ -2162,12 +2162,12 @@ public final class ActorLogic implements GameCallbacks {
         if (actor.accelY == 0) {
             actor.timer--;
             if (actor.timer <= 0) {
-                actor.nextState = 3;
+                actor.targetIndex = 3;
             }
         } else {
             if (actor.posY >= 0 && actor.timer > 0) {
                 actor.posY = 0;
-                actor.nextState = 26;
+                actor.targetIndex = 26;
             }
 
             actor.timer++;
@@ -2221,7 +2221,7 @@ public final class ActorLogic implements GameCallbacks {
                     }
                     for (int side = 0; side < 2; side++) {
                         if (SlotManager.indices[side] == 1 && --pick < 0) {
-                            actor.nextState = 24;
+                            actor.targetIndex = 24;
                             actor.lane = actor.lane - 1 + side * 2;
                             return true;
                         }

@@ -1,10 +1,10 @@
 package com.Game._Android.actors;
 
-import com.VelmeTec.media.sound.SoundManager;
+import com.VelmeTec.sound.SoundManager;
 import com.Game.common.GameCallbacks;
 import com.Game._Android.GameLoop;
 import com.Game._Android.GameObject;
-import com.Game._Android.scene.SlotManager;
+import com.Game._Android.gameplay.SlotManager;
 import com.zaldarel.engine.ResourceCache;
 
 /**
@@ -19,8 +19,8 @@ public final class EffectFactory implements GameCallbacks {
         if (actor == null) {
             return null;
         }
-        actor.index = actor.slotIndex - 612;
-        actor.type = type;
+        actor.slotIndex = actor.globalIndex - 612;
+        actor.typeId = type;
         actor.worldX = worldX << 8;
         actor.worldY = worldY << 8;
         actor.ownerIndex = ownerIndex;
@@ -29,7 +29,7 @@ public final class EffectFactory implements GameCallbacks {
         actor.setYOffset((GameLoop.originY + ((row + 1) * GameLoop.rowHeight) - 30) << 8);
         actor.attackPower = -1;
         actor.scale = scale;
-        switch (actor.type) {
+        switch (actor.typeId) {
             case 2:
                 actor.hurtTimer = 24;
                 break;
@@ -38,9 +38,9 @@ public final class EffectFactory implements GameCallbacks {
                 break;
         }
         actor.animator.data = (byte[]) ResourceCache.entries[SlotManager.handles[44]];
-        actor.animator.setCell(frameIndexByType[actor.type]);
+        actor.animator.seekFrame(frameIndexByType[actor.typeId]);
         // scale is applied to both axes, shifted into 8-bit fixed point.
-        actor.animator.applyScale(actor.scale << 8, actor.scale << 8);
+        actor.animator.setScale(actor.scale << 8, actor.scale << 8);
         SoundManager.acquireSlot(18, 5);
         return actor;
     }

@@ -1,16 +1,16 @@
 package com.Game._Android.actors;
 
-import com.VelmeTec.audio.core.SoundManager;
-import com.VelmeTec.util.math.FastMath;
+import com.VelmeTec.sound.SoundManager;
+import com.VelmeTec.math.FastMath;
 import com.Game._Android.EffectManager;
 import com.Game._Android.Enemies;
 import com.Game._Android.GameLoop;
 import com.Game._Android.GameObject;
 import com.Game._Android.SaveManager;
 import com.Game._Android.SlotPanel;
-import com.Game._Android.stage.LevelBoard;
-import com.Game._Android.stage.ReviveAds;
-import com.Game._Android.stage.SlotManager;
+import com.Game._Android.gameplay.LevelBoard;
+import com.Game._Android.gameplay.ReviveAds;
+import com.Game._Android.gameplay.SlotManager;
 import com.Game.common.GameCallbacks;
 import com.vallenor.RenderUtil;
 import com.zaldarel.engine.ResourceCache;
@@ -46,12 +46,12 @@ public final class HeroController implements GameCallbacks {
      * Returns the hero to the run animation after a skill animation completes.
      */
     private static void endSkillAnim() {
-        if (!SpriteAnimator.isStopped(hero.animator))
+        if (!SpriteAnimator.isSteady(hero.animator))
             return;
         // heroStats holds 28 ints per hero kind; slot 18 is the run sequence, 19 the skill
         // sequence and 20 the attack sequence.
-        if (SpriteAnimator.getSequenceLength(hero.animator) == heroStats[hero.kind * 28 + 19])
-            hero.animator.seekFrameSkipMotion(heroStats[hero.kind * 28 + 18]);
+        if (SpriteAnimator.getSequenceLength(hero.animator) == heroStats[hero.typeId * 28 + 19])
+            hero.animator.seekFrameSkipMotion(heroStats[hero.typeId * 28 + 18]);
         skillActive = false;
     }
 
@@ -74,9 +74,9 @@ public final class HeroController implements GameCallbacks {
                 break;
             case 5:
                 if (soundOn) {
-                    Enemies.playSound(23, 1, -1);
+                    Enemies.notifyEvent(23, 1, -1);
                 }
-                hero.stateFlags = 0;
+                hero.flags = 0;
                 break;
         }
         hero.state = state;
@@ -90,26 +90,26 @@ public final class HeroController implements GameCallbacks {
         cooldown = 0;
         // The hero always takes pool entry 0 and is not checked for null.
         hero = SpritePool.allocate(3, 0, 1);
-        hero.kind = kind;
+        hero.typeId = kind;
         LevelBoard.placeTile(hero, col, row);
         hero.posX = (GameLoop.originX + GameLoop.tileHeight * col
                 + GameLoop.tileHeight / 2) << 8;
         hero.setYOffset((GameLoop.originY + GameLoop.rowHeight
                 * (row + 1) - 30) << 8);
         pendingState = 2;
-        int statBase = hero.kind * 28;
-        int timeBase = computeStat(hero.kind, 2, 0);
+        int statBase = hero.typeId * 28;
+        int timeBase = computeStat(hero.typeId, 2, 0);
         GameLoop.setTime(timeBase + 200);
         hero.scale = heroStats[statBase + 12];
-        hero.lifeTimer = hero.maxHealth = computeStat(hero.kind, 0, 0);
-        hero.prevX = heroStats[hero.kind * 28 + 21];
-        hero.prevY = -heroStats[hero.kind * 28 + 22];
+        hero.health = hero.maxHealth = computeStat(hero.typeId, 0, 0);
+        hero.prevX = heroStats[hero.typeId * 28 + 21];
+        hero.prevY = -heroStats[hero.typeId * 28 + 22];
         canRetreat = true;
         targetLocked = false;
         target = null;
         skillActive = false;
         frameCounter = 0;
-        hero.animator.data = (byte[]) ResourceCache.entries[SlotManager.handles[hero.kind + 73]];
+        hero.animator.data = (byte[]) ResourceCache.entries[SlotManager.handles[hero.typeId + 73]];
         hero.setOffset(heroStats[statBase + 10], heroStats[statBase + 11]);
         waitingForAnim = false;
         setState(2);
@@ -174,7 +174,7 @@ public final class HeroController implements GameCallbacks {
                 SpritePool.fireShot(hero);
                 // Entities 152 to 165 fire on the same beat as the hero.
                 for (int i = 152; i < 166; ++i) {
-                    if (SlotManager.entities[i].inUse != 0) {
+                    if (SlotManager.entities[i].active != 0) {
                         SpritePool.fireShot(SlotManager.entities[i]);
                     }
                 }
@@ -192,7 +192,7 @@ public final class HeroController implements GameCallbacks {
             }
 
             // Low-HP alert sound
-            if (hero.lifeTimer < hero.maxHealth * 64 >> 8 && --alarmTimer <= 0) {
+            if (hero.health < hero.maxHealth * 64 >> 8 && --alarmTimer <= 0) {
                 alarmTimer = 44;
                 SoundManager.acquireSlot(21, 5);
             }
@@ -209,7 +209,7 @@ public final class HeroController implements GameCallbacks {
                     if (hero.experience <= 0 && canRetreat) {
                         pendingState = 3;
                     } else {
-                        int runAnimIdx = hero.kind * 28 + 18;
+                        int runAnimIdx = hero.typeId * 28 + 18;
                         if (SpriteAnimator.getSequenceLength(hero.animator) != heroStats[runAnimIdx]) {
                             hero.animator.seekFrameSkipMotion(heroStats[runAnimIdx]);
                         }
@@ -238,7 +238,7 @@ public final class HeroController implements GameCallbacks {
             }
 
             // Wait for current attack animation to finish before applying queued state
-            if (waitingForAnim && SpriteAnimator.isStopped(hero.animator)) {
+            if (waitingForAnim && SpriteAnimator.isSteady(hero.animator)) {
                 waitingForAnim = false;
                 playStateAnim(hero.state);
                 if (targetLocked) {
@@ -247,7 +247,7 @@ public final class HeroController implements GameCallbacks {
             }
 
             // Check if hero should die
-            if (hero.lifeTimer <= 0) {
+            if (hero.health <= 0) {
                 // This is only reached while the hero is not frozen, so the death setup runs once;
                 // the frozen branch then plays it out until idleTimer reaches 0.
                 hero.frozen = true;
@@ -293,7 +293,7 @@ public final class HeroController implements GameCallbacks {
                 } else {
                     GameLoop.flags |= 32;
                     ReviveAds.resetAds();
-                    Enemies.audioPlayer.play(23, 0);
+                    Enemies.renderer.setOffset(23, 0);
                 }
             }
         }
@@ -306,10 +306,10 @@ public final class HeroController implements GameCallbacks {
         RenderUtil.paddingX = 5;
         hero.shakeX = 4;
 
-        int runAnimIdx = hero.kind * 28 + 18;
+        int runAnimIdx = hero.typeId * 28 + 18;
         if (SpriteAnimator.getSequenceLength(hero.animator) == heroStats[runAnimIdx]) {
-            hero.stateFlags &= ~4;
-            int atkAnimIdx = hero.kind * 28 + 20;
+            hero.flags &= ~4;
+            int atkAnimIdx = hero.typeId * 28 + 20;
             hero.animator.seekFrameSkipMotion(heroStats[atkAnimIdx]);
             waitingForAnim = true;
         }
@@ -327,22 +327,22 @@ public final class HeroController implements GameCallbacks {
         if (canAfford && LevelBoard.freeCells > 0) {
             currentSkill = skillIndex;
 
-            int runAnimIdx = hero.kind * 28 + 18;
+            int runAnimIdx = hero.typeId * 28 + 18;
             if (SpriteAnimator.getSequenceLength(hero.animator) == heroStats[runAnimIdx]) {
                 skillActive = true;
-                int skillAnimIdx = hero.kind * 28 + 19;
+                int skillAnimIdx = hero.typeId * 28 + 19;
                 hero.animator.seekFrameSkipMotion(heroStats[skillAnimIdx]);
             }
 
             if (skillIndex != 3) {
                 int unitKind = skillTypes[skillIndex];
-                int statBase = hero.kind;
+                int statBase = hero.typeId;
 
                 // Weighted random star rank; falls back to 0 when no weight matches
                 int roll = Math.abs(FastMath.nextRandom()) % 101 + 0;
                 int stars = 0;
                 for (; stars <= 4; ++stars) {
-                    roll -= heroStats[hero.kind * 28 + 5 + stars];
+                    roll -= heroStats[hero.typeId * 28 + 5 + stars];
                     if (roll <= 0) {
                         break;
                     }
@@ -373,7 +373,7 @@ public final class HeroController implements GameCallbacks {
                     int elapsed = GameLoop.getElapsedTime();
                     GameLoop.setTime(elapsed - deductCost);
                 }
-                Enemies.playSound(19, 1, -1);
+                Enemies.notifyEvent(19, 1, -1);
                 for (int i = 0; i < 3; ++i) {
                     UnitSpawner.spawnUnits(skillTypes[i], 1);
                 }
@@ -390,7 +390,7 @@ public final class HeroController implements GameCallbacks {
      * Initializes hero skill timers and effects.
      */
     private static void initTimers() {
-        int timeStat = computeStat(hero.kind, 2, 0);
+        int timeStat = computeStat(hero.typeId, 2, 0);
         // Duration is 2860 minus 12.1 times the time stat; for example a stat of 100 gives 2860 -
         // 1210 = 1650 ticks.
         hero.experience = 2420 - timeStat * 2420 / 200 + 440;
@@ -418,7 +418,7 @@ public final class HeroController implements GameCallbacks {
         int seqIdx = stateAnims[state];
         // A negative entry in stateAnims means the state keeps its current animation.
         if (seqIdx >= 0) {
-            int animIdx = seqIdx + hero.kind * 28;
+            int animIdx = seqIdx + hero.typeId * 28;
             hero.animator.seekFrameSkipMotion(heroStats[animIdx]);
             SlotPanel.dirty = true;
         }

@@ -1,10 +1,10 @@
 package com.Game._Android.actors;
 
-import com.VelmeTec.audio.core.SoundManager;
+import com.VelmeTec.sound.SoundManager;
 import com.Game._Android.EffectManager;
 import com.Game._Android.GameObject;
-import com.Game._Android.stage.LevelBoard;
-import com.Game._Android.stage.SlotManager;
+import com.Game._Android.gameplay.LevelBoard;
+import com.Game._Android.gameplay.SlotManager;
 import com.Game.common.GameCallbacks;
 import com.vallenor.RenderUtil;
 import com.zaldarel.engine.ResourceCache;
@@ -43,8 +43,8 @@ public final class SpawnManager implements GameCallbacks {
             ++SlotManager.entities[unit.actionIndex].score;
             unit.stepCount = 1;
             // Pool indices start at 312, so entity 312 maps to cell 0 of cellOccupants.
-            unit.cellIndex = unit.poolIndex - 312;
-            unit.kind = kind;
+            unit.slotIndex = unit.globalIndex - 312;
+            unit.typeId = kind;
             unit.posX = x << 8;
             unit.posY = y << 8;
             unit.setYOffset(yOffset << 8);
@@ -55,17 +55,17 @@ public final class SpawnManager implements GameCallbacks {
             unit.tickCount = 0;
             unit.attackPower = attackPower;
             unit.blocking = blocking;
-            cellOccupants[unit.cellIndex] = null;
+            cellOccupants[unit.slotIndex] = null;
             // unitStats holds 10 ints per kind: slot 2 is the fade step, 3 the growth rate, 6 the
             // sound id (-1 for none) and 9 the lifetime (-1 for no timed expiry).
-            unit.maxHealth = unit.lifeTimer = unitStats[kind * 10 + 9];
+            unit.maxHealth = unit.health = unitStats[kind * 10 + 9];
             unit.homeX = unit.posX;
             unit.homeY = unit.posY;
-            unit.fadeStep = unitStats[unit.kind * 10 + 2];
+            unit.fadeStep = unitStats[unit.typeId * 10 + 2];
             unit.animator.data = (byte[])
                     ResourceCache.entries[SlotManager
                             .handles[71]];
-            unit.animator.seekFrameSkipMotion(frameCounts[unit.kind]);
+            unit.animator.seekFrameSkipMotion(frameCounts[unit.typeId]);
             unit.animator.paint(null, unit.posX >> 8,
                     (unit.posY + unit.getYOffset()) >> 8);
             // comboCount doubles as the lane index that unlink() and moveToLane() read back.
@@ -126,7 +126,7 @@ public final class SpawnManager implements GameCallbacks {
         }
 
         for (i = 312; i < 512; ++i) {
-            if (SlotManager.entities[i].inUse != 0) {
+            if (SlotManager.entities[i].active != 0) {
                 remove(SlotManager.entities[i]);
             }
         }
@@ -202,15 +202,15 @@ public final class SpawnManager implements GameCallbacks {
      * Kind 10 also removes every actor in entities 2 to 151 whose parent is this unit, before the
      * unit itself is freed.
      */
-    private static void remove(GameObject unit) {
+    public static void remove(GameObject unit) {
         int i;
 
-        switch (unit.kind) {
+        switch (unit.typeId) {
             case 10:
                 i = 2;
 
                 while (i < 152) {
-                    if (SlotManager.entities[i].inUse != 0
+                    if (SlotManager.entities[i].active != 0
                             && unit == SlotManager.entities[i].parentNode) {
                         ActorLogic.removeActor(SlotManager.entities[i], true);
                     }
@@ -221,12 +221,12 @@ public final class SpawnManager implements GameCallbacks {
                 break;
         }
 
-        if (SpawnManager.cellOccupants[unit.cellIndex] != null) {
-            SpriteSpawner.releaseTarget(SpawnManager.cellOccupants[unit.cellIndex]);
-            SpawnManager.cellOccupants[unit.cellIndex] = null;
+        if (SpawnManager.cellOccupants[unit.slotIndex] != null) {
+            SpriteSpawner.releaseTarget(SpawnManager.cellOccupants[unit.slotIndex]);
+            SpawnManager.cellOccupants[unit.slotIndex] = null;
         }
 
-        i = SpawnManager.unitStats[unit.kind * 10 + 6];
+        i = SpawnManager.unitStats[unit.typeId * 10 + 6];
 
         if (i != -1) {
             SoundManager.releaseSlots(i, 0);
@@ -247,15 +247,15 @@ public final class SpawnManager implements GameCallbacks {
      */
     public static void updateAll() {
         for (int index = 312; index < 512; ++index) {
-            if (SlotManager.entities[index].inUse != 0) {
+            if (SlotManager.entities[index].active != 0) {
                 GameObject unit = SlotManager.entities[index];
                 boolean expired = false;
 
                 if (unit.maxHealth != -1) {
-                    --unit.lifeTimer;
+                    --unit.health;
 
-                    if (unit.lifeTimer <= 0) {
-                        if (unit.kind == 2) {
+                    if (unit.health <= 0) {
+                        if (unit.typeId == 2) {
                             EffectManager
                                     .addEffect(unit.posX,
                                             unit.getYOffset(),
@@ -264,12 +264,12 @@ public final class SpawnManager implements GameCallbacks {
 
                         expired = true;
                     }
-                } else if (SpriteAnimator.isStopped(unit.animator)) {
+                } else if (SpriteAnimator.isSteady(unit.animator)) {
                     expired = true;
                 }
 
                 if (!expired) {
-                    int growth = SpawnManager.unitStats[unit.kind * 10 + 3];
+                    int growth = SpawnManager.unitStats[unit.typeId * 10 + 3];
 
                     if (unit.scale != 256) {
                         unit.animator.setScale(unit.scale << 8, unit.scale << 8);
@@ -291,7 +291,7 @@ public final class SpawnManager implements GameCallbacks {
                     // Every fifth tick, kinds 0, 2, 8 and 10 emit an effect 60 pixels (15360 >> 8)
                     // left of the unit.
                     if (unit.tickCount % 5 == 0) {
-                        switch (unit.kind) {
+                        switch (unit.typeId) {
                             case 0:
                                 int spreadWidth = unit.animator.width << 8;
                                 int spreadHeight = unit.animator.height << 8;

@@ -1,14 +1,14 @@
 package com.Game._Android.actors;
 
-import com.VelmeTec.media.sound.SoundManager;
-import com.VelmeTec.util.math.FastMath;
+import com.VelmeTec.sound.SoundManager;
+import com.VelmeTec.math.FastMath;
 import com.Game.common.GameCallbacks;
 import com.Game._Android.EffectManager;
 import com.Game._Android.GameLoop;
 import com.Game._Android.GameObject;
 import com.Game._Android.data.AnimationTables;
-import com.Game._Android.scene.ScriptRunner;
-import com.Game._Android.scene.SlotManager;
+import com.Game._Android.gameplay.ScriptRunner;
+import com.Game._Android.gameplay.SlotManager;
 import com.zaldarel.engine.SpriteAnimator;
 
 /**
@@ -37,7 +37,7 @@ public final class SpritePool implements AnimationTables, GameCallbacks {
                 obj = SlotManager.entities[slot];
                 obj.resetState();
                 obj.active = 1;
-                SlotManager.entities[slot].slotIndex = slot;
+                SlotManager.entities[slot].globalIndex = slot;
                 obj = SlotManager.entities[slot];
                 break;
             }
@@ -72,7 +72,7 @@ public final class SpritePool implements AnimationTables, GameCallbacks {
      */
     static void despawnKind(int kind) {
         for (int i = 152; i < 166; i++) {
-            if (SlotManager.entities[i].active != 0 && SlotManager.entities[i].type == kind) {
+            if (SlotManager.entities[i].active != 0 && SlotManager.entities[i].typeId == kind) {
                 SlotManager.entities[i].flashTimer = 88;
                 SlotManager.entities[i].waitTimer = 0;
                 SlotManager.entities[i].experience = 0;
@@ -82,7 +82,7 @@ public final class SpritePool implements AnimationTables, GameCallbacks {
             }
         }
         for (int i = 166; i < 206; i++) {
-            if (SlotManager.entities[i].active != 0 && SlotManager.entities[i].type == kind) {
+            if (SlotManager.entities[i].active != 0 && SlotManager.entities[i].typeId == kind) {
                 SlotManager.entities[i].flashTimer = 88;
                 SlotManager.entities[i].gold = 0;
                 EffectManager.addEffect(SlotManager.entities[i].worldX,
@@ -100,7 +100,7 @@ public final class SpritePool implements AnimationTables, GameCallbacks {
         short offsetY = 0;
         short offsetX;
         if (SpriteAnimator.isLastFrame(obj.animator)) {
-            int packedXY = obj.animator.getPackedXY(0);
+            int packedXY = obj.animator.getCellOffset(0);
             offsetX = (short) (packedXY >> 16);
             offsetY = (short) packedXY;
             if ((obj.flags & 4) == 0) {
@@ -118,16 +118,16 @@ public final class SpritePool implements AnimationTables, GameCallbacks {
                     for (int i = 152; i < 166; i++) {
                         if (SlotManager.entities[i].active != 0) {
                             GameObject unit = SlotManager.entities[i];
-                            if (unit.mode != 5 && unit.mode != 1 && unit.mode != 0) {
-                                if (unit.mode != 3 && unit.mode != 4) {
+                            if (unit.state != 5 && unit.state != 1 && unit.state != 0) {
+                                if (unit.state != 3 && unit.state != 4) {
                                     unit.blocking = false;
                                     // Other units only react on a random roll against their stat
-                                    if (Math.abs(FastMath.nextRandom()) % 200 + 0 > UnitBehavior.computeStat(unit.type, 1, 0)) {
+                                    if (Math.abs(FastMath.nextRandom()) % 200 + 0 > UnitBehavior.computeStat(unit.typeId, 1, 0)) {
                                         continue;
                                     }
                                     unit.cooldown = 1;
                                 } else {
-                                    unit.cooldown = UnitBehavior.computeStat(unit.type, 1, 0);
+                                    unit.cooldown = UnitBehavior.computeStat(unit.typeId, 1, 0);
                                     unit.blocking = true;
                                 }
                                 ScriptRunner.clearWaitBit20();
@@ -209,7 +209,7 @@ public final class SpritePool implements AnimationTables, GameCallbacks {
                 obj.stunTimer = 0;
             }
         }
-        return SpriteAnimator.isStopped(obj.animator);
+        return SpriteAnimator.isSteady(obj.animator);
     }
 
     public static void fireShot(GameObject obj) {
@@ -347,7 +347,7 @@ public final class SpritePool implements AnimationTables, GameCallbacks {
         if (countByKind[obj.poolKind] < 0) {
             countByKind[obj.poolKind] = 0;
         }
-        int slot = obj.slotIndex;
+        int slot = obj.globalIndex;
         SlotManager.entities[slot].active = 0;
         obj.ready = 0;
         // Unlinks obj from the pending list by pointer when it is marked queued. The scan after

@@ -1,12 +1,11 @@
 package com.Game._Android.actors;
 
-import com.VelmeTec.media.sound.SoundManager;
+import com.VelmeTec.sound.SoundManager;
 import com.Game.common.GameCallbacks;
 import com.Game._Android.GameObject;
-import com.Game._Android.scene.SlotManager;
-import com.zaldarel.Screen;
+import com.Game._Android.gameplay.SlotManager;
+import com.VelmeTec.shape.ScreenSize;
 import com.zaldarel.engine.ResourceCache;
-import com.zaldarel.engine.Sprite;
 import com.zaldarel.engine.SpriteAnimator;
 
 /**
@@ -31,12 +30,12 @@ public final class SpriteSpawner implements GameCallbacks {
             // 4.
             spawned = SpritePool.allocate(4, firstSlot, 66);
         }
-        spawned.mode = 0;
+        spawned.state = 0;
         spawned.stepCount = 0;
         // index is relative to slot 206 whichever range was searched, so an upper-range sprite
         // gets an index of 40 or more.
-        spawned.index = spawned.slotIndex - 206;
-        spawned.type = type;
+        spawned.slotIndex = spawned.globalIndex - 206;
+        spawned.typeId = type;
         spawned.worldX = x << 8;
         spawned.worldY = y << 8;
         spawned.setYOffset(yOffset << 8);
@@ -47,10 +46,10 @@ public final class SpriteSpawner implements GameCallbacks {
         }
         // A value of -1 in frameByType means the type has no animation cell, and its animator data
         // is left untouched.
-        if (frameByType[spawned.type] != -1) {
+        if (frameByType[spawned.typeId] != -1) {
             SpriteAnimator spriteAnimator = spawned.animator;
             spriteAnimator.data = (byte[]) ResourceCache.entries[SlotManager.handles[2]];
-            spawned.animator.setCell(frameByType[spawned.type]);
+            spawned.animator.seekFrame(frameByType[spawned.typeId]);
         }
         if (type == 4) {
             SoundManager.acquireSlot(18, 5);
@@ -64,26 +63,26 @@ public final class SpriteSpawner implements GameCallbacks {
      */
     public static void clampToBounds(GameObject gameObject) {
         SpriteAnimator spriteAnimator = gameObject.animator;
-        int packedXY = spriteAnimator.getPackedXY(0);
+        int packedXY = spriteAnimator.getCellOffset(0);
         // The shift binds after the addition, so the pixel offset is added to the fixed-point
         // worldX before shifting. This differs from the Y line below.
         int worldX = (short) (packedXY >> 16) + gameObject.worldX >> 8;
         int worldY = (short) packedXY + (gameObject.worldY >> 8);
-        if (spriteAnimator.left + (gameObject.worldX >> 8) > Screen.width) {
-            spawn(7, Screen.width, worldY, gameObject.getYOffset() >> 8, false);
-        } else if (spriteAnimator.right + (gameObject.worldX >> 8) < 0) {
-            Sprite marker = spawn(7, 0, worldY, gameObject.getYOffset() >> 8, false);
-            marker.lifetime = 8;
+        if (spriteAnimator.minX + (gameObject.worldX >> 8) > ScreenSize.width) {
+            spawn(7, ScreenSize.width, worldY, gameObject.getYOffset() >> 8, false);
+        } else if ((spriteAnimator.minX + spriteAnimator.width) + (gameObject.worldX >> 8) < 0) {
+            GameObject marker = spawn(7, 0, worldY, gameObject.getYOffset() >> 8, false);
+            marker.health = 8;
             marker.animator.flipFlags = 2;
             marker.animator.updateTransform(true);
-        } else if (spriteAnimator.top + (gameObject.worldY + gameObject.getYOffset() >> 8) > Screen.height) {
-            Sprite marker2 = spawn(7, worldX, 0, Screen.height, false);
-            marker2.lifetime = 8;
+        } else if (spriteAnimator.minY + (gameObject.worldY + gameObject.getYOffset() >> 8) > ScreenSize.height) {
+            GameObject marker2 = spawn(7, worldX, 0, ScreenSize.height, false);
+            marker2.health = 8;
             marker2.animator.flipFlags = 5;
             marker2.animator.updateTransform(true);
-        } else if (spriteAnimator.top + spriteAnimator.height + (gameObject.worldY + gameObject.getYOffset() >> 8) < 0) {
-            Sprite marker3 = spawn(7, worldX, 0, 0, false);
-            marker3.lifetime = 8;
+        } else if (spriteAnimator.minY + spriteAnimator.height + (gameObject.worldY + gameObject.getYOffset() >> 8) < 0) {
+            GameObject marker3 = spawn(7, worldX, 0, 0, false);
+            marker3.health = 8;
             marker3.animator.flipFlags = 6;
             marker3.animator.updateTransform(true);
         }
@@ -98,7 +97,7 @@ public final class SpriteSpawner implements GameCallbacks {
             return;
         }
         gameObject.parentNode = parent;
-        gameObject.mode = mode;
+        gameObject.state = mode;
         switch (mode) {
             case 1:
             case 2:
@@ -114,19 +113,19 @@ public final class SpriteSpawner implements GameCallbacks {
      * are cleared before the slot is freed so no table keeps pointing at a reused slot.
      */
     public static void releaseTarget(GameObject gameObject) {
-        if (gameObject.mode == 3) {
+        if (gameObject.state == 3) {
             switch (gameObject.parentNode.poolKind) {
                 case 0:
                     GameObject parent = gameObject.parentNode;
-                    if (gameObject.type == 8) {
-                        ActorLogic.effects[parent.index] = null;
+                    if (gameObject.typeId == 8) {
+                        ActorLogic.effects[parent.slotIndex] = null;
                         break;
                     }
                     break;
                 case 1:
                     GameObject owner = gameObject.parentNode;
-                    if (gameObject.type == 10) {
-                        UnitSpawner.units[owner.index] = null;
+                    if (gameObject.typeId == 10) {
+                        UnitSpawner.units[owner.slotIndex] = null;
                         break;
                     }
                     break;
@@ -134,7 +133,7 @@ public final class SpriteSpawner implements GameCallbacks {
                     UnitBehavior.clearEffect(gameObject, gameObject.parentNode);
                     break;
                 case 3:
-                    if (gameObject.type == 10) {
+                    if (gameObject.typeId == 10) {
                         HeroController.target = null;
                         break;
                     }

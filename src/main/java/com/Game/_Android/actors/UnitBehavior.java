@@ -1,21 +1,21 @@
 package com.Game._Android.actors;
 
-import com.VelmeTec.audio.sound.SoundManager;
-import com.VelmeTec.math.trig.FastMath;
+import com.VelmeTec.sound.SoundManager;
+import com.VelmeTec.math.FastMath;
 import com.Game._Android.Enemies;
 import com.Game._Android.GameLoop;
 import com.Game._Android.GameObject;
-import com.Game._Android.ParticleSystem;
+import com.Game._Android.EffectManager;
 import com.Game._Android.SaveManager;
 import com.Game._Android.SlotPanel;
 import com.Game._Android.data.AnimationTables;
-import com.Game._Android.world.Dispatcher;
-import com.Game._Android.world.LevelBoard;
-import com.Game._Android.world.ScriptRunner;
-import com.Game._Android.world.SlotManager;
+import com.Game._Android.gameplay.Interpolation;
+import com.Game._Android.gameplay.LevelBoard;
+import com.Game._Android.gameplay.ScriptRunner;
+import com.Game._Android.gameplay.SlotManager;
 import com.Game.common.GameCallbacks;
 import com.vallenor.RenderUtil;
-import com.engine.State;
+import com.vallenor.TouchState;
 import com.zaldarel.engine.ResourceCache;
 import com.zaldarel.engine.SpriteAnimator;
 
@@ -66,7 +66,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 		if (unit < 0)
 			return result;
 		// The level comes from the save count for this unit type; bonus 1 previews the next level.
-		final int iStat = SaveManager.getCount(Enemies.saveSlot, unit) + bonus;
+		final int iStat = SaveManager.getCount(Enemies.currentWorld, unit) + bonus;
 		result = unitStats[(unit * 46) + stat];
 		// Fixed point scaling: result*206>>8 is about 80% of the base, scaled linearly by level
 		// capped at 99, plus result*50>>8 (about 20%) as a floor. Example: base 100 at level 0
@@ -89,7 +89,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 		result = unitData2[index + (stat * 36)];
 
 		if (unit != -1) {
-			final int bests = SaveManager.getCount(Enemies.saveSlot, unit);
+			final int bests = SaveManager.getCount(Enemies.currentWorld, unit);
 			// Half the base always applies, the other half scales with level over 99. Example:
 			// base 200 at level 0 gives 100; at level 99 gives 200. The level is not capped here,
 			// unlike computeStat.
@@ -109,7 +109,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 		// row.
 		if (unit.skillLevel == 0)
 			return -1;
-		final int skillOffset = (unit.unitType * 46) + 20 + unit.skillLevel - 1;
+		final int skillOffset = (unit.typeId * 46) + 20 + unit.skillLevel - 1;
 		return unitStats[skillOffset];
 	}
 
@@ -154,12 +154,12 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 	 */
 	public static GameObject spawnUnit(int unit, GameObject owner, int x, int y, int tx, int ty) {
 		GameObject result = null;
-		if ((result = GameManager.allocate(2, 166, 40)) != null) {
+		if ((result = SpritePool.allocate(2, 166, 40)) != null) {
 			// Unit objects occupy global slots 166 onward, so slotIndex runs from 0 for the first
 			// of the 40 unit slots.
 			result.slotIndex = result.globalIndex - 166;
 			result.stepCount = 0;
-			result.unitType = unit;
+			result.typeId = unit;
 			LevelBoard.placeTile(result, tx, ty);
 			result.comboCount = ty;
 
@@ -176,13 +176,13 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 			result.knockbackY = 0;
 
 			// Animation handles for units start at handle 57 plus the unit type.
-			result.animator.data = (byte[]) ResourceCache.entries[SlotManager.handles[(result.unitType + 57)]];
+			result.animator.data = (byte[]) ResourceCache.entries[SlotManager.handles[(result.typeId + 57)]];
 			result.animator.seekFrame(0); // seek to start of animator
-			result.setOffset(unitStats[(result.unitType * 46) + 17], unitStats[(result.unitType * 46) + 18]);
+			result.setOffset(unitStats[(result.typeId * 46) + 17], unitStats[(result.typeId * 46) + 18]);
 
 			// Positions are only set up when mapColumns is 1; any other value leaves the unit at
 			// its allocated defaults.
-			switch (GameLoop.mapColumns) {
+			switch (GameLoop.direction) {
 			case 1:
 				result.startX = result.posX = ((GameLoop.originX
 						+ (GameLoop.tileHeight * x) + (GameLoop.tileHeight / 2)) << 8);
@@ -193,11 +193,11 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 					result.yOffset = result.worldX;
 					if (!result.queued) {
 						result.queued = true;
-						GameManager.addPending(result);
+						SpritePool.addPending(result);
 					}
 				}
 				result.posY = 0;
-				result.velY = 0;
+				result.velocityY = 0;
 
 				// recoverTimer temporarily holds the target tile's centre x in 8.8; it is later
 				// overwritten with the travel time when an owner is given.
@@ -208,8 +208,8 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 				break;
 			}
 
-			final int stats = (result.unitType * 46);
-			result.hp = result.maxHealth = computeStat(result.unitType, 0, 0);
+			final int stats = (result.typeId * 46);
+			result.health = result.maxHealth = computeStat(result.typeId, 0, 0);
 			result.prevX = unitStats[stats + 44];
 			result.prevY = -unitStats[stats + 45];
 			result.scale = unitStats[stats + 19];
@@ -225,7 +225,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 					owner.yOffset = 0;
 					if (!owner.queued) {
 						owner.queued = true;
-						GameManager.addPending(owner);
+						SpritePool.addPending(owner);
 					}
 				}
 				final int angle = FastMath.angle(owner.posX - result.posX, owner.posY - result.posY);
@@ -234,7 +234,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 				result.stepCount = 1;
 				// Horizontal speed comes from stat column 14, scaled by mapColumns and by the sine
 				// of the travel angle.
-				result.speed = (unitStats[(result.unitType * 46) + 14] * GameLoop.mapColumns);
+				result.speed = (unitStats[(result.typeId * 46) + 14] * GameLoop.direction);
 				result.speed = FastMath.mulSin((long) result.speed, angle);
 
 				int step = (result.recoverTimer - result.posX);
@@ -326,10 +326,10 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 		if (unit.skillLevel != 0) {
 			final int scale = getSkillSlots(unit);
 			unit.maxHealth /= scale;
-			final int remainder = unit.hp % scale;
-			unit.hp /= scale;
+			final int remainder = unit.health % scale;
+			unit.health /= scale;
 			if (remainder != 0) {
-				unit.hp++;
+				unit.health++;
 			}
 		}
 		ScriptRunner.clearWaitBit40();
@@ -340,16 +340,16 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 			unit.targetIndex = 15;
 		}
 		if (effectSlots[unit.slotIndex] != null)
-			EffectManager.releaseTarget(effectSlots[unit.slotIndex]);
+			SpriteSpawner.releaseTarget(effectSlots[unit.slotIndex]);
 		// Upkeep counter: 46 minus a share of stat 1. Example: stat 1 of 100 gives 46 - 22 = 24.
-		unit.gold = 45 - computeStat(unit.unitType, 1, 0) * 45 / 200 + 1;
+		unit.gold = 45 - computeStat(unit.typeId, 1, 0) * 45 / 200 + 1;
 		// Max HP is multiplied by the slot count of the new skill, and current HP rises by the
 		// same amount it gained.
 		final int iMaxHP2 = (getSkillSlots(unit) * unit.maxHealth);
-		unit.hp += (iMaxHP2 - unit.maxHealth);
+		unit.health += (iMaxHP2 - unit.maxHealth);
 		unit.maxHealth = iMaxHP2;
 
-		final int iSID = (unit.unitType * 46) + 20 + unit.skillLevel - 1;
+		final int iSID = (unit.typeId * 46) + 20 + unit.skillLevel - 1;
 		final int iskill = unitStats[iSID];
 		Enemies.notifyEvent(21, 1, iskill);
 		Enemies.notifyEvent(22, 1, GameLoop.stage);
@@ -365,7 +365,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 	 * @param target Target of the effect to clear
 	 */
 	public static final void clearEffect(GameObject unit, GameObject target) {
-		switch (unit.unitType) {
+		switch (unit.typeId) {
 		case 12:
 			effectSlots[target.slotIndex] = null;
 			break;
@@ -393,10 +393,10 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 		// Enemy objects occupy global slots 2 to 151.
 		for (int i = 2; i < 152; ++i)
 			if (SlotManager.entities[i].active != 0 && ActorLogic.canAct(SlotManager.entities[i])) {
-				final int iSpanSize = ActorLogic.typeData[SlotManager.entities[i].unitType * 57 + 10];
+				final int iSpanSize = ActorLogic.typeStats[SlotManager.entities[i].typeId * 57 + 10];
 				// Targets whose type column 2 equals 1 use mask bit 2, all others bit 1; skill
 				// target masks are matched against this.
-				final int iTargetMask = ActorLogic.typeData[SlotManager.entities[i].unitType * 57 + 2] == 1 ? 2
+				final int iTargetMask = ActorLogic.typeStats[SlotManager.entities[i].typeId * 57 + 2] == 1 ? 2
 						: 1;
 
 				for (int iSpan = 0; iSpan < iSpanSize; iSpan++) {
@@ -419,36 +419,36 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 						if (unit.state == 3 || unit.state == 8) {
 							RenderUtil.paddingX = 5;
 							// Basic attack damage is four times stat 2 plus 150.
-							final int hD = (computeStat(unit.unitType, 2, 0) << 2) + 150;
+							final int hD = (computeStat(unit.typeId, 2, 0) << 2) + 150;
 							SlotManager.entities[i].shakeX = 5;
 							final GameObject hit = SlotManager.entities[i];
 							ActorLogic.applyDamage(hit, unit, hD, -1, false, -1);
 							// Frozen targets take damage but are not stunned or retargeted.
 							if (!hit.frozen) {
 								hit.lastAction = -1;
-								hit.nextAction = unit.unitType;
+								hit.attackerType = unit.typeId;
 								hit.targetIndex = 19;
 								hit.stunTimer = 12;
 							}
 							unit.stunTimer = 12;
 							RenderUtil.paddingY = 5;
 							// some enemy types destroy the attacker on contact
-							if (ActorLogic.typeData[SlotManager.entities[i].unitType * 57 + 55] != 0
+							if (ActorLogic.typeStats[SlotManager.entities[i].typeId * 57 + 55] != 0
 									&& !SlotManager.entities[i].frozen) {
 								startDying(unit, SlotManager.entities[i]);
 							}
-							EffectManager.spawn(2, (unit.posX >> 8) + x, (unit.posY >> 8) + y, unit.yOffset >> 8,
+							SpriteSpawner.spawn(2, (unit.posX >> 8) + x, (unit.posY >> 8) + y, unit.yOffset >> 8,
 									false);
-							if ((SlotManager.entities[i].unitType == 0)
-									|| (SlotManager.entities[i].unitType == 2)
-									|| (SlotManager.entities[i].unitType == 3)
-									|| (SlotManager.entities[i].unitType == 4)
-									|| (SlotManager.entities[i].unitType == 7)
-									|| (SlotManager.entities[i].unitType == 13)
-									|| (SlotManager.entities[i].unitType == 8)
-									|| (SlotManager.entities[i].unitType == 9)
-									|| (SlotManager.entities[i].unitType == 14)) {
-								ParticleSystem.addEffect((((unit.posX >> 8) + x) << 8),
+							if ((SlotManager.entities[i].typeId == 0)
+									|| (SlotManager.entities[i].typeId == 2)
+									|| (SlotManager.entities[i].typeId == 3)
+									|| (SlotManager.entities[i].typeId == 4)
+									|| (SlotManager.entities[i].typeId == 7)
+									|| (SlotManager.entities[i].typeId == 13)
+									|| (SlotManager.entities[i].typeId == 8)
+									|| (SlotManager.entities[i].typeId == 9)
+									|| (SlotManager.entities[i].typeId == 14)) {
+								EffectManager.addEffect((((unit.posX >> 8) + x) << 8),
 										unit.yOffset + (((unit.posY >> 8) + y) << 8), unit.yOffset, 27, 0, 0, 0, 0, 0,
 										0, 0, 0, true);
 							}
@@ -461,7 +461,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 						}
 						// skill hits
 						if ((unit.state == 22) || (unit.state == 25)) {
-							final int index = (unit.unitType * 46) + 20 + unit.skillLevel - 1;
+							final int index = (unit.typeId * 46) + 20 + unit.skillLevel - 1;
 							final int skill = unitStats[index];
 							final int targets = (unit.state == 22
 									? unitData2[(skill * 36) + 5]
@@ -469,8 +469,8 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 							// The skill hits only target kinds allowed by its mask column, 5 for
 							// state 22 and 9 for state 25.
 							if ((targets & iTargetMask) != 0) {
-								ActorLogic.startAttack(SlotManager.entities[i], unit, skill, (unit.state == 25), false,
-										unit.unitType, -1);
+								ActorLogic.onHit(SlotManager.entities[i], unit, skill, (unit.state == 25), false,
+										unit.typeId, -1);
 								if (skill != 6) {
 									SlotManager.entities[i].shakeX = 5;
 									RenderUtil.paddingX = 5;
@@ -484,7 +484,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 									hit.stunTimer = 18;
 								}
 								ActorLogic.performAction(SlotManager.entities[i], skill, false,
-										(unit.posX >> 8) + x, (unit.posY >> 8) + y, unit.yOffset >> 8, unit.unitType);
+										(unit.posX >> 8) + x, (unit.posY >> 8) + y, unit.yOffset >> 8, unit.typeId);
 							}
 						}
 						result = true;
@@ -508,9 +508,9 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 		// A dying unit (state 4) and a unit attacking (state 3) or about to die take no damage.
 		if (unit.state != 4) {
 			if ((unit.targetIndex != 4) && (unit.state != 3)) {
-				unit.hp -= damage;
+				unit.health -= damage;
 				unit.moveSpeed = 22 << 2;
-				if (unit.hp <= 0) {
+				if (unit.health <= 0) {
 					// HP at or below 0 starts the death at once; the stagger only applies to
 					// survivors.
 					startDying(unit, source);
@@ -582,14 +582,14 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 						(((GameLoop.originY + ((v + 1) * GameLoop.rowHeight) - 30) << 8) + dotY) >> 8, v, skill,
 						obj.globalIndex, true);
 				spawn.speed = (unitData2[(skill * 36) + 13]);
-				spawn.ownerIndex = (obj.unitType);
+				spawn.ownerIndex = (obj.typeId);
 			}
 		} else {
 			final GameObject spawn = SpawnManager.spawn(iProjID, (obj.posX >> 8) + (short) (offset >> 16),
 					(obj.posY >> 8) + (short) offset, obj.yOffset >> 8, (obj.comboCount), skill, obj.globalIndex,
 					true);
 			spawn.speed = (unitData2[(skill * 36) + 13]);
-			spawn.ownerIndex = (obj.unitType);
+			spawn.ownerIndex = (obj.typeId);
 		}
 	}
 
@@ -602,7 +602,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 	public static final boolean isChargeReady(GameObject unit) {
 		boolean result = true;
 		if (unit.skillLevel != 0) {
-			final int s = (unit.unitType * 46) + 20 + unit.skillLevel - 1;
+			final int s = (unit.typeId * 46) + 20 + unit.skillLevel - 1;
 			final int skill = unitStats[s];
 			// The charge flag lives in column 15 of the skill row.
 			result = (1) == unitData2[(skill * 36) + 15];
@@ -621,11 +621,11 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 		boolean result = true;
 		// With autoSpawn, any skill unlocked in the save is usable without the cost, level or
 		// effect checks.
-		if (autoSpawn && SaveManager.canUse(Enemies.saveSlot, unit.unitType, 16 << level))
+		if (autoSpawn && SaveManager.canUse(Enemies.currentWorld, unit.typeId, 16 << level))
 			return result;
 
 		// Levels 0 to 2 need their unlock bit in the save, bit 16 shifted by the level.
-		if (level <= 2 && !SaveManager.canUse(Enemies.saveSlot, unit.unitType, 16 << level))
+		if (level <= 2 && !SaveManager.canUse(Enemies.currentWorld, unit.typeId, 16 << level))
 			result = false;
 		else if ((unit.skillLevel == (level + 1)) || ((getEffectiveCost(unit, level) >= 0)
 				&& (getEffectiveCost(unit, level) > GameLoop.getElapsedTime()))) {
@@ -639,15 +639,15 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 					if ((jumpMask & (1 << shift)) != 0) {
 						final int iEff = (shift * 14) + 1;
 						// an active effect of kind 6 blocks skills
-						if (UnitBehavior2.typeTable[iEff] == 6)
+						if (UnitBehavior2.unitStats[iEff] == 6)
 							return false;
 					}
 			}
 
-			switch (unitStats[(unit.unitType * 46) + 20 + level]) {
+			switch (unitStats[(unit.typeId * 46) + 20 + level]) {
 			case 12:
 				// Skill 12 is refused while the unit is at full health.
-				if (unit.hp == unit.maxHealth)
+				if (unit.health == unit.maxHealth)
 					result = false;
 				break;
 			}
@@ -674,8 +674,8 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 				// and level checks pass.
 				unit.targetIndex = 22;
 			} else {
-				final int iTargetMask = ActorLogic.typeData[target.unitType * 57 + 2] == 1 ? 2 : 1;
-				final int iSID = (unit.unitType * 46) + 20 + unit.skillLevel - 1;
+				final int iTargetMask = ActorLogic.typeStats[target.typeId * 57 + 2] == 1 ? 2 : 1;
+				final int iSID = (unit.typeId * 46) + 20 + unit.skillLevel - 1;
 				// Every table index is bounds-checked so bad data gives false instead of an
 				// exception.
 				if ((iSID < 0) || (iSID >= unitStats.length)) {
@@ -728,15 +728,15 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 		if (noCombat) {
 			value = 0;
 		} else {
-			final int iSID = (unit.unitType * 46) + 20 + level;
+			final int iSID = (unit.typeId * 46) + 20 + level;
 			final int iskill = unitStats[iSID];
 			value = (unitData2[(iskill * 36) + 0]);
 			// A cost of -1 is kept as is and never divided.
 			if ((unit.jumpVelocity != 0) && (value != -1)) {
 				for (int shift = 0; shift < 32; ++shift) {
 					// the first active effect of kind 4 divides the cost
-					if ((unit.jumpVelocity & (1 << shift)) != 0 && UnitBehavior2.typeTable[(shift * 14) + 1] == 4) {
-						final int iRange = UnitBehavior2.typeTable[(shift * 14) + 2];
+					if ((unit.jumpVelocity & (1 << shift)) != 0 && UnitBehavior2.unitStats[(shift * 14) + 1] == 4) {
+						final int iRange = UnitBehavior2.unitStats[(shift * 14) + 2];
 						// Only the first kind-4 effect applies; a divisor of 0 is treated as 1.
 						return value / ((iRange != 0) ? iRange : 1);
 					}
@@ -778,13 +778,13 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 				if (f00 * (iT - x00) <= 0 && f00 == 0) {
 					break;
 				}
-				final int offs = (unit.unitType * 46);
+				final int offs = (unit.typeId * 46);
 				unit.phaseTimer++;
-				unit.posY = Dispatcher.easeValue(-unitStats[offs + 16], unit.experience, unit.phaseTimer);
+				unit.posY = Interpolation.easeValue(-unitStats[offs + 16], unit.experience, unit.phaseTimer);
 				// Height is clamped so the unit never goes below its ground line.
 				unit.posY = unit.posY > 0 ? 0 : unit.posY;
 				if (unit.recoverTimer <= unit.phaseTimer) {
-					EffectManager.spawn(1, x00, unit.posY >> 8, unit.yOffset >> 8, false);
+					SpriteSpawner.spawn(1, x00, unit.posY >> 8, unit.yOffset >> 8, false);
 					unit.targetIndex = 15;
 				}
 				break;
@@ -797,12 +797,12 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 				if (f0 * (it - x0) <= 0 && f0 == 0) {
 					break;
 				}
-				final int offs = (unit.unitType * 46);
+				final int offs = (unit.typeId * 46);
 				unit.phaseTimer++;
-				unit.posY = Dispatcher.easeValue(-unitStats[offs + 16], unit.experience, unit.phaseTimer);
+				unit.posY = Interpolation.easeValue(-unitStats[offs + 16], unit.experience, unit.phaseTimer);
 				unit.posY = unit.posY > 0 ? 0 : unit.posY;
 				if (unit.recoverTimer <= unit.phaseTimer) {
-					EffectManager.spawn(1, x0, unit.posY >> 8, unit.yOffset >> 8, false);
+					SpriteSpawner.spawn(1, x0, unit.posY >> 8, unit.yOffset >> 8, false);
 					unit.targetIndex = 3;
 				}
 				break;
@@ -811,7 +811,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 				if ((unit.stunTimer == 0) && (SpriteAnimator.isLastFrame(unit.animator))) {
 					attackNearby(unit, unit.comboCount, 1);
 				}
-				if (SpriteAnimator.isStopped(unit.animator)) {
+				if (SpriteAnimator.isSteady(unit.animator)) {
 					unit.targetIndex = 15;
 				}
 				break;
@@ -831,16 +831,16 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 						&& unit.animator.minY + unit.animator.height + ((unit.posY + unit.yOffset) >> 8) >= 0) {
 					break;
 				}
-				EffectManager.clampToBounds(unit);
+				SpriteSpawner.clampToBounds(unit);
 				removeUnit(unit);
 				break;
 			}
 			case 7: {
-				final int offs = (unit.unitType * 46);
+				final int offs = (unit.typeId * 46);
 				unit.phaseTimer++;
 				// Durations in milliseconds are turned into frames by *44/1000, about 44 frames
 				// per second. Example: 500 ms gives 22 frames.
-				unit.posY = Dispatcher.easeValue(-unitStats[offs + 24], unitStats[offs + 25] * 44 / 1000,
+				unit.posY = Interpolation.easeValue(-unitStats[offs + 24], unitStats[offs + 25] * 44 / 1000,
 						unit.phaseTimer);
 				if (unit.phaseTimer >= (unitStats[offs + 26] * 44 / 1000)) {
 					unit.targetIndex = 8;
@@ -851,11 +851,11 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 				if ((unit.stunTimer == 0) && (SpriteAnimator.isLastFrame(unit.animator))) {
 					attackNearby(unit, unit.comboCount, 1);
 				}
-				final int offs = (unit.unitType * 46);
+				final int offs = (unit.typeId * 46);
 				unit.phaseTimer++;
 				final int iHeight = unitStats[offs + 24];
 				final int iTime = (unitStats[offs + 25] * 44 / 1000);
-				unit.posY = Dispatcher.easeValue(-iHeight, iTime, unit.phaseTimer);
+				unit.posY = Interpolation.easeValue(-iHeight, iTime, unit.phaseTimer);
 				if (unit.phaseTimer >= iTime) {
 					unit.targetIndex = 15;
 				}
@@ -863,7 +863,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 			}
 			case 9:
 				unit.shakeX = 5;
-				if (SpriteAnimator.isStopped(unit.animator)) {
+				if (SpriteAnimator.isSteady(unit.animator)) {
 					unit.targetIndex = 15;
 				}
 				break;
@@ -879,9 +879,9 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 				// Every 5 frames a trail effect is spawned.
 				if (unit.phaseTimer == 0) {
 					unit.phaseTimer = 5;
-					EffectManager.spawn(5, unit.posX >> 8, unit.posY >> 8, unit.yOffset >> 8, false);
+					SpriteSpawner.spawn(5, unit.posX >> 8, unit.posY >> 8, unit.yOffset >> 8, false);
 				}
-				final int index = (unit.unitType * 46) + 20 + unit.skillLevel - 1;
+				final int index = (unit.typeId * 46) + 20 + unit.skillLevel - 1;
 				final int skill = unitStats[index];
 				final int iChargeF = unitData2[(skill * 36) + 21];
 				if (unit.animator.minX > iChargeF * RenderUtil.frameCount / 100) {
@@ -897,9 +897,9 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 			case 11: {
 				boolean bLast = (SpriteAnimator.isLastFrame(unit.animator));
 				if (bLast) {
-					int rangeA = computeStat(unit.unitType, 2, 0);
+					int rangeA = computeStat(unit.typeId, 2, 0);
 					if (unit.skillLevel != 0) {
-						final int s = (unit.unitType * 46) + 20 + unit.skillLevel - 1;
+						final int s = (unit.typeId * 46) + 20 + unit.skillLevel - 1;
 						final int dmgE = (unitStats[s]);
 						rangeA += unitData2[(dmgE * 36) + 16];
 					}
@@ -918,14 +918,14 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 
 								// An unskilled unit that could kill its target switches to
 								// attacking (state 3) instead of dealing the damage here.
-								if ((SlotManager.entities[k].hp <= rangeA) && (unit.skillLevel == 0)) {
+								if ((SlotManager.entities[k].health <= rangeA) && (unit.skillLevel == 0)) {
 									iRet |= 1;
 									unit.targetIndex = 3;
 								} else {
 									final int idS = unit.skillLevel == 0 ? -1
-											: unitStats[(unit.unitType * 46) + 20 + unit.skillLevel - 1];
+											: unitStats[(unit.typeId * 46) + 20 + unit.skillLevel - 1];
 									if (ActorLogic.applyDamage(SlotManager.entities[k], unit, rangeA, idS, false, -1)
-											&& SlotManager.entities[k].hp <= 0) {
+											&& SlotManager.entities[k].health <= 0) {
 										iRet |= 2;
 									}
 								}
@@ -935,7 +935,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 					if ((iRet & 2) != 0 && unit.skillLevel != 0) {
 						unit.stunTimer = 12;
 						final int offset = (unit.animator.getCellOffset(0));
-						EffectManager.spawn(2, (short) (offset >> 16) + (unit.posX >> 8),
+						SpriteSpawner.spawn(2, (short) (offset >> 16) + (unit.posX >> 8),
 								(short) offset + (unit.posY >> 8), unit.yOffset >> 8, false);
 					}
 					// The state ends after a kill, or when no enemy is engaged with this unit.
@@ -964,14 +964,14 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 				break;
 			case 22: {
 				if (SpriteAnimator.isLastFrame(unit.animator)) {
-					final int index = (unit.unitType * 46) + 20 + unit.skillLevel - 1;
+					final int index = (unit.typeId * 46) + 20 + unit.skillLevel - 1;
 					final int skill = unitStats[index];
 					final int iSfx = unitData2[(skill * 36) + 31];
 					if (iSfx != -1) {
 						SoundManager.acquireSlot(iSfx, 5);
 					}
 				}
-				final int index = (unit.unitType * 46) + 20 + unit.skillLevel - 1;
+				final int index = (unit.typeId * 46) + 20 + unit.skillLevel - 1;
 				final int skill = unitStats[index];
 				switch (unitData2[(skill * 36) + 3]) {
 				case 0:
@@ -1004,7 +1004,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 										(unit.posX >> 8) + (short) (offset >> 16), (short) offset + (unit.posY >> 8),
 										unit.yOffset >> 8, unit.comboCount, skill, unit.globalIndex, false);
 								if (obj != null) {
-									obj.ownerIndex = unit.unitType;
+									obj.ownerIndex = unit.typeId;
 									// Speed and lane drift split avgSpeed by the sine and cosine
 									// of the angle; FastMath returns 16.16 values.
 									obj.speed = FastMath.sin(tm2) * avgSpeed >> 16;
@@ -1025,7 +1025,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 						final int a_iF = LevelBoard.selection[1];
 						final GameObject obj = UnitBehavior2.createUnit(unitData2[(skill * 36) + 22], a_fAdd, a_iF,
 								1);
-						obj.ownerIndex = unit.unitType;
+						obj.ownerIndex = unit.typeId;
 						obj.targetActor = unit;
 						final int offset = (unit.animator.getCellOffset(0));
 						final int startX = (unit.posX >> 8) + (short) (offset >> 16);
@@ -1034,9 +1034,9 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 						obj.speed = (obj.posX - (startX << 8)) / 15;
 						obj.worldY = 0;
 						obj.worldZ = 768;
-						obj.accelY = (GameLoop.rowHeight * (256 - UnitBehavior2.typeTable[obj.unitType * 14 + 4])
+						obj.accelY = (GameLoop.rowHeight * (256 - UnitBehavior2.unitStats[obj.typeId * 14 + 4])
 								- obj.posY) / 15 - 5760;
-						obj.originX = obj.posX;
+						obj.targetX = obj.posX;
 						obj.stepCount = 2;
 						obj.state = 1;
 						obj.posX = startX << 8;
@@ -1057,7 +1057,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 				}
 				// The skill repeats until the count in column 23 is reached; after that the unit
 				// rests or goes to state 19 if upkeep is spent.
-				if (SpriteAnimator.isStopped(unit.animator)) {
+				if (SpriteAnimator.isSteady(unit.animator)) {
 					unit.knockbackY = unit.knockbackY + 1;
 					if (unit.knockbackY < unitData2[(skill * 36) + 23]) {
 						unit.targetIndex = 22;
@@ -1073,14 +1073,14 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 			}
 			case 25: {
 				if (SpriteAnimator.isLastFrame(unit.animator)) {
-					final int index = (unit.unitType * 46) + 20 + unit.skillLevel - 1;
+					final int index = (unit.typeId * 46) + 20 + unit.skillLevel - 1;
 					final int skill = unitStats[index];
 					final int iSfx = unitData2[(skill * 36) + 33];
 					if (iSfx != -1) {
 						SoundManager.acquireSlot(iSfx, 5);
 					}
 				}
-				final int index = (unit.unitType * 46) + 20 + unit.skillLevel - 1;
+				final int index = (unit.typeId * 46) + 20 + unit.skillLevel - 1;
 				final int skill = unitStats[index];
 				switch (unitData2[(skill * 36) + 7]) {
 				case 0:
@@ -1121,8 +1121,8 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 									&& SlotManager.entities[k].posX >= unit.posX + (GameLoop.tileHeight << 8)) {
 								final int column = SlotManager.entities[k].comboCount;
 								if (column >= iLane - 1) {
-									final int iSpan = SlotManager.entities[k].unitType * 57 + 10;
-									if (column - ActorLogic.typeData[iSpan] < iLane + 1) {
+									final int iSpan = SlotManager.entities[k].typeId * 57 + 10;
+									if (column - ActorLogic.typeStats[iSpan] < iLane + 1) {
 										if (iTargetS == -1) {
 											iTargetS = k;
 										} else if (SlotManager.entities[k].posX < SlotManager.entities[iTargetS].posX) {
@@ -1137,7 +1137,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 						final GameObject obj = SpawnManager.spawn(iProjID, (unit.posX >> 8) + (short) (offset >> 16),
 								(short) offset + (unit.posY >> 8), unit.yOffset >> 8, unit.comboCount, skill,
 								unit.globalIndex, true);
-						obj.ownerIndex = unit.unitType;
+						obj.ownerIndex = unit.typeId;
 						obj.speed = unitData2[(skill * 36) + 13];
 						if (iTargetS != -1) {
 							final int iD0 = (SlotManager.entities[iTargetS].yOffset - unit.yOffset) * obj.speed >> 8;
@@ -1159,7 +1159,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 				default:
 					break;
 				}
-				if (SpriteAnimator.isStopped(unit.animator)) {
+				if (SpriteAnimator.isSteady(unit.animator)) {
 					unit.knockbackY = unit.knockbackY + 1;
 					if (unit.knockbackY < unitData2[(skill * 36) + 24]) {
 						unit.targetIndex = 25;
@@ -1188,15 +1188,15 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 	 * @param killer Unit that caused the death, or null
 	 */
 	private static final void startDying(GameObject unit, GameObject killer) {
-		unit.hp = 0;
+		unit.health = 0;
 		unit.phaseTimer = 12;
 		unit.frozen = true;
 		unit.skillLevel = 0;
 
 		// Team 0 killers whose type column 3 equals 1 knock the unit along worldZ, others along
 		// worldY; a null killer always uses worldZ.
-		if (killer != null && killer.team == 0) {
-			if (ActorLogic.typeData[killer.unitType * 57 + 3] == 1 && unit.state != 10) {
+		if (killer != null && killer.poolKind == 0) {
+			if (ActorLogic.typeStats[killer.typeId * 57 + 3] == 1 && unit.state != 10) {
 				unit.worldZ = -170;
 				unit.worldY = 0;
 			} else {
@@ -1220,6 +1220,16 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 	}
 
 	/**
+	 * Whether a unit holds its cell against walking enemies: its blocking flag is set.
+	 * 
+	 * @param unit Unit instance
+	 * @return True if the unit blocks
+	 */
+	public static final boolean isBlocker(GameObject unit) {
+		return unit.blocking;
+	}
+
+	/**
 	 * Check unit state transitions based on input and game state.
 	 * 
 	 * @param unit Unit instance
@@ -1227,15 +1237,15 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 	public static final void checkStateTransition(GameObject unit) {
 		if (unit.state != 19) {
 			// Only an unskilled live unit that is resting, engaged or staggered is sent to attack.
-			if ((unit.state == 11 || unit.state == 15 || unit.state == 9) && unit.hp > 0 && unit.skillLevel == 0
+			if ((unit.state == 11 || unit.state == 15 || unit.state == 9) && unit.health > 0 && unit.skillLevel == 0
 					&& unit.state != 3 && unit.state != 7 && unit.targetIndex != 7)
 				unit.targetIndex = 3;
 		} else {
-			final int s = (unit.unitType * 46) + 20 + unit.skillLevel - 1;
+			final int s = (unit.typeId * 46) + 20 + unit.skillLevel - 1;
 			final int skill = unitStats[s];
 			// Flag bit 2 of the engine state triggers the unit's special: state 10 for skills with
 			// column 17 equal to 1, state 25 otherwise.
-			if ((State.getFlags() & 2) != 0) {
+			if ((TouchState.getFlags() & 2) != 0) {
 				if ((1) == unitData2[(skill * 36) + 17]) {
 					unit.targetIndex = 10;
 				} else {
@@ -1255,7 +1265,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 	 */
 	public static boolean upgradeSkill(GameObject unit, int index) {
 		boolean result = true;
-		final int s = (unit.unitType * 46) + 20 + index;
+		final int s = (unit.typeId * 46) + 20 + index;
 		final int skill = unitStats[s];
 		final int rem = getEffectiveCost(unit, index);
 		boolean res = false;
@@ -1293,7 +1303,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 	 */
 	private static final void removeUnit(GameObject unit) {
 		if (effectSlots[unit.slotIndex] != null)
-			EffectManager.releaseTarget(effectSlots[unit.slotIndex]);
+			SpriteSpawner.releaseTarget(effectSlots[unit.slotIndex]);
 		if (unit.score > 0) {
 			// Projectile objects in global slots 312 to 511 drop their link to this unit.
 			for (int i = 200 + 112; i < 200 + 312; ++i) {
@@ -1302,7 +1312,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 				}
 			}
 		}
-		GameManager.release(unit);
+		SpritePool.release(unit);
 		UnitBehavior2.clearNeighborFlags(unit);
 		LevelBoard.removeTile(unit);
 		SlotPanel.onModelClosed(unit);
@@ -1332,7 +1342,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 		index = (newState == 10) ? unit.skillLevel + 25 - 1 - 10 : index;
 		final int iSIndex = stateAnimIndex[index + newState];
 		if (iSIndex != -1) {
-			final int iSID = iSIndex + (unit.unitType * 46);
+			final int iSID = iSIndex + (unit.typeId * 46);
 			unit.animator.seekFrame(unitStats[iSID]);
 		}
 		boolean bUpkeep = false;
@@ -1366,12 +1376,12 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 		case 10: {
 			Enemies.notifyEvent(25, 1, -1);
 			if (effectSlots[unit.slotIndex] != null)
-				EffectManager.releaseTarget(effectSlots[unit.slotIndex]);
+				SpriteSpawner.releaseTarget(effectSlots[unit.slotIndex]);
 
 			RenderUtil.paddingX = 5;
 			unit.phaseTimer = 5;
 			unit.stepCount = 1;
-			final int iSID = (unit.unitType * 46) + 20 + unit.skillLevel - 1;
+			final int iSID = (unit.typeId * 46) + 20 + unit.skillLevel - 1;
 			final int iskill = unitStats[iSID];
 
 			Enemies.notifyEvent(26, 1, iskill);
@@ -1390,7 +1400,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 			// Any active effect of kind 3 sets autoUpdate, which doubles upkeep.
 			if (iJump != 0) {
 				for (int shift = 0; shift < 32; ++shift)
-					if ((iJump & (1 << shift)) != 0 && UnitBehavior2.typeTable[(shift * 14) + 1] == 3) {
+					if ((iJump & (1 << shift)) != 0 && UnitBehavior2.unitStats[(shift * 14) + 1] == 3) {
 						unit.autoUpdate = true;
 						break;
 					}
@@ -1401,13 +1411,13 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 			unit.wobbleTimer = 8;
 			// Only one effect is kept per unit slot.
 			if (effectSlots[unit.slotIndex] == null) {
-				effectSlots[unit.slotIndex] = EffectManager.spawn(12, unit.posX >> 8, unit.posY >> 8,
+				effectSlots[unit.slotIndex] = SpriteSpawner.spawn(12, unit.posX >> 8, unit.posY >> 8,
 						unit.yOffset >> 8, false);
-				EffectManager.setTarget(effectSlots[unit.slotIndex], unit, 3);
+				SpriteSpawner.setTarget(effectSlots[unit.slotIndex], unit, 3);
 			}
 			break;
 		case 22: {
-			final int index2 = (unit.unitType * 46) + 20 + unit.skillLevel - 1;
+			final int index2 = (unit.typeId * 46) + 20 + unit.skillLevel - 1;
 			final int skill = unitStats[index2];
 			final int iSfx = unitData2[(skill * 36) + 30];
 			if (iSfx != -1) {
@@ -1424,7 +1434,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 		}
 		case 25: {
 			unit.wobbleTimer = 8;
-			final int i5index = (unit.unitType * 46) + 20 + unit.skillLevel - 1;
+			final int i5index = (unit.typeId * 46) + 20 + unit.skillLevel - 1;
 			final int skill = unitStats[i5index];
 			Enemies.notifyEvent(25, 1, -1);
 			Enemies.notifyEvent(26, 1, skill);
@@ -1436,7 +1446,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 				unit.knockbackY = 0;
 			}
 			if (effectSlots[unit.slotIndex] != null)
-				EffectManager.releaseTarget(effectSlots[unit.slotIndex]);
+				SpriteSpawner.releaseTarget(effectSlots[unit.slotIndex]);
 			break;
 		}
 		default:
@@ -1491,7 +1501,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 			unit.phaseTimer = 0;
 			break;
 		case 22: {
-			final int i5index = (unit.unitType * 46) + 20 + unit.skillLevel - 1;
+			final int i5index = (unit.typeId * 46) + 20 + unit.skillLevel - 1;
 			final int skill = unitStats[i5index];
 			// Stamina is the skill duration from column 6, converted to frames.
 			unit.stamina = (unitData2[(skill * 36) + 6] * 44 / 1000);
@@ -1499,7 +1509,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 		}
 		case 25:
 			// Leaving state 25 refills the upkeep counter with the same formula as applySkill.
-			unit.gold = 45 - computeStat(unit.unitType, 1, 0) * 45 / 200 + 1;
+			unit.gold = 45 - computeStat(unit.typeId, 1, 0) * 45 / 200 + 1;
 			if (unit.targetIndex != 25) {
 				ScriptRunner.clearWaitBit80();
 			}
@@ -1524,7 +1534,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 				(short) offset + (unit.posY >> 8), unit.yOffset >> 8, (unit.comboCount), skill, unit.globalIndex,
 				false);
 		obj.speed = unitData2[(skill * 36) + 11];
-		obj.ownerIndex = (unit.unitType);
+		obj.ownerIndex = (unit.typeId);
 	}
 
 	/**
@@ -1534,7 +1544,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 	 * @return Number of slots
 	 */
 	private static final int getSkillSlots(GameObject unit) {
-		final int i5index = (unit.unitType * 46) + 20 + unit.skillLevel - 1;
+		final int i5index = (unit.typeId * 46) + 20 + unit.skillLevel - 1;
 		final int skill = unitStats[i5index];
 		// Column 14 is both the slot count and the HP multiplier used by applySkill.
 		int i = unitData2[(skill * 36) + 14];
@@ -1560,7 +1570,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 			unit.yOffset = groundY;
 			if (!unit.queued) {
 				unit.queued = true;
-				GameManager.addPending(unit);
+				SpritePool.addPending(unit);
 			}
 		}
 		unit.posY = 0;
@@ -1573,7 +1583,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 	 * @param unit Unit instance
 	 */
 	private static void tryAutoRetaliate(final GameObject unit) {
-		final int iSID = (unit.unitType * 46) + 20 + unit.skillLevel - 1;
+		final int iSID = (unit.typeId * 46) + 20 + unit.skillLevel - 1;
 		final int iSkill = unitStats[iSID];
 		// Only kind-4 skills with stamina spent retarget, and only after claiming a free tile to
 		// the right with this unit's marker.

@@ -2,8 +2,8 @@ package com.Game._Android.actors;
 
 import com.Game._Android.GameLoop;
 import com.Game._Android.GameObject;
-import com.Game._Android.world.LevelBoard;
-import com.Game._Android.world.SlotManager;
+import com.Game._Android.gameplay.LevelBoard;
+import com.Game._Android.gameplay.SlotManager;
 import com.Game.common.GameCallbacks;
 import com.vallenor.LayoutEngine;
 import com.zaldarel.engine.ResourceCache;
@@ -38,7 +38,7 @@ public final class UnitBehavior2
             trap.posY = GameLoop.rowHeight << 8;
             trap.setYOffset((GameLoop.originY + (row + 1) * GameLoop.rowHeight - GameLoop.rowHeight) << 8);
             trap.targetIndex = 0;
-            LevelBoard.setCellLayer(column, row, layer, trap.poolIndex);
+            LevelBoard.setCellLayer(column, row, layer, trap.globalIndex);
             trap.state = 3;
             // Only non-zero layers load the trap sprite and state animation here.
             if (0 != layer) {
@@ -60,15 +60,15 @@ public final class UnitBehavior2
     public static void onHit(GameObject trap, GameObject target) {
         int side = unitStats[5 + trap.typeId * 14];
         if (0 != side) {
-            if (0 == target.team && 2 == side) {
+            if (0 == target.poolKind && 2 == side) {
                 return;
             }
 
-            if (0 != target.team && 1 == side) {
+            if (0 != target.poolKind && 1 == side) {
                 return;
             }
 
-            if (0 != target.team) {
+            if (0 != target.poolKind) {
                 trap.blocking = true;
             }
         }
@@ -77,7 +77,7 @@ public final class UnitBehavior2
             if (trap.state == 4 && SpriteAnimator.isLastFrame(trap.animator)) {
                 applyAbility(trap, target);
             }
-        } else if (0 == target.team && -1 != unitStats[13 + trap.typeId * 14]) {
+        } else if (0 == target.poolKind && -1 != unitStats[13 + trap.typeId * 14]) {
             --trap.recoverTimer;
             // Field 10 of -1 means no separate animation step, so the effect is also applied at
             // once.
@@ -94,7 +94,7 @@ public final class UnitBehavior2
                 trap.recoverTimer = 20;
             }
         } else {
-            if (0 != target.team && -1 != unitStats[13 + trap.typeId * 14] && trap.state != 4) {
+            if (0 != target.poolKind && -1 != unitStats[13 + trap.typeId * 14] && trap.state != 4) {
                 trap.targetIndex = 4;
             }
 
@@ -159,7 +159,7 @@ public final class UnitBehavior2
                     // A trap whose delay reaches zero turns into a projectile and is freed;
                     // removed skips the rest of this frame.
                     SpritePool.release(trap);
-                    LevelBoard.removeCellValue(trap.poolIndex);
+                    LevelBoard.removeCellValue(trap.globalIndex);
                     removed = true;
                 } else {
                     --trap.delayTimer;
@@ -185,14 +185,14 @@ public final class UnitBehavior2
                         }
                         break;
                     case 2:
-                        if (SpriteAnimator.isStopped(trap.animator)) {
+                        if (SpriteAnimator.isSteady(trap.animator)) {
                             trap.targetIndex = 3;
                             column = (trap.posX >> 8) - GameLoop.originX - GameLoop.tileHeight / 2;
                             column /= GameLoop.tileHeight;
                             row = (trap.getYOffset() >> 8) - GameLoop.originY;
                             row /= GameLoop.rowHeight;
                             GameObject occupant = LevelBoard.getTile(column, row);
-                            if (occupant != null && occupant.team == 2) {
+                            if (occupant != null && occupant.poolKind == 2) {
                                 onHit(trap, occupant);
                             }
                         }
@@ -209,17 +209,17 @@ public final class UnitBehavior2
                             row = (trap.getYOffset() >> 8) - GameLoop.originY - GameLoop.rowHeight;
                             row /= GameLoop.rowHeight;
                             GameObject occupant = LevelBoard.getTile(column, row);
-                            if (occupant != null && occupant.team == 2) {
+                            if (occupant != null && occupant.poolKind == 2) {
                                 applyAbility(trap, occupant);
                             }
                         }
 
-                        if (SpriteAnimator.isStopped(trap.animator)) {
+                        if (SpriteAnimator.isSteady(trap.animator)) {
                             // single-use traps are consumed once they have fired
                             if (1 == unitStats[3 + trap.typeId * 14]) {
                                 if (trap.blocking) {
                                     SpritePool.release(trap);
-                                    LevelBoard.removeCellValue(trap.poolIndex);
+                                    LevelBoard.removeCellValue(trap.globalIndex);
                                 } else {
                                     if (trap.targetActor != null) {
                                         --trap.targetActor.gold;
@@ -284,15 +284,15 @@ public final class UnitBehavior2
                 // pixels.
                 centerX = (trap.posX + trap.animator.transform[4] + (trap.posX + trap.animator.transform[6])) / 2 >> 8;
                 centerY = (trap.posY + trap.animator.transform[5] + (trap.posY + trap.animator.transform[7])) / 2 >> 8;
-                if (0 == target.team) {
-                    ActorLogic.startAttack(target, target.targetActor, power, false, false, trap.ownerIndex, -1);
+                if (0 == target.poolKind) {
+                    ActorLogic.onHit(target, target.targetActor, power, false, false, trap.ownerIndex, -1);
                     ActorLogic.performAction(target, power, false,
                             centerX, centerY, trap.getYOffset() >> 8,
                             trap.ownerIndex);
                 }
                 break;
             case 1:
-                if (target.team != 2 && target.team != 3) {
+                if (target.poolKind != 2 && target.poolKind != 3) {
                     break;
                 }
 
@@ -307,7 +307,7 @@ public final class UnitBehavior2
                 }
                 break;
             case 2:
-                if (target.team == 2 || target.team == 3 || target.team == 1) {
+                if (target.poolKind == 2 || target.poolKind == 3 || target.poolKind == 1) {
                     target.jumpVelocity |= 1 << trap.typeId;
                 }
                 break;
@@ -317,10 +317,10 @@ public final class UnitBehavior2
                 target.jumpVelocity |= 1 << trap.typeId;
                 break;
             case 7:
-                if (0 == target.team) {
+                if (0 == target.poolKind) {
                     bit = trap.typeId;
                     // Targets whose actor type field 2 equals 1 are exempt from effect 7.
-                    if (0 == target.team && ActorLogic.typeStats[target.typeId * 57 + 2] == 1) {
+                    if (0 == target.poolKind && ActorLogic.typeStats[target.typeId * 57 + 2] == 1) {
                         break;
                     }
 

@@ -3,11 +3,11 @@ package com.Game._Android.actors;
 import com.Game._Android.Enemies;
 import com.Game._Android.GameLoop;
 import com.Game._Android.GameObject;
-import com.Game._Android.world.LevelBoard;
-import com.Game._Android.world.ScriptRunner;
-import com.Game._Android.world.SlotManager;
+import com.Game._Android.gameplay.LevelBoard;
+import com.Game._Android.gameplay.ScriptRunner;
+import com.Game._Android.gameplay.SlotManager;
 import com.Game.common.GameCallbacks;
-import com.VelmeTec.util.math.FastMath;
+import com.VelmeTec.math.FastMath;
 import com.zaldarel.engine.ResourceCache;
 import com.zaldarel.engine.SpriteAnimator;
 
@@ -68,11 +68,11 @@ public final class UnitSpawner
                 // unit slots occupy entity indices 152..165
                 GameObject unit = SpritePool.allocate(1, 152, 14);
                 if (unit != null) {
-                    Enemies.sendEvent(18, 1, type);
-                    Enemies.sendEvent(17, 1, -1);
+                    Enemies.notifyEvent(18, 1, type);
+                    Enemies.notifyEvent(17, 1, -1);
                     unit.stepCount = 1;
                     // slotIndex maps entity 152..165 to 0..13, the index used for units[].
-                    unit.slotIndex = unit.poolIndex - 152;
+                    unit.slotIndex = unit.globalIndex - 152;
                     unit.typeId = type;
                     LevelBoard.placeTile(unit, targetColumn, targetRow);
                     unit.airborne = false;
@@ -85,7 +85,7 @@ public final class UnitSpawner
                     // Case 1 deliberately falls through into default, so every unit gets speed,
                     // scale and a pending state 1; only mapColumns == 1 also gets a start position
                     // off the left edge and a walk target.
-                    switch(GameLoop.mapColumns) {
+                    switch(GameLoop.direction) {
                     case 1:
                         unit.posX = (targetColumn - LevelBoard.safeColumn - 1) * GameLoop.tileHeight << 8;
                         unit.setYOffset((GameLoop.originY + (targetRow + 1) * GameLoop.rowHeight - 30) << 8);
@@ -94,7 +94,7 @@ public final class UnitSpawner
                         // state 1 walks toward.
                         unit.recoverTimer = (GameLoop.originX + targetColumn * GameLoop.tileHeight + GameLoop.tileHeight / 2) << 8;
                     default:
-                        unit.speed = GameLoop.mapColumns * UnitBehavior.unitStats[unit.typeId * 46 + 3];
+                        unit.speed = GameLoop.direction * UnitBehavior.unitStats[unit.typeId * 46 + 3];
                         unit.scale = UnitBehavior.unitStats[unit.typeId * 46 + 19];
                         unit.targetIndex = 1;
                         ScriptRunner.clearWaitBit1();
@@ -154,7 +154,7 @@ public final class UnitSpawner
                 if (unit.airborne) {
                     int boardWidth = LevelBoard.getBoardWidth();
                     // Positions are 8.8 fixed point, so >> 8 gives whole pixels.
-                    int prevX = unit.prevPosX >> 8;
+                    int prevX = unit.lastPosX >> 8;
                     int currentX = unit.posX >> 8;
                     int prevDelta = boardWidth - prevX;
                     int currentDelta = boardWidth - currentX;
@@ -163,9 +163,9 @@ public final class UnitSpawner
                         SpriteSpawner.spawn(1, currentX, unit.posY >> 8, unit.getYOffset() >> 8, false);
                         // The sign of the side it came from, relative to mapColumns, chooses
                         // between the walk animation and unitStats field 12.
-                        if (GameLoop.mapColumns * prevDelta < 0) {
+                        if (GameLoop.direction * prevDelta < 0) {
                             setWalkAnimation(unit, false);
-                        } else if (prevDelta * GameLoop.mapColumns > 0) {
+                        } else if (prevDelta * GameLoop.direction > 0) {
                             unit.animator.seekFrameSkipMotion(UnitBehavior.unitStats[12 + unit.typeId * 46]);
                         }
                     }
@@ -191,7 +191,7 @@ public final class UnitSpawner
                             break;
                         case 5:
                             unit.wobbleTimer = 10;
-                            Enemies.sendEvent(24, 1, -1);
+                            Enemies.notifyEvent(24, 1, -1);
                             unit.delayTimer = 0;
                         }
 
@@ -276,7 +276,7 @@ public final class UnitSpawner
             }
         } else {
             LevelBoard.selectTile(unit);
-            moved = UnitBehavior.moveUnit(unit.typeId, unit, LevelBoard.selection[0], LevelBoard.selection[1], column, row);
+            moved = UnitBehavior.spawnUnit(unit.typeId, unit, LevelBoard.selection[0], LevelBoard.selection[1], column, row);
             UnitBehavior2.clearNeighborFlags(unit);
             LevelBoard.removeTile(unit);
             SpritePool.release(unit);

@@ -1,6 +1,6 @@
 package com.Game._Android.data;
 
-import com.Game._Android.device.DeviceTables;
+import com.Game._Android.tables.DeviceTables;
 
 /**
  * Each name in allTableRefs resolves through one of these inherited interfaces. If two of them
@@ -19,7 +19,8 @@ WaveTable3, StageTable2, SpawnTable, ScriptTableA, ScriptTableB, SkillTable2,
 ValuesTableThree, ValuesTableTwo, SkillDataTable2, ExtraValuesTable, ExtraDataTable, ItemTable4, ShopTable2, AuxValuesTable, ShopDataTable, AuxDataTable, QuestTable, SupplementTable, TradeTable, GuildTable,
 BattleTable, StageWaveTable78, StageWaveTable7, StageWaveTable79, StageWaveTable80, WaveDataTable2, StageWaveTable82, StageWaveTable83, StageWaveTable84, StageWaveTable85, StageWaveTable86, EventDataTable,
 DeviceTables {
-	// one entry per inherited table, in the order of the extends list
+	// slot i holds the level map whose header id (value 0) is i; entries is named through SpawnTable,
+	// because SkillDataTable and ShopDataTable declare entries as well
 	public static final int[][] allTableRefs = { AllTablesIndex.tableValuesA, AllTablesIndex.levelDataTwo, AllTablesIndex.entries6,
 		AllTablesIndex.values9, AllTablesIndex.spawnData8, AllTablesIndex.waveData10,
 		AllTablesIndex.itemData, AllTablesIndex.waveData8, AllTablesIndex.values, AllTablesIndex.stageSettings,
@@ -38,7 +39,7 @@ DeviceTables {
 		AllTablesIndex.values7, AllTablesIndex.values6, AllTablesIndex.values5, AllTablesIndex.values4,
 		AllTablesIndex.spawnFiveValues, AllTablesIndex.spawnData7, AllTablesIndex.spawnData6, AllTablesIndex.spawnData5,
 		AllTablesIndex.spawnData4, AllTablesIndex.spawnData3, AllTablesIndex.spawnData2, AllTablesIndex.entries4, AllTablesIndex.entries3, 
-		AllTablesIndex.entries2, AllTablesIndex.entries, AllTablesIndex.stageData,
+		AllTablesIndex.entries2, SpawnTable.entries, AllTablesIndex.stageData,
 		
 		AllTablesIndex.spawnData, AllTablesIndex.values3, AllTablesIndex.values2, AllTablesIndex.skillData, AllTablesIndex.extraValues,
 		AllTablesIndex.extraData, AllTablesIndex.itemValues4, AllTablesIndex.shopValues2, AllTablesIndex.auxValues, AllTablesIndex.shopData,

@@ -1,6 +1,6 @@
 package com.Game._Android.data;
 
-import com.Game._Android.common.DeviceTables;
+import com.Game._Android.tables.DeviceTables;
 
 /**
  * Holds 10 rows, so 55 values. Its contents are identical to LanternRows: four groups by first

@@ -1,6 +1,6 @@
 package com.Game._Android.data;
 
-import com.Game._Android.common.DeviceTables;
+import com.Game._Android.tables.DeviceTables;
 
 /**
  * Holds 3 rows, so 20 values in all. The last row's first value, 11500, is larger than both rows

@@ -1,6 +1,6 @@
 package com.Game._Android.data;
 
-import com.Game._Android.common.DeviceTables;
+import com.Game._Android.tables.DeviceTables;
 
 /**
  * Holds 26 rows, so 135 values. It follows the same ascending first-value order as WaveSpawnRows,

@@ -1,6 +1,6 @@
 package com.Game._Android.data;
 
-import com.Game._Android.common.DeviceTables;
+import com.Game._Android.tables.DeviceTables;
 
 /**
  * Holds 6 rows, so 35 values. There are two groups of three rows at 1000 and 2000, with fourth

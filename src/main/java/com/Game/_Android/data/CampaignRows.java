@@ -1,6 +1,6 @@
 package com.Game._Android.data;
 
-import com.Game._Android.common.DeviceTables;
+import com.Game._Android.tables.DeviceTables;
 
 /**
  * Holds 25 rows, so 5 + 125 = 130 values. There are five groups of five rows at 500, 1000, 2000,

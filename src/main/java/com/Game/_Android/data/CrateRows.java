@@ -1,6 +1,6 @@
 package com.Game._Android.data;
 
-import com.Game._Android.common.DeviceTables;
+import com.Game._Android.tables.DeviceTables;
 
 /**
  * Holds 15 rows, so 80 values. There are three groups of five rows at 1000, 2000 and 3000. Each

@@ -1,6 +1,6 @@
 package com.Game._Android.data;
 
-import com.Game._Android.device.DeviceTables;
+import com.Game._Android.tables.DeviceTables;
 
 /**
  * The array length must equal 5 + 5 × count; here 5 + 5 × 5 = 30 ints, ordered by nondecreasing

@@ -1,6 +1,6 @@
 package com.Game._Android.data;
 
-import com.Game._Android.device.DeviceTables;
+import com.Game._Android.tables.DeviceTables;
 
 /**
  * Nine records need 5 + 45 = 50 ints; records sharing a first value, such as the two at 1000, are

@@ -1,6 +1,6 @@
 package com.Game._Android.data;
 
-import com.Game._Android.device.DeviceTables;
+import com.Game._Android.tables.DeviceTables;
 
 /**
  * Thirteen records give 5 + 65 = 70 ints. The first field never decreases from record to record,

@@ -1,6 +1,6 @@
 package com.Game._Android.data;
 
-import com.Game._Android.device.DeviceTables;
+import com.Game._Android.tables.DeviceTables;
 
 /**
  * This header starts with 463 rather than 517. Fifteen records give 80 ints, and the first record

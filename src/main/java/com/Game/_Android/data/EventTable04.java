@@ -1,6 +1,6 @@
 package com.Game._Android.data;
 
-import com.Game._Android.device.DeviceTables;
+import com.Game._Android.tables.DeviceTables;
 
 /**
  * Twenty-five records give 5 + 125 = 130 ints. Each first-field value from 1000 to 5000 holds

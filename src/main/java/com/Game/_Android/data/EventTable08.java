@@ -1,6 +1,6 @@
 package com.Game._Android.data;
 
-import com.Game._Android.device.DeviceTables;
+import com.Game._Android.tables.DeviceTables;
 
 /**
  * Eight records need 45 ints. First fields rise 800, 1000, 1200, 1500, 1700 and are never out of

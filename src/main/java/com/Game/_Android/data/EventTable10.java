@@ -1,6 +1,6 @@
 package com.Game._Android.data;
 
-import com.Game._Android.device.DeviceTables;
+import com.Game._Android.tables.DeviceTables;
 
 /**
  * Twenty records give 105 ints. Records that share a first value, at 2000, 4000 and 6000, sit next

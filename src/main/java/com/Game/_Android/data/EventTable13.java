@@ -1,6 +1,6 @@
 package com.Game._Android.data;
 
-import com.Game._Android.device.DeviceTables;
+import com.Game._Android.tables.DeviceTables;
 
 /**
  * Eleven records give 60 ints. The first five share first value 0 and cover fourth fields 0 to 4.

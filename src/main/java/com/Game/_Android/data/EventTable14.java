@@ -1,6 +1,6 @@
 package com.Game._Android.data;
 
-import com.Game._Android.device.DeviceTables;
+import com.Game._Android.tables.DeviceTables;
 
 /**
  * Header starts with 463, not 517. Twenty-four records need 5 + 120 = 125 ints, and first fields

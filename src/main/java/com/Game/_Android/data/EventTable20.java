@@ -1,6 +1,6 @@
 package com.Game._Android.data;
 
-import com.Game._Android.device.DeviceTables;
+import com.Game._Android.tables.DeviceTables;
 
 /**
  * Sixteen records need 5 + 80 = 85 ints. The five records at 5500 come last, and the first fields

@@ -1,6 +1,6 @@
 package com.Game._Android.data;
 
-import com.Game._Android.device.DeviceTables;
+import com.Game._Android.tables.DeviceTables;
 
 /**
  * Header starts with 463. Twenty-eight records give 5 + 140 = 145 ints. The first field runs from

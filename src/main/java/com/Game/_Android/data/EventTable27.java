@@ -1,6 +1,6 @@
 package com.Game._Android.data;
 
-import com.Game._Android.device.DeviceTables;
+import com.Game._Android.tables.DeviceTables;
 
 /**
  * Eleven records need 60 ints; the first fields are 1000, 2000, 3000 and 4000, in order.

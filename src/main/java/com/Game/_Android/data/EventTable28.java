@@ -1,6 +1,6 @@
 package com.Game._Android.data;
 
-import com.Game._Android.device.DeviceTables;
+import com.Game._Android.tables.DeviceTables;
 
 /**
  * Five records give 30 ints; the first fields 500, 1000, 1000, 1500, 1500 do not decrease.

@@ -1,6 +1,6 @@
 package com.Game._Android.data;
 
-import com.Game._Android.device.DeviceTables;
+import com.Game._Android.tables.DeviceTables;
 
 /**
  * Twenty records need 5 + 100 = 105 ints. The first fields from 500 to 4500 stay in nondecreasing

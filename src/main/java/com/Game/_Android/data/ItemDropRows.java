@@ -1,6 +1,6 @@
 package com.Game._Android.data;
 
-import com.Game._Android.common.DeviceTables;
+import com.Game._Android.tables.DeviceTables;
 
 /**
  * The header id here is 463, not 499. It holds 7 rows, so 40 values, ordered by a first value from

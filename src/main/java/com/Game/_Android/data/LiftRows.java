@@ -1,6 +1,6 @@
 package com.Game._Android.data;
 
-import com.Game._Android.common.DeviceTables;
+import com.Game._Android.tables.DeviceTables;
 
 /**
  * Holds 10 rows, so 55 values. The first values rise by 500, from 1000 to 3000 and then from 5000

@@ -1,6 +1,6 @@
 package com.Game._Android.data;
 
-import com.Game._Android.common.DeviceTables;
+import com.Game._Android.tables.DeviceTables;
 
 /**
  * Holds 10 rows, so 5 + 50 = 55 values. Rows are ordered by a non-decreasing first value from 500

@@ -1,6 +1,6 @@
 package com.Game._Android.data;
 
-import com.Game._Android.common.DeviceTables;
+import com.Game._Android.tables.DeviceTables;
 
 /**
  * Holds 20 rows, so 5 + 100 = 105 values. There are four groups of five rows at 500, 1500, 2500

@@ -1,6 +1,6 @@
 package com.Game._Android.data;
 
-import com.Game._Android.common.DeviceTables;
+import com.Game._Android.tables.DeviceTables;
 
 /**
  * Holds 7 rows, so 5 + 35 = 40 values. The first value of each row is either 0 or 10000, in that

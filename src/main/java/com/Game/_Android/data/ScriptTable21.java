@@ -1,6 +1,6 @@
 package com.Game._Android.data;
 
-import com.Game._Android.c.DeviceTables;
+import com.Game._Android.tables.DeviceTables;
 
 /*
  * Combines the table interfaces.

@@ -1,6 +1,6 @@
 package com.Game._Android.data;
 
-import com.Game._Android.c.DeviceTables;
+import com.Game._Android.tables.DeviceTables;
 
 /*
  * Header row with the row count, then rows of five values.

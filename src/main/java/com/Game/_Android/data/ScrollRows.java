@@ -1,6 +1,6 @@
 package com.Game._Android.data;
 
-import com.Game._Android.common.DeviceTables;
+import com.Game._Android.tables.DeviceTables;
 
 /**
  * Holds 7 rows, so 40 values. The first values are 500, then pairs at 1500, 2500 and 3500, in

@@ -1,6 +1,6 @@
 package com.Game._Android.data;
 
-import com.Game._Android.common.DeviceTables;
+import com.Game._Android.tables.DeviceTables;
 
 /**
  * Holds 2 rows, so 15 values. Both rows start at 1500, have second and fifth values of 3 and 5,

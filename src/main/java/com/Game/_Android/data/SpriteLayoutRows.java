@@ -1,6 +1,6 @@
 package com.Game._Android.data;
 
-import com.Game._Android.common.DeviceTables;
+import com.Game._Android.tables.DeviceTables;
 
 /**
  * This table has no header or count. Its length must stay exactly 8 × 14 = 112. Record i begins at

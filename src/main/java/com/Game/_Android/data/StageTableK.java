@@ -1,6 +1,6 @@
 package com.Game._Android.data;
 
-import com.Game._Android.device.DeviceTables;
+import com.Game._Android.tables.DeviceTables;
 
 public interface StageTableK extends SpriteTables, DeviceTables {
 	// header of five values (the second is the entry count), then five values per entry

@@ -1,6 +1,6 @@
 package com.Game._Android.data;
 
-import com.Game._Android.common.DeviceTables;
+import com.Game._Android.tables.DeviceTables;
 
 /**
  * The header count of 25 gives 5 + 125 = 130 values. Rows are grouped by non-decreasing first

@@ -1,6 +1,6 @@
 package com.Game._Android.gameplay;
 
-import com.VelmeTec.ads.admob.AdMobManager;
+import com.VelmeTec.admob.AdMobManager;
 import com.Game.common.GameCallbacks;
 
 /**

@@ -3,9 +3,9 @@ package com.Game._Android.gameplay;
 import com.VelmeTec.DeviceInfo;
 import com.VelmeTec.FeatureFlags;
 import com.VelmeTec.GameView;
-import com.VelmeTec.ads.tapjoy.client.TapjoyHelper;
+import com.VelmeTec.ads.tapjoy.TapjoyHelper;
 import com.VelmeTec.purchase.GoogleCheckout.MarketBillingClient;
-import com.VelmeTec.purchase.store.AmaBillingStore;
+import com.VelmeTec.purchase.billing.BillingStore;
 import com.Game._Android.Enemies;
 import com.Game._Android.SaveManager;
 import com.Game.common.GameCallbacks;
@@ -50,14 +50,14 @@ public final class CashShop implements GameCallbacks {
             GameView.flags |= 64;
          }
 
-         if((FeatureFlags.flags & 1024) != 0 && MarketBillingClient.isSupported()) {
+         if((FeatureFlags.flags & 1024) != 0 && MarketBillingClient.checkBillingSupported()) {
             MarketBillingClient.restoreTransactions();
          }
       }
 
       // When both store flags are set, flag 8192 takes precedence over 1024.
       if((FeatureFlags.flags & 8192) != 0) {
-         purchases = AmaBillingStore.drainAll();
+         purchases = BillingStore.drainAll();
       } else if((FeatureFlags.flags & 1024) != 0) {
          purchases = MarketBillingClient.getOwnedItems();
       }
@@ -125,7 +125,7 @@ public final class CashShop implements GameCallbacks {
          if(packId >= 0) {
             EventLogger.logEvent(4, "Cash clicked");
             String productId = "svp_pack" + packId;
-            AmaBillingStore.requestPurchase(GameView.activity, productId);
+            BillingStore.requestPurchase(GameView.activity, productId);
          }
       } else if((FeatureFlags.flags & 1024) != 0 && packId >= 0) {
          EventLogger.logEvent(4, "Cash clicked");

@@ -2,7 +2,7 @@ package com.Game._Android.gameplay;
 
 import com.Game._Android.GameLoop;
 import com.Game._Android.GameObject;
-import com.Game._Android.units.HeroController;
+import com.Game._Android.actors.HeroController;
 import com.Game.common.GameCallbacks;
 
 public final class EntityMover implements GameCallbacks {

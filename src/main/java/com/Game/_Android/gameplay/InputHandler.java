@@ -1,16 +1,16 @@
 package com.Game._Android.gameplay;
 
-import com.VelmeTec.audio.sound.SoundManager;
+import com.vallenor.RenderUtil;
+import com.VelmeTec.sound.SoundManager;
 import com.Game._Android.GameLoop;
 import com.Game._Android.GameObject;
 import com.Game._Android.SlotPanel;
 import com.Game._Android.data.ByteData;
-import com.Game._Android.data.DeviceTables;
-import com.Game._Android.units.HeroController;
-import com.Game._Android.units.SpriteSpawner;
-import com.Game._Android.units.UnitBehavior;
-import com.Game._Android.units.UnitSpawner;
-import com.engine.DeviceState;
+import com.Game._Android.tables.DeviceTables;
+import com.Game._Android.actors.HeroController;
+import com.Game._Android.actors.SpriteSpawner;
+import com.Game._Android.actors.UnitBehavior;
+import com.Game._Android.actors.UnitSpawner;
 import com.vallenor.TouchState;
 
 /**
@@ -107,8 +107,8 @@ public final class InputHandler implements ByteData, DeviceTables {
 					TutorialScreen.canLeave();
 				} else if (!SlotPanel.hitTest(z, z2)) {
 					// Clamps y inside the screen so tile conversion stays on the board.
-					if (z2 >= DeviceState.screenHeight) {
-						z2 = DeviceState.screenHeight - 1;
+					if (z2 >= RenderUtil.screenHeight) {
+						z2 = RenderUtil.screenHeight - 1;
 					}
 					lastTouchX = z;
 					lastTouchY = z2;

@@ -1,6 +1,6 @@
 package com.Game._Android.gameplay;
 
-import com.VelmeTec.util.math.FastMath;
+import com.VelmeTec.math.FastMath;
 
 public final class Interpolation {
 	/**

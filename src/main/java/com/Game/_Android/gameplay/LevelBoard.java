@@ -1,14 +1,14 @@
 package com.Game._Android.gameplay;
 
-import com.VelmeTec.audio.sound.SoundManager;
-import com.VelmeTec.util.math.FastMath;
+import com.VelmeTec.sound.SoundManager;
+import com.VelmeTec.math.FastMath;
 import com.Game._Android.EffectManager;
 import com.Game._Android.Enemies;
 import com.Game._Android.GameLoop;
 import com.Game._Android.GameObject;
 import com.Game._Android.actors.ActorLogic;
 import com.Game._Android.actors.HeroController;
-import com.Game._Android.actors.UnitData;
+import com.Game._Android.actors.UnitBehavior2;
 import com.Game._Android.data.ScriptRegistry;
 import com.Game._Android.data.ScriptTable21;
 import com.Game._Android.data.TileMaskTable;
@@ -40,6 +40,8 @@ public final class LevelBoard implements ScriptTable21 {
     public static int spawnDelay;
     public static int bestLane;
     public static int spawnedCount;
+    /** Counted spawns that entered the board (ActorLogic.spawnActor). */
+    public static int enteredCount;
     public static int[][] pendingSpawns;
     public static int totalSpawns;
     public static int killedCount;
@@ -77,6 +79,7 @@ public final class LevelBoard implements ScriptTable21 {
         timer = 0;
         totalSpawns = 0;
         spawnedCount = 0;
+        enteredCount = 0;
         escapedCount = 0;
         waveStarted = false;
         int columns = GameLoop.mapData[(levelOffset + 3)];
@@ -85,7 +88,7 @@ public final class LevelBoard implements ScriptTable21 {
         for (int col = 0; (col < columns) && (!found); col++) {
             for (int row = 0; (row < rows) && (!found); row++) {
                 if (getCellKind(col, row, false) == 2) {
-                    HeroController.spawnHero(Enemies.heroId, col, row);
+                    HeroController.spawnHero(Enemies.currentWorld, col, row);
                     found = true;
                 }
             }
@@ -526,7 +529,7 @@ public final class LevelBoard implements ScriptTable21 {
             if (cellContents[index] >= 0) {
                 int entityIndex = cellContents[index];
                 int unitType = SlotManager.entities[entityIndex].unitType;
-                if (UnitData.unitStats[(unitType * 14 + 1)] == 5) {
+                if (UnitBehavior2.unitStats[(unitType * 14 + 1)] == 5) {
                     return 3;
                 }
             }

@@ -1,15 +1,15 @@
 package com.Game._Android.gameplay;
 
+import com.vallenor.RenderUtil;
 import com.VelmeTec.shape.ShapeRenderer;
 import com.Game._Android.GameLoop;
 import com.Game._Android.GameObject;
 import com.Game._Android.SlotPanel;
-import com.Game._Android.units.ActorLogic;
-import com.Game._Android.units.HeroController;
-import com.Game._Android.units.SpriteSpawner;
-import com.Game._Android.units.UnitBehavior;
-import com.Game._Android.units.UnitSpawner;
-import com.engine.DeviceState;
+import com.Game._Android.actors.ActorLogic;
+import com.Game._Android.actors.HeroController;
+import com.Game._Android.actors.SpriteSpawner;
+import com.Game._Android.actors.UnitBehavior;
+import com.Game._Android.actors.UnitSpawner;
 import com.game.text.render.TextRenderer;
 
 /**
@@ -49,7 +49,7 @@ public final class ScriptRunner {
 			int bx = LevelBoard.getColumns();
 			int bx0 = GameLoop.tileHeight * bx;
 			int y0 = GameLoop.originY;
-			int bx1 = DeviceState.frameCount - LevelBoard.getColumns() * GameLoop.tileHeight;
+			int bx1 = RenderUtil.frameCount - LevelBoard.getColumns() * GameLoop.tileHeight;
 			int by1 = LevelBoard.getRows() * GameLoop.rowHeight;
 			ShapeRenderer.fillRectWithAlpha(
 					ctx,
@@ -71,8 +71,8 @@ public final class ScriptRunner {
 	 */
 	public static void drawOverlay(ShapeRenderer ctx) {
 		if (overlayFrame != -1) {
-			TextRenderer.drawAlignedColor(
-					ctx, overlayImage, overlayFrame, DeviceState.frameCount >> 1, DeviceState.pointerX >> 1, 15, 600, 1, 0, 5);
+			TextRenderer.drawText(
+					ctx, overlayImage, overlayFrame, RenderUtil.frameCount >> 1, RenderUtil.pointerX >> 1, 15, 600, 1, 0, 5);
 		}
 	}
 
@@ -162,7 +162,7 @@ public final class ScriptRunner {
 				LevelBoard.highlightRoad();
 				break;
 			case 5:
-				LevelBoard.clearHighlight(
+				LevelBoard.unmarkRoad(
 						scripts[scriptIndex][scriptPc],
 						scripts[scriptIndex][scriptPc + 1]);
 				scriptPc += 2;
@@ -236,7 +236,7 @@ public final class ScriptRunner {
 				LevelBoard.highlightGoal();
 				break;
 			case 25:
-				LevelBoard.resetMarks();
+				LevelBoard.unhighlightGoal();
 				break;
 			case 26:
 				waitFlags |= 256;

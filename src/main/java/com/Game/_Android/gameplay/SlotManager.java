@@ -17,6 +17,31 @@ public final class SlotManager implements GameCallbacks {
 	public static GameObject[] entities;
 	public static int[] handles;
 	public static int[] altHandles;
+
+	/**
+	 * Builds the pool of 632 game objects (0 hero, 2-151 paparazzi, 152-165 units, 166-205 skill
+	 * units, 206-311 markers, 312-511 projectiles, 512-611 traps, 612-631 shots) and the 96
+	 * animation and image slots, every slot loading the resource of its own number and starting
+	 * empty (-1).
+	 */
+	public static void init() {
+		entities = new GameObject[632];
+		for (int i = 0; i < entities.length; i++) {
+			entities[i] = new GameObject();
+		}
+		indices = new int[4];
+		slotCount = 96;
+		slotData = new short[slotCount * 2];
+		slotInfo = new short[slotCount * 2];
+		handles = new int[slotCount];
+		altHandles = new int[slotCount];
+		for (int i = 0; i < slotCount; i++) {
+			slotData[i * 2] = (short) i;
+			slotInfo[i * 2] = (short) i;
+			handles[i] = -1;
+			altHandles[i] = -1;
+		}
+	}
 	/**
 	 * Loads the resource for a slot only once; the low byte of the slot's first slotData word
 	 * picks the resource.

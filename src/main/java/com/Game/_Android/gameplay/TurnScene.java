@@ -3,17 +3,17 @@ package com.Game._Android.gameplay;
 import com.VelmeTec.DeviceInfo;
 import com.VelmeTec.FeatureFlags;
 import com.VelmeTec.GameView;
-import com.VelmeTec.media.sound.SoundManager;
-import com.VelmeTec.resource.cache.AssetStore;
+import com.VelmeTec.sound.SoundManager;
+import com.VelmeTec.resource.AssetStore;
 import com.VelmeTec.shape.ShapeRenderer;
 import com.Game._Android.Enemies;
 import com.Game._Android.GameLoop;
 import com.Game._Android.SaveManager;
-import com.Game._Android.defs.AnimationTables;
-import com.Game._Android.defs.Resources;
-import com.Game._Android.defs.ScriptTable;
-import com.Game._Android.hero.HeroController;
-import com.Game._Android.tables.AllTablesIndex;
+import com.Game._Android.data.AnimationTables;
+import com.Game._Android.data.Resources;
+import com.Game._Android.data.ScriptTable;
+import com.Game._Android.actors.HeroController;
+import com.Game._Android.data.AllTablesIndex;
 import com.Game._Android.tables.TableIds;
 import com.vallenor.RenderUtil;
 import com.vallenor.Renderer;
@@ -102,14 +102,14 @@ public final class TurnScene extends Renderer
 				case 55:
 					if (SoundManager.isFlagEnabled(2)) {
 						button.clearPressed();
-					} else if ((button.flags & 0x3) == 3) {
+					} else if ((button.renderFlags & 0x3) == 3) {
 						button.done = true;
 					}
 					break;
 				case 56:
 					if (SoundManager.isFlagEnabled(1)) {
 						button.clearPressed();
-					} else if ((button.flags & 0x3) == 3) {
+					} else if ((button.renderFlags & 0x3) == 3) {
 						button.done = true;
 					}
 					break;
@@ -231,7 +231,7 @@ public final class TurnScene extends Renderer
 			case 6:
 			case 7:
 				if (showLabel) {
-					TextRenderer.drawAlignedShadow(graphics, lineSet, line, (x1 + x2) >> 1,
+					TextRenderer.drawTextCentered(graphics, lineSet, line, (x1 + x2) >> 1,
 							((y1 + y2) >> 1) - (TextRenderer.glyphWidth(6) >> 1) - TextRenderer.glyphSpacing(6),
 							-1, 0, 6);
 				}
@@ -260,7 +260,7 @@ public final class TurnScene extends Renderer
 		switch (controlType) {
 		case 9:
 		case 10:
-			Enemies.enemyView.drawEnemy(graphics, spriteIndex, screen);
+			Enemies.handler.drawAt(graphics, spriteIndex, screen);
 			break;
 		case 27:
 			if (screen == 9) {
@@ -398,7 +398,7 @@ public final class TurnScene extends Renderer
 						break;
 					case 9: {
 						SpriteRegistry.sprites[(cardBase + cardCount)].setVisible(true);
-						short animation = Enemies.unitStats[(action * 7 + 4)];
+						short animation = Enemies.shortParams[(action * 7 + 4)];
 						((SequenceSprite) SpriteRegistry.sprites[(cardBase + cardCount)]).initAnimated(animation,
 								valueBuffer);
 						SpriteRegistry.sprites[(cardBase + cardCount)].imageId = action;
@@ -409,16 +409,16 @@ public final class TurnScene extends Renderer
 					}
 					case 10: {
 						int statRow = action * 7;
-						short animation = Enemies.unitStats[(statRow + 4)];
-						short mode = Enemies.unitStats[(statRow + 5)];
-						short param = Enemies.unitStats[(statRow + 2)];
+						short animation = Enemies.shortParams[(statRow + 4)];
+						short mode = Enemies.shortParams[(statRow + 5)];
+						short param = Enemies.shortParams[(statRow + 2)];
 						SpriteRegistry.sprites[(itemBase + itemCount)].setVisible(true);
 						((SequenceSprite) SpriteRegistry.sprites[(itemBase + itemCount)]).initButton(mode, animation,
 								valueBuffer);
 						SpriteRegistry.sprites[(itemBase + itemCount)].imageId = action;
 						if (checkCondition(mode, param)) {
 							SequenceSprite button = (SequenceSprite) SpriteRegistry.sprites[(itemBase + itemCount)];
-							if ((button.flags & 0x3) == 3) {
+							if ((button.renderFlags & 0x3) == 3) {
 								button.done = true;
 							}
 						} else {
@@ -751,12 +751,12 @@ public final class TurnScene extends Renderer
 							case 0:
 								if ((GameLoop.flags & 0x40) != 0) {
 									if (GameLoop.mode != 3) {
-										TextRenderer.drawCentered(graphics, 880,
+										TextRenderer.drawText(graphics, 880,
 												GameLoop.stage / SaveManager.levelData5[9], (x1 + x2) >> 1,
 												(y1 + y2) >> 1, 15, 0, 0, 1, 8);
 									}
 								} else {
-									TextRenderer.drawCentered(graphics, 878, 15, (x1 + x2) >> 1, (y1 + y2) >> 1, 15,
+									TextRenderer.drawText(graphics, 878, 15, (x1 + x2) >> 1, (y1 + y2) >> 1, 15,
 											0, 0, 1, 8);
 								}
 								textId = -1;
@@ -1093,7 +1093,7 @@ public final class TurnScene extends Renderer
 						// The card's animation is rebuilt only when its text id changes, which
 						// avoids restarting it every frame.
 						if (card.imageId != textId) {
-							card.initAnimated(Enemies.unitStats[(textId * 7 + 4)], valueBuffer);
+							card.initAnimated(Enemies.shortParams[(textId * 7 + 4)], valueBuffer);
 							SpriteRegistry.sprites[sprite].imageId = textId;
 						}
 						switch (controlType) {
@@ -1105,8 +1105,8 @@ public final class TurnScene extends Renderer
 									&& (SpriteRegistry.sprites[sprite].imageId < SaveManager.levelData5[3]
 											+ SaveManager.levelData5[1])) {
 								SequenceSprite tinted = (SequenceSprite) SpriteRegistry.sprites[sprite];
-								tinted.sizes[0] = 49152;
-								tinted.sizes[1] = 49152;
+								tinted.scale[0] = 49152;
+								tinted.scale[1] = 49152;
 								if (!SaveManager.hasSlotFlag(tinted.imageId - SaveManager.levelData5[3],
 										slots[(screenSlot + 19)] % SaveManager.levelData5[9], 8,
 										slots[(screenSlot + 19)] / SaveManager.levelData5[9])) {
@@ -1135,18 +1135,18 @@ public final class TurnScene extends Renderer
 						int sprite = itemBase + slots[(screenSlot + 9 + part)];
 						SequenceSprite button = (SequenceSprite) SpriteRegistry.sprites[sprite];
 						int statRow = textId * 7;
-						short mode = Enemies.unitStats[(statRow + 5)];
-						short param = Enemies.unitStats[(statRow + 2)];
+						short mode = Enemies.shortParams[(statRow + 5)];
+						short param = Enemies.shortParams[(statRow + 2)];
 						SpriteRegistry.sprites[sprite].setVisible(true);
 						if (button.imageId != textId) {
-							button.initButton(mode, Enemies.unitStats[(textId * 7 + 4)], valueBuffer);
+							button.initButton(mode, Enemies.shortParams[(textId * 7 + 4)], valueBuffer);
 							SpriteRegistry.sprites[sprite].imageId = textId;
 						}
 						// Button pressed state is re-evaluated each frame only while GameView flag
 						// 0x40 is set.
 						if ((GameView.flags & 0x40) != 0) {
 							if (checkCondition(mode, param)) {
-								if ((button.flags & 0x3) == 3) {
+								if ((button.renderFlags & 0x3) == 3) {
 									button.done = true;
 								}
 							} else {
@@ -1386,7 +1386,7 @@ public final class TurnScene extends Renderer
 							// record. Image 98 overwrites the record with 8 and spends the hero's
 							// action.
 							if (controlType == 9
-									&& (sprite == Enemies.selectedSprite || RenderUtil.pendingAction == 28)) {
+									&& (sprite == Enemies.selectedSprite || RenderUtil.lastKey == 28)) {
 								switch (SpriteRegistry.sprites[sprite].imageId) {
 								case 97:
 									switch (screen) {
@@ -1405,11 +1405,11 @@ public final class TurnScene extends Renderer
 									// Under action 28 this check never breaks, because the
 									// condition already guaranteed either selection or action 28.
 									// So the screen always leaves here.
-									if (sprite != Enemies.selectedSprite && RenderUtil.pendingAction != 28) {
+									if (sprite != Enemies.selectedSprite && RenderUtil.lastKey != 28) {
 										break;
 									}
 									slots[(base + 1)] = 2;
-									RenderUtil.pendingAction = 0;
+									RenderUtil.lastKey = 0;
 									break;
 								case 98: {
 									switch (screen) {
@@ -1437,8 +1437,8 @@ public final class TurnScene extends Renderer
 									if (sprite == Enemies.selectedSprite) {
 										slots[(base + 1)] = 2;
 									}
-									SaveManager.useAction(SaveManager.actionFlags[(hero * 13 + 11)]);
-									RenderUtil.pendingAction = 0;
+									SaveManager.applyAction(SaveManager.actionFlags[(hero * 13 + 11)]);
+									RenderUtil.lastKey = 0;
 									pendingState = 0;
 									break;
 								}
@@ -1499,8 +1499,8 @@ public final class TurnScene extends Renderer
 												break;
 											}
 											Enemies.spendCurrency(price, 2);
-											int points = GameLoop.getPoints();
-											GameLoop.setPoints(SaveManager.intTableA[(row * 3 + 0)] + points);
+											int points = GameLoop.getElapsedTime();
+											GameLoop.setTime(SaveManager.intTableA[(row * 3 + 0)] + points);
 										}
 										break;
 									}
@@ -1520,8 +1520,8 @@ public final class TurnScene extends Renderer
 						Enemies.handleSelection(Enemies.selectedSprite);
 						break;
 					case 31:
-						Enemies.sceneState[0] = 10;
-						Enemies.sceneState[53] |= 2;
+						Enemies.state[0] = 10;
+						Enemies.state[53] |= 2;
 						break;
 					default:
 						break;
@@ -1531,7 +1531,7 @@ public final class TurnScene extends Renderer
 					}
 					// Auto-close needs three things: a touch flag 2, no focused sprite, and the
 					// screen's flag bit 0x4.
-					if ((TouchState.getFlags() & 2) != 0 && SpriteRegistry.focusIndex == -1
+					if ((TouchState.getFlags() & 2) != 0 && SpriteRegistry.hitIndex == -1
 							&& (tileData[(screen * 30 + 28)] & 0x4) != 0) {
 						autoClose = 1;
 					}
@@ -1544,7 +1544,7 @@ public final class TurnScene extends Renderer
 					slots[(base + 1)] = 2;
 					SoundManager.acquireSlot(66, 5);
 					pendingState = 0;
-					RenderUtil.clearInput();
+					RenderUtil.resetState();
 					break;
 				}
 				case 2: {
@@ -1675,8 +1675,8 @@ public final class TurnScene extends Renderer
 								break;
 							case 26:
 								GameLoop.requestedPhase = 3;
-								Enemies.sceneState[0] = 7;
-								Enemies.sceneState[53] |= 2;
+								Enemies.state[0] = 7;
+								Enemies.state[53] |= 2;
 								break;
 							default:
 								break;
@@ -1691,8 +1691,8 @@ public final class TurnScene extends Renderer
 								if (GameView.lastKeyCode == 10) {
 									GameLoop.requestedPhase = 4;
 								} else if (GameView.lastKeyCode == 4) {
-									Enemies.sceneState[53] |= 2;
-									GameView.drawMode = Enemies.sceneState[0];
+									Enemies.state[53] |= 2;
+									GameView.drawMode = Enemies.state[0];
 								}
 							}
 							break;

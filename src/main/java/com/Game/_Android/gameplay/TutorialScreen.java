@@ -1,16 +1,17 @@
 package com.Game._Android.gameplay;
 
-import com.VelmeTec.audio.sound.SoundManager;
+import com.VelmeTec.sound.SoundManager;
 import com.VelmeTec.shape.ShapeRenderer;
-import com.VelmeTec.util.math.FastMath;
+import com.VelmeTec.math.FastMath;
 import com.Game._Android.EffectManager;
 import com.Game._Android.Enemies;
 import com.Game._Android.GameLoop;
 import com.Game._Android.SaveManager;
+import com.Game._Android.SaveMarker;
 import com.Game._Android.data.AnimationTables;
 import com.Game._Android.data.Resources;
-import com.Game._Android.units.HeroController;
-import com.Game._Android.units.UnitSpawner;
+import com.Game._Android.actors.HeroController;
+import com.Game._Android.actors.UnitSpawner;
 import com.Game.common.GameCallbacks;
 import com.vallenor.RenderUtil;
 import com.zaldarel.engine.ResourceCache;
@@ -70,10 +71,10 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
             RenderUtil.drawSpriteFrames(renderer, bestX, 202, 1042, 0, 0, (byte[])ResourceCache.resources[0]);
             if(GameLoop.score >= highScore) {
                highScore = GameLoop.score;
-               TextRenderer.drawAlignedColor(renderer, 878, 25, bestX, 150 - FastMath.mulSin(4L, RenderUtil.ticks << 3), 9, 0, 0, 1, 15);
+               TextRenderer.drawText(renderer, 878, 25, bestX, 150 - FastMath.mulSin(4L, RenderUtil.ticks << 3), 9, 0, 0, 1, 15);
             }
 
-            TextRenderer.drawAligned(renderer, 878, 17, bestX + 48, 188, 9, 15);
+            TextRenderer.drawTextRight(renderer, 878, 17, bestX + 48, 188, 9, 15);
             // drawNumber with a null renderer only measures. The width right-aligns the number
             // against bestX + 180.
             int bestWidth = TextRenderer.drawNumber(null, highScore, 0, 0, 0, 7);
@@ -83,7 +84,7 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
          animator.fetchTransform(7, SlotManager.indices, 0);
          int scoreX = centerX + (SlotManager.indices[0] + SlotManager.indices[2] >> 8 >> 1);
          RenderUtil.drawSpriteFrames(renderer, scoreX, 256, 1042, 0, 0, (byte[])ResourceCache.resources[0]);
-         TextRenderer.drawAligned(renderer, 879, 93, scoreX + 48, 242, 9, 15);
+         TextRenderer.drawTextRight(renderer, 879, 93, scoreX + 48, 242, 9, 15);
          int scoreWidth = TextRenderer.drawNumber(null, GameLoop.score, 0, 0, 0, 7);
          TextRenderer.drawNumber(renderer, GameLoop.score, scoreX + 180 - scoreWidth, 232, 0, 7);
          if(GameLoop.mode != 3) {
@@ -98,7 +99,7 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
                cursorSprite.drawFrame(renderer, 24576, itemX, itemY, SpriteRegistry.bufferPool);
                animator.fetchTransform(10, SlotManager.indices, 0);
                int labelX = centerX + (SlotManager.indices[0] + SlotManager.indices[2] >> 8 >> 1);
-               TextRenderer.drawAlignedColor(renderer, 879, 95, labelX, (SlotManager.indices[1] + SlotManager.indices[3] >> 8 >> 1) + panelY - 12, 15, 0, 0, 1, 7);
+               TextRenderer.drawText(renderer, 879, 95, labelX, (SlotManager.indices[1] + SlotManager.indices[3] >> 8 >> 1) + panelY - 12, 15, 0, 0, 1, 7);
                animator.fetchTransform(13, SlotManager.indices, 0);
                int exitY = RenderUtil.screenHeight - 120;
                exitSprite.drawFrame(renderer, 24576, labelX, exitY, SpriteRegistry.bufferPool);
@@ -113,16 +114,16 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
          int total = activeSlot >> 8;
          if(GameLoop.mode != 3) {
             if(SaveManager.saveData[45664] != 0) {
-               TextRenderer.drawAlignedColor(renderer, 881, 19, midX, midY - 10, 15, 0, 0, 1, 15);
+               TextRenderer.drawText(renderer, 881, 19, midX, midY - 10, 15, 0, 0, 1, 15);
             } else {
-               TextRenderer.drawAlignedColor(renderer, 881, 18, midX, midY - 10, 15, 0, 0, 1, 15);
+               TextRenderer.drawText(renderer, 881, 18, midX, midY - 10, 15, 0, 0, 1, 15);
             }
          }
 
          int totalWidth = TextRenderer.drawNumber(null, total, 0, midY, 0, 13);
          TextRenderer.drawNumber(renderer, total, midX + 100 - totalWidth, midY, 0, 13);
          if(SaveManager.saveData[45664] != 0) {
-            TextRenderer.drawAligned(renderer, 879, 113, midX + 142 - totalWidth, midY + 57, 15, 8);
+            TextRenderer.drawTextRight(renderer, 879, 113, midX + 142 - totalWidth, midY + 57, 15, 8);
          }
 
          if(GameLoop.mode == 0 && (GameLoop.flags & 64) != 0) {
@@ -174,11 +175,11 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
     * particles toward transform 2.
     */
    public static void renderSlot(ShapeRenderer renderer, int slot, int left, int y, int right) {
-      TextRenderer.drawAlignedColor(null, 879, 38, 0, 0, 9, 0, 0, 1, 7);
+      TextRenderer.drawText(null, 879, 38, 0, 0, 9, 0, 0, 1, 7);
       int labelWidth = TextRenderer.measureLineWidth(7, 38);
       int x = (left + right >> 1) - 8;
       TextRenderer.drawNumber(null, stepTimers[slot], 0, 0, 0, 7);
-      TextRenderer.drawAlignedColor(renderer, 879, 38, x, y, 9, 0, 0, 1, 7);
+      TextRenderer.drawText(renderer, 879, 38, x, y, 9, 0, 0, 1, 7);
       TextRenderer.drawNumber(renderer, stepTimers[slot], x + labelWidth + 2, y, 0, 7);
       if(highlightIndex == slot) {
          int centerX = RenderUtil.frameCount >> 1;
@@ -198,11 +199,11 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
    public static boolean handlePress(int pressedId) {
       boolean handled = false;
       // While scrollY is 28 presses are ignored. Exit sets 28 itself, so it cannot fire twice.
-      if(Enemies.menuState.scrollY != 28) {
+      if(Enemies.renderer.scrollY != 28) {
          if(exitSprite.id == pressedId) {
             Enemies.nextAction = 4;
-            Enemies.menuState.setOffset(28, 0);
-            lastSelection = Enemies.menuState.scrollX;
+            Enemies.renderer.setOffset(28, 0);
+            lastSelection = Enemies.renderer.scrollX;
             handled = true;
          } else if(cursorSprite.id == pressedId) {
             Enemies.selectItem(selectedIndex);
@@ -256,11 +257,11 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
 
    public static boolean updateIfSelected() {
       boolean done = false;
-      if(lastSelection != Enemies.menuState.scrollX) {
+      if(lastSelection != Enemies.renderer.scrollX) {
          if(state == 2) {
             skip();
             RenderUtil.lastKey = 0;
-         } else if(Enemies.menuState.scrollX == 2) {
+         } else if(Enemies.renderer.scrollX == 2) {
             done = true;
          }
       } else {
@@ -299,9 +300,9 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
       if(GameLoop.mode == 1) {
          // Save slots are 1258 bytes apart, with scores from offset 339. Mode 1 stores one int per
          // level, and other modes store one per stage of 16 per level.
-         highScore = RenderUtil.readInt(SaveManager.saveData, Enemies.saveSlot * 1258 + 339 + 10 + levelIndex * 4);
+         highScore = RenderUtil.readInt(SaveManager.saveData, Enemies.currentWorld * 1258 + 339 + 10 + levelIndex * 4);
       } else {
-         highScore = RenderUtil.readInt(SaveManager.saveData, Enemies.saveSlot * 1258 + 339 + ((stageIndex + levelIndex * 16) * 4 + 58));
+         highScore = RenderUtil.readInt(SaveManager.saveData, Enemies.currentWorld * 1258 + 339 + ((stageIndex + levelIndex * 16) * 4 + 58));
       }
 
       selectedIndex = 0;
@@ -343,7 +344,7 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
     * 4 is finished.
     */
    public static boolean tick() {
-      if(lastSelection != Enemies.menuState.scrollX) {
+      if(lastSelection != Enemies.renderer.scrollX) {
          lastSelection = -1;
          if((GameLoop.flags & 64) != 0 || (GameLoop.flags & 128) != 0) {
             if(state == 3 && (GameLoop.flags & 64) != 0 && RenderUtil.ticks % 10 == 0) {
@@ -373,8 +374,8 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
                scrollOffset -= 50;
                if(scrollOffset <= 0) {
                   scrollOffset = 0;
-                  Enemies.menuState.setOffset(25, 0);
-                  Enemies.menuState.setOffset(29, 0);
+                  Enemies.renderer.setOffset(25, 0);
+                  Enemies.renderer.setOffset(29, 0);
                   state = 1;
                }
                break;
@@ -427,7 +428,7 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
                         if(GameLoop.mode == 0) {
                            // Star bits are cumulative: 0x10 for the first star, 0x30 with the
                            // second and 0x70 with the third.
-                           SaveManager.saveData[Enemies.saveSlot * 1258 + 339 + (stageIndex + levelIndex * 16 + 1066)] |= 0x10;
+                           SaveManager.saveData[Enemies.currentWorld * 1258 + 339 + (stageIndex + levelIndex * 16 + 1066)] |= 0x10;
                            cooldownTimer = 0;
                            flashAlpha = 65536;
                            state = 5;
@@ -443,13 +444,13 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
                      SaveMarker.pending = 1;
                      if(GameLoop.mode != 3) {
                         Enemies.finishLevel();
-                        Enemies.menuState.setOffset(26, 0);
+                        Enemies.renderer.setOffset(26, 0);
                         break;
                      }
 
                      GameLoop.requestedPhase = 3;
-                     Enemies.stateFlags[0] = 7;
-                     Enemies.stateFlags[53] |= 2;
+                     Enemies.state[0] = 7;
+                     Enemies.state[53] |= 2;
                      break;
                   }
 
@@ -461,12 +462,12 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
                }
                break;
             case 3:
-               if(Enemies.menuState.scrollX <= 1) {
+               if(Enemies.renderer.scrollX <= 1) {
                   boolean finished;
                   // Each branch starts an action and leaves finished false, so state 3 runs again
                   // on a later tick.
-                  if(GameLoop.mode == 0 && !SaveManager.canUse(Enemies.saveSlot, stageIndex, 8, levelIndex)) {
-                     SaveManager.saveData[Enemies.saveSlot * 1258 + 339 + (stageIndex + levelIndex * 16 + 1066)] |= 8;
+                  if(GameLoop.mode == 0 && !SaveManager.hasSlotFlag(Enemies.currentWorld, stageIndex, 8, levelIndex)) {
+                     SaveManager.saveData[Enemies.currentWorld * 1258 + 339 + (stageIndex + levelIndex * 16 + 1066)] |= 8;
                      SaveManager.applyAction(SaveManager.getTileType(GameLoop.stage));
                      finished = false;
                   } else {
@@ -486,13 +487,13 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
                      state = 4;
                      if(GameLoop.mode != 3) {
                         Enemies.finishLevel();
-                        Enemies.menuState.setOffset(26, 0);
+                        Enemies.renderer.setOffset(26, 0);
                         break;
                      }
 
                      GameLoop.requestedPhase = 3;
-                     Enemies.stateFlags[0] = 7;
-                     Enemies.stateFlags[53] |= 2;
+                     Enemies.state[0] = 7;
+                     Enemies.state[53] |= 2;
                      EventLogger.logEvent(1, "TUTORIAL_END");
                   }
                }
@@ -509,7 +510,7 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
                      if(GameLoop.score < target * 75 / 100) {
                         state = 3;
                      } else {
-                        SaveManager.saveData[Enemies.saveSlot * 1258 + 339 + (stageIndex + levelIndex * 16 + 1066)] |= 0x30;
+                        SaveManager.saveData[Enemies.currentWorld * 1258 + 339 + (stageIndex + levelIndex * 16 + 1066)] |= 0x30;
                         ++cooldownTimer;
                         flashAlpha = 65536;
                      }
@@ -517,7 +518,7 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
                      if(GameLoop.score < target) {
                         state = 3;
                      } else {
-                        SaveManager.saveData[Enemies.saveSlot * 1258 + 339 + (stageIndex + levelIndex * 16 + 1066)] |= 0x70;
+                        SaveManager.saveData[Enemies.currentWorld * 1258 + 339 + (stageIndex + levelIndex * 16 + 1066)] |= 0x70;
                         ++cooldownTimer;
                         flashAlpha = 65536;
                      }

@@ -1,18 +1,18 @@
 package com.Game._Android.gameplay;
 
-import com.VelmeTec.core.math.FastMath;
-import com.VelmeTec.media.sound.SoundManager;
+import com.VelmeTec.math.FastMath;
+import com.VelmeTec.sound.SoundManager;
 import com.VelmeTec.shape.ShapeRenderer;
 import com.Game._Android.Enemies;
 import com.Game._Android.GameLoop;
 import com.Game._Android.GameObject;
 import com.Game._Android.SaveManager;
 import com.Game._Android.SaveMarker;
-import com.Game._Android.content.Constants;
-import com.Game._Android.content.Resources;
-import com.Game._Android.unit.ActorLogic;
-import com.Game._Android.unit.HeroController;
-import com.Game._Android.unit.UnitBehavior;
+import com.vallenor.Constants;
+import com.Game._Android.data.Resources;
+import com.Game._Android.actors.ActorLogic;
+import com.Game._Android.actors.HeroController;
+import com.Game._Android.actors.UnitBehavior;
 import com.Game.common.GameCallbacks;
 import com.vallenor.LayoutEngine;
 import com.vallenor.RenderUtil;
@@ -24,7 +24,7 @@ import com.zaldarel.engine.SpriteAnimator;
 import com.vallenor.text.TokenStack;
 import com.game.text.render.TextRenderer;
 
-public final class UnitMenu implements Constants, Resources, SaveMarker, GameCallbacks {
+public final class UnitMenu extends SaveMarker implements Constants, Resources, GameCallbacks {
     static int pendingIndex;
     public static int stepPhase;
     static int focusMode;
@@ -146,13 +146,13 @@ public final class UnitMenu implements Constants, Resources, SaveMarker, GameCal
                                 // left at 1, which keeps update from clearing bit 29 and makes
                                 // render grow that sprite instead of using the fixed scales.
                                 unitSprites[slot].scale[2] = 0;
-                                unitSprites[slot].drawFlags |= 536870912;
+                                unitSprites[slot].renderFlags |= 536870912;
                                 unitSprites[slot].onTouch(0, 0);
                                 unitSprites[slot].advance();
                                 unitSprites[slot].scale[2] = 1;
                             } else {
                                 unitSprites[slot].scale[2] = 0;
-                                unitSprites[slot].drawFlags &= -536870913;
+                                unitSprites[slot].renderFlags &= -536870913;
                                 unitSprites[slot].onTouch(0, 0);
                                 unitSprites[slot].advance();
                             }
@@ -310,7 +310,7 @@ public final class UnitMenu implements Constants, Resources, SaveMarker, GameCal
         closeButton.setReady(canPlay);
         for (int i = 0; i < unitSprites.length; i++) {
             if (unitSprites[i].scale[2] == 0) {
-                unitSprites[i].drawFlags &= -536870913;
+                unitSprites[i].renderFlags &= -536870913;
             }
             unitSprites[i].update();
         }
@@ -442,25 +442,25 @@ public final class UnitMenu implements Constants, Resources, SaveMarker, GameCal
      */
     public static boolean handleClick(int buttonId) {
         boolean matched = false;
-        if (readyButton.hitId == buttonId) {
-            Enemies.hud.postEvent(22, -1);
-        } else if (startButton.hitId == buttonId) {
-            Enemies.hud.postEvent(22, Enemies.selectedUnit);
+        if (readyButton.quadIndex == buttonId) {
+            Enemies.renderer.setOffset(22, -1);
+        } else if (startButton.quadIndex == buttonId) {
+            Enemies.renderer.setOffset(22, Enemies.selectedUnit);
         } else {
             // The ticket button only works while the close button is fully hidden (animState 0).
             // Otherwise it is tinted grey.
             if (animState == 0) {
                 ticketButton.barColor = -1;
-                if (ticketButton.hitId == buttonId) {
+                if (ticketButton.quadIndex == buttonId) {
                     // The check is strict: a balance of exactly 200 is refused and posts event 28
                     // instead.
                     if (200 < RenderUtil.readInt(SaveManager.saveData, 78)) {
-                        Enemies.spend(200, 2);
+                        Enemies.spendCurrency(200, 2);
                         assignFreeSlot();
                         advanceSelection();
                         return true;
                     }
-                    Enemies.hud.postEvent(28, 0);
+                    Enemies.renderer.setOffset(28, 0);
                     return true;
                 }
             } else {
@@ -468,7 +468,7 @@ public final class UnitMenu implements Constants, Resources, SaveMarker, GameCal
             }
             // Despite its name, this button takes the selected unit out of the first team slot
             // holding it. Both paths return true.
-            if (addButton.hitId == buttonId) {
+            if (addButton.quadIndex == buttonId) {
                 needsRefresh = true;
                 for (int i = 0; i < 3; i++) {
                     if (HeroController.skillTypes[i] == Enemies.selectedUnit) {
@@ -478,19 +478,19 @@ public final class UnitMenu implements Constants, Resources, SaveMarker, GameCal
                 }
                 return true;
             }
-            if (backButton.hitId == buttonId) {
+            if (backButton.quadIndex == buttonId) {
                 return false;
             }
             // Adds the selected unit to the first free team slot. If slots remain free,
             // advanceSelection moves on to the next usable unit.
-            if (removeButton.hitId == buttonId) {
+            if (removeButton.quadIndex == buttonId) {
                 assignFreeSlot();
                 advanceSelection();
-            } else if (closeButton.hitId == buttonId) {
+            } else if (closeButton.quadIndex == buttonId) {
                 GameLoop.proceed();
             } else {
                 for (int i = 0; i < slotSprites.length; i++) {
-                    if (buttonId == slotSprites[i].hitId) {
+                    if (buttonId == slotSprites[i].quadIndex) {
                         selectedSlot = i;
                         // 1 << i + 4 parses as 1 << (i + 4): slot 0 tests flag 16 and slot 1 tests
                         // flag 32. A slot without its flag posts event 21 with the unit id.
@@ -498,7 +498,7 @@ public final class UnitMenu implements Constants, Resources, SaveMarker, GameCal
                         Enemies.lastSelected = Enemies.selectedUnit;
                         if (!SaveManager.canUse(Enemies.currentWorld, Enemies.selectedUnit, 1 << i + 4)) {
                             Enemies.pendingSpawn = unitId;
-                            Enemies.hud.postEvent(21, unitId);
+                            Enemies.renderer.setOffset(21, unitId);
                         }
                         SoundManager.acquireSlot(unitId + 30, 5);
                         for (int k = 2; k < 152; k++) {
@@ -512,7 +512,7 @@ public final class UnitMenu implements Constants, Resources, SaveMarker, GameCal
                 // Tapping a filled team icon selects its unit. Tapping it again while that unit is
                 // already selected empties the slot.
                 for (int i = 0; i < 3; i++) {
-                    if (buttonId == slotIcons[i].hitId && HeroController.skillTypes[i] != -1) {
+                    if (buttonId == slotIcons[i].quadIndex && HeroController.skillTypes[i] != -1) {
                         int prevSelection = Enemies.selectedUnit;
                         selectSlot(HeroController.skillTypes[i]);
                         if (prevSelection == Enemies.selectedUnit) {
@@ -525,7 +525,7 @@ public final class UnitMenu implements Constants, Resources, SaveMarker, GameCal
                 // The first tap on a unit only selects it. A second tap on the same usable unit
                 // adds it to the team.
                 for (int i = 0; i < unitSprites.length; i++) {
-                    if (buttonId == unitSprites[i].hitId) {
+                    if (buttonId == unitSprites[i].quadIndex) {
                         int prev = Enemies.selectedUnit;
                         selectSlot(i);
                         if (prev == Enemies.selectedUnit && unitSlots[i] != -1) {
@@ -562,13 +562,13 @@ public final class UnitMenu implements Constants, Resources, SaveMarker, GameCal
         SequenceSprite sprite = (SequenceSprite) SpriteRegistry.sprites[GameLoop.cursorIndex];
         sprite.posX = panelBaseX + 390;
         sprite.posY = 30;
-        sprite.drawFrame(renderer, 24576, sprite.posX, sprite.posY, Enemies.hud.inputMode == 0 ? SpriteRegistry.bufferPool : null);
-        Enemies.panelRenderer.render(renderer, GameLoop.cursorIndex, -1);
+        sprite.drawFrame(renderer, 24576, sprite.posX, sprite.posY, Enemies.renderer.scrollX == 0 ? SpriteRegistry.bufferPool : null);
+        Enemies.handler.drawAt(renderer, GameLoop.cursorIndex, -1);
         RenderUtil.drawSpriteFrames(renderer, panelBaseX - 16, 378, 1659, 4, 0, topPanel.data);
         TextRenderer.selectLines(879);
         int titleWidth = TextRenderer.measureLineWidth(11, 36);
         int centerX = RenderUtil.screenWidth >> 1;
-        TextRenderer.drawAlignedShadow(renderer, 879, 36, centerX, 6, 0, 0, 11);
+        TextRenderer.drawTextCentered(renderer, 879, 36, centerX, 6, 0, 0, 11);
         int arrowIndex = SlotManager.handles[43];
         RenderUtil.drawSpriteFrames(renderer, centerX - (titleWidth >> 1) - 8, 26, 273, 0, 0, (byte[]) ResourceCache.entries[arrowIndex]);
         arrowIndex = SlotManager.handles[43];
@@ -587,7 +587,7 @@ public final class UnitMenu implements Constants, Resources, SaveMarker, GameCal
             slotPanel.fetchTransform(i2 + 1, SlotManager.indices, 0);
             int slotCenterX = centerX + (SlotManager.indices[0] + SlotManager.indices[2] >> 8 >> 1);
             int slotCenterY = (SlotManager.indices[1] + SlotManager.indices[3] >> 8 >> 1) + 90;
-            slotIcons[i2].drawFrame(renderer, 24576, slotCenterX, slotCenterY, Enemies.hud.inputMode == 0 ? SpriteRegistry.bufferPool : null);
+            slotIcons[i2].drawFrame(renderer, 24576, slotCenterX, slotCenterY, Enemies.renderer.scrollX == 0 ? SpriteRegistry.bufferPool : null);
             if (unitId != -1) {
                 int iconOffX = (short) (slotIcons[i2].player.getOffset(0) >> 16) + 6;
                 int iconOffY = ((short) slotIcons[i2].player.getOffset(0)) + 5;
@@ -598,13 +598,13 @@ public final class UnitMenu implements Constants, Resources, SaveMarker, GameCal
         }
         RenderUtil.drawSpriteFrames(renderer, panelBaseX - 16, 378, 1659, 3, 0, topPanel.data);
         topPanel.fetchTransform(1, SlotManager.indices, 0);
-        TextRenderer.drawAlignedColor(renderer, 879, 97, panelBaseX + (SlotManager.indices[0] >> 8), (SlotManager.indices[1] + SlotManager.indices[3] >> 8 >> 1) + 350, 13, 0, 0, 1, 17);
+        TextRenderer.drawText(renderer, 879, 97, panelBaseX + (SlotManager.indices[0] >> 8), (SlotManager.indices[1] + SlotManager.indices[3] >> 8 >> 1) + 350, 13, 0, 0, 1, 17);
         topPanel.fetchTransform(6, SlotManager.indices, 0);
-        TextRenderer.drawAlignedColor(renderer, 879, 43, panelBaseX + (SlotManager.indices[0] >> 8), (SlotManager.indices[1] + SlotManager.indices[3] >> 8 >> 1) + 350, 13, 0, 0, 1, 0);
+        TextRenderer.drawText(renderer, 879, 43, panelBaseX + (SlotManager.indices[0] >> 8), (SlotManager.indices[1] + SlotManager.indices[3] >> 8 >> 1) + 350, 13, 0, 0, 1, 0);
         topPanel.fetchTransform(7, SlotManager.indices, 0);
-        TextRenderer.drawAlignedColor(renderer, 879, 44, panelBaseX + (SlotManager.indices[0] >> 8), (SlotManager.indices[1] + SlotManager.indices[3] >> 8 >> 1) + 350, 13, 0, 0, 1, 0);
+        TextRenderer.drawText(renderer, 879, 44, panelBaseX + (SlotManager.indices[0] >> 8), (SlotManager.indices[1] + SlotManager.indices[3] >> 8 >> 1) + 350, 13, 0, 0, 1, 0);
         topPanel.fetchTransform(8, SlotManager.indices, 0);
-        TextRenderer.drawAlignedColor(renderer, 879, 45, panelBaseX + (SlotManager.indices[0] >> 8), (SlotManager.indices[1] + SlotManager.indices[3] >> 8 >> 1) + 350, 13, 0, 0, 1, 0);
+        TextRenderer.drawText(renderer, 879, 45, panelBaseX + (SlotManager.indices[0] >> 8), (SlotManager.indices[1] + SlotManager.indices[3] >> 8 >> 1) + 350, 13, 0, 0, 1, 0);
         topPanel.fetchTransform(5, SlotManager.indices, 0);
         int buttonX = panelBaseX + (SlotManager.indices[0] + SlotManager.indices[2] >> 8 >> 1);
         int buttonY = (SlotManager.indices[1] + SlotManager.indices[3] >> 8 >> 1) + 350;
@@ -642,8 +642,8 @@ public final class UnitMenu implements Constants, Resources, SaveMarker, GameCal
             boolean assigned = false;
             for (int k = HeroController.skillTypes.length - 1; k >= 0; k--) {
                 if (HeroController.skillTypes[k] == Enemies.selectedUnit) {
-                    addButton.drawFrame(renderer, 24576, buttonX, buttonY, Enemies.hud.inputMode == 0 ? SpriteRegistry.bufferPool : null);
-                    TextRenderer.drawAlignedShadow(renderer, 879, 48, buttonX, buttonY - 38, 0, 0, 16);
+                    addButton.drawFrame(renderer, 24576, buttonX, buttonY, Enemies.renderer.scrollX == 0 ? SpriteRegistry.bufferPool : null);
+                    TextRenderer.drawTextCentered(renderer, 879, 48, buttonX, buttonY - 38, 0, 0, 16);
                     assigned = true;
                     break;
                 }
@@ -652,12 +652,12 @@ public final class UnitMenu implements Constants, Resources, SaveMarker, GameCal
                 for (int k = HeroController.skillTypes.length - 1; k >= 0; k--) {
                     if (HeroController.skillTypes[k] == -1) {
                         if (unitSlots[Enemies.selectedUnit] != -1) {
-                            removeButton.drawFrame(renderer, 24576, buttonX, buttonY, Enemies.hud.inputMode == 0 ? SpriteRegistry.bufferPool : null);
-                            TextRenderer.drawAlignedShadow(renderer, 879, 47, buttonX, buttonY - 38, 0, 0, 16);
+                            removeButton.drawFrame(renderer, 24576, buttonX, buttonY, Enemies.renderer.scrollX == 0 ? SpriteRegistry.bufferPool : null);
+                            TextRenderer.drawTextCentered(renderer, 879, 47, buttonX, buttonY - 38, 0, 0, 16);
                             break;
                         }
-                        ticketButton.drawFrame(renderer, 24576, buttonX, buttonY, Enemies.hud.inputMode == 0 ? SpriteRegistry.bufferPool : null);
-                        TextRenderer.drawAlignedColor(renderer, 879, 106, buttonX - 164, buttonY - 38, 0, 0, 0, 1, 16);
+                        ticketButton.drawFrame(renderer, 24576, buttonX, buttonY, Enemies.renderer.scrollX == 0 ? SpriteRegistry.bufferPool : null);
+                        TextRenderer.drawText(renderer, 879, 106, buttonX - 164, buttonY - 38, 0, 0, 0, 1, 16);
                         // The first drawNumber call passes a null renderer to get the width of
                         // 200. That lets the number end flush at buttonX + 140.
                         TextRenderer.drawNumber(renderer, 200, buttonX + 140 - TextRenderer.drawNumber(null, 200, 0, 0, 0, 6), buttonY - 38, 0, 6);
@@ -665,13 +665,13 @@ public final class UnitMenu implements Constants, Resources, SaveMarker, GameCal
                     }
                 }
             }
-            TextRenderer.drawAlignedShadow(renderer, 872, Enemies.selectedUnit, buttonX, buttonY - 12, 0, 0, 5);
+            TextRenderer.drawTextCentered(renderer, 872, Enemies.selectedUnit, buttonX, buttonY - 12, 0, 0, 5);
         }
         topPanel.fetchTransform(13, SlotManager.indices, 0);
         int readyCenterX = panelBaseX + (SlotManager.indices[0] + SlotManager.indices[2] >> 8 >> 1);
         int readyCenterY = (SlotManager.indices[1] + SlotManager.indices[3] >> 8 >> 1) + 350;
         startButton.barColor = -1;
-        boolean shouldDrawReady = Enemies.hud.inputMode == 0;
+        boolean shouldDrawReady = Enemies.renderer.scrollX == 0;
         // Each unit record is 10 entries starting at 1165 into the world's 1258-entry save block.
         // Entry +1 is the level and entry +6 holds the experience read as an int.
         int unitIdIdx = Enemies.currentWorld * 1258 + 339 + 826 + Enemies.selectedUnit * 10;
@@ -706,7 +706,7 @@ public final class UnitMenu implements Constants, Resources, SaveMarker, GameCal
         topPanel.fetchTransform(12, SlotManager.indices, 0);
         int unitLevelX = panelBaseX + (SlotManager.indices[0] + SlotManager.indices[2] >> 8 >> 1);
         int unitLevelY = (SlotManager.indices[1] + SlotManager.indices[3] >> 8 >> 1) + 350;
-        TextRenderer.drawAlignedColor(renderer, 879, 96, unitLevelX, unitLevelY + 2, 15, 0, 0, 1, 17);
+        TextRenderer.drawText(renderer, 879, 96, unitLevelX, unitLevelY + 2, 15, 0, 0, 1, 17);
         for (int weightIdx = 0; weightIdx < 3; weightIdx++) {
             topPanel.fetchTransform(weightIdx + 9, SlotManager.indices, 0);
             int barWidth;
@@ -726,7 +726,7 @@ public final class UnitMenu implements Constants, Resources, SaveMarker, GameCal
                     (SlotManager.indices[1] >> 8) + 350 - 16, 0, 6);
         }
         topPanel.fetchTransform(14, SlotManager.indices, 0);
-        TextRenderer.drawAlignedColor(renderer, 879, 98, panelBaseX + (SlotManager.indices[0] >> 8), (SlotManager.indices[1] + SlotManager.indices[3] >> 8 >> 1) + 350, 13, 0, 0, 1, 17);
+        TextRenderer.drawText(renderer, 879, 98, panelBaseX + (SlotManager.indices[0] >> 8), (SlotManager.indices[1] + SlotManager.indices[3] >> 8 >> 1) + 350, 13, 0, 0, 1, 17);
         TextRenderer.selectLines(873);
         topPanel.fetchTransform(15, SlotManager.indices, 0);
         int modelCenterX = panelBaseX + (SlotManager.indices[0] + SlotManager.indices[2] >> 8 >> 1);
@@ -735,7 +735,7 @@ public final class UnitMenu implements Constants, Resources, SaveMarker, GameCal
                 SlotManager.indices[3] - SlotManager.indices[1] >> 8, 1);
         loadedModel.draw(renderer, 0, modelCenterX, modelCenterY, null);
         topPanel.fetchTransform(16, SlotManager.indices, 0);
-        TextRenderer.drawAlignedColor(renderer, 879, 99, panelBaseX + (SlotManager.indices[0] >> 8), (SlotManager.indices[1] + SlotManager.indices[3] >> 8 >> 1) + 350, 13, 0, 0, 1, 17);
+        TextRenderer.drawText(renderer, 879, 99, panelBaseX + (SlotManager.indices[0] >> 8), (SlotManager.indices[1] + SlotManager.indices[3] >> 8 >> 1) + 350, 13, 0, 0, 1, 17);
         int slotButtonX = panelBaseX - 80;
         for (int slot = 0; slot < slotSprites.length; slot++) {
             // A slot missing its flag is shown with image 48, pulses and carries a lock mark. An
@@ -756,7 +756,7 @@ public final class UnitMenu implements Constants, Resources, SaveMarker, GameCal
                 slotSprites[slot].scale[0] = 65536;
                 slotSprites[slot].scale[1] = 65536;
             }
-            slotSprites[slot].drawFrame(renderer, 24576, slotButtonX, 530, Enemies.hud.inputMode == 0 ? SpriteRegistry.bufferPool : null);
+            slotSprites[slot].drawFrame(renderer, 24576, slotButtonX, 530, Enemies.renderer.scrollX == 0 ? SpriteRegistry.bufferPool : null);
             int bgData = SlotManager.handles[1];
             RenderUtil.drawSpriteFrames(renderer, slotButtonX, 530, 0, infoFrameIdx, 0, (byte[]) ResourceCache.entries[bgData]);
             Enemies.drawUnitIcon(renderer, slotButtonX, 530, UnitBehavior.unitStats[Enemies.selectedUnit * 46 + 20 + slot]);
@@ -770,7 +770,7 @@ public final class UnitMenu implements Constants, Resources, SaveMarker, GameCal
         unitPanel.fetchTransform(2, SlotManager.indices, 0);
         int titleX = unitPanelX + (SlotManager.indices[0] + SlotManager.indices[2] >> 8 >> 1);
         int titleY = (SlotManager.indices[1] + SlotManager.indices[3] >> 8 >> 1) + 380 + 8;
-        TextRenderer.drawAlignedColor(renderer, 879, 37, titleX, titleY, 15, 0, 0, 1, 2);
+        TextRenderer.drawText(renderer, 879, 37, titleX, titleY, 15, 0, 0, 1, 2);
         for (int i3 = 0; i3 < unitSprites.length; i3++) {
             // Sprites with scale[2] == 0 get fixed scales. A matched, selected sprite is
             // multiplied by 85196/65536, about 1.3, on every frame.
@@ -815,7 +815,7 @@ public final class UnitMenu implements Constants, Resources, SaveMarker, GameCal
                 SlotManager.indices[3] = -1;
                 unitSprites[i3].barColor = -1;
             }
-            unitSprites[i3].drawFrame(renderer, 24576, panelCenterX, panelCenterY, Enemies.hud.inputMode == 0 ? SpriteRegistry.bufferPool : null);
+            unitSprites[i3].drawFrame(renderer, 24576, panelCenterX, panelCenterY, Enemies.renderer.scrollX == 0 ? SpriteRegistry.bufferPool : null);
             // fetchTransform overwrites indices, so the tint is copied back from barColor before
             // the icon is drawn.
             unitSprites[i3].player.fetchTransform(1, SlotManager.indices, 0);
@@ -862,7 +862,7 @@ public final class UnitMenu implements Constants, Resources, SaveMarker, GameCal
             int pulseTime = FastMath.mulSin(2048L, RenderUtil.ticks * 10);
             readyButton.scale[0] = 65536 + pulseTime;
             readyButton.scale[1] = 65536 - pulseTime;
-            readyButton.drawFrame(renderer, 24576, btnX, btnY, Enemies.hud.inputMode == 0 ? SpriteRegistry.bufferPool : null);
+            readyButton.drawFrame(renderer, 24576, btnX, btnY, Enemies.renderer.scrollX == 0 ? SpriteRegistry.bufferPool : null);
         } else {
             readyButton.scale[0] = 65536;
             readyButton.scale[1] = 65536;
@@ -881,13 +881,13 @@ public final class UnitMenu implements Constants, Resources, SaveMarker, GameCal
         unitPanel.fetchTransform(19, SlotManager.indices, 0);
         int lvX = unitPanelX + (SlotManager.indices[0] + SlotManager.indices[2] >> 8 >> 1);
         int lvY = (SlotManager.indices[1] + SlotManager.indices[3] >> 8 >> 1) + 380;
-        TextRenderer.drawAlignedColor(renderer, 879, 96, lvX, lvY, 15, 0, 0, 1, 17);
+        TextRenderer.drawText(renderer, 879, 96, lvX, lvY, 15, 0, 0, 1, 17);
         unitPanel.fetchTransform(1, SlotManager.indices, 0);
         int idX = unitPanelX + (SlotManager.indices[0] >> 8);
         int idY = (SlotManager.indices[1] + SlotManager.indices[3] >> 8 >> 1) + 380;
-        TextRenderer.drawAlignedColor(renderer, 885, Enemies.currentWorld, idX, idY - 16, 0, 0, 0, 1, 5);
+        TextRenderer.drawText(renderer, 885, Enemies.currentWorld, idX, idY - 16, 0, 0, 0, 1, 5);
         // The close button's vertical position is panelX, driven by the slide states in update.
-        closeButton.drawFrame(renderer, 24576, 970, panelX, Enemies.hud.inputMode == 0 ? SpriteRegistry.bufferPool : null);
+        closeButton.drawFrame(renderer, 24576, 970, panelX, Enemies.renderer.scrollX == 0 ? SpriteRegistry.bufferPool : null);
     }
 
     /**

@@ -59,8 +59,8 @@ public final class ImageDownloadTask implements Runnable
                 
                 // Convert the image data to ColorUtil.
                 texture = new ColorUtil();
-                ColorUtil.create (texture);
-                ColorUtil.setData (texture, 0, image);
+                ColorUtil.init (texture);
+                ColorUtil.loadTile (texture, 0, image);
                 
                 // Disconnect and finish.
                 urlConnection.disconnect();

@@ -55,11 +55,30 @@ public final class TwitterManager
         
         if (userPicture != null)
         {
-            ColorUtil.release (userPicture);
+            ColorUtil.dispose (userPicture);
             userPicture = null;
         }
         
         publishDialog = null;
+    }
+
+    // Static functions ------------------------------------------------------------------
+    public static void connect()
+    {
+        state = 1;
+    }
+
+    // Static functions ------------------------------------------------------------------
+    public static void disconnect()
+    {
+        state = 2;
+    }
+
+    // Static functions ------------------------------------------------------------------
+    public static void publish(String status)
+    {
+        pendingStatus = status;
+        state = 3;
     }
 
     // Static functions ------------------------------------------------------------------
@@ -126,7 +145,7 @@ public final class TwitterManager
                                 
                                     // Obtain the user data and load the profile picture.
                                     user = twitter.showUser(twitter.getId());
-                                    TwitterTokens.loadUserProfile(user.getProfileImageURL(), true);
+                                    TwitterTokens.loadUserProfile(new java.net.URL(user.getProfileImageURL()), true);
                                 }
                                 catch (Exception exception)
                                 {

@@ -115,7 +115,7 @@ public final class TwitterWebViewClient extends WebViewClient
                     {
                         // false: success is signalled by the auth dialog's onStop, which sets bit
                         // 1.
-                        TwitterTokens.loadUserProfile (TwitterManager.twitter.showUser(TwitterManager.twitter.getId()).getProfileImageURL(), false);
+                        TwitterTokens.loadUserProfile (new java.net.URL(TwitterManager.twitter.showUser(TwitterManager.twitter.getId()).getProfileImageURL()), false);
                         
                         // We are done, go on with events.
                         loadingDialog.dismiss();

@@ -71,7 +71,7 @@ public final class JokerlyHelper
         {
             // The mode value 0 gives private preferences; the saved location is read back later by
             // the Jokerly activity under this file and key.
-            SharedPreferences.Editor editor = GameView.getContext().getSharedPreferences("jok_prefs", 0).edit();
+            SharedPreferences.Editor editor = GameView.getAppContext().getSharedPreferences("jok_prefs", 0).edit();
             if(editor != null)
             {
                 editor.putString("JokerlyLocation", location);

@@ -44,8 +44,8 @@ public final class MillennialBannerHelper
     // size for large banners
     private static String largeWidth;
     /**
-     * setSizes must be called before createBanner, or null values are put into the Hashtable,
-     * which throws an exception.
+     * setSizes should be called before createBanner; sizes that were not set are left out of
+     * the meta values (a Hashtable takes no null).
      */
     private static String largeHeight;
 
@@ -99,13 +99,13 @@ public final class MillennialBannerHelper
             // check current size of the screen and assign proper values
             if (largeView)
             {
-                metaValues.put("width", largeWidth);
-                metaValues.put("height", largeHeight);
+                if (largeWidth != null) metaValues.put("width", largeWidth);
+                if (largeHeight != null) metaValues.put("height", largeHeight);
             }
             else
             {
-                metaValues.put("width", smallWidth);
-                metaValues.put("height", smallHeight);
+                if (smallWidth != null) metaValues.put("width", smallWidth);
+                if (smallHeight != null) metaValues.put("height", smallHeight);
             }
             // The layout params are stored for later use and are not attached here.
             banner.setMetaValues(metaValues);

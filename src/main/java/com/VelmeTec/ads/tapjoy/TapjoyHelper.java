@@ -30,7 +30,7 @@ public final class TapjoyHelper
             // disable Tapjoy logs
             TapjoyLog.enableLogging(false);
             // request Tapjoy connection
-            TapjoyConnect.requestTapjoyConnect(GameView.getContext(), appKey, appSecret, null);
+            TapjoyConnect.requestTapjoyConnect(GameView.getAppContext(), appKey, appSecret, null);
             // get instance of TapjoyListener
             listener = new TapjoyListener(GameView.activity);
             // set notifiers for Tapjoy delegates

@@ -63,7 +63,7 @@ public final class VungleHelper
         	// save current app Id
         	String id = appId;
             // initialize Vungle
-            VunglePub.init(GameView.getContext(), appId);
+            VunglePub.init(GameView.getAppContext(), appId);
             // get instance of VungleListener
             listener = new VungleListener();
             // set an event listener to handle Vungle events.

@@ -28,7 +28,7 @@ public final class VungleListener implements VunglePub.EventListener
         // saved values
         SharedPreferences prefs = null;
         // retrieve saved preferences
-        prefs = GameView.getContext().getSharedPreferences("vgl_prefs", 0);
+        prefs = GameView.getAppContext().getSharedPreferences("vgl_prefs", 0);
         // get saved video viewed flag
         boolean video = prefs.getBoolean("VungleVideo", false);
         // if video was viewed...
@@ -62,7 +62,7 @@ public final class VungleListener implements VunglePub.EventListener
         // saved values
         SharedPreferences.Editor editor = null;
         // retrieve saved preferences
-        editor = GameView.getContext().getSharedPreferences("vgl_prefs", 0).edit();
+        editor = GameView.getAppContext().getSharedPreferences("vgl_prefs", 0).edit();
         // Stores the location only; the viewed flag is set separately, and only when playback
         // reaches the end.
         if (editor != null)
@@ -96,7 +96,7 @@ public final class VungleListener implements VunglePub.EventListener
             // saved values
             SharedPreferences.Editor editor = null;
             // retrieve saved preferences
-            editor = GameView.getContext().getSharedPreferences("vgl_prefs", 0).edit();
+            editor = GameView.getAppContext().getSharedPreferences("vgl_prefs", 0).edit();
             if (editor != null)
             {
                 // set video viewed flag

@@ -1,7 +1,7 @@
 package com.VelmeTec.c.b;
 
 import com.VelmeTec.ColorUtil;
-import com.VelmeTec.c.ScreenSize;
+import com.VelmeTec.shape.ScreenSize;
 
 /**
  * Holds and defines the behaviour of a tile map layer.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
-import orders.PurchaseOrder;
+import com.VelmeTec.purchase.GoogleCheckout.BillingConstants.PurchaseOrder;
 
 import java.util.Iterator;
 import java.util.Map;

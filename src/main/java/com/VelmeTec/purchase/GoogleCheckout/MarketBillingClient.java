@@ -66,18 +66,18 @@ public final class MarketBillingClient {
             // The shared list is cleared per call, so only this batch's ids are confirmed.
             pendingNotifyIds.clear();
             for( CheckoutStore entry : states ) {
-                String notifyId = entry.notifyId;
-                String orderId = entry.orderId;
-                BillingConstants.PurchaseOrder psc = entry.purchaseState;
-                long postDate = entry.purchaseTime;
+                String notifyId = entry.token;
+                String orderId = entry.note;
+                BillingConstants.PurchaseOrder psc = entry.owner;
+                long postDate = entry.time;
                 if( notifyId != null ) {
                     pendingNotifyIds.add( notifyId );
                     if( psc == BillingConstants.PurchaseOrder.PURCHASED ) {
-                        String sku = entry.productId;
-                        // A product already stored is not overwritten, so its first order id
-                        // stays.
+                        String sku = entry.sku;
+                        // A product already stored is not stored again; the value is the sku,
+                        // which getOwnedItems hands to the shop to match against its packs.
                         if( !CheckoutStore.contains( sku ) )
-                        	CheckoutStore.put( sku, orderId );
+                        	CheckoutStore.put( sku, sku );
                     }
                 }
             }

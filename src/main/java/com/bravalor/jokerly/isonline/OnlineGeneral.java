@@ -91,17 +91,19 @@ public class OnlineGeneral {
 	}
 
 	/**
-	 * Starts the service by action string, so the service must declare this action in its intent
-	 * filter.
+	 * Starts the service by action string within this package, so the service must declare this
+	 * action in its intent filter.
 	 */
 	public static void startOnline(ContextWrapper context) {
 		Intent intent = new Intent(CUSTOM_ACTION_ONLINE_SERVICE);
+		intent.setPackage(context.getPackageName());
 		context.startService(intent);
 	}
 
 	public static void stopOnline(ContextWrapper context) {
 		Log.e("OnlineGeneral", "stopOnline");
 		Intent intent = new Intent(CUSTOM_ACTION_ONLINE_SERVICE);
+		intent.setPackage(context.getPackageName());
 		context.stopService(intent);
 	}
 
@@ -109,8 +111,6 @@ public class OnlineGeneral {
 		activity.onlineShowPopUp();
 		
 		if(visible) {
-			// Both lookups use the same resource name, so the second listener replaces the first
-			// and only the veille behaviour remains on that button.
 			Button closeButtonApplication = (Button) notConnectedDialog.findViewById(Utils.getResourseIdByName(activity.getActivity(), "id", "jokerlyerreurVersAppliOff"));
 			closeButtonApplication.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
@@ -118,7 +118,7 @@ public class OnlineGeneral {
 					Utils.killApp(true);
 				}
 			});
-			Button closeButtonVeille = (Button) notConnectedDialog.findViewById(Utils.getResourseIdByName(activity.getActivity(), "id", "jokerlyerreurVersAppliOff"));
+			Button closeButtonVeille = (Button) notConnectedDialog.findViewById(Utils.getResourseIdByName(activity.getActivity(), "id", "jokerlyerreurVersVeille"));
 			closeButtonVeille.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// Once set, later offline updates no longer show the pop-up, and the next

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.util.Size;
 
 import com.bravalor.jokerly.exception.JokerlyException;
 import com.bravalor.jokerly.exception.Log;

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
+import android.util.Size;
 
 import com.bravalor.jokerly.exception.JokerlyException;
 import com.bravalor.jokerly.exception.Log;

@@ -67,8 +67,8 @@ public class P_CFbThreadPicture implements Runnable
                 texture = new ColorUtil();
                 // The texture is created before the bytes are set into it; setData is always
                 // called with 0 as its second argument.
-                ColorUtil.create (texture);
-                ColorUtil.setData (texture, 0, image);
+                ColorUtil.init (texture);
+                ColorUtil.loadTile (texture, 0, image);
     
                 // Disconnect and finish.
                 urlConnection.disconnect();
@@ -124,8 +124,8 @@ public class P_CFbThreadPicture implements Runnable
             
             // Convert to ColorUtil
             texture = new ColorUtil();
-            ColorUtil.create (texture);
-            ColorUtil.setData (texture, 0, image);
+            ColorUtil.init (texture);
+            ColorUtil.loadTile (texture, 0, image);
 
             // mPicture is assigned only after the texture is fully built, so a reader never sees a
             // half-filled object.

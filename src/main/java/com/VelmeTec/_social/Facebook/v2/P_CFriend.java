@@ -82,7 +82,7 @@ public class P_CFriend
         // never released twice.
         if (mPicture != null)
         {
-            ColorUtil.release (mPicture);
+            ColorUtil.dispose (mPicture);
             mPicture = null;
         }
     }

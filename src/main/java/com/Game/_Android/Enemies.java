@@ -1,0 +1,346 @@
+package com.Game._Android;
+
+import com.VelmeTec.GameView;
+import com.VelmeTec.shape.ShapeRenderer;
+import com.Game._Android.gameplay.SlotManager;
+import com.Game._Android.gameplay.TurnScene;
+import com.game.text.render.TextRenderer;
+import com.vallenor.GameEngine;
+import com.vallenor.RenderUtil;
+import com.zaldarel.engine.ResourceCache;
+import com.calnodor.marquee.SequenceSprite;
+import com.calnodor.marquee.SpriteRegistry;
+
+/**
+ * The menu handler of GameEngine and the menu-side state of the game. One value goes by one name
+ * here:
+ * - renderer: the TurnScene popup stack (GameEngine.hud), also written menuState, hud,
+ *   audioPlayer.play (= setOffset) and GameState.notifier.post (= setOffset).
+ * - GameEngine.state: the screen state array, also written sceneState and stateFlags.
+ * - currentWorld: the selected rockstar's save record (1258 bytes each), also written saveSlot,
+ *   mode, heroId, UserManager.playerIndex and GameState.currentSlot.
+ * - spendCurrency(amount, kind): also written spend, playSound(amount, kind) and
+ *   GameState.setFlags(-amount, kind); a negative amount adds.
+ * - notifyEvent(id, amount, arg): also written sendEvent, trigger and playSound(id, amount, arg).
+ * - GameEngine.shortParams (7 shorts per control), also written unitStats.
+ * - GameEngine.handler.drawAt, also written enemyView.drawEnemy and panelRenderer.render.
+ */
+public final class Enemies extends GameEngine {
+
+	/** Screens of the menus, as GameView.drawMode and the rows of ScreenTables. */
+	public static final int TITLE_SCREEN = 0;
+	public static final int STAR_SCREEN = 1;
+
+	public static TurnScene renderer;
+	public static int currentWorld;
+	/** GameState.currentStage: the zone id of the selected rockstar's record. */
+	public static int currentStage;
+
+	public static int selectedUnit;
+	public static int selectedRow;
+	/** The sprite the last tap triggered. */
+	public static int selectedSprite = -1;
+	public static int frameId;
+	public static int unitA;
+	public static int unitB;
+	public static int subUnit;
+	public static int spriteBase;
+	public static int lastSelected = -1;
+	public static int pendingSpawn = -1;
+	public static int nextAction;
+	/** Popups open after the last countEntities. */
+	static int openScreens;
+
+	public Enemies() {
+	}
+
+	// ------------------------------------------------------------------
+	// currency and events
+	// ------------------------------------------------------------------
+
+	/**
+	 * Takes amount of currency kind (a negative amount adds it). Kinds 1 (bought) and 2 are the
+	 * tickets at save offset 78, kind 3 the earned points at 82.
+	 */
+	public static void spendCurrency(int amount, int kind) {
+		int offset = kind == 3 ? 82 : 78;
+		int value = RenderUtil.readInt(SaveManager.saveData, offset) - amount;
+		if (value < 0) {
+			value = 0;
+		}
+		RenderUtil.writeInt(SaveManager.saveData, offset, value);
+	}
+
+	/**
+	 * A game event (id, by amount, about arg) moves the objectives of the three quests. Quest q's
+	 * record is 18 bytes at save offset 14 + q * 18 (byte 0 the quest row, an int of progress per
+	 * objective at 1 and 5); its objectives are at actionFlags row * 13 + 3 + k * 4 (event id, count,
+	 * frame) with its target at +5 (-1 for any).
+	 */
+	public static void notifyEvent(int id, int amount, int arg) {
+		if (SaveManager.saveData == null || SaveManager.actionFlags == null) {
+			return;
+		}
+		for (int q = 0; q < 3; q++) {
+			int base = q * 18 + 14;
+			int quest = SaveManager.saveData[base];
+			if (quest < 0) {
+				continue;
+			}
+			for (int k = 0; k < 2; k++) {
+				int entry = quest * 13 + 3 + k * 4;
+				if (SaveManager.actionFlags[entry] != id) {
+					continue;
+				}
+				int target = SaveManager.actionFlags[entry + 2];
+				if (target != -1 && arg != -1 && target != arg) {
+					continue;
+				}
+				int progress = RenderUtil.readInt(SaveManager.saveData, base + 1 + k * 4) + amount;
+				RenderUtil.writeInt(SaveManager.saveData, base + 1 + k * 4, progress);
+			}
+		}
+	}
+
+	// ------------------------------------------------------------------
+	// items (rows of 16 ints in SaveManager.levelX, grouped by category in field 0)
+	// ------------------------------------------------------------------
+
+	public static int getCategoryStart(int category) {
+		int rows = SaveManager.levelX.length / 16;
+		for (int row = 0; row < rows; row++) {
+			if (SaveManager.levelX[row * 16] == category) {
+				return row;
+			}
+		}
+		return -1;
+	}
+
+	public static int getCategoryCount(int category) {
+		int rows = SaveManager.levelX.length / 16;
+		int count = 0;
+		for (int row = 0; row < rows; row++) {
+			if (SaveManager.levelX[row * 16] == category) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	/**
+	 * Gives the item of row 'row': its ownership byte is set and a currency row pays out. Returns
+	 * false when it was already owned.
+	 */
+	public static boolean grantItem(int nameIndex, int row, int packId, int kind, int amount, int flagIndex) {
+		if (flagIndex != -1) {
+			if (SaveManager.saveData[flagIndex] != 0) {
+				return false;
+			}
+			SaveManager.saveData[flagIndex] = 1;
+		}
+		if (kind == 1) {
+			spendCurrency(-(SaveManager.levelX[row * 16 + 1] + amount), 1);
+		}
+		SaveManager.saveGame();
+		return true;
+	}
+
+	/** The results offer: buys item 'row' for its price in tickets, or opens "not enough". */
+	public static void selectItem(int row) {
+		int price = SaveManager.levelX[row * 16 + 1];
+		if (price > RenderUtil.readInt(SaveManager.saveData, 78)) {
+			renderer.setOffset(28, 0);
+			return;
+		}
+		spendCurrency(price, 2);
+		grantItem(SaveManager.levelX[row * 16 + 9], row, SaveManager.levelX[row * 16 + 3],
+				SaveManager.levelX[row * 16 + 5], 0, SaveManager.levelX[row * 16 + 14]);
+	}
+
+	// ------------------------------------------------------------------
+	// flow
+	// ------------------------------------------------------------------
+
+	/** The results are done: the level's progress goes into the save. */
+	public static void finishLevel() {
+		if ((GameLoop.flags & 0x40) != 0) {
+			SaveManager.addProgress(currentWorld);
+			notifyEvent(22, 1, GameLoop.stage);
+		}
+		SaveManager.saveGame();
+	}
+
+	/** Popup 0 closed: the player's turn on the map starts again. */
+	public static void onTurnStart() {
+		selectedSprite = -1;
+		selectedRow = 0;
+	}
+
+	/** Popup 7 closed in phase 'phase'. */
+	public static void onPhaseChanged(int phase) {
+		if (phase == GameLoop.PHASE_LEVEL) {
+			GameLoop.requestPause();
+		}
+	}
+
+	/** Popup 28 (not enough tickets) answered on sprite 'sprite'. */
+	public static void handleSelection(int sprite) {
+		selectedSprite = -1;
+		nextAction = 0;
+	}
+
+	public static void resetSelection() {
+		selectedUnit = 0;
+		selectedRow = 0;
+		selectedSprite = -1;
+		lastSelected = -1;
+		pendingSpawn = -1;
+	}
+
+	// ------------------------------------------------------------------
+	// drawing helpers of the popups
+	// ------------------------------------------------------------------
+
+	/** The ticket balance, drawn at the top right (or at x when x >= 0). */
+	public static void drawHud(ShapeRenderer g, int x) {
+		int tickets = RenderUtil.readInt(SaveManager.saveData, 78);
+		int width = TextRenderer.drawNumber(null, tickets, 0, 0, 0, 7);
+		TextRenderer.drawNumber(g, tickets, x >= 0 ? x : RenderUtil.screenWidth - 24 - width, 24, 0, 7);
+	}
+
+	public static void drawOverlay(ShapeRenderer g) {
+		drawHud(g, -1);
+	}
+
+	public static void drawLabel(ShapeRenderer g, int x, int y, int frame) {
+		TextRenderer.drawNumber(g, frame, x, y, 0, 6);
+	}
+
+	public static void drawItemSprite(ShapeRenderer g, int x, int y, int row, SequenceSprite sprite) {
+		int anim = SaveManager.levelX[row * 16 + 9];
+		RenderUtil.drawSpriteFrames(g, x, y, 0, anim, 0, (byte[]) ResourceCache.entries[SlotManager.handles[1]]);
+	}
+
+	public static void drawItemIcon(ShapeRenderer g, int x, int y, int row, int offset, boolean price) {
+		if (price) {
+			TextRenderer.drawNumber(g, SaveManager.levelX[row * 16 + 1], x + offset, y + 40, 0, 6);
+		}
+	}
+
+	public static void drawUnitIcon(ShapeRenderer g, int x, int y, int skill) {
+		if (skill >= 0) {
+			RenderUtil.drawSpriteFrames(g, x, y, 0, skill, 0, (byte[]) ResourceCache.entries[SlotManager.handles[1]]);
+		}
+	}
+
+	// ------------------------------------------------------------------
+	// GameEngine
+	// ------------------------------------------------------------------
+
+	@Override
+	public int getSpriteIndex(int type) {
+		return type < 0 ? 0 : type;
+	}
+
+	@Override
+	public int lookupFrame(int index, int conditionId) {
+		return conditionId;
+	}
+
+	/**
+	 * Taps that no layout sprite took: the title goes on, the star selection picks a rockstar by
+	 * the column tapped, the map picks a level by the column tapped and launches it.
+	 */
+	@Override
+	public void layoutEntity(int x, int y, boolean fixedCanvas, boolean skipLog) {
+		selectedSprite = currentIndex;
+		if (x < 0 || fixedCanvas || openScreens != 0 || (state[53] & 6) != 0) {
+			return;
+		}
+		int width = RenderUtil.screenWidth > 0 ? RenderUtil.screenWidth : 1024;
+		switch (GameView.screenIndex) {
+			case TITLE_SCREEN:
+				state[0] = STAR_SCREEN;
+				state[53] |= 2;
+				break;
+			case STAR_SCREEN: {
+				int stars = SaveManager.levelData5[1];
+				int star = x * stars / width;
+				if (SaveManager.isUnlocked(star) || star == 0) {
+					currentWorld = star;
+					SaveManager.selectStage(star);
+					state[0] = GameLoop.MAP_SCREEN;
+					state[53] |= 2;
+				}
+				break;
+			}
+			case GameLoop.MAP_SCREEN: {
+				int perZone = SaveManager.levelData5[9];
+				int level = x * perZone / width;
+				// what closing the launch popup (30) does: a campaign level of this zone
+				GameLoop.requestedPhase = 5;
+				GameLoop.stepIndex = -1;
+				GameLoop.stage = currentStage * perZone + level;
+				GameLoop.mode = 0;
+				break;
+			}
+			default:
+				break;
+		}
+	}
+
+	@Override
+	public void drawBackground(ShapeRenderer g) {
+	}
+
+	@Override
+	public void drawLayer(ShapeRenderer g, int i) {
+	}
+
+	@Override
+	public void drawAt(ShapeRenderer g, int index, int layerType) {
+	}
+
+	@Override
+	public void drawOverlay(ShapeRenderer g, boolean secondary) {
+		if (!secondary) {
+			drawHud(g, -1);
+		}
+	}
+
+	@Override
+	public void reset() {
+		selectedSprite = -1;
+	}
+
+	@Override
+	public void drawEntity(ShapeRenderer g, int index) {
+	}
+
+	/** Keys while the screen takes them: back on the map or the title asks to leave (popup 6). */
+	@Override
+	public boolean isBlocked(int key) {
+		return false;
+	}
+
+	/** Runs the popups when the screen has no layout of its own (GameEngine runs them otherwise). */
+	@Override
+	public int countEntities() {
+		if (state[63] == -1) {
+			openScreens = renderer.getCount();
+		} else {
+			openScreens = renderer.scrollX;
+		}
+		return openScreens;
+	}
+
+	/** A trigger a popup takes (the popups open over the screen) keeps the screen where it is. */
+	@Override
+	public boolean canMove(int triggerType) {
+		return openScreens != 0;
+	}
+
+	@Override
+	public void flush() {
+	}
+}

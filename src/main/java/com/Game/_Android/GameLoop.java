@@ -1,0 +1,471 @@
+package com.Game._Android;
+
+import com.VelmeTec.GameView;
+import com.VelmeTec.P_CMainApp;
+import com.VelmeTec.resource.AssetStore;
+import com.VelmeTec.shape.ShapeRenderer;
+import com.VelmeTec.sound.SoundManager;
+import com.Game._Android.actors.ActorLogic;
+import com.Game._Android.actors.EffectFactory;
+import com.Game._Android.actors.HeroController;
+import com.Game._Android.actors.SpawnManager;
+import com.Game._Android.actors.SpritePool;
+import com.Game._Android.actors.UnitBehavior;
+import com.Game._Android.actors.UnitBehavior2;
+import com.Game._Android.actors.UnitSpawner;
+import com.Game._Android.data.LevelTable;
+import com.Game._Android.gameplay.AdThrottle;
+import com.Game._Android.gameplay.CashShop;
+import com.Game._Android.gameplay.EventLogger;
+import com.Game._Android.gameplay.InputHandler;
+import com.Game._Android.gameplay.LevelBoard;
+import com.Game._Android.gameplay.ScriptRunner;
+import com.Game._Android.gameplay.SlotManager;
+import com.Game._Android.gameplay.TurnScene;
+import com.Game._Android.gameplay.TutorialScreen;
+import com.Game._Android.gameplay.UnitMenu;
+import com.game.text.render.TextRenderer;
+import com.vallenor.GameEngine;
+import com.vallenor.KeyState;
+import com.vallenor.RenderUtil;
+import com.vallenor.TouchState;
+
+/**
+ * The game's view and the state of the level being played. Everything the game reads is static;
+ * the one instance only receives the frame and input calls of GameView.
+ *
+ * Screens follow GameView.drawMode as GameEngine.update sets it: the menu screens run on
+ * GameEngine with Enemies as its handler and a TurnScene as its popup stack, and screen LEVEL_SCREEN
+ * holds team selection (UnitMenu) and then the level. requestedPhase is consumed once per step: 3
+ * leaves the level for the map, 4 quits, 5 starts the level stage/mode chosen in the menus.
+ */
+public final class GameLoop extends GameView {
+
+	/** The screen of the level: team selection first, then the board. */
+	public static final int LEVEL_SCREEN = 10;
+	/** The screen whose entry quits the game (GameEngine.update returns 4 for it). */
+	public static final int EXIT_SCREEN = 11;
+	/** The level select map; results and the tutorial's end return to it. */
+	public static final int MAP_SCREEN = 7;
+	/** TurnScene.phase while a level runs, and while menus run. */
+	public static final int PHASE_LEVEL = 5;
+	public static final int PHASE_MENU = 160;
+
+	// ---- board ----
+	/** The level array; LevelBoard reads columns at levelOffset+3, rows at +4, cells from +5. */
+	public static int[] mapData;
+	/** Width of one board column in pixels (boardWidthPx = tileHeight * columns + originX). */
+	public static int tileHeight;
+	public static int rowHeight;
+	public static int originX;
+	public static int originY;
+	/**
+	 * The way paparazzi walk, as a sign (+1 or -1): speeds are stat * direction. UnitSpawner and
+	 * UnitBehavior read the same value under the name mapColumns.
+	 */
+	public static int direction;
+	/** Filled by toTileCoords: [0] column, [1] row. */
+	public static int[] cellCoords = new int[2];
+
+	// ---- game ----
+	/** 0 campaign, 1 infinite, 2 menu background demo, 3 tutorial. */
+	public static int mode;
+	/** 0x20 level over (taps go to the results), 0x40 won, 0x80 lost. */
+	public static int flags;
+	/** 4 while the level is playing. */
+	public static int state;
+	public static int stage;
+	public static int score;
+	public static int requestedPhase;
+	public static int stepIndex;
+	/** The mode and the stage the launch popup will start (-1 for none). */
+	public static int selectedLevel = -1;
+	public static int scrollOffset = -1;
+	/** Sprite index of the team panel's title sprite. */
+	public static int cursorIndex;
+	/** A restart keeps the loaded tables and the team. */
+	public static boolean keepAssets;
+	public static int camShakeFrames;
+	/** Script id picked for the random pools of infinite mode. */
+	public static int spawnGroup;
+
+	/** The in-level money: starts with the hero, grows with pickups, is spent on skills. */
+	static int money;
+	/** 0 none, 1 team selection, 2 level. */
+	static int levelPart;
+	static Enemies engine;
+	static TurnScene hud;
+	static int status;
+
+	public GameLoop(P_CMainApp app) {
+		super(app);
+	}
+
+	// ------------------------------------------------------------------
+	// money
+	// ------------------------------------------------------------------
+
+	public static int getElapsedTime() {
+		return money;
+	}
+
+	public static void setTime(int value) {
+		money = value;
+	}
+
+	public static void addTime(int value) {
+		money += value;
+	}
+
+	// ------------------------------------------------------------------
+	// level calls
+	// ------------------------------------------------------------------
+
+	/** Turns screen coordinates into the board cell under them. */
+	public static void toTileCoords(int x, int y) {
+		cellCoords[0] = (x - originX) / tileHeight;
+		cellCoords[1] = (y - originY) / rowHeight;
+		// A point left of or above the board gives a negative cell, never cell 0.
+		if (x < originX) {
+			cellCoords[0] = -1;
+		}
+		if (y < originY) {
+			cellCoords[1] = -1;
+		}
+	}
+
+	/**
+	 * A tap on skill slot 'slot' of the HUD: the hero's skills, or a placed unit's upgrade when a
+	 * unit is shown.
+	 */
+	public static boolean tryInteract(GameObject model, int slot) {
+		if (model == null || model == HeroController.hero) {
+			return HeroController.useSkill(slot);
+		}
+		return UnitBehavior.upgradeSkill(model, slot);
+	}
+
+	/** Team selection is done: the level begins. */
+	public static void proceed() {
+		UnitMenu.release();
+		levelPart = 2;
+		startLevel();
+	}
+
+	/**
+	 * The hero is down with no revive left (or the revive popup was closed): the level is lost
+	 * and the results come up.
+	 */
+	public static void requestPause() {
+		flags |= 0x20 | 0x80;
+		state = 5;
+		TutorialScreen.start();
+	}
+
+	/** The last wave is cleared: the level is won and the results come up. */
+	public static void finishLevel() {
+		if ((flags & 0x20) == 0 || (flags & 0xc0) == 0) {
+			flags |= 0x20 | 0x40;
+			state = 5;
+			TutorialScreen.start();
+		}
+	}
+
+	/** Board geometry for the fixed 1024x600 logical screen; the HUD keeps the top 150 pixels. */
+	static void layoutBoard() {
+		int columns = mapData[LevelBoard.levelOffset + 3];
+		int rows = mapData[LevelBoard.levelOffset + 4];
+		tileHeight = 960 / columns;
+		rowHeight = 440 / rows;
+		originX = 1024 - tileHeight * columns >> 1;
+		originY = 150;
+		direction = -1;
+	}
+
+	/**
+	 * Loads the level stage (zone = stage / row width, level = the rest) in mode 'mode', and the
+	 * parts of the game that play it.
+	 */
+	static void startLevel() {
+		int perZone = SaveManager.levelData5[9];
+		TutorialScreen.levelIndex = stage / perZone;
+		TutorialScreen.stageIndex = stage % perZone;
+		// The level maps are packed in LevelTable.levelData; the level starts 2 ints in.
+		mapData = LevelTable.levelData;
+		LevelBoard.levelOffset = 2;
+		layoutBoard();
+		flags = 0;
+		score = 0;
+		money = 0;
+		camShakeFrames = 0;
+		SpawnManager.clearAll();
+		EffectManager.init();
+		ActorLogic.init();
+		UnitBehavior.initTables();
+		UnitBehavior2.initTable();
+		UnitSpawner.init();
+		EffectFactory.init();
+		HeroController.reset();
+		LevelBoard.init();
+		LevelBoard.prepareLevel();
+		ScriptRunner.reset();
+		InputHandler.reset();
+		SlotPanel.init();
+		TutorialScreen.init();
+		ShakeEffect.reset();
+		TurnScene.phase = PHASE_LEVEL;
+		state = 4;
+		EventLogger.logEvent(1, "LEVEL_START");
+	}
+
+	/** Loads the animation slots screen 'screen' uses; slots loaded before stay loaded. */
+	static void loadSlots(int screen) {
+		for (int i = 0; i < 7; i++) {
+			int slot = GameEngine.codeBytes[screen * 7 + i];
+			if (slot != -1) {
+				SlotManager.loadSlot(slot);
+			}
+		}
+	}
+
+	/** Frees what startLevel loaded. */
+	static void endLevel() {
+		if (levelPart == 1) {
+			UnitMenu.release();
+		} else if (levelPart == 2) {
+			SlotPanel.release();
+			TutorialScreen.dispose();
+			LevelBoard.release();
+			ActorLogic.shutdown();
+			UnitSpawner.releaseResources();
+			UnitBehavior.dispose();
+			UnitBehavior2.releaseTable();
+			EffectFactory.dispose();
+			EffectManager.release();
+			SpawnManager.clearAll();
+		}
+		levelPart = 0;
+		state = 0;
+		TurnScene.phase = PHASE_MENU;
+	}
+
+	/** One step of the level. */
+	static void updateLevel() {
+		if (levelPart == 1) {
+			InputHandler.refreshState();
+			UnitMenu.update();
+			return;
+		}
+		InputHandler.handleInput();
+		if ((flags & 0x20) != 0) {
+			TutorialScreen.tick();
+		} else {
+			ScriptRunner.runScript();
+			LevelBoard.update();
+			ActorLogic.updateAll();
+			UnitBehavior.updateUnits();
+			UnitSpawner.updateUnits();
+			UnitBehavior2.updateUnitFrames();
+			SpawnManager.updateAll();
+			SpritePool.updateAll();
+			SpritePool.sortPending();
+			HeroController.update();
+			SlotPanel.tick();
+		}
+		EffectManager.update();
+		if (camShakeFrames > 0) {
+			RenderUtil.paddingX = camShakeFrames;
+			camShakeFrames = 0;
+		}
+		ShakeEffect.tick();
+		CashShop.processPurchases();
+	}
+
+	// ------------------------------------------------------------------
+	// GameView
+	// ------------------------------------------------------------------
+
+	@Override
+	public void onAttach(P_CMainApp app) {
+		activity = app;
+	}
+
+	@Override
+	public void onFrame() {
+		SoundManager.init();
+		AssetStore.selectFolder(RenderUtil.screenWidth < 1024);
+		TouchState.init();
+		ResourceTables.loadTables();
+		SaveManager.loadSave();
+		TextRenderer.init();
+		SlotManager.init();
+		AdThrottle.reset();
+		EventLogger.begin();
+		engine = new Enemies();
+		hud = new TurnScene();
+		Enemies.renderer = hud;
+		GameEngine.init(engine, hud);
+		TurnScene.init();
+		TurnScene.phase = PHASE_MENU;
+		requestedPhase = 0;
+		levelPart = 0;
+		status = 0;
+		drawMode = 0;
+		GameView.flags |= 0x20000000;
+	}
+
+	@Override
+	public void onResumeTick() {
+		TextRenderer.loadResources();
+	}
+
+	@Override
+	public void onFrameDraw(int mode) {
+		if (levelPart != 0 && mode != LEVEL_SCREEN) {
+			endLevel();
+		}
+		if (GameEngine.params != null) {
+			GameEngine.release();
+		}
+		screenIndex = mode;
+		loadSlots(mode);
+		GameEngine.enter(new int[] {mode});
+		hud.applyIndices(GameEngine.params);
+		if (mode == LEVEL_SCREEN && levelPart == 0) {
+			// Team selection comes first; UnitMenu calls proceed() when the team is set.
+			levelPart = 1;
+			UnitMenu.init();
+			UnitMenu.loadResources();
+		}
+		TurnScene.phase = levelPart != 0 ? PHASE_LEVEL : PHASE_MENU;
+	}
+
+	@Override
+	public int updateLogic() {
+		RenderUtil.ticks++;
+		TouchState.update();
+		// The results screen asks for a save through SaveMarker.pending.
+		if (SaveMarker.pending != 0) {
+			SaveMarker.pending = 0;
+			SaveManager.saveGame();
+		}
+		switch (requestedPhase) {
+			case 3:
+				// back to the map; the screen that asked has set GameEngine's exit to it
+				requestedPhase = 0;
+				break;
+			case 4:
+				requestedPhase = 0;
+				status = 1;
+				return 1;
+			case 5:
+				requestedPhase = 0;
+				GameEngine.state[0] = LEVEL_SCREEN;
+				GameEngine.state[53] |= 2;
+				break;
+			default:
+				break;
+		}
+		if (levelPart != 0) {
+			updateLevel();
+		}
+		int result = GameEngine.update();
+		TouchState.resolveFlags();
+		if (result != 0) {
+			if (result == 4) {
+				status = 1;
+				return 1;
+			}
+			// onFrameDraw loads the screen GameEngine.update put in drawMode.
+			GameView.flags |= 0x20000000;
+		}
+		AdThrottle.tick(false);
+		return 0;
+	}
+
+	@Override
+	public int getStatus() {
+		if (status != 0) {
+			return status;
+		}
+		// One logic step per frame.
+		return 3;
+	}
+
+	@Override
+	public int loadTexture(ShapeRenderer g) {
+		return GameEngine.state == null ? 1 : 0;
+	}
+
+	@Override
+	public void drawTexture(ShapeRenderer g) {
+		GameEngine.draw(g);
+		if (levelPart == 1) {
+			UnitMenu.render(g);
+		} else if (levelPart == 2) {
+			EffectManager.drawAll(g);
+			ScriptRunner.draw(g);
+			SlotPanel.draw(g);
+			ScriptRunner.drawOverlay(g);
+			if ((flags & 0x20) != 0) {
+				TutorialScreen.render(g);
+			}
+		}
+		hud.drawSprite(g);
+	}
+
+	@Override
+	public void onKeyPressed(int keyCode) {
+		KeyState.updateKey(keyCode, true);
+	}
+
+	@Override
+	public void onKeyReleased(int keyCode) {
+		KeyState.updateKey(keyCode, false);
+	}
+
+	@Override
+	public void onPauseTick() {
+		if (levelPart == 2 && state == 4) {
+			SaveManager.saveGame();
+		}
+	}
+
+	@Override
+	public void onTimerTick() {
+	}
+
+	@Override
+	public void onSuspend() {
+		SaveManager.saveGame();
+		EventLogger.end();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (levelPart != 0) {
+			endLevel();
+		}
+		if (GameEngine.params != null) {
+			GameEngine.release();
+		}
+		TurnScene.release();
+		ResourceTables.unloadTables();
+	}
+
+	@Override
+	public void onRelease() {
+		SoundManager.release();
+		TouchState.release();
+	}
+
+	@Override
+	public void onSoundCompleted(int soundId) {
+		// Music loops: the finished track is asked for again.
+		SoundManager.acquireSlot(soundId, 2);
+	}
+
+	@Override
+	public void onCreateResources() {
+	}
+}

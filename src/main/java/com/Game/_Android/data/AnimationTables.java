@@ -1,0 +1,135 @@
+package com.Game._Android.data;
+
+/**
+ * Unit, map-action and effect tables. The strides and counts are the ones their readers index;
+ * where nothing in the tree pins a value, the value is a plain placeholder and says so.
+ */
+public interface AnimationTables {
+	/**
+	 * Map actions (SaveManager.actionTable), 4 shorts per row: action, argument, frame, line.
+	 * SaveManager.selectStage needs a row [1, code] for every stage code in LevelTable.kinds
+	 * (zones 0-3), or it runs past the end; one such row per zone is a choice.
+	 */
+	public static final short[] transitionTable = {
+		1, 0, 0, 0,
+		1, 1, 0, 0,
+		1, 2, 0, 0,
+		1, 3, 0, 0
+	};
+
+	/**
+	 * Map cells (SaveManager.slotIndex), 2 shorts per cell for the 4 zones of 16 levels: the cell,
+	 * then the transitionTable row of its type. Each cell takes its zone's row: a choice.
+	 */
+	public static final short[] indexTable = {
+		0, 0, 1, 0, 2, 0, 3, 0, 4, 0, 5, 0, 6, 0, 7, 0,
+		8, 0, 9, 0, 10, 0, 11, 0, 12, 0, 13, 0, 14, 0, 15, 0,
+		16, 1, 17, 1, 18, 1, 19, 1, 20, 1, 21, 1, 22, 1, 23, 1,
+		24, 1, 25, 1, 26, 1, 27, 1, 28, 1, 29, 1, 30, 1, 31, 1,
+		32, 2, 33, 2, 34, 2, 35, 2, 36, 2, 37, 2, 38, 2, 39, 2,
+		40, 2, 41, 2, 42, 2, 43, 2, 44, 2, 45, 2, 46, 2, 47, 2,
+		48, 3, 49, 3, 50, 3, 51, 3, 52, 3, 53, 3, 54, 3, 55, 3,
+		56, 3, 57, 3, 58, 3, 59, 3, 60, 3, 61, 3, 62, 3, 63, 3
+	};
+
+	/**
+	 * Per-star rows (SaveManager.actionFlags), 13 shorts per star for the 8 stars: [0] argTable
+	 * index, 3 and 7 -1 for no entry, [11] transitionTable row. All placeholder values.
+	 */
+	public static final short[] stateTable = {
+		0, 0, 0, -1, 0, 0, 0, -1, 0, 0, 0, 0, 0,
+		0, 0, 0, -1, 0, 0, 0, -1, 0, 0, 0, 0, 0,
+		0, 0, 0, -1, 0, 0, 0, -1, 0, 0, 0, 0, 0,
+		0, 0, 0, -1, 0, 0, 0, -1, 0, 0, 0, 0, 0,
+		0, 0, 0, -1, 0, 0, 0, -1, 0, 0, 0, 0, 0,
+		0, 0, 0, -1, 0, 0, 0, -1, 0, 0, 0, 0, 0,
+		0, 0, 0, -1, 0, 0, 0, -1, 0, 0, 0, 0, 0,
+		0, 0, 0, -1, 0, 0, 0, -1, 0, 0, 0, 0, 0
+	};
+
+	/**
+	 * Owners (SaveManager.actionArgs), indexed by stateTable[0]; -1 is "no owner" (TurnScene.drawSlot).
+	 */
+	public static final short[] argTable = { -1 };
+
+	/**
+	 * Point packs of the shop screen (SaveManager.intTableA), 3 ints per row: points, price, icon.
+	 * Placeholder rows: nothing in the tree pins them.
+	 */
+	public static final int[] scoreThresholds = {
+		1000, 10, 0,
+		5000, 40, 1,
+		12000, 80, 2,
+		30000, 160, 3
+	};
+
+	/**
+	 * Unit stats (UnitBehavior.unitStats), 46 ints per unit type for the 12 fans (SaveManager
+	 * levelFlags2[14]). [0]-[2] base stats for computeStat, [19] scale (256 = 1.0, shifted into
+	 * 16.16), [20]-[22] skill id per skill level; the rest 0 (animation frames, offsets, speeds).
+	 * Each fan taking its own index as its skill is a choice; all values are placeholders.
+	 */
+	public static final int[] unitStatsTable = {
+		100, 100, 100, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 256, 0, 0, 0,
+		0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+		100, 100, 100, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 256, 1, 1, 1,
+		0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+		100, 100, 100, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 256, 2, 2, 2,
+		0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+		100, 100, 100, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 256, 3, 3, 3,
+		0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+		100, 100, 100, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 256, 4, 4, 4,
+		0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+		100, 100, 100, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 256, 5, 5, 5,
+		0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+		100, 100, 100, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 256, 6, 6, 6,
+		0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+		100, 100, 100, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 256, 7, 7, 7,
+		0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+		100, 100, 100, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 256, 8, 8, 8,
+		0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+		100, 100, 100, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 256, 9, 9, 9,
+		0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+		100, 100, 100, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 256, 10, 10, 10,
+		0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+		100, 100, 100, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 256, 11, 11, 11,
+		0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0
+	};
+
+	/**
+	 * Effect types (EffectManager.typeData), 15 ints per type for types 0-27 (the highest type
+	 * added is 27): [0] first of the type's slots among the 133, [1] group (0-6), [2] pool size,
+	 * [4] colour count, [7] handle or text, [8] font, [11] draw kind, [13] sound (-1 none),
+	 * [14] flags. Four slots per type in group 0 is a choice.
+	 */
+	public static final int[] sequenceTable = {
+		0, 0, 4, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0,
+		4, 0, 4, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0,
+		8, 0, 4, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0,
+		12, 0, 4, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0,
+		16, 0, 4, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0,
+		20, 0, 4, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0,
+		24, 0, 4, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0,
+		28, 0, 4, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0,
+		32, 0, 4, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0,
+		36, 0, 4, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0,
+		40, 0, 4, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0,
+		44, 0, 4, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0,
+		48, 0, 4, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0,
+		52, 0, 4, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0,
+		56, 0, 4, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0,
+		60, 0, 4, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0,
+		64, 0, 4, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0,
+		68, 0, 4, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0,
+		72, 0, 4, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0,
+		76, 0, 4, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0,
+		80, 0, 4, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0,
+		84, 0, 4, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0,
+		88, 0, 4, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0,
+		92, 0, 4, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0,
+		96, 0, 4, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0,
+		100, 0, 4, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0,
+		104, 0, 4, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0,
+		108, 0, 4, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0
+	};
+}

@@ -1,0 +1,20 @@
+package com.Game._Android.data;
+
+import com.Game._Android.tables.DeviceTables;
+
+/**
+ * Pool of scriptsFifth. It sits between the 481 and 499 blocks of scriptsFifth; 499 is a choice.
+ * Nothing in the tree pins its rows: one type-0 walker in column 9, lane 2, walk row 1 at 500 ms,
+ * the row that opens the first pool of every zone, is a choice.
+ */
+public interface ItemTable
+    extends TableConstants, DeviceTables {
+
+    /**
+     * Header of five values (id, row count, then three -1) followed by that many rows of five values.
+     */
+    int[] values = {
+        499, 1, -1, -1, -1, 500, 0, 9, 2, 1
+    };
+
+}

@@ -1,0 +1,63 @@
+package com.Game._Android.gameplay;
+
+import com.Game._Android.GameLoop;
+import com.Game._Android.GameObject;
+import com.Game._Android.actors.HeroController;
+import com.VelmeTec.FeatureFlags;
+import com.VelmeTec.ads.vungle.VungleHelper;
+import com.calnodor.marquee.SequenceSprite;
+import com.vungle.sdk.VunglePub;
+
+/**
+ * The revive offered after the hero falls: one incentivized Vungle video per fall, shown from the
+ * revive popup's video card (image 130); a video watched to the end revives the hero once.
+ */
+public final class ReviveAds {
+
+	/** Place under which the revive video is shown; Vungle hands its reward back under it. */
+	static final String LOCATION = "revive";
+
+	/** True from the hero's fall until the video is started or the reward is granted. */
+	private static boolean offered;
+
+	/** The hero fell: the revive may be offered again. */
+	public static void resetAds() {
+		offered = true;
+	}
+
+	/** A video can be watched for the revive now. */
+	public static boolean isRewardAvailable() {
+		return offered && (FeatureFlags.flags & 0x40000000) != 0 && VunglePub.isVideoAvailable();
+	}
+
+	/**
+	 * Applies the video state to the card: greyed when no video can be had; a press starts the
+	 * video, and the card then stays greyed.
+	 */
+	public static void sendAdStatus(SequenceSprite card) {
+		if (card.isPressed()) {
+			card.clearPressed();
+			if (isRewardAvailable() && VungleHelper.showIncentivized(LOCATION)) {
+				offered = false;
+			}
+		}
+		card.sequence = isRewardAvailable() ? -1 : -8355712;
+	}
+
+	/** Revives the hero when a revive video was watched to the end; each video counts once. */
+	public static void grantPendingReward() {
+		if (!LOCATION.equals(VungleHelper.takeRewardLocation())) {
+			return;
+		}
+		GameObject hero = HeroController.hero;
+		if (hero == null || !hero.frozen) {
+			return;
+		}
+		offered = false;
+		hero.frozen = false;
+		hero.weakened = false;
+		hero.lifeTimer = hero.maxHealth;
+		GameLoop.flags &= ~0x20;
+		HeroController.reset();
+	}
+}

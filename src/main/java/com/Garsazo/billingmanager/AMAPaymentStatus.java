@@ -1,0 +1,15 @@
+package com.Garsazo.billingmanager;
+
+/**
+ * Outcome of a purchase request as reported by a billing client.
+ */
+public enum AMAPaymentStatus {
+	PAYMENT_STATUS_SENT,
+	PAYMENT_STATUS_SUCCEEDED,
+	PAYMENT_STATUS_CANCELED,
+	PAYMENT_STATUS_ALREADY_ENTITLED,
+	PAYMENT_STATUS_FAILED,
+	PAYMENT_STATUS_INVALID_ITEM,
+	PAYMENT_STATUS_CHECK_CONNECTION,
+	PAYMENT_STATUS_UNDEFINED
+}

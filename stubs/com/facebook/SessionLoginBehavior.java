@@ -1,0 +1,8 @@
+// Stand-in for the Facebook SDK 3.x's SessionLoginBehavior: how a login is carried out.
+package com.facebook;
+
+public enum SessionLoginBehavior
+{
+	SSO_WITH_FALLBACK,
+	SUPPRESS_SSO
+}

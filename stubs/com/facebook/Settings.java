@@ -1,0 +1,18 @@
+// Stand-in for the Facebook SDK 3.x's Settings: keeps the logging behaviours asked for.
+package com.facebook;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public final class Settings
+{
+	private static final Set<LoggingBehavior> loggingBehaviors = new HashSet<LoggingBehavior>();
+
+	public static void addLoggingBehavior(LoggingBehavior behavior)
+	{
+		synchronized (loggingBehaviors)
+		{
+			loggingBehaviors.add(behavior);
+		}
+	}
+}
