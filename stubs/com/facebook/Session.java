@@ -193,7 +193,7 @@ public class Session
 	public static class OpenRequest
 	{
 		StatusCallback callback;
-		SessionLoginBehavior loginBehavior = SessionLoginBehavior.SSO_WITH_FALLBACK;
+		SessionLoginBehavior loginBehavior;
 
 		public OpenRequest(Activity activity)
 		{

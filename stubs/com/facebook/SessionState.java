@@ -6,12 +6,11 @@ public enum SessionState
 	CREATED,
 	CREATED_TOKEN_LOADED,
 	OPENED,
-	OPENED_TOKEN_UPDATED,
 	CLOSED;
 
 	public boolean isOpened()
 	{
-		return this == OPENED || this == OPENED_TOKEN_UPDATED;
+		return this == OPENED;
 	}
 
 	public boolean isClosed()

@@ -758,7 +758,8 @@ public abstract class GameEngine implements DeviceTables, ScreenTables, Resource
         }
 
         SpriteRegistry.releaseAll();
-        TextRenderer.release();
+        // Only the screen's text tokens go; the fonts and text sets stay for the next enter.
+        TextRenderer.reset();
 
         // Each loaded id is released and reset to -1, so a later enter loads its layers again.
         if( loadedIds != null)

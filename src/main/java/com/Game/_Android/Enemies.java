@@ -4,9 +4,12 @@ import com.VelmeTec.GameView;
 import com.VelmeTec.shape.ShapeRenderer;
 import com.Game._Android.gameplay.SlotManager;
 import com.Game._Android.gameplay.TurnScene;
+import com.Game._Android.gameplay.TutorialScreen;
+import com.Game._Android.gameplay.UnitMenu;
 import com.game.text.render.TextRenderer;
 import com.vallenor.GameEngine;
 import com.vallenor.RenderUtil;
+import com.vallenor.TouchState;
 import com.zaldarel.engine.ResourceCache;
 import com.calnodor.marquee.SequenceSprite;
 import com.calnodor.marquee.SpriteRegistry;
@@ -249,12 +252,17 @@ public final class Enemies extends GameEngine {
 
 	/**
 	 * Taps that no layout sprite took: the title goes on, the star selection picks a rockstar by
-	 * the column tapped, the map picks a level by the column tapped and launches it.
+	 * the column tapped (a locked one is refused), the map picks a level of the rockstar's zone by
+	 * the column tapped and launches it.
 	 */
 	@Override
 	public void layoutEntity(int x, int y, boolean fixedCanvas, boolean skipLog) {
-		selectedSprite = currentIndex;
-		if (x < 0 || fixedCanvas || openScreens != 0 || (state[53] & 6) != 0) {
+		if (currentIndex != -1) {
+			selectedSprite = currentIndex;
+		}
+		// Only a release counts as a tap; a press and a move pass their points too.
+		if ((TouchState.getFlags() & 1) == 0 || x < 0 || fixedCanvas || openScreens != 0
+				|| (state[53] & 6) != 0) {
 			return;
 		}
 		int width = RenderUtil.screenWidth > 0 ? RenderUtil.screenWidth : 1024;
@@ -334,10 +342,28 @@ public final class Enemies extends GameEngine {
 		return openScreens;
 	}
 
-	/** A trigger a popup takes (the popups open over the screen) keeps the screen where it is. */
+	/**
+	 * A tapped sprite: popups take it first (TurnScene acts on selectedSprite), then the team
+	 * selection's buttons, the results screen's buttons or the HUD's skill slots. A taken tap keeps
+	 * the screen where it is.
+	 */
 	@Override
 	public boolean canMove(int triggerType) {
-		return openScreens != 0;
+		selectedSprite = triggerType;
+		if (openScreens != 0) {
+			return true;
+		}
+		switch (GameLoop.levelPart) {
+			case 1:
+				return UnitMenu.handleClick(triggerType);
+			case 2:
+				if ((GameLoop.flags & 0x20) != 0) {
+					return TutorialScreen.handlePress(triggerType);
+				}
+				return SlotPanel.isSlotAt(SpriteRegistry.sprites[triggerType].imageId);
+			default:
+				return false;
+		}
 	}
 
 	@Override

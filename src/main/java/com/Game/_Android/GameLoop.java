@@ -1,5 +1,6 @@
 package com.Game._Android;
 
+import com.VelmeTec.GameRenderer;
 import com.VelmeTec.GameView;
 import com.VelmeTec.P_CMainApp;
 import com.VelmeTec.resource.AssetStore;
@@ -157,18 +158,33 @@ public final class GameLoop extends GameView {
 	 * and the results come up.
 	 */
 	public static void requestPause() {
-		flags |= 0x20 | 0x80;
-		state = 5;
-		TutorialScreen.start();
+		endPlay(0x80);
 	}
 
 	/** The last wave is cleared: the level is won and the results come up. */
 	public static void finishLevel() {
-		if ((flags & 0x20) == 0 || (flags & 0xc0) == 0) {
-			flags |= 0x20 | 0x40;
-			state = 5;
-			TutorialScreen.start();
+		endPlay(0x40);
+	}
+
+	/**
+	 * Ends the play once, won (0x40) or lost (0x80): the score is what the results screen tallies
+	 * (the hero's health scaled to 0..20, one a unit on the board, five a paparazzo stopped) and
+	 * taps go to the results from now on (0x20).
+	 */
+	static void endPlay(int outcome) {
+		if ((flags & 0xc0) != 0) {
+			return;
 		}
+		flags |= 0x20 | outcome;
+		state = 5;
+		GameObject hero = HeroController.hero;
+		score = UnitSpawner.countActiveUnits() + LevelBoard.spawnedCount * 5;
+		if (hero != null && hero.maxHealth > 0) {
+			score += hero.health * 20 / hero.maxHealth;
+		}
+		TutorialScreen.start();
+		// its buttons show the item start() picked
+		TutorialScreen.loadSprites();
 	}
 
 	/** Board geometry for the fixed 1024x600 logical screen; the HUD keeps the top 150 pixels. */
@@ -247,6 +263,8 @@ public final class GameLoop extends GameView {
 		levelPart = 0;
 		state = 0;
 		TurnScene.phase = PHASE_MENU;
+		// an interstitial may follow a level, as often as AdThrottle allows
+		AdThrottle.tick(false);
 	}
 
 	/** One step of the level. */
@@ -293,7 +311,11 @@ public final class GameLoop extends GameView {
 	@Override
 	public void onFrame() {
 		SoundManager.init();
-		AssetStore.selectFolder(RenderUtil.screenWidth < 1024);
+		// Displays narrower than the 1024-pixel logical screen take the low/ image set.
+		AssetStore.selectFolder(GameRenderer.realWidth < 1024);
+		// The screen size as the game classes read it (width, height).
+		RenderUtil.frameCount = GameRenderer.screenWidth;
+		RenderUtil.pointerX = GameRenderer.screenHeight;
 		TouchState.init();
 		ResourceTables.loadTables();
 		SaveManager.loadSave();
@@ -355,9 +377,10 @@ public final class GameLoop extends GameView {
 				requestedPhase = 0;
 				break;
 			case 4:
+				// the exit popup said yes: getStatus ends the game
 				requestedPhase = 0;
 				status = 1;
-				return 1;
+				return 0;
 			case 5:
 				requestedPhase = 0;
 				GameEngine.state[0] = LEVEL_SCREEN;
@@ -373,14 +396,15 @@ public final class GameLoop extends GameView {
 		TouchState.resolveFlags();
 		if (result != 0) {
 			if (result == 4) {
+				// the screen left for is the exit screen
 				status = 1;
-				return 1;
+				return 0;
 			}
 			// onFrameDraw loads the screen GameEngine.update put in drawMode.
 			GameView.flags |= 0x20000000;
 		}
-		AdThrottle.tick(false);
-		return 0;
+		// A pause (bit 0x20, set by pauseGame) has been seen once the step ran.
+		return (GameView.flags & 0x20) != 0 ? 2 : 0;
 	}
 
 	@Override

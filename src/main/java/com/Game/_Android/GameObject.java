@@ -231,9 +231,10 @@ public final class GameObject extends SpriteObject
       EffectManager.spawnAt(posX - (w >> 1), posY + yOffset - h, w, h, -32768);
     }
     
-    // velocityX applies for a single frame in 8.8 fixed point and is then cleared.
-    posX += speedX * velocityX >> 8;
-    velocityX = 0;
+    // knockbackX applies for a single frame in 8.8 fixed point and is then cleared; velocityX is
+    // the walking velocity the movers keep from frame to frame.
+    posX += speedX * knockbackX >> 8;
+    knockbackX = 0;
   }
 
   /**
@@ -421,6 +422,14 @@ public final class GameObject extends SpriteObject
    */
   public final int getYOffset() {
     return yOffset;
+  }
+
+  /**
+   * Returns the Y draw offset before the last move, which EntityMover keeps in worldX.
+   */
+  @Override
+  public final int getPrevYOffset() {
+    return worldX;
   }
 
   /**

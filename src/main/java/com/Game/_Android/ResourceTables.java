@@ -1,15 +1,17 @@
 package com.Game._Android;
 
+import com.Game._Android.actors.ActorLogic;
+import com.Game._Android.actors.ActorTables;
 import com.Game._Android.actors.HeroController;
 import com.Game._Android.actors.SpawnManager;
 import com.Game._Android.actors.SpriteSpawner;
 import com.Game._Android.actors.SpritePool;
+import com.Game._Android.actors.UnitBehavior;
 import com.Game._Android.actors.UnitBehavior2;
 import com.Game._Android.data.LevelPackageIds;
 import com.Game._Android.data.SpriteLayoutRows;
 import com.Game._Android.data.UnitStatsTable;
 import com.Game._Android.data.UnitTable;
-import com.Game._Android.gameplay.SlotManager;
 
 public final class ResourceTables implements LevelPackageIds, com.Game._Android.data.AnimationTables {
   static byte[] byteTable;
@@ -18,7 +20,7 @@ public final class ResourceTables implements LevelPackageIds, com.Game._Android.
 
   /**
    * Allocates the byte table and takes the shared int and string tables, then gives the actor
-   * classes their tables and the entity pool they allocate from.
+   * classes their tables and the quotas of the entity pools they allocate from.
    */
   public static void loadTables() {
     // Sized to 34 bytes and zero-filled; levelFlags and levelPackageNames are shared by reference,
@@ -36,6 +38,23 @@ public final class ResourceTables implements LevelPackageIds, com.Game._Android.
       SpawnManager.frameCounts[kind] = SpawnManager.unitStats[kind * 10 + 1];
     }
     UnitBehavior2.unitStats = SpriteLayoutRows.layoutValues;
+    // 57 ints per paparazzi type, 13 per type in each per-action table, 36 per skill.
+    ActorLogic.typeStats = ActorTables.typeStatValues;
+    ActorLogic.speeds = ActorTables.speedValues;
+    ActorLogic.speedScales = ActorTables.speedScaleValues;
+    ActorLogic.damages = ActorTables.damageValues;
+    ActorLogic.deathReactions = ActorTables.deathReactionValues;
+    ActorLogic.delays = ActorTables.delayValues;
+    ActorLogic.altSpeeds = ActorTables.altSpeedValues;
+    ActorLogic.altSpeedScales = ActorTables.altSpeedScaleValues;
+    ActorLogic.altDamages = ActorTables.altDamageValues;
+    ActorLogic.altDeathReactions = ActorTables.altDeathReactionValues;
+    ActorLogic.altDelays = ActorTables.altDelayValues;
+    ActorLogic.actionKinds = ActorTables.actionKindValues;
+    ActorLogic.altActionKinds = ActorTables.altActionKindValues;
+    ActorLogic.soundIds = ActorTables.soundIdValues;
+    ActorLogic.altSoundIds = ActorTables.altSoundIdValues;
+    UnitBehavior.unitData2 = ActorTables.skillValues;
 
     // The hero's three team slots start empty (-1); only the run state (2) picks its own
     // sequence, column 18 of the hero record, and a negative entry keeps the current one.
@@ -47,14 +66,9 @@ public final class ResourceTables implements LevelPackageIds, com.Game._Android.
       SpriteSpawner.frameByType[type] = -1;
     }
 
-    // 632 entities: 0 hero, 2-151 enemies, 152-165 units, 166-205 skill units, 206-311 markers,
-    // 312-511 projectiles, 512-611 traps, 612-631 shots. The quota of each pool kind is the size
-    // of its range.
-    SlotManager.entities = new GameObject[632];
-    for (int i = 0; i < SlotManager.entities.length; i++) {
-      SlotManager.entities[i] = new GameObject();
-      SlotManager.entities[i].globalIndex = i;
-    }
+    // SlotManager's 632 entities: 0 hero, 2-151 enemies, 152-165 units, 166-205 skill units,
+    // 206-311 markers, 312-511 projectiles, 512-611 traps, 612-631 shots. The quota of each pool
+    // kind is the size of its range.
     SpritePool.countByKind = new int[8];
     SpritePool.limitByKind = new int[] {150, 14, 40, 1, 106, 200, 100, 20};
     SpritePool.activeTail = null;

@@ -32,6 +32,9 @@ public final class ConfigParser extends DefaultHandler
         try
         {
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            // startElement matches the local name, which the parser fills only when it is
+            // namespace aware.
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
             config = new ConfigParser();

@@ -436,9 +436,9 @@ public final class RegistrationHelper
                 	notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 }
             	
-                // Request code 0 with no flags reuses an existing matching PendingIntent rather
-                // than creating another.
-                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+                // Request code 0 reuses an existing matching PendingIntent rather than creating
+                // another; it is immutable, as Android 12 and later require a mutability flag.
+                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
                 notification.setLatestEventInfo(context, title, msg, contentIntent);
 

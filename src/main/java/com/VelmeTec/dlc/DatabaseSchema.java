@@ -21,6 +21,9 @@ public interface DatabaseSchema
                "CstTable",
                "HmapScrCst",
 
+               "GManager",
+               "HmapScrGm",
+
                "layerManager",
                "HmapScrLm",
 
@@ -105,6 +108,19 @@ public interface DatabaseSchema
                 + " HmSCst_Id INTEGER DEFAULT NULL PRIMARY KEY AUTOINCREMENT,"
                 + " Scr_Id_Screen INTEGER DEFAULT NULL REFERENCES Screen (Scr_Id),"
                 + " Cst_Id_CstTable INTEGER DEFAULT NULL REFERENCES CstTable (Cst_Id)"
+                + " );",
+
+        "CREATE TABLE  IF NOT EXISTS GManager ("
+                + " Gm_Id INTEGER DEFAULT NULL PRIMARY KEY AUTOINCREMENT,"
+                + " Gm_Name TEXT DEFAULT NULL,"
+                + " Gm_Url TEXT DEFAULT NULL,"
+                + " Gm_Counter INTEGER DEFAULT NULL)"
+                + ";",
+
+        "CREATE TABLE  IF NOT EXISTS HmapScrGm ("
+                + " HmSGm_Id INTEGER DEFAULT NULL PRIMARY KEY AUTOINCREMENT,"
+                + " Scr_Id_Screen INTEGER DEFAULT NULL REFERENCES Screen (Scr_Id),"
+                + " Gm_Id_GManager INTEGER DEFAULT NULL REFERENCES GManager (Gm_Id)"
                 + " );",
 
         "CREATE TABLE  IF NOT EXISTS layerManager ("

@@ -237,7 +237,7 @@ public final class SequenceSprite extends Sprite {
 			}
 
 			else if((iconId != -1) && (TextRenderer.selectLines(style))) {
-				drawIcon(renderer, renderFlags, areaX + (innerW >> 1), areaY + (innerH >> 1), iconId, fontId, areaW);
+				drawItem(renderer, renderFlags, areaX + (innerW >> 1), areaY + (innerH >> 1), iconId, fontId, areaW);
 			}
 
 			spriteWidth = oldW;
@@ -468,7 +468,7 @@ public final class SequenceSprite extends Sprite {
 			// With no label bounds, the full screen width is used as the space for measuring.
 			tempX = tempX == tempW && tempX == 0 ? RenderUtil.screenWidth : (tempW - tempX);
 			// A null renderer only measures; the result is left in spriteWidth and spriteHeight.
-			drawIcon(null, 8, 0, 0, id, fontSize, tempX);
+			drawItem(null, 8, 0, 0, id, fontSize, tempX);
 			this.offsetX = spriteWidth;
 			this.offsetY = spriteHeight;
 			spriteWidth = oldW;
@@ -540,6 +540,28 @@ public final class SequenceSprite extends Sprite {
 
 	public final int getFontSize() {
 		return fontSize;
+	}
+
+	/** A disabled sprite neither takes touches nor animates. */
+	public final void setEnabled(boolean enabled) {
+		setPaused(!enabled);
+	}
+
+	/**
+	 * Shows the pressed state, as screens do for a selected button, while the sprite takes
+	 * touches; false clears it as clearPressed does.
+	 */
+	public final void setHighlighted(boolean highlighted) {
+		if(!highlighted) {
+			clearPressed();
+		} else if((renderFlags & 3) == 3) {
+			done = true;
+		}
+	}
+
+	/** While not ready the animation holds its frame. */
+	public final void setReady(boolean ready) {
+		this.ready = ready;
 	}
 	
 	public SpriteAnimator player;

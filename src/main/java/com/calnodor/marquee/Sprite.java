@@ -88,7 +88,7 @@ public class Sprite {
 	 * Style bit 0x2000 makes x the block's centre and 0x4000 makes y its middle; otherwise (x, y) is
 	 * the top left. A null g only measures. The block size is left in spriteWidth and spriteHeight.
 	 */
-	public void drawIcon(ShapeRenderer g, int styleFlags, int x, int y, int lineId, int font, int width) {
+	public void drawItem(ShapeRenderer g, int styleFlags, int x, int y, int lineId, int font, int width) {
 
 		int packed = (1 << 24) | (width & 0xFFFF);
 		int gap = TextRenderer.glyphSpacing(font);

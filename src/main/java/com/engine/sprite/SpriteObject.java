@@ -8,20 +8,25 @@ import com.zaldarel.engine.SpriteAnimator;
  * machine, type, health and the pool and board indices.
  * <p>
  * One value is kept under one name: the animator (also called sprite), typeId (unitType, type,
- * kind), health (hp, lifeTimer, lifetime), velocityY (velY), poolKind (team, faction: the pool
- * kind the object was allocated with, 0 enemies, 1 units, 2 skill units, 3 hero, 4 markers,
- * 5 projectiles, 6 traps, 7 shots), state (mode), globalIndex (poolIndex: the index in the entity
- * table), slotIndex (slot, index, cellIndex: the index inside its own pool range), skillLevel
- * (upgradeLevel), lastPosX/lastPosY (renderX/renderY, prevPosX) and prevYOffset: the position
- * before the last move, attackerType (nextAction). The pending state is GameObject.targetIndex
- * (also written nextState).
+ * kind), health (hp, lifeTimer, lifetime), velocityY (velY, and accelY in UnitBehavior),
+ * poolKind (team, faction: the pool kind the object was allocated with, 0 enemies, 1 units,
+ * 2 skill units, 3 hero, 4 markers, 5 projectiles, 6 traps, 7 shots), state (mode), globalIndex
+ * (poolIndex: the index in the entity table), slotIndex (slot, index, cellIndex: the index inside
+ * its own pool range), skillLevel (upgradeLevel), lastPosX/lastPosY (renderX/renderY, prevPosX:
+ * the position before the last move), attackerType (nextAction). Of GameObject's fields,
+ * targetIndex is the pending state (nextState), stepCount the movement mode EntityMover steps by
+ * (moveMode), worldY/worldZ the x and y accelerations (accelX/accelY in ActorLogic), velocityX the
+ * x velocity (speed in UnitBehavior and UnitSpawner), and worldX the Y offset before the last
+ * move; SpritePool, SpriteSpawner and EffectFactory called posX/posY worldX/worldY. A
+ * projectile's skill and alt flag are its attackPower and blocking (actionCode and altAction in
+ * ActorLogic).
  * <p>
  * Callers do not agree on the other names, so read each by what it holds: in SlotPanel and
  * LevelBoard a tile's type 1, 2 or 3 is its poolKind, while in SpritePool type is the typeId;
  * kind is the typeId in HeroController and SpawnManager but the hero's state in InputHandler;
  * typeIndex is the typeId and unitSlot the slotIndex.
  */
-public class SpriteObject {
+public abstract class SpriteObject {
 
 	public SpriteAnimator animator;
 
@@ -44,10 +49,6 @@ public class SpriteObject {
 	public int shakeOffsetY;
 
 	public int velocityY;
-	public int accelX;
-	public int accelY;
-	public int offsetVelocity;
-	public int speed;
 	public int baseSpeed;
 	public int speedFactor;
 	public int jumpGravity;
@@ -61,7 +62,6 @@ public class SpriteObject {
 
 	public int state;
 	public int stateTimer;
-	public int moveMode;
 	public int timer;
 	public int phaseTimer;
 	public int waitTimer;
@@ -87,7 +87,6 @@ public class SpriteObject {
 	public int flags;
 	public int layer;
 	public int layerFlags;
-	public int prevYOffset;
 
 	public int lane;
 	public int health;
@@ -108,7 +107,6 @@ public class SpriteObject {
 	public boolean summoned;
 	public boolean arrived;
 	public boolean atTarget;
-	public boolean altAction;
 	public boolean countedSpawn;
 
 	/** Link in the sprite pool's list of objects waiting to be re-sorted. */
@@ -137,9 +135,7 @@ public class SpriteObject {
 	/**
 	 * Returns the Y offset the object had before its last move.
 	 */
-	public int getPrevYOffset() {
-		return prevYOffset;
-	}
+	public abstract int getPrevYOffset();
 
 	/**
 	 * Sets the draw layer and its flags.
@@ -157,20 +153,20 @@ public class SpriteObject {
 		posX = posY = startX = startY = deltaX = deltaY = anchorX = anchorY = 0;
 		lastPosX = lastPosY = homeX = homeY = targetX = 0;
 		drawOffsetX = drawOffsetY = shakeOffsetX = shakeOffsetY = 0;
-		velocityY = accelX = accelY = offsetVelocity = speed = baseSpeed = speedFactor = 0;
+		velocityY = baseSpeed = speedFactor = 0;
 		jumpGravity = fallRows = 0;
 		direction = angle = angleOffset = rotation = rotationSpeed = 0;
-		state = stateTimer = moveMode = timer = phaseTimer = waitTimer = delayTimer = 0;
+		state = stateTimer = timer = phaseTimer = waitTimer = delayTimer = 0;
 		slowTimer = hitDelay = actionDelay = animDelay = tickCount = fadeStep = 0;
 		animationId = nextAnimationId = -1;
 		animationTime = animType = 0;
 		typeId = 0;
-		ready = needsUpdate = flags = layer = layerFlags = prevYOffset = 0;
+		ready = needsUpdate = flags = layer = layerFlags = 0;
 		lane = health = defense = skillLevel = hitStacks = hitFlash = attackCount = attackerType = 0;
 		actionCode = actionFlags = spawnFlag = 0;
 		targetId = -1;
 		targetDistance = 0;
-		dying = hurting = summoned = arrived = atTarget = altAction = countedSpawn = false;
+		dying = hurting = summoned = arrived = atTarget = countedSpawn = false;
 		nextSibling = null;
 	}
 }

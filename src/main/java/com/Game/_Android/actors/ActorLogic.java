@@ -126,11 +126,11 @@ public final class ActorLogic implements GameCallbacks {
         // Type 13 starts by drifting downward (velocityY 768, or 3 pixels per tick) instead of
         // walking. Its entry state 3 in updateAll waits for posY to reach 0.
         if (actor.typeId == 13) {
-            actor.moveMode = 1;
+            actor.stepCount = 1;
             actor.velocityX = 0;
             actor.velocityY = 768;
         } else if (!counted) {
-            actor.moveMode = 1;
+            actor.stepCount = 1;
             actor.velocityX = -2560;
             actor.posX += 38400;
             actor.timer = 0;
@@ -154,7 +154,7 @@ public final class ActorLogic implements GameCallbacks {
             // 150.
             actor.slotIndex = actor.globalIndex - 2;
             ActorLogic.effects[actor.slotIndex] = null;
-            actor.moveMode = 1;
+            actor.stepCount = 1;
             actor.targetIndex = 0;
             actor.targetX = 0;
             actor.lane = 0;
@@ -407,19 +407,19 @@ public final class ActorLogic implements GameCallbacks {
             spawned.velocityX = -(spawned.posX - targetX) / distance;
 
             // An airborne parent throws its children from its own height, in a straight line over
-            // the given number of ticks. A grounded parent hands them to moveMode 2 instead.
+            // the given number of ticks. A grounded parent hands them to stepCount 2 instead.
             if (ActorLogic.typeStats[level.typeId * 57 + 2] == 1) {
                 spawned.velocityY = (spawned.posY - level.posY) / distance;
                 spawned.posY = level.posY;
-                spawned.accelY = 0;
-                spawned.accelX = 0;
+                spawned.worldZ = 0;
+                spawned.worldY = 0;
                 spawned.timer = distance;
                 spawned.state = 25;
-                spawned.moveMode = 1;
+                spawned.stepCount = 1;
             } else {
                 spawned.state = 25;
-                spawned.moveMode = 2;
-                spawned.accelX = 0;
+                spawned.stepCount = 2;
+                spawned.worldY = 0;
                 spawned.timer = 0;
             }
         }
@@ -886,8 +886,8 @@ public final class ActorLogic implements GameCallbacks {
                 int duration = rowsDown * 5 + 10;
                 child.state = 4;
                 child.velocityX = 12800 / duration;
-                child.offsetVelocity = (GameLoop.rowHeight * rowsDown << 8) / duration;
-                child.moveMode = 1;
+                child.spawnX = (GameLoop.rowHeight * rowsDown << 8) / duration;
+                child.stepCount = 1;
                 child.fallRows = rowsDown;
                 child.timer = 0;
                 int offset = actor.animator.getCellOffset(0);
@@ -906,7 +906,7 @@ public final class ActorLogic implements GameCallbacks {
                 child.summoned = true;
                 child.arrived = true;
                 child.velocityX = 0;
-                child.moveMode = 0;
+                child.stepCount = 0;
             }
 
         }
@@ -950,8 +950,8 @@ public final class ActorLogic implements GameCallbacks {
 
     /**
      * Runs once per tick over actor slots 2..151. leadActor becomes the first slot in use. Each
-     * actor then goes through collision, a state change when nextState is non-zero, and then
-     * per-state logic, or only the dying updates once dying is set. nextState 0 means no change,
+     * actor then goes through collision, a state change when targetIndex is non-zero, and then
+     * per-state logic, or only the dying updates once dying is set. targetIndex 0 means no change,
      * so state 0 itself can never be requested.
      */
     public static void updateAll() {
@@ -1032,7 +1032,7 @@ public final class ActorLogic implements GameCallbacks {
                                 // The vertical extent is taken between the previous and current
                                 // offsets, so a fast projectile cannot pass through a box between
                                 // two ticks.
-                                if (projectile.offsetVelocity < 0) {
+                                if (projectile.spawnX < 0) {
                                     projectileTop = projectile.getYOffset() + topOffset;
                                     projectileBottom = projectile.getPrevYOffset() + bottomOffset;
                                 } else {
@@ -1044,9 +1044,9 @@ public final class ActorLogic implements GameCallbacks {
                                         && projectileTop <= boxBottom && projectileBottom >= boxTop
                                         && !SpriteAnimator.isLastFrame(projectile.animator)) {
                                     int[] flags = UnitBehavior.unitData2;
-                                    int flagBase = projectile.actionCode * 36;
-                                    if ((flags[(projectile.altAction ? 9 : 5) + flagBase] & layerMask) != 0) {
-                                        int kind = performAction(actor, projectile.actionCode, projectile.altAction,
+                                    int flagBase = projectile.attackPower * 36;
+                                    if ((flags[(projectile.blocking ? 9 : 5) + flagBase] & layerMask) != 0) {
+                                        int kind = performAction(actor, projectile.attackPower, projectile.blocking,
                                                 boxLeft - (projectileRight - projectile.posX) >> 8,
                                                 projectile.posY >> 8,
                                                 projectile.getYOffset() >> 8, projectile.ownerIndex);
@@ -1055,9 +1055,9 @@ public final class ActorLogic implements GameCallbacks {
                                                 isHidden(actor);
                                             }
                                             actor.hitFlash = 88;
-                                            int reaction = (projectile.altAction ? ActorLogic.altActionKinds
-                                                    : actionKinds)[actor.typeId * 13 + projectile.actionCode];
-                                            onHit(actor, projectile, projectile.actionCode, projectile.altAction, true,
+                                            int reaction = (projectile.blocking ? ActorLogic.altActionKinds
+                                                    : actionKinds)[actor.typeId * 13 + projectile.attackPower];
+                                            onHit(actor, projectile, projectile.attackPower, projectile.blocking, true,
                                                     -1, reaction);
                                             // Column 5 of projectileStats is 0 for non-piercing
                                             // projectiles, which stop at the actor. A projectile
@@ -1239,7 +1239,7 @@ public final class ActorLogic implements GameCallbacks {
                     // Leave the current state
                     switch (actor.state) {
                         case 1:
-                            actor.moveMode = 0;
+                            actor.stepCount = 0;
                             actor.velocityX = 0;
                             actor.velocityY = 0;
                             if (actor.targetIndex != 14 && actor.targetIndex != 15) {
@@ -1250,7 +1250,7 @@ public final class ActorLogic implements GameCallbacks {
                             actor.posY = 0;
                             actor.velocityX = 0;
                             actor.velocityY = 0;
-                            actor.moveMode = 0;
+                            actor.stepCount = 0;
                             // Turns the walk target back into the row index that placeActor
                             // expects, then re-places the actor one tile past the last column.
                             int row = ((actor.targetX >> 8) - GameLoop.originX - GameLoop.tileHeight / 2
@@ -1262,15 +1262,15 @@ public final class ActorLogic implements GameCallbacks {
                             break;
                         }
                         case 3:
-                            actor.moveMode = 0;
+                            actor.stepCount = 0;
                             actor.velocityX = 0;
                             actor.velocityY = 0;
                             break;
                         case 4:
-                            actor.moveMode = 0;
+                            actor.stepCount = 0;
                             actor.velocityX = 0;
                             actor.velocityY = 0;
-                            actor.offsetVelocity = 0;
+                            actor.spawnX = 0;
                             break;
                         case 7:
                         case 8:
@@ -1287,45 +1287,45 @@ public final class ActorLogic implements GameCallbacks {
                             break;
                         case 14:
                         case 33:
-                            actor.moveMode = 0;
-                            actor.accelX = 0;
+                            actor.stepCount = 0;
+                            actor.worldY = 0;
                             break;
                         case 15:
-                            actor.moveMode = 0;
-                            actor.accelY = 0;
+                            actor.stepCount = 0;
+                            actor.worldZ = 0;
                             break;
                         case 17:
                         case 18:
-                            actor.moveMode = 0;
-                            actor.accelX = 0;
-                            actor.accelY = 0;
+                            actor.stepCount = 0;
+                            actor.worldY = 0;
+                            actor.worldZ = 0;
                             actor.velocityX = 0;
                             actor.velocityY = 0;
                             break;
                         case 19:
-                            actor.moveMode = 0;
+                            actor.stepCount = 0;
                             actor.velocityX = 0;
                             break;
                         case 23:
-                            actor.moveMode = 0;
+                            actor.stepCount = 0;
                             actor.velocityX = 0;
                             break;
                         case 25:
-                            actor.moveMode = 0;
+                            actor.stepCount = 0;
                             actor.velocityY = 0;
-                            actor.accelY = 0;
+                            actor.worldZ = 0;
                             break;
                         case 30:
                             actor.stunned = true;
-                            actor.moveMode = 0;
+                            actor.stepCount = 0;
                             break;
                         case 31:
                             actor.hurting = true;
-                            actor.moveMode = 0;
+                            actor.stepCount = 0;
                             break;
                         case 32:
                             actor.hurting = true;
-                            actor.moveMode = 0;
+                            actor.stepCount = 0;
                             break;
                         default:
                             break;
@@ -1333,14 +1333,14 @@ public final class ActorLogic implements GameCallbacks {
 
                     int newState = actor.targetIndex;
                     // Requesting state 8 again while already in it does not restart the animation.
-                    // nextState stays at 8 and is retried every tick.
+                    // targetIndex stays at 8 and is retried every tick.
                     if (actor.state != 8 || actor.targetIndex != 8) {
                         playAnimation(actor, newState);
                         // Enter the new state
                         switch (newState) {
                             case 1:
                                 actor.timer = 0;
-                                actor.moveMode = 1;
+                                actor.stepCount = 1;
                                 updateSpeed(actor);
                                 break;
                             case 2: {
@@ -1349,7 +1349,7 @@ public final class ActorLogic implements GameCallbacks {
                                 int base = actor.typeId * 57;
                                 actor.posY = ActorLogic.typeStats[base + 23] - 12800 << 8;
                                 actor.timer = 0;
-                                actor.moveMode = 1;
+                                actor.stepCount = 1;
                                 actor.velocityY = 0;
                                 actor.velocityX = 1792;
                                 actor.scale = FixedPoint.multiplyFixed(actor.scale, 64);
@@ -1360,18 +1360,18 @@ public final class ActorLogic implements GameCallbacks {
                             case 3:
                                 if (actor.typeId == 13) {
                                     RenderUtil.paddingY = 20;
-                                    actor.moveMode = 1;
+                                    actor.stepCount = 1;
                                     actor.velocityX = 0;
                                     actor.velocityY = 768;
                                     break;
                                 }
                                 actor.velocityX = 0;
                                 actor.velocityY = 0;
-                                actor.moveMode = 0;
+                                actor.stepCount = 0;
                                 break;
                             case 6:
                             case 7:
-                                actor.moveMode = 0;
+                                actor.stepCount = 0;
                                 actor.velocityX = 0;
                                 // Pending targets from the collision pass become engaged. The
                                 // actor is then moved so its left reach edge sits 1 unit left of
@@ -1426,23 +1426,23 @@ public final class ActorLogic implements GameCallbacks {
                             case 33:
                                 actor.timer = 0;
                                 actor.velocityX = 2048;
-                                actor.moveMode = 0;
-                                actor.accelX = 170;
+                                actor.stepCount = 0;
+                                actor.worldY = 170;
                                 SoundManager.acquireSlot(22, 5);
                                 break;
                             case 15:
                                 actor.timer = 0;
-                                actor.moveMode = 0;
-                                actor.accelY = -170;
+                                actor.stepCount = 0;
+                                actor.worldZ = -170;
                                 SoundManager.acquireSlot(22, 5);
                                 break;
                             case 16:
-                                actor.moveMode = 0;
+                                actor.stepCount = 0;
                                 break;
                             case 17: {
-                                actor.moveMode = 2;
-                                actor.accelX = 0;
-                                actor.accelY = 768;
+                                actor.stepCount = 2;
+                                actor.worldY = 0;
+                                actor.worldZ = 768;
                                 actor.velocityX = 768;
                                 actor.velocityY = -7680;
                                 actor.timer = 0;
@@ -1459,9 +1459,9 @@ public final class ActorLogic implements GameCallbacks {
                                 break;
                             }
                             case 18: {
-                                actor.moveMode = 2;
-                                actor.accelX = 0;
-                                actor.accelY = 12;
+                                actor.stepCount = 2;
+                                actor.worldY = 0;
+                                actor.worldZ = 12;
                                 actor.velocityX = 768;
                                 actor.velocityY = -768;
                                 actor.velocityY = 0;
@@ -1477,7 +1477,7 @@ public final class ActorLogic implements GameCallbacks {
                                 break;
                             }
                             case 19: {
-                                actor.moveMode = 1;
+                                actor.stepCount = 1;
                                 actor.atTarget = false;
                                 int speed;
                                 int distance;
@@ -1529,7 +1529,7 @@ public final class ActorLogic implements GameCallbacks {
                                 break;
                             case 21:
                             case 22:
-                                actor.moveMode = 0;
+                                actor.stepCount = 0;
                                 break;
                             case 23: {
                                 Enemies.notifyEvent(32, 1, -1);
@@ -1537,7 +1537,7 @@ public final class ActorLogic implements GameCallbacks {
                                 // and the actor leaves at its column-1 speed.
                                 ActorLogic.gameOver = true;
                                 actor.actionFlags = 0;
-                                actor.moveMode = 1;
+                                actor.stepCount = 1;
                                 int speedIndex = actor.typeId * 57 + 1;
                                 int direction = GameLoop.direction;
                                 actor.velocityX = ActorLogic.typeStats[speedIndex] * direction;
@@ -1547,10 +1547,10 @@ public final class ActorLogic implements GameCallbacks {
                                 break;
                             }
                             case 24:
-                                actor.moveMode = 0;
+                                actor.stepCount = 0;
                                 break;
                             case 26:
-                                actor.moveMode = 1;
+                                actor.stepCount = 1;
                                 // velocityX must be non-zero here. State 26 is entered from
                                 // updateRising with the velocity set by scatterSpawn.
                                 actor.timer = FastMath.abs((GameLoop.tileHeight << 8) / actor.velocityX);
@@ -1564,18 +1564,18 @@ public final class ActorLogic implements GameCallbacks {
                                 break;
                             case 30:
                                 actor.stunned = true;
-                                actor.moveMode = 0;
+                                actor.stepCount = 0;
                                 break;
                             case 31:
                                 actor.hurting = true;
-                                actor.moveMode = 0;
+                                actor.stepCount = 0;
                                 break;
                             case 32:
                                 if (actor.parentNode != null) {
                                     actor.angleOffset = 0;
                                 }
                                 actor.hurting = false;
-                                actor.moveMode = 0;
+                                actor.stepCount = 0;
                                 break;
                             default:
                                 break;
@@ -1602,9 +1602,9 @@ public final class ActorLogic implements GameCallbacks {
                             actor.timer++;
                             if (actor.stunTimer == 0 && SpriteAnimator.isLastFrame(actor.animator)) {
                                 RenderUtil.paddingY = 2;
-                                actor.moveMode = 0;
+                                actor.stepCount = 0;
                             } else {
-                                actor.moveMode = 1;
+                                actor.stepCount = 1;
                             }
 
                             // Crush every other actor under the hit box
@@ -1690,7 +1690,7 @@ public final class ActorLogic implements GameCallbacks {
                         case 3:
                             actor.timer++;
                             if (actor.timer == 15 && actor.typeId != 13) {
-                                actor.moveMode = 0;
+                                actor.stepCount = 0;
                             }
 
                             if (actor.typeId == 13) {
@@ -1901,7 +1901,7 @@ public final class ActorLogic implements GameCallbacks {
                             actor.animType = 5;
                             actor.timer--;
                             if (actor.timer <= 0) {
-                                actor.moveMode = 0;
+                                actor.stepCount = 0;
                                 if (actor.stunTimer == 0) {
                                     finished = 1;
                                 } else {
@@ -2064,7 +2064,7 @@ public final class ActorLogic implements GameCallbacks {
         if (actor.timer % 3 == 0) {
             int left = actor.posX + actor.animator.transform[4];
             int right = actor.posX + actor.animator.transform[6];
-            if (actor.accelX < 0) {
+            if (actor.worldY < 0) {
                 SpriteSpawner.spawn(5,
                         (right != left ? left + Math.abs(FastMath.nextRandom()) % (right - left) : left) >> 8,
                         actor.posY >> 8, actor.getYOffset() >> 8, false);
@@ -2085,11 +2085,11 @@ public final class ActorLogic implements GameCallbacks {
                 EffectFactory.spawnProjectile(0, actor.posX >> 8, actor.posY >> 8, actor.lane, 512, -1);
                 GameLoop.camShakeFrames = 3;
                 RenderUtil.paddingY = 20;
-                actor.accelX = -25;
+                actor.worldY = -25;
                 actor.posY = 0;
-                actor.accelY = 0;
+                actor.worldZ = 0;
                 actor.velocityY = 0;
-                actor.offsetVelocity = 0;
+                actor.spawnX = 0;
                 int offset = actor.animator.getCellOffset(0);
                 int pivotX = (short) (offset >> 16) + actor.posX >> 8;
                 int pivotY = (short) offset + (actor.posY + actor.getYOffset() >> 8);
@@ -2101,7 +2101,7 @@ public final class ActorLogic implements GameCallbacks {
                 RenderUtil.paddingY = 20;
             }
 
-            if (actor.accelX == 0) {
+            if (actor.worldY == 0) {
                 int offset = actor.animator.getCellOffset(0);
                 int pivotX = (short) (offset >> 16) + actor.posX >> 8;
                 int pivotY = (short) offset + (actor.posY + actor.getYOffset() >> 8);
@@ -2126,7 +2126,7 @@ public final class ActorLogic implements GameCallbacks {
     private static final void updateOffscreen(GameObject actor) {
         actor.timer--;
         if (actor.timer <= 0) {
-            actor.moveMode = 3;
+            actor.stepCount = 3;
         }
 
         actor.animator.paint(null, 0, 0);
@@ -2159,7 +2159,7 @@ public final class ActorLogic implements GameCallbacks {
      * ground level once its Y reaches 0, then rolls (state 26).
      */
     private static final void updateRising(GameObject actor) {
-        if (actor.accelY == 0) {
+        if (actor.worldZ == 0) {
             actor.timer--;
             if (actor.timer <= 0) {
                 actor.targetIndex = 3;

@@ -21,8 +21,8 @@ public final class EffectFactory implements GameCallbacks {
         }
         actor.slotIndex = actor.globalIndex - 612;
         actor.typeId = type;
-        actor.worldX = worldX << 8;
-        actor.worldY = worldY << 8;
+        actor.posX = worldX << 8;
+        actor.posY = worldY << 8;
         actor.ownerIndex = ownerIndex;
         // Y offset is the row's bottom edge minus 30 pixels, in fixed point. For example, originY
         // 10, rowHeight 40 and row 0 give (10 + 40 - 30) << 8 = 5120.

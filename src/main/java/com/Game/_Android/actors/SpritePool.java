@@ -76,7 +76,7 @@ public final class SpritePool implements AnimationTables, GameCallbacks {
                 SlotManager.entities[i].flashTimer = 88;
                 SlotManager.entities[i].waitTimer = 0;
                 SlotManager.entities[i].experience = 0;
-                EffectManager.addEffect(SlotManager.entities[i].worldX,
+                EffectManager.addEffect(SlotManager.entities[i].posX,
                         SlotManager.entities[i].yOffset - 17920, 0, 26, 0,
                         -8192, 0, 384, 0, 44, 0, 0, true);
             }
@@ -85,7 +85,7 @@ public final class SpritePool implements AnimationTables, GameCallbacks {
             if (SlotManager.entities[i].active != 0 && SlotManager.entities[i].typeId == kind) {
                 SlotManager.entities[i].flashTimer = 88;
                 SlotManager.entities[i].gold = 0;
-                EffectManager.addEffect(SlotManager.entities[i].worldX,
+                EffectManager.addEffect(SlotManager.entities[i].posX,
                         SlotManager.entities[i].yOffset - 17920, 0, 26, 0,
                         -8192, 0, 384, 0, 44, 0, 0, true);
             }
@@ -147,8 +147,8 @@ public final class SpritePool implements AnimationTables, GameCallbacks {
             if (obj.waitTimer > 0) {
                 obj.waitTimer--;
             } else {
-                int effectX = obj.worldX + (offsetX << 8);
-                int effectY = obj.worldY + obj.yOffset + (offsetY << 8);
+                int effectX = obj.posX + (offsetX << 8);
+                int effectY = obj.posY + obj.yOffset + (offsetY << 8);
                 // Larger cooldowns drain faster. At 100 or more, up to 10 effects take 10 each, so
                 // cooldown 120 can drop to 20 in one pass. From 50 to 99 the step is 5. Bursts are
                 // skipped while more than 90 type 1 effects exist, and a burst stops early when
@@ -214,7 +214,7 @@ public final class SpritePool implements AnimationTables, GameCallbacks {
 
     public static void fireShot(GameObject obj) {
         GameLoop.addTime(1);
-        EffectManager.addEffect(obj.worldX + 0, obj.worldY + obj.yOffset - 16896, 1024, 1, 144896, 20224, 0, 0, -32768, 0, 0, 192, true);
+        EffectManager.addEffect(obj.posX + 0, obj.posY + obj.yOffset - 16896, 1024, 1, 144896, 20224, 0, 0, -32768, 0, 0, 192, true);
     }
 
     /**

@@ -16,7 +16,7 @@ public final class SpriteSpawner implements GameCallbacks {
     public static int[] frameByType;
 
     /**
-     * Coordinates are whole pixels and are stored shifted left by 8, so x = 3 becomes worldX =
+     * Coordinates are whole pixels and are stored shifted left by 8, so x = 3 becomes posX =
      * 768. lowerSlots picks slot 206 instead of 246 as the start of the 66-slot search.
      */
     public static GameObject spawn(int type, int x, int y, int yOffset, boolean lowerSlots) {
@@ -36,8 +36,8 @@ public final class SpriteSpawner implements GameCallbacks {
         // gets an index of 40 or more.
         spawned.slotIndex = spawned.globalIndex - 206;
         spawned.typeId = type;
-        spawned.worldX = x << 8;
-        spawned.worldY = y << 8;
+        spawned.posX = x << 8;
+        spawned.posY = y << 8;
         spawned.setYOffset(yOffset << 8);
         spawned.velocityX = 0;
         spawned.velocityY = 0;
@@ -65,22 +65,22 @@ public final class SpriteSpawner implements GameCallbacks {
         SpriteAnimator spriteAnimator = gameObject.animator;
         int packedXY = spriteAnimator.getCellOffset(0);
         // The shift binds after the addition, so the pixel offset is added to the fixed-point
-        // worldX before shifting. This differs from the Y line below.
-        int worldX = (short) (packedXY >> 16) + gameObject.worldX >> 8;
-        int worldY = (short) packedXY + (gameObject.worldY >> 8);
-        if (spriteAnimator.minX + (gameObject.worldX >> 8) > ScreenSize.width) {
+        // posX before shifting. This differs from the Y line below.
+        int worldX = (short) (packedXY >> 16) + gameObject.posX >> 8;
+        int worldY = (short) packedXY + (gameObject.posY >> 8);
+        if (spriteAnimator.minX + (gameObject.posX >> 8) > ScreenSize.width) {
             spawn(7, ScreenSize.width, worldY, gameObject.getYOffset() >> 8, false);
-        } else if ((spriteAnimator.minX + spriteAnimator.width) + (gameObject.worldX >> 8) < 0) {
+        } else if ((spriteAnimator.minX + spriteAnimator.width) + (gameObject.posX >> 8) < 0) {
             GameObject marker = spawn(7, 0, worldY, gameObject.getYOffset() >> 8, false);
             marker.health = 8;
             marker.animator.flipFlags = 2;
             marker.animator.updateTransform(true);
-        } else if (spriteAnimator.minY + (gameObject.worldY + gameObject.getYOffset() >> 8) > ScreenSize.height) {
+        } else if (spriteAnimator.minY + (gameObject.posY + gameObject.getYOffset() >> 8) > ScreenSize.height) {
             GameObject marker2 = spawn(7, worldX, 0, ScreenSize.height, false);
             marker2.health = 8;
             marker2.animator.flipFlags = 5;
             marker2.animator.updateTransform(true);
-        } else if (spriteAnimator.minY + spriteAnimator.height + (gameObject.worldY + gameObject.getYOffset() >> 8) < 0) {
+        } else if (spriteAnimator.minY + spriteAnimator.height + (gameObject.posY + gameObject.getYOffset() >> 8) < 0) {
             GameObject marker3 = spawn(7, worldX, 0, 0, false);
             marker3.health = 8;
             marker3.animator.flipFlags = 6;

@@ -234,13 +234,13 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 				result.stepCount = 1;
 				// Horizontal speed comes from stat column 14, scaled by mapColumns and by the sine
 				// of the travel angle.
-				result.speed = (unitStats[(result.typeId * 46) + 14] * GameLoop.direction);
-				result.speed = FastMath.mulSin((long) result.speed, angle);
+				result.velocityX = (unitStats[(result.typeId * 46) + 14] * GameLoop.direction);
+				result.velocityX = FastMath.mulSin((long) result.velocityX, angle);
 
 				int step = (result.recoverTimer - result.posX);
 				// Frames to reach the target x in 8.8; zero speed gives zero to avoid dividing by
 				// zero.
-				step = (result.speed == 0 ? 0 : (step << 8) / result.speed);
+				step = (result.velocityX == 0 ? 0 : (step << 8) / result.velocityX);
 				final int rise = ((GameLoop.originY + ((ty + 1) * GameLoop.rowHeight) - 30) << 8) - result.yOffset;
 				// Vertical rise per frame over the same number of frames; zero steps gives zero
 				// rise.
@@ -581,14 +581,14 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 						(obj.posY >> 8) + (short) offset,
 						(((GameLoop.originY + ((v + 1) * GameLoop.rowHeight) - 30) << 8) + dotY) >> 8, v, skill,
 						obj.globalIndex, true);
-				spawn.speed = (unitData2[(skill * 36) + 13]);
+				spawn.velocityX = (unitData2[(skill * 36) + 13]);
 				spawn.ownerIndex = (obj.typeId);
 			}
 		} else {
 			final GameObject spawn = SpawnManager.spawn(iProjID, (obj.posX >> 8) + (short) (offset >> 16),
 					(obj.posY >> 8) + (short) offset, obj.yOffset >> 8, (obj.comboCount), skill, obj.globalIndex,
 					true);
-			spawn.speed = (unitData2[(skill * 36) + 13]);
+			spawn.velocityX = (unitData2[(skill * 36) + 13]);
 			spawn.ownerIndex = (obj.typeId);
 		}
 	}
@@ -886,7 +886,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 				final int iChargeF = unitData2[(skill * 36) + 21];
 				if (unit.animator.minX > iChargeF * RenderUtil.frameCount / 100) {
 					unit.stepCount = 1;
-					unit.speed = unitData2[(skill * 36) + 20];
+					unit.velocityX = unitData2[(skill * 36) + 20];
 				}
 				// The unit is removed once it has moved 8 pixels past frameCount.
 				if (unit.animator.minX - 8 > RenderUtil.frameCount) {
@@ -1007,7 +1007,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 									obj.ownerIndex = unit.typeId;
 									// Speed and lane drift split avgSpeed by the sine and cosine
 									// of the angle; FastMath returns 16.16 values.
-									obj.speed = FastMath.sin(tm2) * avgSpeed >> 16;
+									obj.velocityX = FastMath.sin(tm2) * avgSpeed >> 16;
 									SpawnManager.moveToLane(obj, FastMath.cos(tm2) * avgSpeed >> 16);
 								}
 							}
@@ -1031,10 +1031,10 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 						final int startX = (unit.posX >> 8) + (short) (offset >> 16);
 						obj.posY = ((short) offset + (unit.posY >> 8)) << 8;
 						// The spawned unit reaches its target x in 15 frames.
-						obj.speed = (obj.posX - (startX << 8)) / 15;
+						obj.velocityX = (obj.posX - (startX << 8)) / 15;
 						obj.worldY = 0;
 						obj.worldZ = 768;
-						obj.accelY = (GameLoop.rowHeight * (256 - UnitBehavior2.unitStats[obj.typeId * 14 + 4])
+						obj.velocityY = (GameLoop.rowHeight * (256 - UnitBehavior2.unitStats[obj.typeId * 14 + 4])
 								- obj.posY) / 15 - 5760;
 						obj.targetX = obj.posX;
 						obj.stepCount = 2;
@@ -1138,9 +1138,9 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 								(short) offset + (unit.posY >> 8), unit.yOffset >> 8, unit.comboCount, skill,
 								unit.globalIndex, true);
 						obj.ownerIndex = unit.typeId;
-						obj.speed = unitData2[(skill * 36) + 13];
+						obj.velocityX = unitData2[(skill * 36) + 13];
 						if (iTargetS != -1) {
-							final int iD0 = (SlotManager.entities[iTargetS].yOffset - unit.yOffset) * obj.speed >> 8;
+							final int iD0 = (SlotManager.entities[iTargetS].yOffset - unit.yOffset) * obj.velocityX >> 8;
 							final int iD1 = SlotManager.entities[iTargetS].posX - unit.posX;
 							// Lane drift per frame matches the vertical gap over the horizontal
 							// distance; a zero distance gives no drift.
@@ -1358,8 +1358,8 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 			SoundManager.acquireSlot(28, 5);
 			break;
 		case 4: {
-			unit.speed = -(32 << 6);
-			unit.accelY = 0;
+			unit.velocityX = -(32 << 6);
+			unit.velocityY = 0;
 			SoundManager.acquireSlot(22, 5);
 			// free every tile this unit still occupies
 			while (-1 != findTargetTile(unit, -unit.slotIndex - 2, -1, false))
@@ -1385,7 +1385,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 			final int iskill = unitStats[iSID];
 
 			Enemies.notifyEvent(26, 1, iskill);
-			unit.speed = unitData2[(iskill * 36) + 19];
+			unit.velocityX = unitData2[(iskill * 36) + 19];
 			unit.worldY = unitData2[(iskill * 36) + 20];
 			break;
 		}
@@ -1393,8 +1393,8 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 			bUpkeep = true;
 			break;
 		case 15: {
-			unit.speed = 0;
-			unit.accelY = 0;
+			unit.velocityX = 0;
+			unit.velocityY = 0;
 			unit.autoUpdate = false;
 			final int iJump = unit.jumpVelocity;
 			// Any active effect of kind 3 sets autoUpdate, which doubles upkeep.
@@ -1477,8 +1477,8 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 		}
 		switch (unit.state) {
 		case 1:
-			unit.speed = 0;
-			unit.accelY = 0;
+			unit.velocityX = 0;
+			unit.velocityY = 0;
 			unit.spawnX = 0;
 			unit.stepCount = 1;
 			placeAtSlot(unit);
@@ -1486,8 +1486,8 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 			UnitBehavior2.triggerAdjacent(unit);
 			break;
 		case 2:
-			unit.speed = 0;
-			unit.accelY = 0;
+			unit.velocityX = 0;
+			unit.velocityY = 0;
 			unit.spawnX = 0;
 			unit.stepCount = 1;
 			placeAtSlot(unit);
@@ -1533,7 +1533,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 		GameObject obj = SpawnManager.spawn(iProjID, (unit.posX >> 8) + (short) (offset >> 16),
 				(short) offset + (unit.posY >> 8), unit.yOffset >> 8, (unit.comboCount), skill, unit.globalIndex,
 				false);
-		obj.speed = unitData2[(skill * 36) + 11];
+		obj.velocityX = unitData2[(skill * 36) + 11];
 		obj.ownerIndex = (unit.typeId);
 	}
 

@@ -94,7 +94,7 @@ public final class UnitSpawner
                         // state 1 walks toward.
                         unit.recoverTimer = (GameLoop.originX + targetColumn * GameLoop.tileHeight + GameLoop.tileHeight / 2) << 8;
                     default:
-                        unit.speed = GameLoop.direction * UnitBehavior.unitStats[unit.typeId * 46 + 3];
+                        unit.velocityX = GameLoop.direction * UnitBehavior.unitStats[unit.typeId * 46 + 3];
                         unit.scale = UnitBehavior.unitStats[unit.typeId * 46 + 19];
                         unit.targetIndex = 1;
                         ScriptRunner.clearWaitBit1();
@@ -178,7 +178,7 @@ public final class UnitSpawner
                         // delayTimer.
                         switch(pending) {
                         case 2:
-                            unit.speed = 0;
+                            unit.velocityX = 0;
                             break;
                         case 3:
                         case 4:
@@ -206,7 +206,7 @@ public final class UnitSpawner
                         // distance and speed have opposite signs.
                         int distance = unit.recoverTimer - unit.posX;
                         // reached or passed the target position
-                        if (0 == distance || distance > 0 && unit.speed < 0 || distance < 0 && unit.speed > 0) {
+                        if (0 == distance || distance > 0 && unit.velocityX < 0 || distance < 0 && unit.velocityX > 0) {
                             unit.stepCount = 0;
                             unit.targetIndex = 2;
                             unit.posX = unit.recoverTimer;

@@ -22,12 +22,12 @@ public final class EntityMover implements GameCallbacks {
 			if (v < 0) {
 				v = v * entity.normalScale >> 8;
 			}
-			if (entity.type == 0) {
-				if (HeroController.unusedFlag && entity.kind == 1) {
+			if (entity.poolKind == 0) {
+				if (HeroController.unusedFlag && entity.typeId == 1) {
 					// Multiplies speed by 1.5, since 384/256 = 1.5.
 					v = v * 384 >> 8;
 				}
-				if (entity.kind == 1 && GameLoop.mode == 1 && v != 0) {
+				if (entity.typeId == 1 && GameLoop.mode == 1 && v != 0) {
 					// The wave boost grows by 20 per wave and is capped at twice the speed in the
 					// direction of motion; for v = 10 on wave 3 the boost is 30, capped to 20.
 					int boost = LevelBoard.waveNumber * 20;

@@ -89,7 +89,7 @@ public final class InputHandler implements ByteData, DeviceTables {
 				GameLoop.toTileCoords(tx, ty);
 				LevelBoard.getTile(GameLoop.cellCoords[0], GameLoop.cellCoords[1]);
 				currentEntity = selected;
-				if (selected.type == 3) {
+				if (selected.poolKind == 3) {
 					ScriptRunner.clearWaitBit100();
 				}
 				GameObject prev = selected;
@@ -144,7 +144,7 @@ public final class InputHandler implements ByteData, DeviceTables {
 							} else {
 								boolean canInteract = true;
 								// Kinds 0, 1 and 5 cannot be picked up for dragging.
-								if (entity.kind == 0 || entity.kind == 1 || entity.kind == 5) {
+								if (entity.state == 0 || entity.state == 1 || entity.state == 5) {
 									canInteract = false;
 								}
 								if (canInteract) {
@@ -159,10 +159,10 @@ public final class InputHandler implements ByteData, DeviceTables {
 							// if the cooldown has expired.
 							if (touchCount <= 500 && previousSelected == selected) {
 								HeroController.unusedFlag = true;
-								if (HeroController.hero.kind != 5 && HeroController.cooldown <= 0) {
+								if (HeroController.hero.state != 5 && HeroController.cooldown <= 0) {
 									int w;
-									if (HeroController.hero.kind == 3 || HeroController.hero.kind == 4) {
-										w = HeroController.hero.typeIndex;
+									if (HeroController.hero.state == 3 || HeroController.hero.state == 4) {
+										w = HeroController.hero.typeId;
 										HeroController.hero.cooldown = HeroController
 												.computeStat(w, 1, 0);
 										HeroController.soundOn = true;
@@ -175,7 +175,7 @@ public final class InputHandler implements ByteData, DeviceTables {
 									}
 									// A computed stat of 200 gives a 10-frame cooldown.
 									HeroController.cooldown = 60
-											- HeroController.computeStat(HeroController.hero.typeIndex, 2, 0) * 50 / 200;
+											- HeroController.computeStat(HeroController.hero.typeId, 2, 0) * 50 / 200;
 									HeroController.pendingState = 5;
 									ScriptRunner.clearWaitBit8();
 								}
@@ -184,10 +184,10 @@ public final class InputHandler implements ByteData, DeviceTables {
 							// A negative count means a press followed another press immediately.
 							if (tapCount < 0) {
 								tapCount = 0;
-								if (HeroController.hero.kind != 5) {
+								if (HeroController.hero.state != 5) {
 									HeroController.pendingState = 5;
 									ScriptRunner.clearWaitBit8();
-									int w = HeroController.hero.typeIndex;
+									int w = HeroController.hero.typeId;
 									SoundManager.acquireSlot(
 											HeroController.heroStats[w * 28 + 27],
 											5);
@@ -200,7 +200,7 @@ public final class InputHandler implements ByteData, DeviceTables {
 							currentEntity = selected;
 						}
 						if (selected != null) {
-							switch (selected.type) {
+							switch (selected.poolKind) {
 							case 1:
 							case 2:
 							case 3:
@@ -232,8 +232,8 @@ public final class InputHandler implements ByteData, DeviceTables {
 					GameObject hero = selected;
 					hero.airborne = true;
 					UnitSpawner.setWalkAnimation(hero, true);
-					if (UnitSpawner.units[hero.unitSlot] != null) {
-						SpriteSpawner.releaseTarget(UnitSpawner.units[hero.unitSlot]);
+					if (UnitSpawner.units[hero.slotIndex] != null) {
+						SpriteSpawner.releaseTarget(UnitSpawner.units[hero.slotIndex]);
 					}
 					// Raises the unit one row above the board height, in 8.8 units, while it is
 					// dragged.

@@ -528,7 +528,7 @@ public final class LevelBoard implements ScriptTable21 {
             int index = (GameLoop.mapData[(levelOffset + 4)] * column + row) * 2 + layer;
             if (cellContents[index] >= 0) {
                 int entityIndex = cellContents[index];
-                int unitType = SlotManager.entities[entityIndex].unitType;
+                int unitType = SlotManager.entities[entityIndex].typeId;
                 if (UnitBehavior2.unitStats[(unitType * 14 + 1)] == 5) {
                     return 3;
                 }
@@ -613,7 +613,7 @@ public final class LevelBoard implements ScriptTable21 {
         if ((selection[0] == -1) || (selection[1] == -1)) {
             return;
         }
-        if (tile.type == 1) {
+        if (tile.poolKind == 1) {
             freeCells += 1;
         }
         int cols = GameLoop.mapData[(levelOffset + 3)];
@@ -667,9 +667,9 @@ public final class LevelBoard implements ScriptTable21 {
      * Type-1 tiles use up a free cell. Type 3 stores the column in lastPlacedRow.
      */
     public static void placeTile(GameObject tile, int column, int row) {
-        if (tile.type == 3) {
+        if (tile.poolKind == 3) {
             lastPlacedRow = column;
-        } else if (tile.type == 1) {
+        } else if (tile.poolKind == 1) {
             freeCells -= 1;
         }
         int cols = GameLoop.mapData[(levelOffset + 3)];

@@ -56,7 +56,7 @@ public final class ReviveAds {
 		offered = false;
 		hero.frozen = false;
 		hero.weakened = false;
-		hero.lifeTimer = hero.maxHealth;
+		hero.health = hero.maxHealth;
 		GameLoop.flags &= ~0x20;
 		HeroController.reset();
 	}

@@ -61,14 +61,14 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
          int centerX = RenderUtil.frameCount >> 1;
          int centerY = RenderUtil.pointerX >> 1;
          int panelY = scrollOffset + centerY;
-         RenderUtil.drawSpriteFrames(renderer, centerX, panelY, 1964, 19, 0, (byte[])ResourceCache.resources[0]);
+         RenderUtil.drawSpriteFrames(renderer, centerX, panelY, 1964, 19, 0, (byte[])ResourceCache.entries[SlotManager.handles[0]]);
          EffectManager.drawType(renderer, 10);
          if(GameLoop.mode != 3 && highScore > 0) {
             animator.fetchTransform(0, SlotManager.indices, 0);
             // Transform fields are 8.8 fixed point, and this takes the pixel midpoint of [0] and
             // [2]. For example, 2560 and 7680 give 10240 >> 8 = 40, then >> 1 = 20.
             int bestX = centerX + (SlotManager.indices[0] + SlotManager.indices[2] >> 8 >> 1);
-            RenderUtil.drawSpriteFrames(renderer, bestX, 202, 1042, 0, 0, (byte[])ResourceCache.resources[0]);
+            RenderUtil.drawSpriteFrames(renderer, bestX, 202, 1042, 0, 0, (byte[])ResourceCache.entries[SlotManager.handles[0]]);
             if(GameLoop.score >= highScore) {
                highScore = GameLoop.score;
                TextRenderer.drawText(renderer, 878, 25, bestX, 150 - FastMath.mulSin(4L, RenderUtil.ticks << 3), 9, 0, 0, 1, 15);
@@ -83,7 +83,7 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
 
          animator.fetchTransform(7, SlotManager.indices, 0);
          int scoreX = centerX + (SlotManager.indices[0] + SlotManager.indices[2] >> 8 >> 1);
-         RenderUtil.drawSpriteFrames(renderer, scoreX, 256, 1042, 0, 0, (byte[])ResourceCache.resources[0]);
+         RenderUtil.drawSpriteFrames(renderer, scoreX, 256, 1042, 0, 0, (byte[])ResourceCache.entries[SlotManager.handles[0]]);
          TextRenderer.drawTextRight(renderer, 879, 93, scoreX + 48, 242, 9, 15);
          int scoreWidth = TextRenderer.drawNumber(null, GameLoop.score, 0, 0, 0, 7);
          TextRenderer.drawNumber(renderer, GameLoop.score, scoreX + 180 - scoreWidth, 232, 0, 7);
@@ -109,7 +109,7 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
          EffectManager.drawType(renderer, 2);
          int midX = RenderUtil.screenWidth >> 1;
          int midY = RenderUtil.screenHeight >> 1;
-         RenderUtil.drawSpriteFrames(renderer, midX + 172, midY + 48, 977, 0, 0, (byte[])ResourceCache.resources[0]);
+         RenderUtil.drawSpriteFrames(renderer, midX + 172, midY + 48, 977, 0, 0, (byte[])ResourceCache.entries[SlotManager.handles[0]]);
          // activeSlot holds the running total with 8 fractional bits.
          int total = activeSlot >> 8;
          if(GameLoop.mode != 3) {
@@ -138,7 +138,7 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
                SlotManager.indices[1] = -16777216;
                SlotManager.indices[2] = -16777216;
                SlotManager.indices[3] = -16777216;
-               RenderUtil.drawSpriteColored(renderer, starX, rowY, 1922, 0, (byte[])ResourceCache.resources[0], SlotManager.indices, 0, null, 0, null);
+               RenderUtil.drawSpriteColored(renderer, starX, rowY, 1922, 0, (byte[])ResourceCache.entries[SlotManager.handles[0]], SlotManager.indices, 0, null, 0, null);
                starX += 64;
             }
 
@@ -161,7 +161,7 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
                      SlotManager.indices[1] = 65536;
                   }
 
-                  RenderUtil.drawSpriteColored(renderer, earnedX, earnedY, 1922, 0, (byte[])ResourceCache.resources[0], null, 0, null, 0, SlotManager.indices);
+                  RenderUtil.drawSpriteColored(renderer, earnedX, earnedY, 1922, 0, (byte[])ResourceCache.entries[SlotManager.handles[0]], null, 0, null, 0, SlotManager.indices);
                   earnedX += 64;
                }
             }
@@ -239,7 +239,7 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
    }
 
    public static void loadSprites() {
-      animator.data = (byte[])ResourceCache.resources[0];
+      animator.data = (byte[])ResourceCache.entries[SlotManager.handles[0]];
       animator.seekFrame(1964);
       animator.setSequence(19);
       animator.updateTransform(true);

@@ -124,10 +124,10 @@ public final class UnitMenu extends SaveMarker implements Constants, Resources, 
         // Entities 0 and 1 are skipped. Only active entities from 2 to 151 are hit-tested.
         for (int i = 2; i < 152; i++) {
             if (SlotManager.entities[i].active != 0) {
-                int objLeft = SlotManager.entities[i].bounds.left;
-                int objTop = SlotManager.entities[i].bounds.top;
-                int objRight = SlotManager.entities[i].bounds.width + objLeft;
-                int objBottom = SlotManager.entities[i].bounds.height + objTop;
+                int objLeft = SlotManager.entities[i].animator.minX;
+                int objTop = SlotManager.entities[i].animator.minY;
+                int objRight = SlotManager.entities[i].animator.width + objLeft;
+                int objBottom = SlotManager.entities[i].animator.height + objTop;
                 if (x >= objLeft && x < objRight && y >= objTop && y < objBottom) {
                     GameObject touchedObj = SlotManager.entities[i];
                     // For every usable unit, bit 29 of drawFlags is set if any of its three
@@ -175,13 +175,13 @@ public final class UnitMenu extends SaveMarker implements Constants, Resources, 
         boolean isMelee = UnitBehavior.unitData2[unitType * 36 + 26] == 1;
         boolean isRanged = UnitBehavior.unitData2[unitType * 36 + 25] == 1;
         boolean isAoe = UnitBehavior.unitData2[unitType * 36 + 28] == 1;
-        boolean objFlying = ActorLogic.typeStats[obj.unitType * 57 + 2] == 1;
-        boolean objMelee = ActorLogic.typeStats[obj.unitType * 57 + 3] == 1;
+        boolean objFlying = ActorLogic.typeStats[obj.typeId * 57 + 2] == 1;
+        boolean objMelee = ActorLogic.typeStats[obj.typeId * 57 + 3] == 1;
         // Type 0 always counts as ranged. For other types, offset 19 counts as set unless it holds
         // -1.
-        boolean objRanged = obj.unitType == 0 || ActorLogic.typeStats[obj.unitType * 57 + 19] != -1;
-        boolean objAoe = ActorLogic.typeStats[obj.unitType * 57 + 52] == 1;
-        boolean objBoss = ActorLogic.typeStats[obj.unitType * 57 + 53] == 1;
+        boolean objRanged = obj.typeId == 0 || ActorLogic.typeStats[obj.typeId * 57 + 19] != -1;
+        boolean objAoe = ActorLogic.typeStats[obj.typeId * 57 + 52] == 1;
+        boolean objBoss = ActorLogic.typeStats[obj.typeId * 57 + 53] == 1;
         return (objFlying && canFly) || (objMelee && hasRange) || ((objRanged && isMelee) || ((objAoe && isRanged) || (objBoss && isAoe)));
     }
 

@@ -151,7 +151,7 @@ public final class TwitterTokens
     }
     
     // Static functions -------------------------------------------------------------------
-    public static boolean verifyAccessToken()
+    public static boolean verifyAccessToken(String verifier)
     {
         boolean verified;
         AccessToken tmpToken;
@@ -160,8 +160,8 @@ public final class TwitterTokens
         verified = true;
         try
         {
-            // Attempt to get an access token & user name
-            tmpToken = TwitterManager.twitter.getOAuthAccessToken();
+            // Attempt to get an access token (for the verifier Twitter sent back) & user name
+            tmpToken = TwitterManager.twitter.getOAuthAccessToken(verifier);
             // If either call throws, the earlier accessToken is kept and false is returned.
             tmpScreenName = TwitterManager.twitter.getScreenName();
             

@@ -109,7 +109,7 @@ public final class TwitterWebViewClient extends WebViewClient
             {
                 // Try to get an access token; if that works, load the
                 // user's profile picture.
-                if (TwitterTokens.verifyAccessToken() == true)
+                if (TwitterTokens.verifyAccessToken(currentUri.getQueryParameter ("oauth_verifier")) == true)
                 {
                     try
                     {

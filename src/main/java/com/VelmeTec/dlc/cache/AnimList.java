@@ -63,7 +63,7 @@ public final class AnimList
     
 	// Unlinks every entry of the screen that was not part of the last update and lowers its counter.
 	public static void processPending(long idScreen) {
-		AnimListLayerManagerLink.loadByFrame(idScreen);
+		AnimListLayerManagerLink.loadByLayerManager(idScreen);
 		int entrySize = 0;
 		boolean needsDelete = false;
 		int linkCount = AnimListLayerManagerLink.links.size();
@@ -103,7 +103,7 @@ public final class AnimList
 				// Read before the link is deleted, so the value is the count including this
 				// screen.
 				int holdCounter = entry.counter;
-				AnimListLayerManagerLink.deleteById(AnimListLayerManagerLink.links.get(i).getLinkId());
+				AnimListLayerManagerLink.deleteById(AnimListLayerManagerLink.links.get(i).getALM_Image());
 				ImageRecord.syncPrimary(entry.id);
 				ImageRecord.clearPrimary();
 				// A counter already at zero is left as is and never goes negative.

@@ -20,6 +20,17 @@ public final class AnimListImageLink {
     public static ArrayList<AnimListImageLink> links;
 
     /**
+     * Deletes the specified link.
+     * 
+     * @param item
+     *            link id to delete.
+     * @return the number of rows deleted, 0 when the id is absent.
+     */
+    public static int deleteById(final long item) {
+	return DatabaseHelper.database.delete("HmapAlI", "HmAlI_Id = ?", new String[] { String.valueOf(item) });
+    }
+
+    /**
      * Loads the links of all images for a specified animation list.
      * 
      * @param animListId

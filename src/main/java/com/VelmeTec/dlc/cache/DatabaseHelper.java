@@ -10,9 +10,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper implements DatabaseSc
 {
 	protected static SQLiteDatabase database;
 	
-	protected DatabaseHelper()
+	private static final String DATABASE_NAME = "dlc.db";
+	private static final int DATABASE_VERSION = 1;
+	
+	public DatabaseHelper(Context context)
 	{
-		super((Context) null, (String) null, 0, (SQLiteDatabase.OpenParams) null);
+		super(context, DATABASE_NAME, null, DATABASE_VERSION);
+		database = getWritableDatabase();
 	}
 	
 	@Override

@@ -84,7 +84,7 @@ public final class ImageRecord {
                     ImageRecord img = new ImageRecord();
                     img.loadById(((LayerImageLink) LayerImageLink.links.get(pend_i)).getImageId());
                     int used = img.counter;
-                    LayerImageLink.deleteById(((LayerImageLink) LayerImageLink.links.get(pend_i)).getLinkId());
+                    LayerImageLink.deleteById(((LayerImageLink) LayerImageLink.links.get(pend_i)).getLayer_Image());
                     // The counter is lowered only while it is positive, so it never goes below 0.
                     if (used > 0) {
                         img.updateCounter(used - 1);
@@ -367,7 +367,7 @@ public final class ImageRecord {
                 ImageRecord img = new ImageRecord();
                 img.loadById(((AnimListImageLink) AnimListImageLink.links.get(anim_i)).getImageId());
                 int used = img.counter;
-                LayerImageLink.deleteById(((AnimListImageLink) AnimListImageLink.links.get(anim_i)).getLinkId());
+                AnimListImageLink.deleteById(((AnimListImageLink) AnimListImageLink.links.get(anim_i)).getANIM_Image());
                 if (used > 0) {
                     img.updateCounter(used - 1);
                     if (used - 1 == 0) {

@@ -96,7 +96,7 @@ public final class Layer
 				cursor = DatabaseHelper.database.query("layer", Layer.columnNames, Layer.columnNames[0] + " = '" + layerId + "'", null, null, null, null);
 				layer.loadFromCursor(cursor);
 				counter = layer.counter;
-				LayerManagerLayerLink.deleteById(LayerManagerLayerLink.links.get(i).getLinkId());
+				LayerManagerLayerLink.deleteById(LayerManagerLayerLink.links.get(i).getLMAL_Layer());
 				
 				if (counter > 0)
 				{

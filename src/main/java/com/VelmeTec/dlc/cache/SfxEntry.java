@@ -181,19 +181,12 @@ public final class SfxEntry {
                         entry.save(obj, baseUrl, screenId, GameView.activity);
                     }
                 }
-
-                // Must run after all saves, because stale detection depends on pending holding
-                // every entry this update kept.
-                removeStale(screenId);
-                if (pending != null) {
-                    pending.clear();
-                }
             } catch (JSONException e) {
             } catch (Exception e) {
             }
 
-            // Also reached after a successful pass; by then pending is empty, so every remaining
-            // link for the screen is treated as stale.
+            // Must run after all saves, because stale detection depends on pending holding
+            // every entry this update kept.
             removeStale(screenId);
             if (pending != null) {
                 pending.clear();

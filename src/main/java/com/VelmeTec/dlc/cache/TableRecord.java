@@ -140,7 +140,7 @@ public final class TableRecord
         				entry.loadFromCursor(cursor);
         				// Read before the link is removed, so it still counts this screen.
         				int holdCounter = entry.counter;
-        				ScreenCstTableLink.deleteById(ScreenCstTableLink.links.get(i).getLinkId());
+        				ScreenCstTableLink.deleteById(ScreenCstTableLink.links.get(i).getSC_Cst());
         				if (holdCounter > 0)
         				{
         					entry.updateCounter(holdCounter - 1);

@@ -161,18 +161,11 @@ public final class TextEntry {
                         entry.save(obj, baseUrl, screenId, GameView.activity);
                     }
                 }
-
-                // Runs after all saves so entries holds every kept text for this screen.
-                removeStale(screenId);
-                if (entries != null) {
-                    entries.clear();
-                }
             } catch (JSONException e) {
             } catch (Exception e) {
             }
 
-            // Also runs after success; entries is then empty, so every remaining link for the
-            // screen counts as stale.
+            // Runs after all saves so entries holds every kept text for this screen.
             removeStale(screenId);
             if (entries != null) {
                 entries.clear();

@@ -84,7 +84,7 @@ public final class UpdateInfo {
             if (updateId != -1) {
                 Screen.init();
                 Screen.parseScreens(updateNode, updateId, updateInfo.url);
-                Screen.clearScreens();
+                Screen.clear();
             }
 
             if (mandatoryUpdate != 0) {

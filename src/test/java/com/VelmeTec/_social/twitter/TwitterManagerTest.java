@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.webkit.WebViewClient;
 
@@ -21,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -106,6 +111,10 @@ public class TwitterManagerTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		GameView.activity = activity;
 		GameView.pauseFlags = 0;
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+				true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 		NetworkState.init();
 		TwitterManager.reset();
 
@@ -124,7 +133,7 @@ public class TwitterManagerTest {
 		client.onLoadResource(dialog.webView, callback);
 		client.onPageFinished(dialog.webView, callback);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, count("POST /oauth/access_token"));
+		assertEquals(1, count("POST /oauth/access_token", "oauth_verifier=v1"));
 		assertTrue(TwitterTokens.hasAccessToken());
 		assertEquals("tester", TwitterManager.userScreenName);
 		assertTrue((GameView.pauseFlags & 1) != 0);

@@ -1,0 +1,155 @@
+package com.Game._Android.actors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.Game._Android.EffectManager;
+import com.Game._Android.GameLoop;
+import com.Game._Android.GameObject;
+import com.Game._Android.ResourceTables;
+import com.Game._Android.SaveManager;
+import com.Game._Android.data.AllTablesIndex;
+import com.Game._Android.gameplay.EntityMover;
+import com.Game._Android.gameplay.LevelBoard;
+import com.Game._Android.gameplay.SlotManager;
+import com.VelmeTec.math.FastMath;
+import com.VelmeTec.sound.SoundManager;
+import com.zaldarel.engine.ResourceCache;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Level play through the actor classes, on the tables ResourceTables.loadTables hands them and the
+ * level map of LevelTableA: the pools, a unit placed on the board, and a paparazzo walking its lane
+ * into a unit's projectile.
+ */
+public class ActorsTest {
+
+	private static final int LANE = 2;
+
+	@Before
+	public void setUp() throws Exception {
+		// The start of the game, as GameLoop.onFrame runs it.
+		ResourceTables.loadTables();
+		SlotManager.init();
+		// One animation behind every handle: 500 one-frame sequences, each frame empty (no parts,
+		// boxes or anchors). Sequence 0, the one actors enter with, holds its frame; the others,
+		// such as a projectile's, loop.
+		byte[] anim = new byte[8192];
+		for (int seq = 0; seq < 500; seq++) {
+			int base = 2 + seq * 4;
+			anim[base] = (byte) (seq == 0 ? 0 : 1);
+			anim[base + 1] = 1;
+			int frame = 6000 - base;
+			anim[base + 2] = (byte) frame;
+			anim[base + 3] = (byte) (frame >> 8);
+		}
+		ResourceCache.entries = new Object[] { anim };
+		Arrays.fill(SlotManager.handles, 0);
+		// The sound slots as SoundManager.init leaves them: all free.
+		Field slots = SoundManager.class.getDeclaredField("slots");
+		slots.setAccessible(true);
+		int[] free = new int[8];
+		Arrays.fill(free, 65535);
+		slots.set(null, free);
+		SaveManager.saveData = new byte[45698];
+		FastMath.initialize();
+
+		GameLoop.mode = 0;
+		GameLoop.state = 4;
+		GameLoop.direction = 1;
+		GameLoop.originX = 0;
+		GameLoop.originY = 0;
+		GameLoop.tileHeight = 64;
+		GameLoop.rowHeight = 64;
+		GameLoop.mapData = AllTablesIndex.allTableRefs[14];
+		LevelBoard.levelOffset = 2;
+		LevelBoard.init();
+		EffectManager.init();
+		ActorLogic.init();
+		UnitBehavior.initTables();
+		UnitBehavior2.initTable();
+		UnitSpawner.init();
+	}
+
+	@Test
+	public void poolsRefuseAnAllocationOnceTheirRangeIsFull() {
+		// The hero pool is slot 0 alone.
+		GameObject hero = SpritePool.allocate(3, 0, 1);
+		assertSame(SlotManager.entities[0], hero);
+		assertNull(SpritePool.allocate(3, 0, 1));
+		// Releasing the hero gives its slot and its quota back.
+		SpritePool.release(hero);
+		assertSame(hero, SpritePool.allocate(3, 0, 1));
+
+		// Shots take slots 612 to 631; the 21st is refused.
+		for (int i = 0; i < 20; i++) {
+			assertEquals(612 + i, SpritePool.allocate(7, 612, 20).globalIndex);
+		}
+		assertNull(SpritePool.allocate(7, 612, 20));
+	}
+
+	@Test
+	public void aUnitIsPlacedOnItsBoardCell() {
+		GameObject unit = UnitBehavior.spawnUnit(0, null, 3, 1, 3, 1);
+
+		assertSame(unit, LevelBoard.getTile(3, 1));
+		assertEquals(2, unit.poolKind);
+		assertEquals(unit.globalIndex - 166, unit.slotIndex);
+		// Centre of column 3, on the ground line of row 1 (30 pixels above its bottom).
+		assertEquals((3 * 64 + 32) << 8, unit.posX);
+		assertEquals((2 * 64 - 30) << 8, unit.getYOffset());
+		// With no unit to walk in from, it goes straight to its resting state.
+		assertEquals(15, unit.targetIndex);
+		assertEquals(unit.maxHealth, unit.health);
+	}
+
+	@Test
+	public void aPaparazzoWalksItsLaneAndIsHitByAUnitsProjectile() {
+		GameObject unit = UnitBehavior.spawnUnit(0, null, 1, LANE, 1, LANE);
+		GameObject actor = ActorLogic.spawnActor(0, 9, LANE, 0, true);
+		assertNotNull(actor);
+		int startX = actor.posX;
+
+		for (int tick = 0; tick < 20; tick++) {
+			step();
+		}
+		// Walking (state 1) to the left, one pixel a tick.
+		assertEquals(1, actor.state);
+		assertTrue(actor.posX < startX);
+		assertEquals(actor.maxHealth, actor.health);
+
+		// The unit fires skill 0's projectile along the lane, from just left of the paparazzo.
+		GameObject projectile = SpawnManager.spawn(0, (actor.posX >> 8) - 20, 0, unit.getYOffset() >> 8,
+				LANE, 0, unit.globalIndex, false);
+		projectile.velocityX = 1024;
+		projectile.ownerIndex = unit.typeId;
+		for (int tick = 0; tick < 10 && actor.health == actor.maxHealth; tick++) {
+			step();
+		}
+		assertTrue(actor.health < actor.maxHealth);
+	}
+
+	/**
+	 * One tick of level play in GameLoop's order, with every object moved by EntityMover.
+	 */
+	private static void step() {
+		ActorLogic.updateAll();
+		UnitBehavior.updateUnits();
+		SpawnManager.updateAll();
+		for (GameObject obj : SlotManager.entities) {
+			if (obj.active != 0) {
+				EntityMover.update(obj);
+			}
+		}
+		SpritePool.updateAll();
+		SpritePool.sortPending();
+	}
+}

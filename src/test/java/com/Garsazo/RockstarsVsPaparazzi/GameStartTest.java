@@ -1,0 +1,127 @@
+package com.Garsazo.RockstarsVsPaparazzi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.Game._Android.GameLoop;
+import com.VelmeTec.GameView;
+import com.stubs.gl.NullGL;
+import com.vallenor.GameEngine;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/**
+ * The start of the game, as a device does it: the launcher activity is created, its GL surface is
+ * created and sized, and frames are drawn one after another with touches and keys in between.
+ *
+ * Also the program's runner: with -Dstart.frames=N it draws N frames, with -Dstart.touches=FILE it
+ * plays the touches of FILE (lines "frame x y" tap at x,y; "frame key CODE" presses and releases
+ * an Android key code; "#" starts a comment), and it prints a line each time the screen, level,
+ * score or state changes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h600dp-land-mdpi")
+public class GameStartTest {
+
+	@Test
+	public void startsAndLoadsTheFirstScreen() throws Exception {
+		int frames = Integer.getInteger("start.frames", 20);
+		String touchFile = System.getProperty("start.touches");
+		boolean verbose = System.getProperty("start.frames") != null || touchFile != null;
+		List<int[]> input = new ArrayList<int[]>();
+		if (touchFile != null) {
+			BufferedReader in = new BufferedReader(new FileReader(touchFile));
+			for (String line; (line = in.readLine()) != null; ) {
+				String[] w = line.trim().split("\\s+");
+				if (w.length == 3 && !w[0].startsWith("#")) {
+					boolean key = w[1].equals("key");
+					input.add(new int[] {Integer.parseInt(w[0]), key ? -1 : Integer.parseInt(w[1]), Integer.parseInt(w[2])});
+				}
+			}
+			in.close();
+		}
+
+		// A device names its active network; Robolectric's default network has no type name.
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		Shadows.shadowOf(cm).setActiveNetworkInfo(ReflectionHelpers.callConstructor(NetworkInfo.class, ClassParameter.from(int.class, ConnectivityManager.TYPE_WIFI),
+				ClassParameter.from(int.class, 0), ClassParameter.from(String.class, "WIFI"), ClassParameter.from(String.class, "")));
+		ActivityController<RockstarsVsPaparazzi> controller = Robolectric.buildActivity(RockstarsVsPaparazzi.class).setup();
+		GameView view = GameView.instance;
+		assertNotNull("the launcher attached no game view", view);
+		NullGL gl = new NullGL();
+		GameView.renderer.onSurfaceCreated(gl, null);
+		GameView.renderer.onSurfaceChanged(gl, 1024, 600);
+
+		String shown = null;
+		for (int frame = 0; frame < frames && !controller.get().isFinishing(); frame++) {
+			for (int[] e : input) {
+				if (e[0] == frame && e[1] == -1) {
+					view.onKeyDown(e[2], new KeyEvent(KeyEvent.ACTION_DOWN, e[2]));
+					view.onKeyUp(e[2], new KeyEvent(KeyEvent.ACTION_UP, e[2]));
+					log(verbose, frame, "key " + e[2]);
+				} else if (e[0] == frame) {
+					touch(view, MotionEvent.ACTION_DOWN, e[1], e[2]);
+					touch(view, MotionEvent.ACTION_UP, e[1], e[2]);
+					log(verbose, frame, "tap " + e[1] + "," + e[2]);
+				}
+			}
+			GameView.renderer.onDrawFrame(gl);
+			String now = "screen " + GameView.drawMode + " (loaded " + GameView.screenIndex + ") mode " + GameLoop.mode
+					+ " level " + GameLoop.stage + " score " + GameLoop.score + " state " + GameLoop.state
+					+ " money " + GameLoop.getElapsedTime();
+			if (!now.equals(shown)) {
+				log(verbose, frame, now);
+				shown = now;
+			}
+		}
+		log(verbose, frames, controller.get().isFinishing() ? "the game ended" : "stopped after " + frames + " frames, draw calls " + NullGL.drawCalls);
+
+		// The first screen is loaded once onFrameDraw has run for it: the deferred setup bit is
+		// cleared and the menu engine holds the screen's parameters.
+		assertEquals(0, GameView.flags & 0x20000000);
+		assertNotNull(GameEngine.params);
+		if (touchFile == null) {
+			assertEquals(GameView.drawMode, GameView.screenIndex);
+			assertTrue(NullGL.drawCalls > 0);
+			controller.pause().resume();
+			view.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+			GameView.renderer.onDrawFrame(gl);
+		}
+		controller.pause().stop().destroy();
+	}
+
+	private static void touch(GameView view, int action, int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(t, t, action, x, y, 0);
+		view.onTouchEvent(event);
+		event.recycle();
+	}
+
+	private static void log(boolean verbose, int frame, String what) {
+		if (verbose) {
+			System.out.println("frame " + frame + ": " + what);
+		}
+	}
+}
