@@ -339,6 +339,7 @@ public final class GameLoop extends GameView {
 	@Override
 	public void onResumeTick() {
 		TextRenderer.loadResources();
+		TextRenderer.loadLines();
 	}
 
 	@Override
@@ -351,7 +352,7 @@ public final class GameLoop extends GameView {
 		}
 		screenIndex = mode;
 		loadSlots(mode);
-		GameEngine.enter(new int[] {mode});
+		GameEngine.enter(SlotManager.handles);
 		hud.applyIndices(GameEngine.params);
 		if (mode == LEVEL_SCREEN && levelPart == 0) {
 			// Team selection comes first; UnitMenu calls proceed() when the team is set.

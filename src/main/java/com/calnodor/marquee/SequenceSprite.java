@@ -565,6 +565,10 @@ public final class SequenceSprite extends Sprite {
 	}
 	
 	public SpriteAnimator player;
+	/** Tint the team menu draws the sprite and its icon with (-1 untinted). */
+	public int barColor = -1;
+	/** Animation a pressed type-9 sprite shows (-1 none). */
+	public int pressFrame = -1;
 	public int cooldown;
 	public int resetFrame;
 	public int frameId;

@@ -1,5 +1,6 @@
 package com.calnodor.marquee;
 
+import com.Game._Android.data.SpriteData;
 import com.vallenor.QuadBuffer;
 import com.vallenor.TouchState;
 
@@ -89,6 +90,7 @@ public final class SpriteRegistry implements Drawable2 {
 	public static void init(int i) {
 
 		topIndex = -1;
+		dataTable = SpriteData.dataTable;
 		sprites = new Sprite[256];
 		bufferPool = new QuadBuffer(256);
 		lastIndex = -1;

@@ -30,7 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The start of the game, as a device does it: the launcher activity is created, its GL surface is
@@ -65,8 +65,9 @@ public class GameStartTest {
 
 		// A device names its active network; Robolectric's default network has no type name.
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		Shadows.shadowOf(cm).setActiveNetworkInfo(ReflectionHelpers.callConstructor(NetworkInfo.class, ClassParameter.from(int.class, ConnectivityManager.TYPE_WIFI),
-				ClassParameter.from(int.class, 0), ClassParameter.from(String.class, "WIFI"), ClassParameter.from(String.class, "")));
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		Shadows.shadowOf(cm).setActiveNetworkInfo(wifi);
 		ActivityController<RockstarsVsPaparazzi> controller = Robolectric.buildActivity(RockstarsVsPaparazzi.class).setup();
 		GameView view = GameView.instance;
 		assertNotNull("the launcher attached no game view", view);

@@ -1,6 +1,7 @@
 package com.Game._Android.gameplay;
 
 import com.Game._Android.GameObject;
+import com.Game._Android.tables.AssetNames;
 import com.Game.common.GameCallbacks;
 import com.vallenor.GameEngine;
 import com.zaldarel.engine.ResourceCache;
@@ -21,10 +22,17 @@ public final class SlotManager implements GameCallbacks {
 	/**
 	 * Builds the pool of 632 game objects (0 hero, 2-151 paparazzi, 152-165 units, 166-205 skill
 	 * units, 206-311 markers, 312-511 projectiles, 512-611 traps, 612-631 shots) and the 96
-	 * animation and image slots, every slot loading the resource of its own number and starting
-	 * empty (-1).
+	 * animation and image slots, all starting empty (-1). Slot k loads the k-th animation (.anl) of
+	 * AssetNames.resourceFiles, counting round when the slots outnumber the animations.
 	 */
 	public static void init() {
+		int[] animations = new int[AssetNames.resourceFiles.length];
+		int animationCount = 0;
+		for (int id = 0; id < AssetNames.resourceFiles.length; id++) {
+			if (AssetNames.resourceFiles[id].endsWith(".anl")) {
+				animations[animationCount++] = id;
+			}
+		}
 		entities = new GameObject[632];
 		for (int i = 0; i < entities.length; i++) {
 			entities[i] = new GameObject();
@@ -36,8 +44,8 @@ public final class SlotManager implements GameCallbacks {
 		handles = new int[slotCount];
 		altHandles = new int[slotCount];
 		for (int i = 0; i < slotCount; i++) {
-			slotData[i * 2] = (short) i;
-			slotInfo[i * 2] = (short) i;
+			slotData[i * 2] = (short) animations[i % animationCount];
+			slotInfo[i * 2] = (short) animations[i % animationCount];
 			handles[i] = -1;
 			altHandles[i] = -1;
 		}

@@ -53,9 +53,9 @@ public class P_CBillingService extends Service implements ServiceConnection {
         Context ctx = getBaseContext();
         if( null != ctx ) {
         	try {
-        		// Binds to the market billing service; if binding throws, this service stops
-        		// itself.
-        		ctx.bindService(new Intent( "com.android.vending.billing.MarketBillingService.BIND" ), this, Context.BIND_AUTO_CREATE );
+        		// Binds to the market billing service (an explicit package, as service intents must
+        		// name one since Android 5); if binding throws, this service stops itself.
+        		ctx.bindService(new Intent( "com.android.vending.billing.MarketBillingService.BIND" ).setPackage( "com.android.vending" ), this, Context.BIND_AUTO_CREATE );
         	} 
         	catch( SecurityException e ) {
         		if( serviceIntent != null )

@@ -45,9 +45,9 @@ public class JokerlyOnCreateEvent {
 			// On créé le cache directory ici
 
 			try {
-				// context is injected into the field, so it must be set before this constructor
-				// runs or this call receives null.
-				mCacheDir = FilenameUtils.getCache(context);
+				// The event is built with new, so the injected context is only there when an
+				// injector built it; otherwise the activity registered on the application is used.
+				mCacheDir = FilenameUtils.getCache(context != null ? context : application.getOnlineActivityInterface().getActivity());
 				application.setCacheDirectory(mCacheDir);
 				// if cache exists, we clean it
 				if (mCacheDir.exists()) {
