@@ -26,8 +26,17 @@ public class MakeAssets {
 
 	static final String OUT = "src/main/assets/";
 	static List<String> names = new ArrayList<>();
-	static final int SEQUENCES = 2048;
+	/** Sequences 0..1964: 1964 is the highest index the code asks for (TutorialScreen, TurnScene). */
+	static final int SEQUENCES = 1965;
 	static final int CELLS = 16;
+	/** The popup sequence 1964 has 35 frames of 8 parts: TurnScene places control k on part k. */
+	static final int MENU_FRAMES = 35;
+	static final int MENU_PARTS = 8;
+
+	/** Frames of the sequences the code steps through: SlotPanel's board (7, frames 0-3) and slots (232, 0-12). */
+	static int framesOf(int sequence) {
+		return sequence == 7 ? 4 : sequence == 232 ? 16 : 1;
+	}
 
 	public static void main(String[] args) throws Exception {
 		String src = new String(Files.readAllBytes(Paths.get("src/main/java/com/Game/_Android/tables/AssetNames.java")), StandardCharsets.UTF_8);
@@ -177,8 +186,11 @@ public class MakeAssets {
 
 	/**
 	 * Animation: two references (the image, its rectangle table; ResourceCache writes their handles
-	 * at +2), SEQUENCES 4-byte sequence headers (looping, one frame), then CELLS frames of one part,
-	 * one rectangle and one anchor; sequence s shows cell s % CELLS, so states look apart.
+	 * at +2), SEQUENCES 4-byte sequence headers (one-frame ones hold, the popup one loops), then
+	 * CELLS frames of one part, one rectangle and one anchor; sequence s shows cell s % CELLS, so
+	 * states look apart. A sequence's frame offsets run on from its header, so only the last one,
+	 * the popup sequence, has more than one frame: its offsets follow its header, and its frames
+	 * hold a row of parts.
 	 */
 	static byte[] animation(String name) {
 		String image = imageFor(name);
@@ -191,39 +203,59 @@ public class MakeAssets {
 		le16(out, idOf(table));
 		le16(out, 0);
 		int headers = out.size();
-		int frames = headers + SEQUENCES * 4;
+		int frames = headers + SEQUENCES * 4 + (MENU_FRAMES - 1) * 2;
 		int frameSize = 4 + 11 + 9 + 5;
+		int menuFrames = frames + CELLS * frameSize;
+		int menuSize = 4 + MENU_PARTS * 11 + 9 + 5;
+		int covered = 0;
 		for (int s = 0; s < SEQUENCES; s++) {
 			int pos = headers + s * 4;
-			out.write(1);
-			out.write(1);
-			le16(out, frames + (s % CELLS) * frameSize - pos);
+			// the frame offsets of a longer sequence run on over the headers after it
+			if (pos < covered) continue;
+			int count = s < SEQUENCES - 1 ? framesOf(s) : MENU_FRAMES;
+			// a one-frame sequence holds its frame (flag 0), so states that wait for their
+			// animation to end (SpriteAnimator.isSteady: a paparazzo's entry, ...) go on
+			out.write(count == 1 ? 0 : 1);
+			out.write(count);
+			for (int f = 0; f < count; f++) {
+				le16(out, s < SEQUENCES - 1 ? frames + ((s + f) % CELLS) * frameSize - pos : menuFrames + f * menuSize - pos);
+			}
+			covered = pos + 2 + count * 2;
+			// pads the last header a table leaves half written
+			while (out.size() < ((covered - headers + 3) & ~3) + headers && s < SEQUENCES - 1) out.write(0);
+			covered = out.size();
 		}
-		for (int f = 0; f < CELLS; f++) {
-			out.write(0);
-			out.write(1);
-			out.write(1);
-			out.write(1);
+		for (int f = 0; f < CELLS; f++) frame(out, 1, f);
+		for (int f = 0; f < MENU_FRAMES; f++) frame(out, MENU_PARTS, f);
+		return out.toByteArray();
+	}
+
+	/** A frame of parts side by side (part p shows cell first + p), one rectangle and one anchor. */
+	static void frame(ByteArrayOutputStream out, int parts, int first) {
+		out.write(0);
+		out.write(parts);
+		out.write(1);
+		out.write(1);
+		for (int p = 0; p < parts; p++) {
 			// part: image ref, rect-table ref, flags, x, y, cell, layer
 			le16(out, 2);
 			le16(out, 6);
 			out.write(0);
-			le16(out, -32);
+			le16(out, -32 * parts + p * 64);
 			le16(out, -64);
-			out.write(f);
+			out.write((first + p) % CELLS);
 			out.write(0);
-			// rectangle: flags, x, y, half width, half height
-			out.write(0);
-			le16(out, -32);
-			le16(out, -64);
-			le16(out, 32);
-			le16(out, 32);
-			// anchor: flags, x, y
-			out.write(0);
-			le16(out, 0);
-			le16(out, -32);
 		}
-		return out.toByteArray();
+		// rectangle: flags, x, y, half width, half height
+		out.write(0);
+		le16(out, -32 * parts);
+		le16(out, -64);
+		le16(out, 32 * parts);
+		le16(out, 32);
+		// anchor: flags, x, y
+		out.write(0);
+		le16(out, 0);
+		le16(out, -32);
 	}
 
 	/** PLAY tile map: 16 x 10 tiles of 64 pixels, no extra bits. */
@@ -377,7 +409,7 @@ public class MakeAssets {
 			String topic = n.substring(n.indexOf("_D") + 1, n.lastIndexOf('.'));
 			topic = topic.substring(topic.indexOf('_') + 1).replace('_', ' ');
 			StringBuilder text = new StringBuilder();
-			for (int k = 0; k < 64; k++) {
+			for (int k = 0; k < 128; k++) {
 				if (k > 0) text.append('\u00b6');
 				text.append(topic).append(' ').append(k);
 			}

@@ -1,4 +1,4 @@
-// Stand-in for the Vungle SDK 1.x's VunglePub: no video is ever cached, so no advert is shown.
+// Stand-in for the Vungle SDK 1.x's VunglePub: no video is ever cached (only a test can cache one, with setTestVideo), so no advert is shown.
 package com.vungle.sdk;
 
 import android.content.Context;
@@ -8,6 +8,9 @@ public class VunglePub
 	private static EventListener eventListener;
 	private static boolean autoRotation;
 	private static boolean paused;
+	/** Test-only: a cached video's length and how far it will be watched (0 length: none). */
+	private static double testLength;
+	private static double testWatched;
 
 	public interface EventListener
 	{
@@ -35,7 +38,14 @@ public class VunglePub
 
 	public static boolean isVideoAvailable()
 	{
-		return aj.e() != null;
+		return aj.e() != null || testLength > 0;
+	}
+
+	/** Test-only: caches one video of length seconds that will be watched for watched seconds when shown. */
+	public static void setTestVideo(double watched, double length)
+	{
+		testWatched = watched;
+		testLength = length;
 	}
 
 	public static void setAutoRotation(boolean rotate)
@@ -43,9 +53,20 @@ public class VunglePub
 		autoRotation = rotate;
 	}
 
-	/** Shows nothing without a cached video and says so with false. */
+	/** Shows nothing without a cached video and says so with false; a test's video plays at once and is used up. */
 	public static boolean displayIncentivizedAdvert(boolean showClose)
 	{
+		if (aj.e() == null && testLength > 0)
+		{
+			double length = testLength;
+			testLength = 0;
+			if (eventListener != null)
+				eventListener.onVungleAdStart();
+			e.a(testWatched, length);
+			if (eventListener != null)
+				eventListener.onVungleAdEnd();
+			return true;
+		}
 		return isVideoAvailable();
 	}
 

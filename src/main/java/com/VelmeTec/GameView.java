@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import com.VelmeTec._social.Facebook.v2.P_CFacebook;
 import com.VelmeTec._social.twitter.TwitterManager;
 import com.VelmeTec.admob.AdMobManager;
+import com.VelmeTec.ads.jokerly.JokerlyHelper;
 import com.VelmeTec.ads.millennial.MillennialBannerHelper;
 import com.VelmeTec.ads.tapjoy.TapjoyHelper;
 import com.VelmeTec.ads.vungle.VungleHelper;
@@ -30,6 +31,8 @@ import com.VelmeTec.math.FastMath;
 import com.VelmeTec.network.NetworkState;
 import com.VelmeTec.purchase.billing.BillingStore;
 import com.VelmeTec.sensors.OrientationSampler;
+import com.Garsazo.RockstarsVsPaparazzi.ConfigParser;
+import com.Garsazo.RockstarsVsPaparazzi.RegistrationHelper;
 import com.Garsazo.billingmanager.AMABillingObserver;
 import com.Garsazo.billingmanager.AMAPaymentStatus;
 import com.garsazo.ads.AMAAdMobListener;
@@ -128,6 +131,11 @@ public abstract class GameView extends GLSurfaceView implements
         TapjoyHelper.connect();
         AdMobManager.init(activity, instance);
         VungleHelper.start();
+        JokerlyHelper.checkVideo();
+        if ((FeatureFlags.flags & FeatureFlags.AMA_NOTIFICATION) != 0) {
+            RegistrationHelper.saveSettings(activity, false);
+            RegistrationHelper.register(activity, ConfigParser.load(activity).registerUrl);
+        }
         DialogHelper.init(activity);
         GlUtil.initialize();
 

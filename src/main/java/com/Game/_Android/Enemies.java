@@ -2,6 +2,9 @@ package com.Game._Android;
 
 import com.VelmeTec.GameView;
 import com.VelmeTec.shape.ShapeRenderer;
+import com.VelmeTec.sound.SoundManager;
+import com.Game._Android.data.ScriptTable;
+import com.Game._Android.gameplay.CashShop;
 import com.Game._Android.gameplay.SlotManager;
 import com.Game._Android.gameplay.TurnScene;
 import com.Game._Android.gameplay.TutorialScreen;
@@ -168,7 +171,6 @@ public final class Enemies extends GameEngine {
 	public static void finishLevel() {
 		if ((GameLoop.flags & 0x40) != 0) {
 			SaveManager.addProgress(currentWorld);
-			notifyEvent(22, 1, GameLoop.stage);
 		}
 		SaveManager.saveGame();
 	}
@@ -188,6 +190,11 @@ public final class Enemies extends GameEngine {
 
 	/** Popup 28 (not enough tickets) answered on sprite 'sprite'. */
 	public static void handleSelection(int sprite) {
+		// a ticket pack button: the cash shop is asked for its pack (the button's argument)
+		if (controlOf(28, sprite) != -1) {
+			CashShop.onCashClicked(shortParams[SpriteRegistry.sprites[sprite].imageId * 7 + 2]);
+			TurnScene.pendingState = 1;
+		}
 		selectedSprite = -1;
 		nextAction = 0;
 	}
@@ -259,6 +266,7 @@ public final class Enemies extends GameEngine {
 	public void layoutEntity(int x, int y, boolean fixedCanvas, boolean skipLog) {
 		if (currentIndex != -1) {
 			selectedSprite = currentIndex;
+			onControl(currentIndex);
 		}
 		// Only a release counts as a tap; a press and a move pass their points too.
 		if ((TouchState.getFlags() & 1) == 0 || x < 0 || fixedCanvas || openScreens != 0
@@ -325,10 +333,73 @@ public final class Enemies extends GameEngine {
 	public void drawEntity(ShapeRenderer g, int index) {
 	}
 
-	/** Keys while the screen takes them: back on the map or the title asks to leave (popup 6). */
+	/**
+	 * Keys while the screen hands them over (screen flag 0x8000): back on the title asks to leave
+	 * (popup 6), the menu key opens the options (popup 2), back over a popup closes it.
+	 */
 	@Override
 	public boolean isBlocked(int key) {
+		if (openScreens != 0) {
+			if (key == 28) {
+				// back closes the popup on top
+				TurnScene.pendingState = 1;
+			}
+			return false;
+		}
+		if (key == 28 && GameView.screenIndex == TITLE_SCREEN) {
+			renderer.setOffset(6, 0);
+			return true;
+		}
+		if (key == 82) {
+			renderer.setOffset(2, 0);
+			return true;
+		}
 		return false;
+	}
+
+	/**
+	 * The action of 'sprite' when it is one of the controls (ScriptTable.scriptCode) of popup
+	 * 'screen' and that popup is the one on top; -1 otherwise.
+	 */
+	static int controlOf(int screen, int sprite) {
+		if (sprite < 0 || renderer.scrollY != screen) {
+			return -1;
+		}
+		int action = SpriteRegistry.sprites[sprite].imageId;
+		for (int at = screen * 30 + 1; at < screen * 30 + 25; at += 3) {
+			if (ScriptTable.scriptCode[at] != -1 && ScriptTable.scriptCode[at + 1] == action) {
+				return action;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * A tapped popup control: the options' music (55) and sound (56) switches turn SoundManager's
+	 * groups (which TurnScene shows on them) on or off; the exit popup's yes (10) quits
+	 * (GameLoop.requestedPhase 4) and its no (4) closes it.
+	 */
+	static void onControl(int sprite) {
+		switch (controlOf(2, sprite)) {
+			case 55:
+				SoundManager.setFlagEnabled(2, !SoundManager.isFlagEnabled(2));
+				break;
+			case 56:
+				SoundManager.setFlagEnabled(1, !SoundManager.isFlagEnabled(1));
+				break;
+			default:
+				break;
+		}
+		switch (controlOf(6, sprite)) {
+			case 10:
+				GameLoop.requestedPhase = 4;
+				break;
+			case 4:
+				TurnScene.pendingState = 1;
+				break;
+			default:
+				break;
+		}
 	}
 
 	/** Runs the popups when the screen has no layout of its own (GameEngine runs them otherwise). */

@@ -14,9 +14,11 @@ import com.Game._Android.actors.SpritePool;
 import com.Game._Android.actors.UnitBehavior;
 import com.Game._Android.actors.UnitBehavior2;
 import com.Game._Android.actors.UnitSpawner;
-import com.Game._Android.data.LevelTable;
+import com.Game._Android.data.AllTablesIndex;
+import com.Game._Android.data.ScriptIndex;
 import com.Game._Android.gameplay.AdThrottle;
 import com.Game._Android.gameplay.CashShop;
+import com.Game._Android.gameplay.EntityMover;
 import com.Game._Android.gameplay.EventLogger;
 import com.Game._Android.gameplay.InputHandler;
 import com.Game._Android.gameplay.LevelBoard;
@@ -26,6 +28,7 @@ import com.Game._Android.gameplay.TurnScene;
 import com.Game._Android.gameplay.TutorialScreen;
 import com.Game._Android.gameplay.UnitMenu;
 import com.game.text.render.TextRenderer;
+import com.calnodor.marquee.SpriteRegistry;
 import com.vallenor.GameEngine;
 import com.vallenor.KeyState;
 import com.vallenor.RenderUtil;
@@ -195,7 +198,8 @@ public final class GameLoop extends GameView {
 		rowHeight = 440 / rows;
 		originX = 1024 - tileHeight * columns >> 1;
 		originY = 150;
-		direction = -1;
+		// units walk in from the left edge (ActorLogic, UnitSpawner: direction 1), paparazzi from the right
+		direction = 1;
 	}
 
 	/**
@@ -206,14 +210,20 @@ public final class GameLoop extends GameView {
 		int perZone = SaveManager.levelData5[9];
 		TutorialScreen.levelIndex = stage / perZone;
 		TutorialScreen.stageIndex = stage % perZone;
-		// The level maps are packed in LevelTable.levelData; the level starts 2 ints in.
-		mapData = LevelTable.levelData;
+		// Map slot k holds the map of stage k (its header names Z_1_<zone>_<level>); the level starts 2 ints in.
+		mapData = AllTablesIndex.allTableRefs[stage];
 		LevelBoard.levelOffset = 2;
 		layoutBoard();
 		flags = 0;
 		score = 0;
 		money = 0;
 		camShakeFrames = 0;
+		// what the last level left on the board goes back to the pools, their counts with it
+		for (GameObject obj : SlotManager.entities) {
+			if (obj.active != 0) {
+				SpritePool.release(obj);
+			}
+		}
 		SpawnManager.clearAll();
 		EffectManager.init();
 		ActorLogic.init();
@@ -224,18 +234,32 @@ public final class GameLoop extends GameView {
 		HeroController.reset();
 		LevelBoard.init();
 		LevelBoard.prepareLevel();
+		// the tutorial scripts LevelBoard's waves start by index
+		ScriptRunner.scripts = ScriptIndex.scriptIndexValues;
 		ScriptRunner.reset();
 		InputHandler.reset();
 		SlotPanel.init();
+		// the HUD shows the hero's skills until a unit is picked
+		SlotPanel.setModel(HeroController.hero);
 		TutorialScreen.init();
 		ShakeEffect.reset();
 		TurnScene.phase = PHASE_LEVEL;
 		state = 4;
 		EventLogger.logEvent(1, "LEVEL_START");
+		// levels are counted from here to endLevel for the interstitial
+		AdThrottle.reset();
 	}
 
-	/** Loads the animation slots screen 'screen' uses; slots loaded before stay loaded. */
+	/**
+	 * Loads the animation slots screen 'screen' uses; slots loaded before stay loaded. The level
+	 * may show any rockstar, unit, skill unit and paparazzo, so it loads every slot.
+	 */
 	static void loadSlots(int screen) {
+		if (screen == LEVEL_SCREEN) {
+			for (int i = 0; i < SlotManager.slotCount; i++) {
+				SlotManager.loadSlot(i);
+			}
+		}
 		for (int i = 0; i < 7; i++) {
 			int slot = GameEngine.codeBytes[screen * 7 + i];
 			if (slot != -1) {
@@ -285,6 +309,11 @@ public final class GameLoop extends GameView {
 			UnitSpawner.updateUnits();
 			UnitBehavior2.updateUnitFrames();
 			SpawnManager.updateAll();
+			for (GameObject obj : SlotManager.entities) {
+				if (obj.active != 0) {
+					EntityMover.update(obj);
+				}
+			}
 			SpritePool.updateAll();
 			SpritePool.sortPending();
 			HeroController.update();
@@ -321,7 +350,6 @@ public final class GameLoop extends GameView {
 		SaveManager.loadSave();
 		TextRenderer.init();
 		SlotManager.init();
-		AdThrottle.reset();
 		EventLogger.begin();
 		engine = new Enemies();
 		hud = new TurnScene();
@@ -357,6 +385,11 @@ public final class GameLoop extends GameView {
 		if (mode == LEVEL_SCREEN && levelPart == 0) {
 			// Team selection comes first; UnitMenu calls proceed() when the team is set.
 			levelPart = 1;
+			// the team panel's title sprite (the screen has no layout to make it)
+			SpriteRegistry.createAnimation(0, SlotManager.handles);
+			cursorIndex = SpriteRegistry.topIndex;
+			// the team panel shows the units' stats
+			UnitBehavior.initTables();
 			UnitMenu.init();
 			UnitMenu.loadResources();
 		}
@@ -428,6 +461,13 @@ public final class GameLoop extends GameView {
 		if (levelPart == 1) {
 			UnitMenu.render(g);
 		} else if (levelPart == 2) {
+			// the board's objects, back to front in the draw list SpritePool keeps sorted by screen
+			// Y; painting also gives their animators the screen bounds the actors test
+			for (GameObject obj = SpritePool.activeTail; obj != null; obj = obj.nextLink) {
+				if (obj.animator != null && obj.animator.data != null) {
+					obj.animator.paint(g, obj.posX + obj.shakeOffsetX >> 8, obj.posY + obj.getYOffset() + obj.shakeOffsetY >> 8);
+				}
+			}
 			EffectManager.drawAll(g);
 			ScriptRunner.draw(g);
 			SlotPanel.draw(g);

@@ -1093,10 +1093,15 @@ public class JokerlyMain extends Activity implements OnlineActivityInterface, Ro
 			getJokerlyApplication().setCallBackEndCount(callBackEndCount);
 			log.logE(TAG,"callBackEndCount : "+callBackEndCount.toJson());
 			if (callBackEndCount.getStatus().equalsIgnoreCase("ok")) {
-				// root.setClickable and the countdown handling below run on this background
-				// thread; switchToThanksScreen and showHomeView are posted to the UI thread by
-				// their annotations.
-				root.setClickable(true);
+				// The countdown handling below runs on this background thread; the root view is
+				// changed on the UI thread, and switchToThanksScreen and showHomeView are posted
+				// there by their annotations.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						root.setClickable(true);
+					}
+				});
 				// Only a click on the countdown view or on the root ends the countdown. Other
 				// views leave the timer alone even when the server answers ok.
 				if (jokerlyIncludeCountDown.getId() == v.getId() || root.getId() == v.getId()){

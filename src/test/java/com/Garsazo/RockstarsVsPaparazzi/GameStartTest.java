@@ -21,6 +21,7 @@ import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -106,11 +108,29 @@ public class GameStartTest {
 		if (touchFile == null) {
 			assertEquals(GameView.drawMode, GameView.screenIndex);
 			assertTrue(NullGL.drawCalls > 0);
+			// Pause, resume and back keep the game running; the options menu's one item quits it.
 			controller.pause().resume();
-			view.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+			// Leaving and coming back: the surface is created again and the game picks up.
+			controller.pause().stop().restart().start().resume();
+			GameView.renderer.onSurfaceCreated(gl, null);
 			GameView.renderer.onDrawFrame(gl);
+			assertEquals(0, GameView.flags & 0x1000);
+			controller.get().onBackPressed();
+			GameView.renderer.onDrawFrame(gl);
+			assertTrue(!controller.get().isFinishing());
+			RoboMenu menu = new RoboMenu(controller.get());
+			controller.get().onCreateOptionsMenu(menu);
+			controller.get().onOptionsItemSelected(menu.getItem(0));
+			GameView.renderer.onDrawFrame(gl);
+			assertTrue(controller.get().isFinishing());
 		}
 		controller.pause().stop().destroy();
+	}
+
+	/** A start that failed half way leaves its view behind; later tests must not find it. */
+	@After
+	public void tearDown() {
+		GameView.instance = null;
 	}
 
 	private static void touch(GameView view, int action, int x, int y) {

@@ -62,7 +62,10 @@ public class JokerlyCheckVideoTest {
 		checkVideo();
 
 		assertTrue(JokerlyHelper.hasVideos());
-		String request = server.getRequests().get(0);
+		String request = "";
+		for (String r : server.getRequests()) {
+			if (r.startsWith("/jokerly/checkvideo")) request = r;
+		}
 		assertTrue(request, request.startsWith("/jokerly/checkvideo?hostId=") && request.endsWith("&id=1"));
 		assertFalse(request, request.contains("[HOST_ID]"));
 	}

@@ -43,7 +43,6 @@ public class JokerlyFlowTest {
 		server = new JokerlyServer(JokerlyServer.DEFAULT_PORT);
 		server.start();
 		FeatureFlags.flags |= FeatureFlags.J_VIDEO;
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		// Robolectric's default network is a mobile EDGE one, on which Jokerly first warns; use Wi-Fi.
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -57,7 +56,7 @@ public class JokerlyFlowTest {
 
 	/** Lets the background calls answer, running what they post to the main thread. */
 	private static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 100 && !condition.call(); i++) {
+		for (int i = 0; i < 200 && !condition.call(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

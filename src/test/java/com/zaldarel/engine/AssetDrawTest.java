@@ -39,6 +39,7 @@ public class AssetDrawTest {
 	@Before
 	public void setUp() {
 		GameView.activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ResourceCache.entries = null;
 		ColorUtil.init();
 		AssetStore.init();
 		AssetStore.selectFolder(false);

@@ -4,6 +4,7 @@ import com.Game._Android.GameLoop;
 import com.Game._Android.GameObject;
 import com.Game._Android.actors.HeroController;
 import com.VelmeTec.FeatureFlags;
+import com.VelmeTec.GameView;
 import com.VelmeTec.ads.vungle.VungleHelper;
 import com.calnodor.marquee.SequenceSprite;
 import com.vungle.sdk.VunglePub;
@@ -39,6 +40,9 @@ public final class ReviveAds {
 			card.clearPressed();
 			if (isRewardAvailable() && VungleHelper.showIncentivized(LOCATION)) {
 				offered = false;
+				// the video covers the game as an interstitial does: the step after the game
+				// resumes (GameView bit 0x40) claims the reward
+				GameView.flags |= 0x80000;
 			}
 		}
 		card.sequence = isRewardAvailable() ? -1 : -8355712;

@@ -16,8 +16,8 @@ public interface ScreenTables {
 	 * map (-1 none), [29] music (-1 none), [34] layout (-1 none), [35] layout scale in percent.
 	 */
 	short[] shortSource = {
-		// 0 title
-		1, 11, 3, -1, 0, -1, 0, 0, 0, -1, 0, 0, 0, -1, 0, -1, 0, 0, 0, -1, 0, 0, 0, 0, -1, 0, 0, 0, 0, -1, 0, 0, 0, 0, -1, 100,
+		// 0 title: back goes to Enemies.isBlocked, which opens the exit popup (6)
+		1, 11, 1, -1, 0, -1, 0, 0, 0, -1, 0, 0, 0, -1, 0, -1, 0, 0, 0, -1, 0, 0, 0, 0, -1, 0, 0, 0, 0, -1, 0, 0, 0, 0, -1, 100,
 		// 1 star selection
 		7, 0, 3, -1, 0, -1, 0, 0, 0, -1, 0, 0, 0, -1, 0, -1, 0, 0, 0, -1, 0, 0, 0, 0, -1, 0, 0, 0, 0, -1, 0, 0, 0, 0, -1, 100,
 		// 2-6 not reached
@@ -39,17 +39,17 @@ public interface ScreenTables {
 
 	/**
 	 * 2 ints per screen: [0] background colour (ARGB), [1] screen flags (state[2]); 0x20 repaints
-	 * every frame.
+	 * every frame, 0x8000 hands keys to Enemies.isBlocked (back: exit popup, menu: options popup).
 	 */
 	int[] intSource = {
-		0xFF1A1030, 0x20,
-		0xFF301040, 0x20,
+		0xFF1A1030, 0x8020,
+		0xFF301040, 0x8020,
 		0xFF000000, 0x20,
 		0xFF000000, 0x20,
 		0xFF000000, 0x20,
 		0xFF000000, 0x20,
 		0xFF000000, 0x20,
-		0xFF103040, 0x20,
+		0xFF103040, 0x8020,
 		0xFF000000, 0x20,
 		0xFF000000, 0x20,
 		0xFF204020, 0x20,
@@ -58,7 +58,7 @@ public interface ScreenTables {
 
 	/**
 	 * 7 per screen: the animation slots (SlotManager.handles) the screen loads; -1 pads.
-	 * Menus keep the popup animations (0, 1, 43, 82), the level its board, HUD and actor ones.
+	 * Menus load the popup animations (0, 1, 43, 82); the level loads every slot (GameLoop.loadSlots).
 	 */
 	byte[] codeSource = {
 		0, 1, 43, 82, -1, -1, -1,
@@ -97,11 +97,144 @@ public interface ScreenTables {
 	};
 
 	/**
-	 * 7 shorts per layout control: [0] target screen, [1] popup to open, [2] condition argument,
-	 * [3] action, [4] animation, [5] button mode, [6] draw layer. The screens have no layout; row 0
-	 * is the one control popups fall back to.
+	 * 7 shorts per control: [0] target screen, [1] popup to open, [2] condition argument, [3]
+	 * action, [4] animation (button row of SpriteRegistry.dataTable), [5] button mode (TurnScene's
+	 * condition: 1 music off, 2 sound off, 4 none), [6] draw layer. The menu screens have no
+	 * layout; the rows are the controls of TurnScene's popups, indexed by the action ScriptTable
+	 * gives them. 55, 56 and 130 are the code's; 4/10 (as TurnScene's screen 6 compares), 60-62
+	 * and packs 1-3 are a choice. Enemies.onControl acts on them.
 	 */
 	short[] shortParamSource = {
 		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, -1, 0, 0, 0, 0, // 4 exit popup (6): no
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, -1, 0, 0, 0, 0, // 10 exit popup (6): yes
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 1, 0, // 55 options popup (2): music, mode 1 = pressed while music is off (TurnScene)
+		-1, -1, 0, 0, 0, 2, 0, // 56 options popup (2): sound, mode 2 = pressed while sound is off (TurnScene)
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 1, 0, 0, 4, 0, // 60 not-enough-tickets popup (28): ticket pack 1 (pack id in [2])
+		-1, -1, 2, 0, 0, 4, 0, // 61 ticket pack 2
+		-1, -1, 3, 0, 0, 4, 0, // 62 ticket pack 3
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 0, 0, 0, // 130 revive popup (23): the video card (ReviveAds)
 	};
 }

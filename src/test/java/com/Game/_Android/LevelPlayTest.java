@@ -1,0 +1,109 @@
+package com.Game._Android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.Game._Android.actors.HeroController;
+import com.Game._Android.gameplay.LevelBoard;
+import com.Game._Android.gameplay.TutorialScreen;
+import com.Game._Android.gameplay.UnitMenu;
+import com.Garsazo.RockstarsVsPaparazzi.RockstarsVsPaparazzi;
+import com.VelmeTec.GameView;
+import com.calnodor.marquee.SequenceSprite;
+import com.stubs.gl.NullGL;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * A level as the menus start it (requestedPhase 5): team selection, the board playing until the
+ * level is won or lost, and the results screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h600dp-land-mdpi")
+public class LevelPlayTest {
+
+	@Test
+	public void aLevelPlaysToItsEndAndTheResults() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		Shadows.shadowOf(cm).setActiveNetworkInfo(wifi);
+		ActivityController<RockstarsVsPaparazzi> controller = Robolectric.buildActivity(RockstarsVsPaparazzi.class).setup();
+		NullGL gl = new NullGL();
+		GameView.renderer.onSurfaceCreated(gl, null);
+		GameView.renderer.onSurfaceChanged(gl, 1024, 600);
+		for (int i = 0; i < 3; i++) {
+			GameView.renderer.onDrawFrame(gl);
+		}
+
+		// what the launch popup (screen 30) does on close
+		GameLoop.requestedPhase = 5;
+		GameLoop.stepIndex = -1;
+		GameLoop.stage = 0;
+		GameLoop.mode = 0;
+		int frame = 0;
+		for (; frame < 5 && GameLoop.levelPart != 1; frame++) {
+			GameView.renderer.onDrawFrame(gl);
+		}
+		assertEquals(GameLoop.LEVEL_SCREEN, GameView.screenIndex);
+		assertEquals(1, GameLoop.levelPart);
+		System.out.println("team selection at frame " + frame);
+		// the team panel's add button fills the team, then its close button starts the board
+		SequenceSprite add = ReflectionHelpers.getStaticField(UnitMenu.class, "removeButton");
+		for (int i = 0; i < 12 && HeroController.skillTypes[2] == -1; i++) {
+			UnitMenu.handleClick(add.quadIndex);
+			GameView.renderer.onDrawFrame(gl);
+		}
+		System.out.println("team " + java.util.Arrays.toString(HeroController.skillTypes));
+		SequenceSprite close = ReflectionHelpers.getStaticField(UnitMenu.class, "closeButton");
+		UnitMenu.handleClick(close.quadIndex);
+		assertEquals(4, GameLoop.state);
+		for (frame = 0; frame < 20000 && (GameLoop.flags & 0x20) == 0; frame++) {
+			frame(gl);
+		}
+		System.out.println("level over at frame " + frame + ", flags 0x" + Integer.toHexString(GameLoop.flags) + ", score " + GameLoop.score + ", waves " + LevelBoard.waveNumber + "/" + LevelBoard.waveCount);
+		// won (0x40) or lost (0x80); taps now go to the results
+		assertTrue((GameLoop.flags & 0x20) != 0);
+		assertNotEquals(0, GameLoop.flags & 0xc0);
+		assertEquals(5, GameLoop.state);
+		// the results screen opens its header and tally popups (25, 29) and tallies the score; a won
+		// campaign level earns its first star in the save
+		for (frame = 0; frame < 500 && Enemies.renderer.scrollY != 29; frame++) {
+			frame(gl);
+		}
+		assertEquals(29, Enemies.renderer.scrollY);
+		for (frame = 0; frame < 500 && (GameLoop.flags & 0x40) != 0 && (starBits() & 0x10) == 0; frame++) {
+			frame(gl);
+		}
+		System.out.println("results after " + frame + " frames, score " + GameLoop.score + ", star bits 0x" + Integer.toHexString(starBits()));
+		assertTrue((GameLoop.flags & 0x40) == 0 || (starBits() & 0x10) != 0);
+		controller.pause().stop().destroy();
+	}
+
+	private static int starBits() {
+		return SaveManager.saveData[Enemies.currentWorld * 1258 + 339 + TutorialScreen.stageIndex + TutorialScreen.levelIndex * 16 + 1066];
+	}
+
+	/** One frame, 45 ms after the last one (the frame loop sleeps off what is left of 45 ms). */
+	private static void frame(NullGL gl) {
+		ShadowSystemClock.advanceBy(Duration.ofMillis(45));
+		GameView.renderer.onDrawFrame(gl);
+	}
+}

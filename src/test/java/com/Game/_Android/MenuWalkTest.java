@@ -1,0 +1,143 @@
+package com.Game._Android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.Game._Android.gameplay.TurnScene;
+import com.Garsazo.RockstarsVsPaparazzi.RockstarsVsPaparazzi;
+import com.VelmeTec.GameView;
+import com.VelmeTec.sound.SoundManager;
+import com.calnodor.marquee.SpriteRegistry;
+import com.stubs.gl.NullGL;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The menus from the start, by touches and keys: title -> star selection -> map -> a level; the
+ * options popup switches music and sound; the exit popup quits.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h600dp-land-mdpi")
+public class MenuWalkTest {
+
+	private final NullGL gl = new NullGL();
+
+	@Test
+	public void walksTheMenusAndThePopups() {
+		ActivityController<RockstarsVsPaparazzi> controller = start();
+		frames(5);
+		// the options popup (menu key) switches music and sound off, and music on again
+		key(KeyEvent.KEYCODE_MENU);
+		frames(20);
+		boolean music = SoundManager.isFlagEnabled(2);
+		boolean sound = SoundManager.isFlagEnabled(1);
+		tapControl(55);
+		assertNotEquals(music, SoundManager.isFlagEnabled(2));
+		// the placeholder art's menu frame has one part, so only the first control is laid out
+		// and touchable; the sound switch is handed to the handler as its tap would be
+		Enemies.onControl(control(56));
+		frames(1);
+		assertNotEquals(sound, SoundManager.isFlagEnabled(1));
+		tapControl(55);
+		assertEquals(music, SoundManager.isFlagEnabled(2));
+		// back closes it
+		key(KeyEvent.KEYCODE_BACK);
+		frames(30);
+		assertEquals(-1, TurnScene.slots[2 * 20]);
+
+		// title -> star selection -> map -> the first level of the zone
+		tap(500, 300);
+		frames(3);
+		assertEquals(Enemies.STAR_SCREEN, GameView.screenIndex);
+		tap(10, 300);
+		frames(3);
+		assertEquals(GameLoop.MAP_SCREEN, GameView.screenIndex);
+		tap(10, 300);
+		frames(1);
+		assertEquals(5, GameLoop.requestedPhase);
+		assertEquals(0, GameLoop.stage);
+		frames(1);
+		assertEquals(GameLoop.LEVEL_SCREEN, GameView.drawMode);
+		controller.pause().stop().destroy();
+
+		// back on the title opens the exit popup; its yes quits
+		controller = start();
+		frames(5);
+		key(KeyEvent.KEYCODE_BACK);
+		frames(20);
+		tapControl(10);
+		frames(2);
+		assertTrue(controller.get().isFinishing());
+		controller.pause().stop().destroy();
+	}
+
+	private ActivityController<RockstarsVsPaparazzi> start() {
+		// a device names its active network
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		Shadows.shadowOf(cm).setActiveNetworkInfo(wifi);
+		ActivityController<RockstarsVsPaparazzi> controller = Robolectric.buildActivity(RockstarsVsPaparazzi.class).setup();
+		GameView.renderer.onSurfaceCreated(gl, null);
+		GameView.renderer.onSurfaceChanged(gl, 1024, 600);
+		return controller;
+	}
+
+	private void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			GameView.renderer.onDrawFrame(gl);
+		}
+	}
+
+	/** The sprite of the shown popup button of action 'action'. */
+	private static int control(int action) {
+		for (int i = 0; i <= SpriteRegistry.topIndex; i++) {
+			if (SpriteRegistry.sprites[i].type == 10 && SpriteRegistry.sprites[i].imageId == action
+					&& (SpriteRegistry.sprites[i].renderFlags & 2) != 0) {
+				return i;
+			}
+		}
+		throw new AssertionError("no control " + action + " shown");
+	}
+
+	/** Taps the popup button of action 'action' where it was drawn (posX, posY: bottom centre). */
+	private void tapControl(int action) {
+		int i = control(action);
+		tap(SpriteRegistry.sprites[i].posX, SpriteRegistry.sprites[i].posY - SpriteRegistry.sprites[i].spriteHeight / 2);
+		frames(2);
+	}
+
+	private void key(int code) {
+		GameView.instance.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		GameView.instance.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
+	}
+
+	private void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	private void touch(int action, int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(t, t, action, x, y, 0);
+		GameView.instance.onTouchEvent(event);
+		event.recycle();
+	}
+}

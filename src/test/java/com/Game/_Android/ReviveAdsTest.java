@@ -1,0 +1,119 @@
+package com.Game._Android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.Game._Android.actors.HeroController;
+import com.Game._Android.gameplay.CashShop;
+import com.Game._Android.gameplay.ReviveAds;
+import com.Garsazo.RockstarsVsPaparazzi.RockstarsVsPaparazzi;
+import com.VelmeTec.FeatureFlags;
+import com.VelmeTec.GameView;
+import com.VelmeTec.resource.AssetStore;
+import com.garsazo.ads.AMAAdMobInterstitialActivity;
+import com.stubs.gl.NullGL;
+import com.vungle.sdk.VunglePub;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
+
+/**
+ * The ads as the game runs them, started by the launcher with the test's own features.txt, which
+ * switches every ad and the analytics on: the revive video after a lost level and the
+ * interstitial after levels.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h600dp-land-mdpi", shadows = ReviveAdsTest.Features.class)
+public class ReviveAdsTest {
+
+	static final String FEATURES = "Flurry:ON\r\nMusicVol:100\r\nSfxVol:100\r\nTapjoy:ON\r\nTapjoyBanner:ON\r\n"
+			+ "Vungle:ON\r\nAmaAds:ON\r\nMmedia:ON\r\n";
+
+	/** AssetStore reading the test's features.txt in place of the one in res/raw. */
+	@Implements(AssetStore.class)
+	public static class Features {
+		@Implementation
+		protected static Object loadAsset(String name, int type) {
+			if (name.equals("features.txt")) {
+				return FEATURES.getBytes();
+			}
+			return reflector(Real.class).loadAsset(name, type);
+		}
+	}
+
+	@ForType(AssetStore.class)
+	interface Real {
+		@Static
+		@Direct
+		Object loadAsset(String name, int type);
+	}
+
+	private ActivityController<RockstarsVsPaparazzi> controller;
+	private final NullGL gl = new NullGL();
+
+	/** The launcher start, and a few frames of the first screen. */
+	private void start() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		Shadows.shadowOf(cm).setActiveNetworkInfo(wifi);
+		VunglePub.setTestVideo(0, 0);
+		controller = Robolectric.buildActivity(RockstarsVsPaparazzi.class).setup();
+		int on = FeatureFlags.FLURRY_ENABLED | FeatureFlags.TAPJOY | FeatureFlags.VUNGLE | FeatureFlags.AMA_ADS | FeatureFlags.MILLENNIAL;
+		assertEquals(on, FeatureFlags.flags & on);
+		GameView.renderer.onSurfaceCreated(gl, null);
+		GameView.renderer.onSurfaceChanged(gl, 1024, 600);
+		frames(5);
+		// what entering the level screen loads
+		GameLoop.loadSlots(GameLoop.LEVEL_SCREEN);
+	}
+
+	private void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			GameView.renderer.onDrawFrame(gl);
+		}
+	}
+
+	@Test
+	public void anInterstitialFollowsEveryThirdLevel() {
+		start();
+		while (Shadows.shadowOf(GameView.activity).getNextStartedActivity() != null) {
+		}
+		int shown = 0;
+		for (int level = 1; level <= 6; level++) {
+			GameLoop.levelPart = 2;
+			GameLoop.startLevel();
+			GameLoop.endLevel();
+			Intent started = Shadows.shadowOf(GameView.activity).getNextStartedActivity();
+			if (started != null) {
+				assertEquals(AMAAdMobInterstitialActivity.class.getName(), started.getComponent().getClassName());
+				assertEquals("level " + level, 0, level % 3);
+				shown++;
+			}
+		}
+		assertEquals(2, shown);
+		assertNotEquals(0, GameView.flags & 0x80000);
+		controller.pause().stop().destroy();
+	}
+}

@@ -1,0 +1,115 @@
+package com.Garsazo.RockstarsVsPaparazzi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.android.gcm.GCMRegistrar;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Push: a registration reaches the registration server named in assets/gcm/config.xml (a local
+ * stand-in here) and marks the device registered on it; a received message becomes a
+ * notification.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+	private HttpServer server;
+	private final BlockingQueue<String> posts = new LinkedBlockingQueue<String>();
+	private Activity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		// The registration server set in assets/gcm/config.xml.
+		ConfigParser config = ConfigParser.load(activity);
+		assertEquals("http://localhost:8090/gcm/register", config.registerUrl);
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8090), 0);
+		server.createContext("/gcm/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws java.io.IOException {
+				InputStream in = exchange.getRequestBody();
+				ByteArrayOutputStream body = new ByteArrayOutputStream();
+				byte[] b = new byte[1024];
+				int n;
+				while ((n = in.read(b)) != -1) {
+					body.write(b, 0, n);
+				}
+				posts.add(exchange.getRequestURI().getPath() + "?" + URLDecoder.decode(body.toString("UTF-8"), "UTF-8"));
+				byte[] reply = "OK".getBytes("UTF-8");
+				exchange.sendResponseHeaders(200, reply.length);
+				OutputStream out = exchange.getResponseBody();
+				out.write(reply);
+				out.close();
+			}
+		});
+		server.start();
+		RegistrationHelper.saveSettings(activity, false);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop(0);
+	}
+
+	@Test
+	public void registrationReachesServer() throws Exception {
+		// The id GCM gave this device, as the GCM library keeps it.
+		activity.getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE).edit().putString("regId", "reg-42").commit();
+
+		new GCMIntentService().onRegistered(activity, "reg-42");
+
+		String post = posts.poll(10, TimeUnit.SECONDS);
+		assertNotNull("no registration posted", post);
+		assertTrue(post, post.startsWith("/gcm/register?register_id=reg-42&package=" + activity.getPackageName()));
+		assertTrue(post, post.contains("&test=2"));
+		for (int i = 0; i < 100 && !GCMRegistrar.isRegisteredOnServer(activity); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(GCMRegistrar.isRegisteredOnServer(activity));
+	}
+
+	@Test
+	public void messageBecomesNotification() {
+		Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE");
+		message.putExtra("title", "Rockstars");
+		message.putExtra("message", "New stage!");
+		message.putExtra("scroll", "New stage!");
+
+		new GCMIntentService().onMessage(activity, message);
+
+		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification notification = shadowOf(nm).getNotification(777777);
+		assertNotNull(notification);
+		assertEquals("New stage!", notification.tickerText.toString());
+		Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
+		assertEquals(Activity.class.getName(), opened.getComponent().getClassName());
+	}
+}
