@@ -32,6 +32,7 @@ public class MakeAssets {
 	/** The popup sequence 1964 has 35 frames of 8 parts: TurnScene places control k on part k. */
 	static final int MENU_FRAMES = 35;
 	static final int MENU_PARTS = 8;
+	static final int FRAME_TICKS = 4;
 
 	/** Frames of the sequences the code steps through: SlotPanel's board (7, frames 0-3) and slots (232, 0-12). */
 	static int framesOf(int sequence) {
@@ -204,9 +205,9 @@ public class MakeAssets {
 		le16(out, 0);
 		int headers = out.size();
 		int frames = headers + SEQUENCES * 4 + (MENU_FRAMES - 1) * 2;
-		int frameSize = 4 + 11 + 9 + 5;
+		int frameSize = 4 + 11 + 9 + 5 + 4;
 		int menuFrames = frames + CELLS * frameSize;
-		int menuSize = 4 + MENU_PARTS * 11 + 9 + 5;
+		int menuSize = 4 + MENU_PARTS * 11 + 9 + 5 + 4;
 		int covered = 0;
 		for (int s = 0; s < SEQUENCES; s++) {
 			int pos = headers + s * 4;
@@ -230,9 +231,13 @@ public class MakeAssets {
 		return out.toByteArray();
 	}
 
-	/** A frame of parts side by side (part p shows cell first + p), one rectangle and one anchor. */
+	/**
+	 * A frame of parts side by side (part p shows cell first + p), one rectangle, one anchor and a
+	 * duration word of FRAME_TICKS, so a sequence that holds its frame ends after that many ticks
+	 * (a press shows for them, then SequenceSprite lets it go).
+	 */
 	static void frame(ByteArrayOutputStream out, int parts, int first) {
-		out.write(0);
+		out.write(2);
 		out.write(parts);
 		out.write(1);
 		out.write(1);
@@ -256,6 +261,11 @@ public class MakeAssets {
 		out.write(0);
 		le16(out, 0);
 		le16(out, -32);
+		// duration: ticks, the tick isLastFrame reports, x and y steps
+		out.write(FRAME_TICKS);
+		out.write(0);
+		out.write(0);
+		out.write(0);
 	}
 
 	/** PLAY tile map: 16 x 10 tiles of 64 pixels, no extra bits. */

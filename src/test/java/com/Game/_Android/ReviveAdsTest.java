@@ -18,6 +18,8 @@ import com.Garsazo.RockstarsVsPaparazzi.RockstarsVsPaparazzi;
 import com.VelmeTec.FeatureFlags;
 import com.VelmeTec.GameView;
 import com.VelmeTec.resource.AssetStore;
+import com.calnodor.marquee.SequenceSprite;
+import com.calnodor.marquee.SpriteRegistry;
 import com.garsazo.ads.AMAAdMobInterstitialActivity;
 import com.stubs.gl.NullGL;
 import com.vungle.sdk.VunglePub;
@@ -93,6 +95,63 @@ public class ReviveAdsTest {
 		for (int i = 0; i < n; i++) {
 			GameView.renderer.onDrawFrame(gl);
 		}
+	}
+
+	@Test
+	public void aLostLevelOffersTheReviveAndOneVideoGrantsItOnce() {
+		start();
+		GameLoop.startLevel();
+		// the hero falls: its steps open the revive popup (screen 23) with its video card
+		fall();
+		frames(20);
+		SequenceSprite card = videoCard();
+		// no video cached: the card is greyed
+		assertFalse(ReviveAds.isRewardAvailable());
+		assertEquals(-8355712, card.sequence);
+		VunglePub.setTestVideo(30, 30);
+		frames(1);
+		assertTrue(ReviveAds.isRewardAvailable());
+		assertEquals(-1, card.sequence);
+
+		// a press plays the video to its end; back in the game, the hero gets up
+		card.onTouch(card.posX, card.posY);
+		frames(1);
+		controller.pause().resume().windowFocusChanged(true);
+		CashShop.processPurchases();
+		assertFalse(HeroController.hero.frozen);
+		assertEquals(HeroController.hero.maxHealth, HeroController.hero.health);
+		assertEquals(0, GameLoop.flags & 0x20);
+		assertFalse(ReviveAds.isRewardAvailable());
+
+		// the hero falls again: the claim step finds that video counted, and a video not asked
+		// for by the card counts nothing
+		fall();
+		VunglePub.setTestVideo(30, 30);
+		VunglePub.displayIncentivizedAdvert(false);
+		assertNotEquals(0, GameView.flags & 0x40);
+		CashShop.processPurchases();
+		assertTrue(HeroController.hero.frozen);
+		controller.pause().stop().destroy();
+	}
+
+	/** The hero's steps from its health running out to the revive popup. */
+	private static void fall() {
+		HeroController.hero.health = 0;
+		for (int i = 0; i < 400 && (GameLoop.flags & 0x20) == 0; i++) {
+			HeroController.update();
+		}
+		assertTrue(HeroController.hero.frozen);
+		assertNotEquals(0, GameLoop.flags & 0x20);
+	}
+
+	/** The sprite the revive popup draws its video card with (image 130). */
+	private static SequenceSprite videoCard() {
+		for (Object sprite : SpriteRegistry.sprites) {
+			if (sprite instanceof SequenceSprite && ((SequenceSprite) sprite).imageId == 130) {
+				return (SequenceSprite) sprite;
+			}
+		}
+		throw new AssertionError("the revive popup shows no video card");
 	}
 
 	@Test
