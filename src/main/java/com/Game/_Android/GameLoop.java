@@ -380,12 +380,18 @@ public final class GameLoop extends GameView {
 		}
 		screenIndex = mode;
 		loadSlots(mode);
+		if (mode == LEVEL_SCREEN && levelPart == 0) {
+			// team selection lays out on the stage's level map: its .lm id is 442 + its index in
+			// AssetNames.levelFiles (5 menu maps, then per zone its levels, Infinite and Tutorial)
+			int perZone = SaveManager.levelData5[9];
+			GameEngine.shortTable[LEVEL_SCREEN * 36 + 34] = (short) (447 + stage / perZone * (perZone + 2) + stage % perZone);
+		}
 		GameEngine.enter(SlotManager.handles);
 		hud.applyIndices(GameEngine.params);
 		if (mode == LEVEL_SCREEN && levelPart == 0) {
 			// Team selection comes first; UnitMenu calls proceed() when the team is set.
 			levelPart = 1;
-			// the team panel's title sprite (the screen has no layout to make it)
+			// the team panel's title sprite (the level map it lays out on makes none)
 			SpriteRegistry.createAnimation(0, SlotManager.handles);
 			cursorIndex = SpriteRegistry.topIndex;
 			// the team panel shows the units' stats

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.MotionEvent;
 
 import com.Game._Android.actors.HeroController;
 import com.Game._Android.gameplay.LevelBoard;
@@ -94,11 +95,29 @@ public class LevelPlayTest {
 		}
 		System.out.println("results after " + frame + " frames, score " + GameLoop.score + ", star bits 0x" + Integer.toHexString(starBits()));
 		assertTrue((GameLoop.flags & 0x40) == 0 || (starBits() & 0x10) != 0);
+		// a tap closes the tally (29); the level-end popup (26) follows, and a tap on it returns to the map
+		for (frame = 0; frame < 1000 && GameView.screenIndex != GameLoop.MAP_SCREEN; frame++) {
+			if (frame % 40 == 39) {
+				tap(512, 300);
+			}
+			frame(gl);
+		}
+		System.out.println("map after " + frame + " frames");
+		assertEquals(GameLoop.MAP_SCREEN, GameView.screenIndex);
 		controller.pause().stop().destroy();
 	}
 
 	private static int starBits() {
 		return SaveManager.saveData[Enemies.currentWorld * 1258 + 339 + TutorialScreen.stageIndex + TutorialScreen.levelIndex * 16 + 1066];
+	}
+
+	/** A tap (press and release) at x,y of the 1024x600 screen. */
+	private static void tap(int x, int y) {
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+			GameView.instance.onTouchEvent(event);
+			event.recycle();
+		}
 	}
 
 	/** One frame, 45 ms after the last one (the frame loop sleeps off what is left of 45 ms). */

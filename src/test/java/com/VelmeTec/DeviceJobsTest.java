@@ -1,0 +1,90 @@
+package com.VelmeTec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.Garsazo.RockstarsVsPaparazzi.RockstarsVsPaparazzi;
+import com.VelmeTec.dialogs.DialogHelper;
+import com.stubs.gl.NullGL;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Issue 15's device jobs: the rate prompt after the launch count, and the screen lock pause. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h600dp-land-mdpi")
+public class DeviceJobsTest {
+
+	@Test
+	public void rateDialogShowsOnTheThirdLaunchOnlyWithTheRaterSwitch() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		GameView.activity = activity;
+		// Rater off (as features.txt ships it): launches are not even counted.
+		FeatureFlags.flags = 0;
+		DialogHelper.init(activity);
+		assertFalse(activity.getSharedPreferences("apprater", 0).contains("launchCount"));
+		FeatureFlags.flags = FeatureFlags.RATER;
+		DialogHelper.init(activity);
+		DialogHelper.init(activity);
+		assertNull(ShadowDialog.getLatestDialog());
+		DialogHelper.init(activity);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertNotNull(dialog);
+		assertTrue(dialog.isShowing());
+		assertEquals(0L, activity.getSharedPreferences("apprater", 0).getLong("launchCount", -1L));
+	}
+
+	@Test
+	public void resumeWhileTheScreenIsLockedKeepsTheGamePaused() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		Shadows.shadowOf(cm).setActiveNetworkInfo(wifi);
+		ActivityController<RockstarsVsPaparazzi> controller = Robolectric.buildActivity(RockstarsVsPaparazzi.class).setup();
+		NullGL gl = new NullGL();
+		GameView.renderer.onSurfaceCreated(gl, null);
+		GameView.renderer.onSurfaceChanged(gl, 1024, 600);
+		GameView.renderer.onDrawFrame(gl);
+		controller.windowFocusChanged(true);
+
+		controller.get().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		controller.pause().resume();
+		assertTrue(((P_CMainApp) controller.get()).paused);
+		assertTrue((GameView.flags & 0x2000) != 0);
+
+		// Unlocking: USER_PRESENT, then the window gets its focus back from the lock screen.
+		controller.get().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		controller.windowFocusChanged(true);
+		assertFalse(((P_CMainApp) controller.get()).paused);
+		assertEquals(0, GameView.flags & 0x2000);
+		controller.pause().stop().destroy();
+	}
+
+	@After
+	public void tearDown() {
+		GameView.instance = null;
+	}
+}
