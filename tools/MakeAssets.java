@@ -29,14 +29,63 @@ public class MakeAssets {
 	/** Sequences 0..1964: 1964 is the highest index the code asks for (TutorialScreen, TurnScene). */
 	static final int SEQUENCES = 1965;
 	static final int CELLS = 16;
-	/** The popup sequence 1964 has 35 frames of 8 parts: TurnScene places control k on part k. */
+	/**
+	 * The popup sequence 1964 has 35 frames of 8 parts: TurnScene places control k on box k, and
+	 * the boxes stand in a row.
+	 */
 	static final int MENU_FRAMES = 35;
 	static final int MENU_PARTS = 8;
+	static final int[][] MENU_BOXES = new int[MENU_PARTS][];
+
+	static {
+		for (int p = 0; p < MENU_PARTS; p++) MENU_BOXES[p] = new int[] {-448 + p * 112, -64, 112, 64};
+	}
 	static final int FRAME_TICKS = 4;
 
 	/** Frames of the sequences the code steps through: SlotPanel's board (7, frames 0-3) and slots (232, 0-12). */
 	static int framesOf(int sequence) {
-		return sequence == 7 ? 4 : sequence == 232 ? 16 : 1;
+		return sequence == 7 ? 4 : sequence == 232 ? 16 : sequence == PANELS ? PANEL_BOXES.length : 1;
+	}
+
+	/**
+	 * Team selection (UnitMenu) lays out on the boxes of sequence 1659: frame 0 the unit panel
+	 * (drawn at 165,380), frame 1 the team slots (512,90), frame 2 the unit's panel (525,350);
+	 * frames 3 and 4 are backgrounds. A box is x, y, width, height from the panel's origin; the
+	 * index is the one UnitMenu fetches, and the buttons' boxes keep apart.
+	 */
+	static final int PANELS = 1659;
+	static final int[][][] PANEL_BOXES = new int[5][20][];
+
+	static {
+		int[][] units = PANEL_BOXES[0];
+		units[0] = new int[] {-160, -330, 320, 480};
+		units[1] = new int[] {-150, -330, 300, 30};
+		units[2] = new int[] {-150, -290, 300, 30};
+		for (int i = 0; i < 12; i++) units[i + 5] = new int[] {-128 + i % 4 * 64, -250 + i / 4 * 72, 64, 64};
+		units[17] = new int[] {-150, 20, 64, 64};
+		units[18] = new int[] {-32, 40, 64, 64};
+		units[19] = new int[] {40, 40, 100, 30};
+		int[][] team = PANEL_BOXES[1];
+		team[0] = new int[] {-160, -32, 320, 64};
+		for (int i = 0; i < 3; i++) team[i + 1] = new int[] {-128 + i * 96, -16, 64, 64};
+		int[][] unit = PANEL_BOXES[2];
+		unit[0] = new int[] {0, -250, 460, 350};
+		unit[1] = new int[] {0, -250, 460, 30};
+		unit[5] = new int[] {20, -190, 64, 64};
+		for (int i = 0; i < 3; i++) {
+			unit[i + 6] = new int[] {120, -200 + i * 30, 100, 24};
+			unit[i + 9] = new int[] {230, -196 + i * 30, 128, 16};
+		}
+		unit[12] = new int[] {380, -120, 60, 24};
+		unit[13] = new int[] {360, -40, 64, 64};
+		unit[14] = new int[] {20, -20, 300, 24};
+		unit[15] = new int[] {20, 10, 300, 60};
+		unit[16] = new int[] {20, 80, 300, 24};
+		for (int[][] boxes : PANEL_BOXES) {
+			for (int i = 0; i < boxes.length; i++) {
+				if (boxes[i] == null) boxes[i] = new int[4];
+			}
+		}
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -189,9 +238,9 @@ public class MakeAssets {
 	 * Animation: two references (the image, its rectangle table; ResourceCache writes their handles
 	 * at +2), SEQUENCES 4-byte sequence headers (one-frame ones hold, the popup one loops), then
 	 * CELLS frames of one part, one rectangle and one anchor; sequence s shows cell s % CELLS, so
-	 * states look apart. A sequence's frame offsets run on from its header, so only the last one,
-	 * the popup sequence, has more than one frame: its offsets follow its header, and its frames
-	 * hold a row of parts.
+	 * states look apart. A sequence's frame offsets run on over the headers after it, so only a few
+	 * have more than one frame (framesOf); the last one, the popup sequence, holds a row of parts,
+	 * and the panels' sequence (PANELS) their boxes.
 	 */
 	static byte[] animation(String name) {
 		String image = imageFor(name);
@@ -207,7 +256,9 @@ public class MakeAssets {
 		int frames = headers + SEQUENCES * 4 + (MENU_FRAMES - 1) * 2;
 		int frameSize = 4 + 11 + 9 + 5 + 4;
 		int menuFrames = frames + CELLS * frameSize;
-		int menuSize = 4 + MENU_PARTS * 11 + 9 + 5 + 4;
+		int menuSize = 4 + MENU_PARTS * 11 + MENU_PARTS * 9 + 5 + 4;
+		int panelFrames = menuFrames + MENU_FRAMES * menuSize;
+		int panelSize = 4 + 11 + PANEL_BOXES[0].length * 9 + 5 + 4;
 		int covered = 0;
 		for (int s = 0; s < SEQUENCES; s++) {
 			int pos = headers + s * 4;
@@ -219,27 +270,30 @@ public class MakeAssets {
 			out.write(count == 1 ? 0 : 1);
 			out.write(count);
 			for (int f = 0; f < count; f++) {
-				le16(out, s < SEQUENCES - 1 ? frames + ((s + f) % CELLS) * frameSize - pos : menuFrames + f * menuSize - pos);
+				le16(out, s == PANELS ? panelFrames + f * panelSize - pos
+						: s < SEQUENCES - 1 ? frames + ((s + f) % CELLS) * frameSize - pos : menuFrames + f * menuSize - pos);
 			}
 			covered = pos + 2 + count * 2;
 			// pads the last header a table leaves half written
 			while (out.size() < ((covered - headers + 3) & ~3) + headers && s < SEQUENCES - 1) out.write(0);
 			covered = out.size();
 		}
-		for (int f = 0; f < CELLS; f++) frame(out, 1, f);
-		for (int f = 0; f < MENU_FRAMES; f++) frame(out, MENU_PARTS, f);
+		for (int f = 0; f < CELLS; f++) frame(out, 1, f, null);
+		for (int f = 0; f < MENU_FRAMES; f++) frame(out, MENU_PARTS, f, MENU_BOXES);
+		for (int f = 0; f < PANEL_BOXES.length; f++) frame(out, 1, f, PANEL_BOXES[f]);
 		return out.toByteArray();
 	}
 
 	/**
-	 * A frame of parts side by side (part p shows cell first + p), one rectangle, one anchor and a
-	 * duration word of FRAME_TICKS, so a sequence that holds its frame ends after that many ticks
-	 * (a press shows for them, then SequenceSprite lets it go).
+	 * A frame of parts side by side (part p shows cell first + p), one rectangle (or the boxes
+	 * given, which flag 4 lets fetchTransform read), one anchor and a duration word of FRAME_TICKS,
+	 * so a sequence that holds its frame ends after that many ticks (a press shows for them, then
+	 * SequenceSprite lets it go).
 	 */
-	static void frame(ByteArrayOutputStream out, int parts, int first) {
-		out.write(2);
+	static void frame(ByteArrayOutputStream out, int parts, int first, int[][] boxes) {
+		out.write(boxes == null ? 2 : 6);
 		out.write(parts);
-		out.write(1);
+		out.write(boxes == null ? 1 : boxes.length);
 		out.write(1);
 		for (int p = 0; p < parts; p++) {
 			// part: image ref, rect-table ref, flags, x, y, cell, layer
@@ -252,11 +306,13 @@ public class MakeAssets {
 			out.write(0);
 		}
 		// rectangle: flags, x, y, half width, half height
-		out.write(0);
-		le16(out, -32 * parts);
-		le16(out, -64);
-		le16(out, 32 * parts);
-		le16(out, 32);
+		for (int[] box : boxes == null ? new int[][] {{-32 * parts, -64, 64 * parts, 64}} : boxes) {
+			out.write(0);
+			le16(out, box[0]);
+			le16(out, box[1]);
+			le16(out, box[2] / 2);
+			le16(out, box[3] / 2);
+		}
 		// anchor: flags, x, y
 		out.write(0);
 		le16(out, 0);

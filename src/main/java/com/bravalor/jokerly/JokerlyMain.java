@@ -212,7 +212,8 @@ public class JokerlyMain extends Activity implements OnlineActivityInterface, Ro
 		getJokerlyApplication(); // to be sure application is created
 		getPool();
 		if(!Config.DEBUG_MODE){
-			OnlineGeneral.startOnline(this);
+			getJokerlyApplication().setGeneral(new OnlineGeneral(this));
+			getJokerlyApplication().getGeneral().onCreateOperation();
 		}
 
 		eventManager.fire(new JokerlyOnCreateEvent(savedInstanceState,application));
@@ -667,6 +668,7 @@ public class JokerlyMain extends Activity implements OnlineActivityInterface, Ro
 		if(!Config.DEBUG_MODE){
 			log.logE(TAG,"unregister");
 			OnlineGeneral.stopOnline(this);
+			getJokerlyApplication().getGeneral().onPauseOperation();
 		}
 
 		if (errorDialog != null && errorDialog.isShowing()) {
@@ -720,6 +722,7 @@ public class JokerlyMain extends Activity implements OnlineActivityInterface, Ro
 		super.onRestart();
 		if(!Config.DEBUG_MODE){
 			OnlineGeneral.startOnline(this);
+			getJokerlyApplication().getGeneral().onRestartOperation();
 		}
 		eventManager.fire(new JokerlyOnRestartEvent(application, 
 				jokerlyIncludeCountDown, 
@@ -865,10 +868,12 @@ public class JokerlyMain extends Activity implements OnlineActivityInterface, Ro
 
 	@Override
 	public void onlineExecute(OnlineReceiverInterface onlineReceiver) {
+		getJokerlyApplication().getGeneral().executeAction(this, onlineReceiver);
 	}
 
 	@Override
 	public void onlineUpdateValue(boolean online) {
+		getJokerlyApplication().getGeneral().onlineUpdateValue(online);
 	}
 
 	@Override

@@ -12,10 +12,8 @@ import android.view.MotionEvent;
 import com.Game._Android.actors.HeroController;
 import com.Game._Android.gameplay.LevelBoard;
 import com.Game._Android.gameplay.TutorialScreen;
-import com.Game._Android.gameplay.UnitMenu;
 import com.Garsazo.RockstarsVsPaparazzi.RockstarsVsPaparazzi;
 import com.VelmeTec.GameView;
-import com.calnodor.marquee.SequenceSprite;
 import com.stubs.gl.NullGL;
 
 import java.time.Duration;
@@ -66,15 +64,18 @@ public class LevelPlayTest {
 		assertEquals(GameLoop.LEVEL_SCREEN, GameView.screenIndex);
 		assertEquals(1, GameLoop.levelPart);
 		System.out.println("team selection at frame " + frame);
-		// the team panel's add button fills the team, then its close button starts the board
-		SequenceSprite add = ReflectionHelpers.getStaticField(UnitMenu.class, "removeButton");
-		for (int i = 0; i < 12 && HeroController.skillTypes[2] == -1; i++) {
-			UnitMenu.handleClick(add.quadIndex);
-			GameView.renderer.onDrawFrame(gl);
+		// once the panels have slid in, three taps on the unit panel's add button fill the team;
+		// the start button slides in at the bottom right and a tap on it starts the board
+		for (int i = 0; i < 4; i++) {
+			for (int f = 0; f < 8; f++) {
+				frame(gl);
+			}
+			tap(i < 3 ? 576 : 970, i < 3 ? 160 : 560);
 		}
-		System.out.println("team " + java.util.Arrays.toString(HeroController.skillTypes));
-		SequenceSprite close = ReflectionHelpers.getStaticField(UnitMenu.class, "closeButton");
-		UnitMenu.handleClick(close.quadIndex);
+		assertNotEquals(-1, HeroController.skillTypes[2]);
+		for (int f = 0; f < 8; f++) {
+			frame(gl);
+		}
 		assertEquals(4, GameLoop.state);
 		for (frame = 0; frame < 20000 && (GameLoop.flags & 0x20) == 0; frame++) {
 			frame(gl);

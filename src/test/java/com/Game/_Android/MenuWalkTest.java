@@ -50,10 +50,7 @@ public class MenuWalkTest {
 		boolean sound = SoundManager.isFlagEnabled(1);
 		tapControl(55);
 		assertNotEquals(music, SoundManager.isFlagEnabled(2));
-		// the placeholder art's menu frame has one part, so only the first control is laid out
-		// and touchable; the sound switch is handed to the handler as its tap would be
-		Enemies.onControl(control(56));
-		frames(1);
+		tapControl(56);
 		assertNotEquals(sound, SoundManager.isFlagEnabled(1));
 		tapControl(55);
 		assertEquals(music, SoundManager.isFlagEnabled(2));

@@ -13,11 +13,13 @@ import android.view.MotionEvent;
 
 import com.Game._Android.GameLoop;
 import com.VelmeTec.GameView;
+import com.VelmeTec.sound.SoundManager;
 import com.stubs.gl.NullGL;
 import com.vallenor.GameEngine;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The start of the game, as a device does it: the launcher activity is created, its GL surface is
@@ -90,10 +93,12 @@ public class GameStartTest {
 					log(verbose, frame, "tap " + e[1] + "," + e[2]);
 				}
 			}
+			// a device's clock runs on between frames, so the frame loop has no time left to sleep off
+			ShadowSystemClock.advanceBy(Duration.ofMillis(45));
 			GameView.renderer.onDrawFrame(gl);
 			String now = "screen " + GameView.drawMode + " (loaded " + GameView.screenIndex + ") mode " + GameLoop.mode
 					+ " level " + GameLoop.stage + " score " + GameLoop.score + " state " + GameLoop.state
-					+ " money " + GameLoop.getElapsedTime();
+					+ " money " + GameLoop.getElapsedTime() + " music " + SoundManager.isFlagEnabled(2) + " sound " + SoundManager.isFlagEnabled(1);
 			if (!now.equals(shown)) {
 				log(verbose, frame, now);
 				shown = now;

@@ -1,10 +1,12 @@
 package com.bravalor.jokerly;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,6 +16,8 @@ import android.view.View;
 
 import com.VelmeTec.FeatureFlags;
 import com.VelmeTec.GameView;
+import com.bravalor.jokerly.isonline.OnlineGeneral;
+import com.bravalor.jokerly.isonline.OnlineService_;
 import com.stubs.jokerly.JokerlyServer;
 
 import java.util.concurrent.Callable;
@@ -25,13 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.android.controller.ActivityController;
 
 /**
  * The whole Jokerly screen flow against the stand-in server: the ad selector with two campaigns,
  * a click leading to the player, the end of the video starting the countdown, a tap on the
- * countdown leading to the thanks screen, and its return button recording the reward.
+ * countdown leading to the thanks screen, and its return button recording the reward; offline,
+ * the not-connected dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JokerlyFlowTest {
@@ -123,5 +129,25 @@ public class JokerlyFlowTest {
 		assertTrue(main.getSharedPreferences("jok_prefs", Context.MODE_PRIVATE).getBoolean("JokerlyVideo", false));
 		assertTrue(main.isFinishing());
 		assertTrue(server.getRequests().toString(), server.getRequests().toString().contains("/jokerly/endcount?id=1&campaignId=7"));
+	}
+
+	@Test
+	public void notConnectedDialogWhenOffline() throws Exception {
+		// the stand-in is down and the device has no network
+		server.stop();
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		JokerlyMain_ main = Robolectric.buildActivity(JokerlyMain_.class).setup().get();
+		GameView.activity = main;
+		// the system starts the online service Jokerly asks for; it reports the device offline
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(OnlineGeneral.CUSTOM_ACTION_ONLINE_SERVICE, intent.getAction());
+		Robolectric.buildService(OnlineService_.class, intent).create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		// its wait button closes it and Jokerly stays open
+		dialog.findViewById(R.id.jokerlyerreurVersVeille).performClick();
+		assertFalse(dialog.isShowing());
+		assertFalse(main.isFinishing());
 	}
 }
