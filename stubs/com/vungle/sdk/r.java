@@ -1,7 +1,7 @@
 // Stand-in for the Vungle SDK 1.x's class r (end of the pre-roll stage), as VungleAdvert uses it.
 package com.vungle.sdk;
 
-final class r
+class r
 {
 	private final VungleAdvert advert;
 

@@ -2,6 +2,7 @@
 package com.vungle.sdk;
 
 import android.view.View;
+import android.widget.TextView;
 
 abstract class v
 {
@@ -12,6 +13,24 @@ abstract class v
 		{
 			super(message);
 		}
+	}
+
+	/** A page stage's view: the page's address, whose tap ends the stage; fails without a page. */
+	static View page(VungleAdvert advert, String url, String missing, final r done) throws a
+	{
+		if (url == null)
+			throw new a(missing);
+		TextView view = new TextView(advert);
+		view.setText(url);
+		view.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View clicked)
+			{
+				done.a();
+			}
+		});
+		return view;
 	}
 
 	/** The stage's view. */

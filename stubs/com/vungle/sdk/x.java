@@ -2,29 +2,15 @@
 package com.vungle.sdk;
 
 import android.view.View;
-import android.widget.TextView;
 
 final class x extends v
 {
-	private final TextView view;
-	private final r done;
+	private final View view;
 
 	/** Fails without a page to show. */
 	x(VungleAdvert advert, String url, r done) throws v.a
 	{
-		if (url == null)
-			throw new v.a("no pre-roll page");
-		this.done = done;
-		view = new TextView(advert);
-		view.setText(url);
-		view.setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View clicked)
-			{
-				x.this.done.a();
-			}
-		});
+		view = page(advert, url, "no pre-roll page", done);
 	}
 
 	@Override
