@@ -54,7 +54,7 @@ public class MakeAssets {
 	 * index is the one UnitMenu fetches, and the buttons' boxes keep apart.
 	 */
 	static final int PANELS = 1659;
-	static final int[][][] PANEL_BOXES = new int[5][20][];
+	static final int[][][] PANEL_BOXES = new int[5][20][4];
 
 	static {
 		int[][] units = PANEL_BOXES[0];
@@ -81,11 +81,6 @@ public class MakeAssets {
 		unit[14] = new int[] {20, -20, 300, 24};
 		unit[15] = new int[] {20, 10, 300, 60};
 		unit[16] = new int[] {20, 80, 300, 24};
-		for (int[][] boxes : PANEL_BOXES) {
-			for (int i = 0; i < boxes.length; i++) {
-				if (boxes[i] == null) boxes[i] = new int[4];
-			}
-		}
 	}
 
 	public static void main(String[] args) throws Exception {
