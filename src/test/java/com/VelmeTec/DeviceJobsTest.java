@@ -8,12 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.Garsazo.RockstarsVsPaparazzi.GameLaunch;
 import com.Garsazo.RockstarsVsPaparazzi.RockstarsVsPaparazzi;
 import com.VelmeTec.dialogs.DialogHelper;
 import com.stubs.gl.NullGL;
@@ -23,13 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 15's device jobs: the rate prompt after the launch count, and the screen lock pause. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,14 +52,8 @@ public class DeviceJobsTest {
 
 	@Test
 	public void resumeWhileTheScreenIsLockedKeepsTheGamePaused() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		Shadows.shadowOf(cm).setActiveNetworkInfo(wifi);
-		ActivityController<RockstarsVsPaparazzi> controller = Robolectric.buildActivity(RockstarsVsPaparazzi.class).setup();
 		NullGL gl = new NullGL();
-		GameView.renderer.onSurfaceCreated(gl, null);
-		GameView.renderer.onSurfaceChanged(gl, 1024, 600);
+		ActivityController<RockstarsVsPaparazzi> controller = GameLaunch.start(gl);
 		GameView.renderer.onDrawFrame(gl);
 		controller.windowFocusChanged(true);
 

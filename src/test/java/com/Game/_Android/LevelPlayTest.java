@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.view.MotionEvent;
 
 import com.Game._Android.actors.HeroController;
 import com.Game._Android.gameplay.LevelBoard;
 import com.Game._Android.gameplay.TutorialScreen;
+import com.Garsazo.RockstarsVsPaparazzi.GameLaunch;
 import com.Garsazo.RockstarsVsPaparazzi.RockstarsVsPaparazzi;
 import com.VelmeTec.GameView;
 import com.stubs.gl.NullGL;
@@ -20,15 +17,10 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A level as the menus start it (requestedPhase 5): team selection, the board playing until the
@@ -40,14 +32,8 @@ public class LevelPlayTest {
 
 	@Test
 	public void aLevelPlaysToItsEndAndTheResults() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		Shadows.shadowOf(cm).setActiveNetworkInfo(wifi);
-		ActivityController<RockstarsVsPaparazzi> controller = Robolectric.buildActivity(RockstarsVsPaparazzi.class).setup();
 		NullGL gl = new NullGL();
-		GameView.renderer.onSurfaceCreated(gl, null);
-		GameView.renderer.onSurfaceChanged(gl, 1024, 600);
+		ActivityController<RockstarsVsPaparazzi> controller = GameLaunch.start(gl);
 		for (int i = 0; i < 3; i++) {
 			GameView.renderer.onDrawFrame(gl);
 		}
@@ -70,7 +56,7 @@ public class LevelPlayTest {
 			for (int f = 0; f < 8; f++) {
 				frame(gl);
 			}
-			tap(i < 3 ? 576 : 970, i < 3 ? 160 : 560);
+			GameLaunch.tap(i < 3 ? 576 : 970, i < 3 ? 160 : 560);
 		}
 		assertNotEquals(-1, HeroController.skillTypes[2]);
 		for (int f = 0; f < 8; f++) {
@@ -99,7 +85,7 @@ public class LevelPlayTest {
 		// a tap closes the tally (29); the level-end popup (26) follows, and a tap on it returns to the map
 		for (frame = 0; frame < 1000 && GameView.screenIndex != GameLoop.MAP_SCREEN; frame++) {
 			if (frame % 40 == 39) {
-				tap(512, 300);
+				GameLaunch.tap(512, 300);
 			}
 			frame(gl);
 		}
@@ -110,15 +96,6 @@ public class LevelPlayTest {
 
 	private static int starBits() {
 		return SaveManager.saveData[Enemies.currentWorld * 1258 + 339 + TutorialScreen.stageIndex + TutorialScreen.levelIndex * 16 + 1066];
-	}
-
-	/** A tap (press and release) at x,y of the 1024x600 screen. */
-	private static void tap(int x, int y) {
-		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-			MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
-			GameView.instance.onTouchEvent(event);
-			event.recycle();
-		}
 	}
 
 	/** One frame, 45 ms after the last one (the frame loop sleeps off what is left of 45 ms). */

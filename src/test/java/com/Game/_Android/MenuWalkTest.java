@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 
 import com.Game._Android.gameplay.TurnScene;
+import com.Garsazo.RockstarsVsPaparazzi.GameLaunch;
 import com.Garsazo.RockstarsVsPaparazzi.RockstarsVsPaparazzi;
 import com.VelmeTec.GameView;
 import com.VelmeTec.sound.SoundManager;
@@ -20,14 +16,9 @@ import com.stubs.gl.NullGL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The menus from the start, by touches and keys: title -> star selection -> map -> a level; the
@@ -41,10 +32,10 @@ public class MenuWalkTest {
 
 	@Test
 	public void walksTheMenusAndThePopups() {
-		ActivityController<RockstarsVsPaparazzi> controller = start();
+		ActivityController<RockstarsVsPaparazzi> controller = GameLaunch.start(gl);
 		frames(5);
 		// the options popup (menu key) switches music and sound off, and music on again
-		key(KeyEvent.KEYCODE_MENU);
+		GameLaunch.key(KeyEvent.KEYCODE_MENU);
 		frames(20);
 		boolean music = SoundManager.isFlagEnabled(2);
 		boolean sound = SoundManager.isFlagEnabled(1);
@@ -55,18 +46,18 @@ public class MenuWalkTest {
 		tapControl(55);
 		assertEquals(music, SoundManager.isFlagEnabled(2));
 		// back closes it
-		key(KeyEvent.KEYCODE_BACK);
+		GameLaunch.key(KeyEvent.KEYCODE_BACK);
 		frames(30);
 		assertEquals(-1, TurnScene.slots[2 * 20]);
 
 		// title -> star selection -> map -> the first level of the zone
-		tap(500, 300);
+		GameLaunch.tap(500, 300);
 		frames(3);
 		assertEquals(Enemies.STAR_SCREEN, GameView.screenIndex);
-		tap(10, 300);
+		GameLaunch.tap(10, 300);
 		frames(3);
 		assertEquals(GameLoop.MAP_SCREEN, GameView.screenIndex);
-		tap(10, 300);
+		GameLaunch.tap(10, 300);
 		frames(1);
 		assertEquals(5, GameLoop.requestedPhase);
 		assertEquals(0, GameLoop.stage);
@@ -75,26 +66,14 @@ public class MenuWalkTest {
 		controller.pause().stop().destroy();
 
 		// back on the title opens the exit popup; its yes quits
-		controller = start();
+		controller = GameLaunch.start(gl);
 		frames(5);
-		key(KeyEvent.KEYCODE_BACK);
+		GameLaunch.key(KeyEvent.KEYCODE_BACK);
 		frames(20);
 		tapControl(10);
 		frames(2);
 		assertTrue(controller.get().isFinishing());
 		controller.pause().stop().destroy();
-	}
-
-	private ActivityController<RockstarsVsPaparazzi> start() {
-		// a device names its active network
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		Shadows.shadowOf(cm).setActiveNetworkInfo(wifi);
-		ActivityController<RockstarsVsPaparazzi> controller = Robolectric.buildActivity(RockstarsVsPaparazzi.class).setup();
-		GameView.renderer.onSurfaceCreated(gl, null);
-		GameView.renderer.onSurfaceChanged(gl, 1024, 600);
-		return controller;
 	}
 
 	private void frames(int n) {
@@ -117,24 +96,8 @@ public class MenuWalkTest {
 	/** Taps the popup button of action 'action' where it was drawn (posX, posY: bottom centre). */
 	private void tapControl(int action) {
 		int i = control(action);
-		tap(SpriteRegistry.sprites[i].posX, SpriteRegistry.sprites[i].posY - SpriteRegistry.sprites[i].spriteHeight / 2);
+		GameLaunch.tap(SpriteRegistry.sprites[i].posX, SpriteRegistry.sprites[i].posY - SpriteRegistry.sprites[i].spriteHeight / 2);
 		frames(2);
 	}
 
-	private void key(int code) {
-		GameView.instance.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		GameView.instance.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
-	}
-
-	private void tap(int x, int y) {
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		touch(MotionEvent.ACTION_UP, x, y);
-	}
-
-	private void touch(int action, int x, int y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(t, t, action, x, y, 0);
-		GameView.instance.onTouchEvent(event);
-		event.recycle();
-	}
 }

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.Game._Android.actors.HeroController;
 import com.Game._Android.gameplay.CashShop;
 import com.Game._Android.gameplay.ReviveAds;
+import com.Garsazo.RockstarsVsPaparazzi.GameLaunch;
 import com.Garsazo.RockstarsVsPaparazzi.RockstarsVsPaparazzi;
 import com.VelmeTec.FeatureFlags;
 import com.VelmeTec.GameView;
@@ -26,16 +24,12 @@ import com.vungle.sdk.VunglePub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Static;
@@ -76,16 +70,10 @@ public class ReviveAdsTest {
 
 	/** The launcher start, and a few frames of the first screen. */
 	private void start() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		Shadows.shadowOf(cm).setActiveNetworkInfo(wifi);
 		VunglePub.setTestVideo(0, 0);
-		controller = Robolectric.buildActivity(RockstarsVsPaparazzi.class).setup();
+		controller = GameLaunch.start(gl);
 		int on = FeatureFlags.FLURRY_ENABLED | FeatureFlags.TAPJOY | FeatureFlags.VUNGLE | FeatureFlags.AMA_ADS | FeatureFlags.MILLENNIAL;
 		assertEquals(on, FeatureFlags.flags & on);
-		GameView.renderer.onSurfaceCreated(gl, null);
-		GameView.renderer.onSurfaceChanged(gl, 1024, 600);
 		frames(5);
 		// what entering the level screen loads
 		GameLoop.loadSlots(GameLoop.LEVEL_SCREEN);

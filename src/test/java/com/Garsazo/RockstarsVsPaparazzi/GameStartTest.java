@@ -4,12 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.SystemClock;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
 
 import com.Game._Android.GameLoop;
 import com.VelmeTec.GameView;
@@ -26,15 +20,10 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
@@ -68,28 +57,18 @@ public class GameStartTest {
 			in.close();
 		}
 
-		// A device names its active network; Robolectric's default network has no type name.
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		Shadows.shadowOf(cm).setActiveNetworkInfo(wifi);
-		ActivityController<RockstarsVsPaparazzi> controller = Robolectric.buildActivity(RockstarsVsPaparazzi.class).setup();
-		GameView view = GameView.instance;
-		assertNotNull("the launcher attached no game view", view);
 		NullGL gl = new NullGL();
-		GameView.renderer.onSurfaceCreated(gl, null);
-		GameView.renderer.onSurfaceChanged(gl, 1024, 600);
+		ActivityController<RockstarsVsPaparazzi> controller = GameLaunch.start(gl);
+		assertNotNull("the launcher attached no game view", GameView.instance);
 
 		String shown = null;
 		for (int frame = 0; frame < frames && !controller.get().isFinishing(); frame++) {
 			for (int[] e : input) {
 				if (e[0] == frame && e[1] == -1) {
-					view.onKeyDown(e[2], new KeyEvent(KeyEvent.ACTION_DOWN, e[2]));
-					view.onKeyUp(e[2], new KeyEvent(KeyEvent.ACTION_UP, e[2]));
+					GameLaunch.key(e[2]);
 					log(verbose, frame, "key " + e[2]);
 				} else if (e[0] == frame) {
-					touch(view, MotionEvent.ACTION_DOWN, e[1], e[2]);
-					touch(view, MotionEvent.ACTION_UP, e[1], e[2]);
+					GameLaunch.tap(e[1], e[2]);
 					log(verbose, frame, "tap " + e[1] + "," + e[2]);
 				}
 			}
@@ -136,13 +115,6 @@ public class GameStartTest {
 	@After
 	public void tearDown() {
 		GameView.instance = null;
-	}
-
-	private static void touch(GameView view, int action, int x, int y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(t, t, action, x, y, 0);
-		view.onTouchEvent(event);
-		event.recycle();
 	}
 
 	private static void log(boolean verbose, int frame, String what) {
