@@ -25,12 +25,16 @@ public class FeatureFlagsTest {
 	}
 
 	@Test
-	public void shippedFileSetsVolumesAndLeavesServicesOff() {
+	public void shippedFileSetsVolumesAndSwitchesServicesOn() {
 		// Bits from an earlier load must not survive a new one.
 		FeatureFlags.flags = -1;
 		FeatureFlags.loadFeatures();
 
-		assertEquals(FeatureFlags.MUSIC_ENABLED | FeatureFlags.SOUND_EFFECTS_ENABLED, FeatureFlags.flags);
+		// Every service on but Google Checkout v2 (GB): the billing route is the AMA layer (ABH).
+		assertEquals(FeatureFlags.MUSIC_ENABLED | FeatureFlags.SOUND_EFFECTS_ENABLED | FeatureFlags.FACEBOOK
+				| FeatureFlags.TWITTER | FeatureFlags.FLURRY_ENABLED | FeatureFlags.ABH | FeatureFlags.TAPJOY
+				| FeatureFlags.TAPJOY_BANNER | FeatureFlags.J_VIDEO | FeatureFlags.VUNGLE | FeatureFlags.AMA_ADS
+				| FeatureFlags.MILLENNIAL | FeatureFlags.AMA_NOTIFICATION | FeatureFlags.RATER, FeatureFlags.flags);
 		assertEquals(100, FeatureFlags.musicVolume);
 		assertEquals(100, FeatureFlags.sfxVolume);
 		// The file names none of the six EGL sizes, so the explicit config is dropped.
