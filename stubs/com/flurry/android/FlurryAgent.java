@@ -1,4 +1,4 @@
-// Stand-in for the Flurry SDK's FlurryAgent: counts open sessions and writes events to the log; sends nothing.
+// Stand-in for the Flurry SDK's FlurryAgent: counts open sessions and writes them and the events to the log; sends nothing.
 package com.flurry.android;
 
 import android.content.Context;
@@ -19,12 +19,14 @@ public final class FlurryAgent
 	public static synchronized void onStartSession(Context context, String apiKey)
 	{
 		openSessions++;
+		Log.d("FlurryAgent", "session opened for key " + apiKey + ", open sessions " + openSessions);
 	}
 
 	public static synchronized void onEndSession(Context context)
 	{
 		if (openSessions > 0)
 			openSessions--;
+		Log.d("FlurryAgent", "session closed, open sessions " + openSessions);
 	}
 
 	public static void logEvent(String eventId, Map<String, String> parameters)

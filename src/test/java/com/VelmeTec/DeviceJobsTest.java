@@ -2,12 +2,10 @@ package com.VelmeTec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -26,28 +24,21 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 15's device jobs: the rate prompt after the launch count, and the screen lock pause. */
+/** Issue 15's device jobs: the rate prompt's switch, and the screen lock pause. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class DeviceJobsTest {
 
 	@Test
-	public void rateDialogShowsOnTheThirdLaunchOnlyWithTheRaterSwitch() {
+	public void withTheRaterSwitchOffLaunchesAreNotCountedNorPrompted() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		GameView.activity = activity;
-		// Rater off (as features.txt ships it): launches are not even counted.
 		FeatureFlags.flags = 0;
-		DialogHelper.init(activity);
+		for (int i = 0; i < 3; i++) {
+			DialogHelper.init(activity);
+		}
 		assertFalse(activity.getSharedPreferences("apprater", 0).contains("launchCount"));
-		FeatureFlags.flags = FeatureFlags.RATER;
-		DialogHelper.init(activity);
-		DialogHelper.init(activity);
 		assertNull(ShadowDialog.getLatestDialog());
-		DialogHelper.init(activity);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertNotNull(dialog);
-		assertTrue(dialog.isShowing());
-		assertEquals(0L, activity.getSharedPreferences("apprater", 0).getLong("launchCount", -1L));
 	}
 
 	@Test

@@ -1,4 +1,4 @@
-// Stand-in for the GCM client library's GCMBaseIntentService: hands each intent it gets to onMessage.
+// Stand-in for the GCM client library's GCMBaseIntentService: routes each intent by its action, as the library does.
 package com.google.android.gcm;
 
 import android.app.IntentService;
@@ -33,11 +33,36 @@ public abstract class GCMBaseIntentService extends IntentService
 		return true;
 	}
 
-	/** No GCM server registers or unregisters here, so every intent that arrives is a message. */
+	/**
+	 * A registration result is kept by GCMRegistrar and goes to onRegistered, onUnregistered or
+	 * onError; a received message goes to onMessage, or to onDeletedMessages when it tells of
+	 * messages the server dropped.
+	 */
 	@Override
 	protected void onHandleIntent(Intent intent)
 	{
-		if (intent != null)
-			onMessage(getApplicationContext(), intent);
+		if (intent == null)
+			return;
+		Context context = getApplicationContext();
+		if (GCMRegistrar.ACTION_REGISTRATION.equals(intent.getAction()))
+		{
+			String registrationId = intent.getStringExtra("registration_id");
+			if (registrationId != null)
+			{
+				GCMRegistrar.setRegistrationId(context, registrationId);
+				onRegistered(context, registrationId);
+			}
+			else if (intent.getStringExtra("unregistered") != null)
+				onUnregistered(context, GCMRegistrar.setRegistrationId(context, ""));
+			else
+				onError(context, intent.getStringExtra("error"));
+		}
+		else if (GCMRegistrar.ACTION_RECEIVE.equals(intent.getAction()))
+		{
+			if ("deleted_messages".equals(intent.getStringExtra("message_type")))
+				onDeletedMessages(context, Integer.parseInt(intent.getStringExtra("total_deleted")));
+			else
+				onMessage(context, intent);
+		}
 	}
 }

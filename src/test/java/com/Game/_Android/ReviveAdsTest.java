@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.Intent;
 
@@ -15,7 +14,6 @@ import com.Garsazo.RockstarsVsPaparazzi.GameLaunch;
 import com.Garsazo.RockstarsVsPaparazzi.RockstarsVsPaparazzi;
 import com.VelmeTec.FeatureFlags;
 import com.VelmeTec.GameView;
-import com.VelmeTec.resource.AssetStore;
 import com.calnodor.marquee.SequenceSprite;
 import com.calnodor.marquee.SpriteRegistry;
 import com.garsazo.ads.AMAAdMobInterstitialActivity;
@@ -28,42 +26,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
-import org.robolectric.util.reflector.Static;
+import org.robolectric.shadows.ShadowLog;
 
 /**
- * The ads as the game runs them, started by the launcher with the test's own features.txt, which
+ * The ads as the game runs them, started by the launcher with the shipped features.txt, which
  * switches every ad and the analytics on: the revive video after a lost level and the
  * interstitial after levels.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1024dp-h600dp-land-mdpi", shadows = ReviveAdsTest.Features.class)
+@Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class ReviveAdsTest {
-
-	static final String FEATURES = "Flurry:ON\r\nMusicVol:100\r\nSfxVol:100\r\nTapjoy:ON\r\nTapjoyBanner:ON\r\n"
-			+ "Vungle:ON\r\nAmaAds:ON\r\nMmedia:ON\r\n";
-
-	/** AssetStore reading the test's features.txt in place of the one in res/raw. */
-	@Implements(AssetStore.class)
-	public static class Features {
-		@Implementation
-		protected static Object loadAsset(String name, int type) {
-			if (name.equals("features.txt")) {
-				return FEATURES.getBytes();
-			}
-			return reflector(Real.class).loadAsset(name, type);
-		}
-	}
-
-	@ForType(AssetStore.class)
-	interface Real {
-		@Static
-		@Direct
-		Object loadAsset(String name, int type);
-	}
 
 	private ActivityController<RockstarsVsPaparazzi> controller;
 	private final NullGL gl = new NullGL();
@@ -143,24 +115,32 @@ public class ReviveAdsTest {
 	}
 
 	@Test
-	public void anInterstitialFollowsEveryThirdLevel() {
+	public void anInterstitialFollowsEveryThirdLevel() throws Exception {
 		start();
 		while (Shadows.shadowOf(GameView.activity).getNextStartedActivity() != null) {
 		}
+		// the count goes on from the levels ended before; the interstitials come three levels apart
 		int shown = 0;
+		int last = 0;
 		for (int level = 1; level <= 6; level++) {
 			GameLoop.levelPart = 2;
 			GameLoop.startLevel();
 			GameLoop.endLevel();
-			Intent started = Shadows.shadowOf(GameView.activity).getNextStartedActivity();
+			Intent started = Shadows.shadowOf(GameView.activity).peekNextStartedActivity();
 			if (started != null) {
 				assertEquals(AMAAdMobInterstitialActivity.class.getName(), started.getComponent().getClassName());
-				assertEquals("level " + level, 0, level % 3);
+				assertTrue("level " + level, last == 0 || level - last == 3);
+				last = level;
+				assertNotEquals(0, GameView.flags & 0x80000);
 				shown++;
+				// the interstitial asks AdMob for its placement, hears "no fill" and closes; the game goes on
+				GameLaunch.host(controller);
+				assertEquals(0, GameView.flags & 0x80000);
+				frames(1);
 			}
 		}
 		assertEquals(2, shown);
-		assertNotEquals(0, GameView.flags & 0x80000);
+		assertEquals("onFailedToReceiveAd() error NO_FILL", ShadowLog.getLogsForTag("AMAAdMobInterstitial").get(0).msg);
 		controller.pause().stop().destroy();
 	}
 }

@@ -1,6 +1,9 @@
 package com.Garsazo.RockstarsVsPaparazzi;
 
+import android.app.IntentService;
+import android.app.Service;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
@@ -8,14 +11,17 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.VelmeTec.GameView;
+import com.garsazo.ads.AMAAdMobInterstitialActivity;
 import com.stubs.gl.NullGL;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The game as the tests start and touch it. */
 public final class GameLaunch {
@@ -36,6 +42,37 @@ public final class GameLaunch {
 		GameView.renderer.onSurfaceCreated(gl, null);
 		GameView.renderer.onSurfaceChanged(gl, 1024, 600);
 		return controller;
+	}
+
+	/**
+	 * What Android does between frames: the main thread's queue runs, each service of the game's
+	 * own that it started gets its intent, and an interstitial the game opened runs over the paused
+	 * game until it closes.
+	 */
+	public static void host(ActivityController<RockstarsVsPaparazzi> controller) throws ClassNotFoundException {
+		ShadowLooper.idleMainLooper();
+		for (Intent intent; (intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+			if (intent.getComponent() == null) {
+				// another app's service (the Play Store's billing): none is installed
+				continue;
+			}
+			Service service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent).create().get();
+			if (service instanceof IntentService) {
+				ReflectionHelpers.callInstanceMethod(IntentService.class, service, "onHandleIntent", ClassParameter.from(Intent.class, intent));
+			} else {
+				service.onStartCommand(intent, 0, 1);
+			}
+			ShadowLooper.idleMainLooper();
+		}
+		Intent started = Shadows.shadowOf(controller.get()).peekNextStartedActivity();
+		if (started != null && started.getComponent() != null && started.getComponent().getClassName().equals(AMAAdMobInterstitialActivity.class.getName())) {
+			Shadows.shadowOf(controller.get()).getNextStartedActivity();
+			controller.pause();
+			ActivityController<AMAAdMobInterstitialActivity> ad = Robolectric.buildActivity(AMAAdMobInterstitialActivity.class, started).setup();
+			ShadowLooper.idleMainLooper();
+			ad.pause().stop().destroy();
+			controller.resume().windowFocusChanged(true);
+		}
 	}
 
 	/** A tap (press and release) at x,y of the 1024x600 screen. */

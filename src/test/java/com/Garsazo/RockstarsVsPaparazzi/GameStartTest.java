@@ -15,15 +15,19 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
@@ -33,11 +37,17 @@ import org.robolectric.shadows.ShadowSystemClock;
  * Also the program's runner: with -Dstart.frames=N it draws N frames, with -Dstart.touches=FILE it
  * plays the touches of FILE (lines "frame x y" tap at x,y; "frame key CODE" presses and releases
  * an Android key code; "#" starts a comment), and it prints a line each time the screen, level,
- * score or state changes.
+ * score or state changes, and the services' log lines (analytics, ads, push, Jokerly, billing).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class GameStartTest {
+
+	/** The log tags of the services' lines that the run prints. */
+	private static final List<String> SERVICES = Arrays.asList("FlurryAgent", "AMAAdMobInterstitial", "GCMRegistrar",
+			"GCMIntentService", "HttpResponse", "CheckVideoService", "GoogleClient", "BillingService", "OrangeClient");
+	private int logged;
+	private int dialogs;
 
 	@Test
 	public void startsAndLoadsTheFirstScreen() throws Exception {
@@ -75,6 +85,8 @@ public class GameStartTest {
 			// a device's clock runs on between frames, so the frame loop has no time left to sleep off
 			ShadowSystemClock.advanceBy(Duration.ofMillis(45));
 			GameView.renderer.onDrawFrame(gl);
+			GameLaunch.host(controller);
+			services(verbose, frame);
 			String now = "screen " + GameView.drawMode + " (loaded " + GameView.screenIndex + ") mode " + GameLoop.mode
 					+ " level " + GameLoop.stage + " score " + GameLoop.score + " state " + GameLoop.state
 					+ " money " + GameLoop.getElapsedTime() + " music " + SoundManager.isFlagEnabled(2) + " sound " + SoundManager.isFlagEnabled(1);
@@ -109,12 +121,29 @@ public class GameStartTest {
 			assertTrue(controller.get().isFinishing());
 		}
 		controller.pause().stop().destroy();
+		services(verbose, frames);
 	}
 
 	/** A start that failed half way leaves its view behind; later tests must not find it. */
 	@After
 	public void tearDown() {
 		GameView.instance = null;
+	}
+
+	/** The services' log lines since the last call, and the titled dialogs (such as the rate dialog) shown since. */
+	private void services(boolean verbose, int frame) {
+		for (; logged < ShadowLog.getLogs().size(); logged++) {
+			ShadowLog.LogItem item = ShadowLog.getLogs().get(logged);
+			if (SERVICES.contains(item.tag)) {
+				log(verbose, frame, item.tag + ": " + item.msg);
+			}
+		}
+		for (; dialogs < ShadowDialog.getShownDialogs().size(); dialogs++) {
+			CharSequence title = Shadows.shadowOf(ShadowDialog.getShownDialogs().get(dialogs)).getTitle();
+			if (title != null) {
+				log(verbose, frame, "dialog shown: " + title);
+			}
+		}
 	}
 
 	private static void log(boolean verbose, int frame, String what) {

@@ -12,7 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.VelmeTec.GameView;
 import com.google.android.gcm.GCMRegistrar;
+import com.stubs.gl.NullGL;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -32,10 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * Push: a registration reaches the registration server named in assets/gcm/config.xml (a local
- * stand-in here) and marks the device registered on it; a received message becomes a
+ * Push: the start's registration reaches the registration server named in assets/gcm/config.xml
+ * (a local stand-in here) and marks the device registered on it; a received message becomes a
  * notification.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,24 +79,25 @@ public class PushTest {
 	@After
 	public void tearDown() {
 		server.stop(0);
+		GameView.instance = null;
 	}
 
 	@Test
-	public void registrationReachesServer() throws Exception {
-		// The id GCM gave this device, as the GCM library keeps it.
-		activity.getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE).edit().putString("regId", "reg-42").commit();
-
-		new GCMIntentService().onRegistered(activity, "reg-42");
+	public void registrationAtTheStartReachesServer() throws Exception {
+		// the launcher asks GCM for an id; GCM's answer comes back through the app's receiver and service
+		ActivityController<RockstarsVsPaparazzi> controller = GameLaunch.start(new NullGL());
+		GameLaunch.host(controller);
 
 		String post = posts.poll(10, TimeUnit.SECONDS);
 		assertNotNull("no registration posted", post);
-		assertTrue(post, post.startsWith("/gcm/register?register_id=reg-42&package=" + activity.getPackageName()));
+		assertTrue(post, post.startsWith("/gcm/register?register_id=YOUR_GCM_SENDER_ID@" + activity.getPackageName() + "&package=" + activity.getPackageName()));
 		assertTrue(post, post.contains("&test=2"));
 		for (int i = 0; i < 100 && !GCMRegistrar.isRegisteredOnServer(activity); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(GCMRegistrar.isRegisteredOnServer(activity));
+		controller.pause().stop().destroy();
 	}
 
 	@Test
