@@ -325,7 +325,6 @@ public final class GameLoop extends GameView {
 			camShakeFrames = 0;
 		}
 		ShakeEffect.tick();
-		CashShop.processPurchases();
 	}
 
 	// ------------------------------------------------------------------
@@ -432,6 +431,8 @@ public final class GameLoop extends GameView {
 		if (levelPart != 0) {
 			updateLevel();
 		}
+		// purchases are polled on every screen: popup 28 opens from the menus and team selection too
+		CashShop.processPurchases();
 		int result = GameEngine.update();
 		TouchState.resolveFlags();
 		if (result != 0) {

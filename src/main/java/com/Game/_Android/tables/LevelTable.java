@@ -36,11 +36,16 @@ public interface LevelTable {
 	};
 
 	/**
-	 * Shop items (SaveManager.levelX), 16 ints per row: [0] category (1 stars, 2 fans, 3 weapons),
-	 * [1] price, [3] pack id (-1 none), [5] kind, [6] animation, [9] name index, [14] save flag
-	 * (-1 none). One row per star, fan and weapon at a flat price of 100 is a choice.
+	 * Shop items (SaveManager.levelX), 16 ints per row: [0] category (0 ticket packs, 1 stars,
+	 * 2 fans, 3 weapons), [1] price (a pack's tickets), [3] pack id (-1 none), [5] kind (1 pays
+	 * tickets), [6] animation, [9] name index, [14] save flag (-1 none). The packs are the ids 1-3
+	 * that popup 28's buttons send (ScreenTables rows 60-62), named in the ItemPack array; their
+	 * amounts, and one row per star, fan and weapon at a flat price of 100, are a choice.
 	 */
 	public static final int[] levelData3 = {
+		0, 500, 0, 1, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0,
+		0, 1200, 0, 2, 0, 1, 0, 0, 0, 1, 0, 0, 0, 0, -1, 0,
+		0, 3000, 0, 3, 0, 1, 0, 0, 0, 2, 0, 0, 0, 0, -1, 0,
 		1, 100, 0, -1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, -1, 0,
 		1, 100, 0, -1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, -1, 0,
 		1, 100, 0, -1, 0, 0, 0, 0, 0, 2, 0, 0, 0, 0, -1, 0,

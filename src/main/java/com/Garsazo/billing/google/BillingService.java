@@ -283,13 +283,18 @@ public class BillingService extends Service implements ServiceConnection {
 			new ConfirmNotifications(startId, notifyIds.toArray(new String[notifyIds.size()])).runRequest();
 	}
 
-	private static boolean verifySignature(String signedData, String signature) {
+	/**
+	 * SHA1withRSA over signedData against the game's public key (the Google client's, which
+	 * configChannel may replace); also the Checkout v2 route's check (PurchaseVerifier).
+	 */
+	public static boolean verifySignature(String signedData, String signature) {
 		GoogleClient client = GoogleClient.instance;
-		if (client == null || client.mPublicKey == null)
+		String publicKey = client == null ? GoogleClient.PUBLIC_KEY : client.mPublicKey;
+		if (publicKey == null)
 			return false;
 		try {
 			PublicKey key = KeyFactory.getInstance("RSA").generatePublic(
-					new X509EncodedKeySpec(Base64.decode(client.mPublicKey, Base64.DEFAULT)));
+					new X509EncodedKeySpec(Base64.decode(publicKey, Base64.DEFAULT)));
 			Signature sig = Signature.getInstance("SHA1withRSA");
 			sig.initVerify(key);
 			sig.update(signedData.getBytes());

@@ -1,5 +1,7 @@
 package com.VelmeTec.purchase.GoogleCheckout;
 
+import com.Garsazo.billing.google.BillingService;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,12 +42,13 @@ public final class PurchaseVerifier
 	}
 
 	/**
-	 * Parses the "orders" of the signed data; null when the data is missing or malformed, or its
-	 * nonce was never sent or was already used.
+	 * Parses the "orders" of the signed data; null when the data is missing or malformed, its
+	 * signature is not the game key's (BillingService.verifySignature), or its nonce was never
+	 * sent or was already used.
 	 */
 	protected static ArrayList<CheckoutStore> verify(String signedData, String signature)
 	{
-		if(signedData == null || knownNonces == null)
+		if(signedData == null || knownNonces == null || !BillingService.verifySignature(signedData, signature))
 			return null;
 		try
 		{
