@@ -11,7 +11,6 @@ import com.Garsazo.RockstarsVsPaparazzi.GameLaunch;
 import com.Garsazo.RockstarsVsPaparazzi.RockstarsVsPaparazzi;
 import com.VelmeTec.GameView;
 import com.VelmeTec.sound.SoundManager;
-import com.calnodor.marquee.SpriteRegistry;
 import com.stubs.gl.NullGL;
 
 import org.junit.Test;
@@ -82,21 +81,8 @@ public class MenuWalkTest {
 		}
 	}
 
-	/** The sprite of the shown popup button of action 'action'. */
-	private static int control(int action) {
-		for (int i = 0; i <= SpriteRegistry.topIndex; i++) {
-			if (SpriteRegistry.sprites[i].type == 10 && SpriteRegistry.sprites[i].imageId == action
-					&& (SpriteRegistry.sprites[i].renderFlags & 2) != 0) {
-				return i;
-			}
-		}
-		throw new AssertionError("no control " + action + " shown");
-	}
-
-	/** Taps the popup button of action 'action' where it was drawn (posX, posY: bottom centre). */
 	private void tapControl(int action) {
-		int i = control(action);
-		GameLaunch.tap(SpriteRegistry.sprites[i].posX, SpriteRegistry.sprites[i].posY - SpriteRegistry.sprites[i].spriteHeight / 2);
+		GameLaunch.tapControl(action);
 		frames(2);
 	}
 

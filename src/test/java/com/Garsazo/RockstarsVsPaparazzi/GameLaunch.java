@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.VelmeTec.GameView;
+import com.calnodor.marquee.SpriteRegistry;
 import com.stubs.gl.NullGL;
 
 import org.robolectric.Robolectric;
@@ -46,6 +47,23 @@ public final class GameLaunch {
 			GameView.instance.onTouchEvent(event);
 			event.recycle();
 		}
+	}
+
+	/** The sprite of the shown popup button of action 'action'. */
+	public static int control(int action) {
+		for (int i = 0; i <= SpriteRegistry.topIndex; i++) {
+			if (SpriteRegistry.sprites[i].type == 10 && SpriteRegistry.sprites[i].imageId == action
+					&& (SpriteRegistry.sprites[i].renderFlags & 2) != 0) {
+				return i;
+			}
+		}
+		throw new AssertionError("no control " + action + " shown");
+	}
+
+	/** Taps the popup button of action 'action' where it was drawn (posX, posY: bottom centre). */
+	public static void tapControl(int action) {
+		int i = control(action);
+		tap(SpriteRegistry.sprites[i].posX, SpriteRegistry.sprites[i].posY - SpriteRegistry.sprites[i].spriteHeight / 2);
 	}
 
 	/** An Android key code pressed and released. */
