@@ -58,6 +58,11 @@ public class TicketPackTest {
 		frames(3);
 		GameLaunch.tap(10, 300);
 		frames(20);
+		if (GameView.screenIndex == GameLoop.MAP_SCREEN) {
+			// the map's tap opened the launch popup (30): its campaign button starts the level
+			GameLaunch.tapControl(63);
+			frames(40);
+		}
 		assertEquals(GameLoop.LEVEL_SCREEN, GameView.screenIndex);
 		int tickets = tickets();
 
