@@ -260,7 +260,7 @@ public final class Enemies extends GameEngine {
 	/**
 	 * Taps that no layout sprite took: the title goes on, the star selection picks a rockstar by
 	 * the column tapped (a locked one is refused), the map picks a level of the rockstar's zone by
-	 * the column tapped and launches it.
+	 * the column tapped and opens the launch popup (30) for it.
 	 */
 	@Override
 	public void layoutEntity(int x, int y, boolean fixedCanvas, boolean skipLog) {
@@ -293,11 +293,11 @@ public final class Enemies extends GameEngine {
 			case GameLoop.MAP_SCREEN: {
 				int perZone = SaveManager.levelData5[9];
 				int level = x * perZone / width;
-				// what closing the launch popup (30) does: a campaign level of this zone
-				GameLoop.requestedPhase = 5;
-				GameLoop.stepIndex = -1;
-				GameLoop.stage = currentStage * perZone + level;
-				GameLoop.mode = 0;
+				// the launch popup (30) starts this level of the zone when it closes, in the mode
+				// chosen on it (campaign until then)
+				GameLoop.scrollOffset = currentStage * perZone + level;
+				GameLoop.selectedLevel = 0;
+				renderer.setOffset(30, level);
 				break;
 			}
 			default:
@@ -376,7 +376,8 @@ public final class Enemies extends GameEngine {
 
 	/**
 	 * A tapped popup control: the options' music (55) and sound (56) switches turn SoundManager's
-	 * groups (which TurnScene shows on them) on or off; the exit popup's yes (10) quits
+	 * groups (which TurnScene shows on them) on or off; the launch popup's campaign (63), infinite
+	 * (64) and tutorial (65) buttons pick the mode; the exit popup's yes (10) quits
 	 * (GameLoop.requestedPhase 4) and its no (4) closes it.
 	 */
 	static void onControl(int sprite) {
@@ -386,6 +387,19 @@ public final class Enemies extends GameEngine {
 				break;
 			case 56:
 				SoundManager.setFlagEnabled(1, !SoundManager.isFlagEnabled(1));
+				break;
+			default:
+				break;
+		}
+		switch (controlOf(30, sprite)) {
+			case 63:
+				launch(0);
+				break;
+			case 64:
+				launch(1);
+				break;
+			case 65:
+				launch(3);
 				break;
 			default:
 				break;
@@ -400,6 +414,12 @@ public final class Enemies extends GameEngine {
 			default:
 				break;
 		}
+	}
+
+	/** The launch popup's mode button: the popup closes and its closing starts the level in 'mode'. */
+	private static void launch(int mode) {
+		GameLoop.selectedLevel = mode;
+		TurnScene.pendingState = 1;
 	}
 
 	/** Runs the popups when the screen has no layout of its own (GameEngine runs them otherwise). */

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * The menus from the start, by touches and keys: title -> star selection -> map -> a level; the
+ * The menus from the start, by touches and keys: title -> star selection -> map -> the launch popup -> a level; the
  * options popup switches music and sound; the exit popup quits.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,11 +57,15 @@ public class MenuWalkTest {
 		GameLaunch.tap(10, 300);
 		frames(3);
 		assertEquals(GameLoop.MAP_SCREEN, GameView.screenIndex);
+		// the level tap opens the launch popup (30); its campaign button closes it, and its closing
+		// starts the level
 		GameLaunch.tap(10, 300);
-		frames(1);
-		assertEquals(5, GameLoop.requestedPhase);
+		frames(20);
+		assertEquals(GameLoop.MAP_SCREEN, GameView.drawMode);
+		tapControl(63);
+		frames(40);
 		assertEquals(0, GameLoop.stage);
-		frames(1);
+		assertEquals(0, GameLoop.mode);
 		assertEquals(GameLoop.LEVEL_SCREEN, GameView.drawMode);
 		controller.pause().stop().destroy();
 

@@ -202,10 +202,12 @@ public interface SpriteData {
 		// [3] frame when down (0: a shipped sequence has one frame, and setImageId resets both to 0),
 		// [4] sound (-1 none), [5] icon (-1 none), [6] icon text set (-1 none), [7] icon font (-1
 		// none), [8] render flags added to bits 1 and 2. Slot 0 and the row's own sequence as above.
+		// Rows from 1 are the placeholder popup buttons (ScreenTables.shortParamSource [4]): each is
+		// labelled with the line of the main menu texts (878) numbered as its action, in font 0.
 		0, 0, 0, 0, -1, -1, -1, -1, 0,
-		0, 1, 0, 0, -1, -1, -1, -1, 0,
-		0, 2, 0, 0, -1, -1, -1, -1, 0,
-		0, 3, 0, 0, -1, -1, -1, -1, 0,
+		0, 1, 0, 0, -1, 63, 878, 0, 0,
+		0, 2, 0, 0, -1, 64, 878, 0, 0,
+		0, 3, 0, 0, -1, 65, 878, 0, 0,
 		0, 4, 0, 0, -1, -1, -1, -1, 0,
 		0, 5, 0, 0, -1, -1, -1, -1, 0,
 		0, 6, 0, 0, -1, -1, -1, -1, 0,

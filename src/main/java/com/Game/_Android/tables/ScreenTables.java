@@ -168,9 +168,9 @@ public interface ScreenTables {
 		-1, -1, 1, 0, 0, 4, 0, // 60 not-enough-tickets popup (28): ticket pack 1 (pack id in [2])
 		-1, -1, 2, 0, 0, 4, 0, // 61 ticket pack 2
 		-1, -1, 3, 0, 0, 4, 0, // 62 ticket pack 3
-		-1, -1, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 1, 4, 0, // 63 launch popup (30): campaign (mode 0); button row 1 labels it
+		-1, -1, 0, 0, 2, 4, 0, // 64 launch popup (30): infinite (mode 1)
+		-1, -1, 0, 0, 3, 4, 0, // 65 launch popup (30): tutorial (mode 3)
 		-1, -1, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0,
