@@ -17,6 +17,8 @@ import com.zaldarel.engine.ResourceCache;
 import com.calnodor.marquee.SequenceSprite;
 import com.calnodor.marquee.SpriteRegistry;
 
+import java.util.Arrays;
+
 /**
  * The menu handler of GameEngine and the menu-side state of the game. One value goes by one name
  * here:
@@ -181,11 +183,11 @@ public final class Enemies extends GameEngine {
 		selectedRow = 0;
 	}
 
-	/** Popup 7 closed in phase 'phase'. */
+	/**
+	 * Popup 7 (the pause) closed in phase 'phase': nothing to undo, the level goes on by itself once
+	 * the popup is gone (GameLoop.updateLevel).
+	 */
 	public static void onPhaseChanged(int phase) {
-		if (phase == GameLoop.PHASE_LEVEL) {
-			GameLoop.requestPause();
-		}
 	}
 
 	/** Popup 28 (not enough tickets) answered on sprite 'sprite'. */
@@ -334,27 +336,28 @@ public final class Enemies extends GameEngine {
 	}
 
 	/**
-	 * Keys while the screen hands them over (screen flag 0x8000): back on the title asks to leave
-	 * (popup 6), the menu key opens the options (popup 2), back over a popup closes it.
+	 * Keys while the screen hands them over (screen flag 0x8000): back over a popup closes only that
+	 * popup, back on the title asks to leave (popup 6), back and menu during play pause it
+	 * (GameLoop.requestPause), the menu key opens the options (popup 2). A key taken here is
+	 * consumed, so GameEngine does not also leave the screen by it (its row's key exits).
 	 */
 	@Override
 	public boolean isBlocked(int key) {
-		if (openScreens != 0) {
-			if (key == 28) {
-				// back closes the popup on top
-				TurnScene.pendingState = 1;
-			}
+		if (openScreens != 0 && key == 28) {
+			TurnScene.pendingState = 1;
+		} else if (openScreens != 0) {
+			return false;
+		} else if (key == 28 && GameView.screenIndex == TITLE_SCREEN) {
+			renderer.setOffset(6, 0);
+		} else if ((key == 28 || key == 82) && GameLoop.levelPart == 2) {
+			GameLoop.requestPause();
+		} else if (key == 82) {
+			renderer.setOffset(2, 0);
+		} else {
 			return false;
 		}
-		if (key == 28 && GameView.screenIndex == TITLE_SCREEN) {
-			renderer.setOffset(6, 0);
-			return true;
-		}
-		if (key == 82) {
-			renderer.setOffset(2, 0);
-			return true;
-		}
-		return false;
+		RenderUtil.lastKey = 0;
+		return true;
 	}
 
 	/**
@@ -376,11 +379,18 @@ public final class Enemies extends GameEngine {
 
 	/**
 	 * A tapped popup control: the options' music (55) and sound (56) switches turn SoundManager's
-	 * groups (which TurnScene shows on them) on or off; the launch popup's campaign (63), infinite
+	 * groups (which TurnScene shows on them) on or off, its quests button (67) opens the quests; the
+	 * pause popup's resume (68) closes it; the launch popup's campaign (63), infinite
 	 * (64) and tutorial (65) buttons pick the mode; the exit popup's yes (10) quits
 	 * (GameLoop.requestedPhase 4) and its no (4) closes it.
 	 */
 	static void onControl(int sprite) {
+		// a control whose row names a popup (ScreenTables.shortParamSource [1]) opens it, as
+		// GameEngine does for the controls of a layout
+		int action = renderer.scrollY < 0 ? -1 : controlOf(renderer.scrollY, sprite);
+		if (action != -1 && shortParams[action * 7 + 1] != -1) {
+			renderer.setOffset(shortParams[action * 7 + 1], 0);
+		}
 		switch (controlOf(2, sprite)) {
 			case 55:
 				SoundManager.setFlagEnabled(2, !SoundManager.isFlagEnabled(2));
@@ -388,8 +398,14 @@ public final class Enemies extends GameEngine {
 			case 56:
 				SoundManager.setFlagEnabled(1, !SoundManager.isFlagEnabled(1));
 				break;
+			case 67:
+				openQuests();
+				break;
 			default:
 				break;
+		}
+		if (controlOf(7, sprite) == 68) {
+			TurnScene.pendingState = 1;
 		}
 		switch (controlOf(30, sprite)) {
 			case 63:
@@ -413,6 +429,22 @@ public final class Enemies extends GameEngine {
 				break;
 			default:
 				break;
+		}
+	}
+
+	/**
+	 * The quests button: the three quest popups (14-16) open, one a quest record. A record without a
+	 * quest (-1, as SaveManager's reset leaves it) first takes the quest row of its number, with no
+	 * progress and no flags, so the popups have a quest to show.
+	 */
+	static void openQuests() {
+		for (int q = 0; q < 3; q++) {
+			int base = q * 18 + 14;
+			if (SaveManager.saveData[base] < 0) {
+				Arrays.fill(SaveManager.saveData, base, base + 18, (byte) 0);
+				SaveManager.saveData[base] = (byte) q;
+			}
+			renderer.setOffset(14 + q, 0);
 		}
 	}
 

@@ -157,10 +157,15 @@ public final class GameLoop extends GameView {
 	}
 
 	/**
-	 * The hero is down with no revive left (or the revive popup was closed): the level is lost
-	 * and the results come up.
+	 * During play (back or menu key): the pause popup (7) opens, and play stops while it is open.
+	 * Once the level is over (the hero down with no revive left, or the revive popup closed): the
+	 * level is lost and the results come up.
 	 */
 	public static void requestPause() {
+		if ((flags & 0x20) == 0) {
+			Enemies.renderer.setOffset(7, 0);
+			return;
+		}
 		endPlay(0x80);
 	}
 
@@ -296,6 +301,10 @@ public final class GameLoop extends GameView {
 		if (levelPart == 1) {
 			InputHandler.refreshState();
 			UnitMenu.update();
+			return;
+		}
+		// the pause popup (7) stops the play while it is open
+		if (TurnScene.slots[7 * 20] != -1) {
 			return;
 		}
 		InputHandler.handleInput();

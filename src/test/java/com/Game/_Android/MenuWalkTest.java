@@ -1,11 +1,13 @@
 package com.Game._Android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import com.Game._Android.gameplay.LevelBoard;
 import com.Game._Android.gameplay.TurnScene;
 import com.Garsazo.RockstarsVsPaparazzi.GameLaunch;
 import com.Garsazo.RockstarsVsPaparazzi.RockstarsVsPaparazzi;
@@ -14,11 +16,14 @@ import com.VelmeTec.sound.SoundManager;
 import com.calnodor.marquee.SpriteRegistry;
 import com.stubs.gl.NullGL;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The menus from the start, by touches and keys: title -> star selection -> map -> the launch popup -> a level; the
@@ -35,8 +40,7 @@ public class MenuWalkTest {
 		ActivityController<RockstarsVsPaparazzi> controller = GameLaunch.start(gl);
 		frames(5);
 		// the options popup (menu key) switches music and sound off, and music on again
-		GameLaunch.key(KeyEvent.KEYCODE_MENU);
-		frames(20);
+		key(KeyEvent.KEYCODE_MENU, 20);
 		boolean music = SoundManager.isFlagEnabled(2);
 		boolean sound = SoundManager.isFlagEnabled(1);
 		tapControl(55);
@@ -46,21 +50,17 @@ public class MenuWalkTest {
 		tapControl(55);
 		assertEquals(music, SoundManager.isFlagEnabled(2));
 		// back closes it
-		GameLaunch.key(KeyEvent.KEYCODE_BACK);
-		frames(30);
+		key(KeyEvent.KEYCODE_BACK, 30);
 		assertEquals(-1, TurnScene.slots[2 * 20]);
 
 		// title -> star selection -> map -> the first level of the zone
-		GameLaunch.tap(500, 300);
-		frames(3);
+		tap(500, 300, 3);
 		assertEquals(Enemies.STAR_SCREEN, GameView.screenIndex);
-		GameLaunch.tap(10, 300);
-		frames(3);
+		tap(10, 300, 3);
 		assertEquals(GameLoop.MAP_SCREEN, GameView.screenIndex);
 		// the level tap opens the launch popup (30); its campaign button closes it, and its closing
 		// starts the level
-		GameLaunch.tap(10, 300);
-		frames(20);
+		tap(10, 300, 20);
 		assertEquals(GameLoop.MAP_SCREEN, GameView.drawMode);
 		tapControl(63);
 		frames(40);
@@ -72,24 +72,134 @@ public class MenuWalkTest {
 		// back on the title opens the exit popup; its yes quits
 		controller = GameLaunch.start(gl);
 		frames(5);
-		GameLaunch.key(KeyEvent.KEYCODE_BACK);
-		frames(20);
+		key(KeyEvent.KEYCODE_BACK, 20);
 		tapControl(10);
 		frames(2);
 		assertTrue(controller.get().isFinishing());
 		controller.pause().stop().destroy();
 	}
 
+	/**
+	 * The screens and popups the menus reach besides: about and the quests from the options, the
+	 * team selection's level-up popup and its way back to the map, the pause and the shop in a
+	 * level; each closes again by a tap or a key, and back over a popup closes only that popup.
+	 */
+	@Test
+	public void opensEveryPopupAndClosesIt() {
+		ActivityController<RockstarsVsPaparazzi> controller = GameLaunch.start(gl);
+		frames(5);
+		// the options' about button opens about (9); a tap beside it closes it and the options
+		key(KeyEvent.KEYCODE_MENU, 20);
+		tapControl(66);
+		frames(20);
+		assertTrue(open(9));
+		tap(512, 560, 40);
+		assertFalse(open(9) || open(2));
+		// the options' quests button opens the three quests (14-16); each card closes its quest
+		key(KeyEvent.KEYCODE_MENU, 20);
+		tapControl(67);
+		frames(20);
+		assertTrue(open(14) && open(15) && open(16));
+		for (int quest = 16; quest >= 14; quest--) {
+			tapControl(97);
+			frames(30);
+			assertFalse(open(quest));
+		}
+		// back over the options on star selection closes them and stays
+		key(KeyEvent.KEYCODE_BACK, 30);
+		assertFalse(open(2));
+		tap(500, 300, 3);
+		key(KeyEvent.KEYCODE_MENU, 20);
+		key(KeyEvent.KEYCODE_BACK, 30);
+		assertFalse(open(2));
+		assertEquals(Enemies.STAR_SCREEN, GameView.screenIndex);
+
+		// team selection: the back key and then the back button lead to the map
+		tap(10, 300, 3);
+		toTeamSelection();
+		key(KeyEvent.KEYCODE_BACK, 5);
+		assertEquals(GameLoop.MAP_SCREEN, GameView.screenIndex);
+		toTeamSelection();
+		tap(54, 560, 5);
+		assertEquals(GameLoop.MAP_SCREEN, GameView.screenIndex);
+		// the start and ready buttons open the level-up popup (22); back closes only it
+		toTeamSelection();
+		for (int[] button : new int[][] {{903, 310}, {163, 420}}) {
+			tap(button[0], button[1], 20);
+			assertTrue(open(22));
+			key(KeyEvent.KEYCODE_BACK, 30);
+			assertFalse(open(22));
+			assertEquals(GameLoop.LEVEL_SCREEN, GameView.screenIndex);
+		}
+
+		// three units and the start: the level plays
+		for (int i = 0; i < 4; i++) {
+			tap(i < 3 ? 576 : 970, i < 3 ? 160 : 560, 16);
+		}
+		assertEquals(4, GameLoop.state);
+		// back pauses (popup 7): the play stops; its shop button opens the shop (27), which a tap
+		// beside closes; resume closes the pause and the play goes on
+		key(KeyEvent.KEYCODE_BACK, 20);
+		assertTrue(open(7));
+		int timer = LevelBoard.timer;
+		frames(10);
+		assertEquals(timer, LevelBoard.timer);
+		tapControl(69);
+		frames(20);
+		assertTrue(open(27));
+		tap(512, 560, 30);
+		assertFalse(open(27));
+		tapControl(68);
+		frames(30);
+		assertFalse(open(7));
+		assertTrue(LevelBoard.timer > timer);
+		// the menu key pauses too, and back over the pause closes it
+		key(KeyEvent.KEYCODE_MENU, 20);
+		assertTrue(open(7));
+		key(KeyEvent.KEYCODE_BACK, 30);
+		assertFalse(open(7));
+		assertEquals(4, GameLoop.state);
+		assertFalse(controller.get().isFinishing());
+		controller.pause().stop().destroy();
+	}
+
+	/** From the map: a level tap, the launch popup's campaign button, the panels slid in. */
+	private void toTeamSelection() {
+		tap(10, 300, 20);
+		tapControl(63);
+		frames(40);
+		assertEquals(GameLoop.LEVEL_SCREEN, GameView.screenIndex);
+		frames(16);
+	}
+
+	/** A key pressed and released, then 'wait' frames. */
+	private void key(int code, int wait) {
+		GameLaunch.key(code);
+		frames(wait);
+	}
+
+	/** A tap at x,y, then 'wait' frames. */
+	private void tap(int x, int y, int wait) {
+		GameLaunch.tap(x, y);
+		frames(wait);
+	}
+
+	private static boolean open(int popup) {
+		return TurnScene.slots[popup * 20] != -1;
+	}
+
+	/** n frames, each 45 ms after the last (the frame loop sleeps off what is left of 45 ms). */
 	private void frames(int n) {
 		for (int i = 0; i < n; i++) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(45));
 			GameView.renderer.onDrawFrame(gl);
 		}
 	}
 
-	/** The sprite of the shown popup button of action 'action'. */
+	/** The sprite of the shown popup button or card of action 'action'. */
 	private static int control(int action) {
 		for (int i = 0; i <= SpriteRegistry.topIndex; i++) {
-			if (SpriteRegistry.sprites[i].type == 10 && SpriteRegistry.sprites[i].imageId == action
+			if ((SpriteRegistry.sprites[i].type == 9 || SpriteRegistry.sprites[i].type == 10) && SpriteRegistry.sprites[i].imageId == action
 					&& (SpriteRegistry.sprites[i].renderFlags & 2) != 0) {
 				return i;
 			}
@@ -97,11 +207,10 @@ public class MenuWalkTest {
 		throw new AssertionError("no control " + action + " shown");
 	}
 
-	/** Taps the popup button of action 'action' where it was drawn (posX, posY: bottom centre). */
+	/** Taps the popup control of action 'action' where it was drawn (posX, posY: bottom centre). */
 	private void tapControl(int action) {
 		int i = control(action);
-		GameLaunch.tap(SpriteRegistry.sprites[i].posX, SpriteRegistry.sprites[i].posY - SpriteRegistry.sprites[i].spriteHeight / 2);
-		frames(2);
+		tap(SpriteRegistry.sprites[i].posX, SpriteRegistry.sprites[i].posY - SpriteRegistry.sprites[i].spriteHeight / 2, 2);
 	}
 
 }

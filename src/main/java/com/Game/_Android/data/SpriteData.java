@@ -18,8 +18,10 @@ public interface SpriteData {
 		// slots their callers draw them from (TurnScene.drawSlot, UnitMenu, SlotPanel); every other row
 		// takes slot 0, loaded on every screen. Idle and pressed sequence being the row's own number (so
 		// rows show different cells) is a choice; pressed equals idle because the shipped sequences loop
-		// and never end a press, and a press still shows by the 6-pixel push. No sound, icon or text:
-		// nothing in the tree names the click sound.
+		// and never end a press, and a press still shows by the 6-pixel push. No sound: nothing in the
+		// tree names the click sound. Rows 28 (team selection's back button) and 97-98 (the quest
+		// popups' cards) are placeholder buttons labelled like the button rows below (icon: the line of
+		// the main menu texts, 878, numbered as their action, in font 0).
 		0, 0, 0, -1, 0, -1, -1, -1, -1, 0,
 		0, 1, 1, -1, 0, -1, -1, -1, -1, 0,
 		0, 2, 2, -1, 0, -1, -1, -1, -1, 0,
@@ -48,7 +50,7 @@ public interface SpriteData {
 		0, 25, 25, -1, 0, -1, -1, -1, -1, 0,
 		0, 26, 26, -1, 0, -1, -1, -1, -1, 0,
 		0, 27, 27, -1, 0, -1, -1, -1, -1, 0,
-		0, 28, 28, -1, 0, -1, -1, -1, -1, 0,
+		0, 28, 28, -1, 0, 70, 878, 0, -1, 0,
 		0, 29, 29, -1, 0, -1, -1, -1, -1, 0,
 		0, 30, 30, -1, 0, -1, -1, -1, -1, 0,
 		0, 31, 31, -1, 0, -1, -1, -1, -1, 0,
@@ -117,8 +119,8 @@ public interface SpriteData {
 		0, 94, 94, -1, 0, -1, -1, -1, -1, 0,
 		0, 95, 95, -1, 0, -1, -1, -1, -1, 0,
 		0, 96, 96, -1, 0, -1, -1, -1, -1, 0,
-		0, 97, 97, -1, 0, -1, -1, -1, -1, 0,
-		0, 98, 98, -1, 0, -1, -1, -1, -1, 0,
+		0, 97, 97, -1, 0, 97, 878, 0, -1, 0,
+		0, 98, 98, -1, 0, 98, 878, 0, -1, 0,
 		0, 99, 99, -1, 0, -1, -1, -1, -1, 0,
 		0, 100, 100, -1, 0, -1, -1, -1, -1, 0,
 		0, 101, 101, -1, 0, -1, -1, -1, -1, 0,
@@ -208,10 +210,10 @@ public interface SpriteData {
 		0, 1, 0, 0, -1, 63, 878, 0, 0,
 		0, 2, 0, 0, -1, 64, 878, 0, 0,
 		0, 3, 0, 0, -1, 65, 878, 0, 0,
-		0, 4, 0, 0, -1, -1, -1, -1, 0,
-		0, 5, 0, 0, -1, -1, -1, -1, 0,
-		0, 6, 0, 0, -1, -1, -1, -1, 0,
-		0, 7, 0, 0, -1, -1, -1, -1, 0,
+		0, 4, 0, 0, -1, 66, 878, 0, 0,
+		0, 5, 0, 0, -1, 67, 878, 0, 0,
+		0, 6, 0, 0, -1, 68, 878, 0, 0,
+		0, 7, 0, 0, -1, 69, 878, 0, 0,
 		0, 8, 0, 0, -1, -1, -1, -1, 0,
 		0, 9, 0, 0, -1, -1, -1, -1, 0,
 		0, 10, 0, 0, -1, -1, -1, -1, 0,

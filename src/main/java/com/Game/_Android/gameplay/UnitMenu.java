@@ -257,6 +257,8 @@ public final class UnitMenu extends SaveMarker implements Constants, Resources, 
         ticketButton = (SequenceSprite) SpriteRegistry.createAnimation(124, SlotManager.handles);
         backButton = (SequenceSprite) SpriteRegistry.createAnimation(28, SlotManager.handles);
         backButton.pressFrame = 29;
+        // handleClick leaves its tap untaken, so GameEngine leaves by its control row: to the map
+        backButton.paramIndex = 70;
         // readyButton and startButton are built from the same animation 31. handleClick tells them
         // apart only by hitId.
         readyButton = (SequenceSprite) SpriteRegistry.createAnimation(31, SlotManager.handles);
@@ -888,6 +890,8 @@ public final class UnitMenu extends SaveMarker implements Constants, Resources, 
         TextRenderer.drawText(renderer, 885, Enemies.currentWorld, idX, idY - 16, 0, 0, 0, 1, 5);
         // The close button's vertical position is panelX, driven by the slide states in update.
         closeButton.drawFrame(renderer, 24576, 970, panelX, Enemies.renderer.scrollX == 0 ? SpriteRegistry.bufferPool : null);
+        // the back button, in the bottom left corner across from the shown close button
+        backButton.drawFrame(renderer, 24576, 54, 590, Enemies.renderer.scrollX == 0 ? SpriteRegistry.bufferPool : null);
     }
 
     /**

@@ -31,15 +31,16 @@ public interface ScreenTables {
 		// 8-9 not reached
 		0, 0, 3, -1, 0, -1, 0, 0, 0, -1, 0, 0, 0, -1, 0, -1, 0, 0, 0, -1, 0, 0, 0, 0, -1, 0, 0, 0, 0, -1, 0, 0, 0, 0, -1, 100,
 		0, 0, 3, -1, 0, -1, 0, 0, 0, -1, 0, 0, 0, -1, 0, -1, 0, 0, 0, -1, 0, 0, 0, 0, -1, 0, 0, 0, 0, -1, 0, 0, 0, 0, -1, 100,
-		// 10 the level: no key exits; the results screen leaves to the map
-		7, 7, 0, -1, 0, -1, 0, 0, 0, -1, 0, 0, 0, -1, 0, -1, 0, 0, 0, -1, 0, 0, 0, 0, -1, 0, 0, 0, 0, -1, 0, 0, 0, 0, -1, 100,
+		// 10 the level: back leaves team selection for the map; during play back and menu pause it
+		// (Enemies.isBlocked); the results screen leaves to the map
+		7, 7, 2, -1, 0, -1, 0, 0, 0, -1, 0, 0, 0, -1, 0, -1, 0, 0, 0, -1, 0, 0, 0, 0, -1, 0, 0, 0, 0, -1, 0, 0, 0, 0, -1, 100,
 		// 11 leaving the game
 		11, 11, 0, -1, 0, -1, 0, 0, 0, -1, 0, 0, 0, -1, 0, -1, 0, 0, 0, -1, 0, 0, 0, 0, -1, 0, 0, 0, 0, -1, 0, 0, 0, 0, -1, 100,
 	};
 
 	/**
 	 * 2 ints per screen: [0] background colour (ARGB), [1] screen flags (state[2]); 0x20 repaints
-	 * every frame, 0x8000 hands keys to Enemies.isBlocked (back: exit popup, menu: options popup).
+	 * every frame, 0x8000 hands keys to Enemies.isBlocked (which says what back and menu do).
 	 */
 	int[] intSource = {
 		0xFF1A1030, 0x8020,
@@ -52,7 +53,7 @@ public interface ScreenTables {
 		0xFF103040, 0x8020,
 		0xFF000000, 0x20,
 		0xFF000000, 0x20,
-		0xFF204020, 0x20,
+		0xFF204020, 0x8020,
 		0xFF000000, 0x20,
 	};
 
@@ -171,6 +172,11 @@ public interface ScreenTables {
 		-1, -1, 0, 0, 1, 4, 0, // 63 launch popup (30): campaign (mode 0); button row 1 labels it
 		-1, -1, 0, 0, 2, 4, 0, // 64 launch popup (30): infinite (mode 1)
 		-1, -1, 0, 0, 3, 4, 0, // 65 launch popup (30): tutorial (mode 3)
+		-1, 9, 0, 0, 4, 4, 0, // 66 options popup (2): about, opens popup 9
+		-1, -1, 0, 0, 5, 4, 0, // 67 options popup (2): quests, opens popups 14-16 (Enemies.openQuests)
+		-1, -1, 0, 0, 6, 4, 0, // 68 pause popup (7): resume
+		-1, 27, 0, 0, 7, 4, 0, // 69 pause popup (7): shop, opens popup 27
+		7, -1, 0, 0, 0, 0, 0, // 70 team selection's back button (UnitMenu): leads to the map (7)
 		-1, -1, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0,
@@ -197,13 +203,8 @@ public interface ScreenTables {
 		-1, -1, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 97, 0, 0, // 97 quest popups (14-16): the card that closes (TurnScene), animation row 97
+		-1, -1, 0, 0, 98, 0, 0, // 98 quest popups (14-16): the card that claims the reward (TurnScene)
 		-1, -1, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0,
