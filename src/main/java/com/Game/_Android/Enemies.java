@@ -299,7 +299,7 @@ public final class Enemies extends GameEngine {
 				// chosen on it (campaign until then)
 				GameLoop.scrollOffset = currentStage * perZone + level;
 				GameLoop.selectedLevel = 0;
-				renderer.setOffset(30, level);
+				renderer.setOffset(30, 0);
 				break;
 			}
 			default:
@@ -433,7 +433,7 @@ public final class Enemies extends GameEngine {
 	}
 
 	/**
-	 * The quests button: the three quest popups (14-16) open, one a quest record. A record without a
+	 * The quests button: the three quest popups (14-16) open, one for each quest record. One without a
 	 * quest (-1, as SaveManager's reset leaves it) first takes the quest row of its number, with no
 	 * progress and no flags, so the popups have a quest to show.
 	 */

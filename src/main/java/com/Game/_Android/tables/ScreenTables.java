@@ -102,8 +102,9 @@ public interface ScreenTables {
 	 * action, [4] animation (button row of SpriteRegistry.dataTable), [5] button mode (TurnScene's
 	 * condition: 1 music off, 2 sound off, 4 none), [6] draw layer. The menu screens have no
 	 * layout; the rows are the controls of TurnScene's popups, indexed by the action ScriptTable
-	 * gives them. 55, 56 and 130 are the code's; 4/10 (as TurnScene's screen 6 compares), 60-62
-	 * and packs 1-3 are a choice. Enemies.onControl acts on them.
+	 * gives them. 55, 56, 97, 98 and 130 are the code's; 4/10 (as TurnScene's screen 6 compares),
+	 * 60-62, packs 1-3 and the placeholder buttons 63-70 are a choice. Enemies.onControl acts on
+	 * them, and opens the popup a row names in [1].
 	 */
 	short[] shortParamSource = {
 		-1, -1, 0, 0, 0, 0, 0,
