@@ -86,10 +86,10 @@ public final class GameLaunch {
 		}
 	}
 
-	/** The sprite of the shown popup button of action 'action'. */
+	/** The sprite of the shown popup button or card of action 'action'. */
 	public static int control(int action) {
 		for (int i = 0; i <= SpriteRegistry.topIndex; i++) {
-			if (SpriteRegistry.sprites[i].type == 10 && SpriteRegistry.sprites[i].imageId == action
+			if ((SpriteRegistry.sprites[i].type == 9 || SpriteRegistry.sprites[i].type == 10) && SpriteRegistry.sprites[i].imageId == action
 					&& (SpriteRegistry.sprites[i].renderFlags & 2) != 0) {
 				return i;
 			}
@@ -97,7 +97,7 @@ public final class GameLaunch {
 		throw new AssertionError("no control " + action + " shown");
 	}
 
-	/** Taps the popup button of action 'action' where it was drawn (posX, posY: bottom centre). */
+	/** Taps the popup button or card of action 'action' where it was drawn (posX, posY: bottom centre). */
 	public static void tapControl(int action) {
 		int i = control(action);
 		tap(SpriteRegistry.sprites[i].posX, SpriteRegistry.sprites[i].posY - SpriteRegistry.sprites[i].spriteHeight / 2);

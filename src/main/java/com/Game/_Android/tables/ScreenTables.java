@@ -31,15 +31,16 @@ public interface ScreenTables {
 		// 8-9 not reached
 		0, 0, 3, -1, 0, -1, 0, 0, 0, -1, 0, 0, 0, -1, 0, -1, 0, 0, 0, -1, 0, 0, 0, 0, -1, 0, 0, 0, 0, -1, 0, 0, 0, 0, -1, 100,
 		0, 0, 3, -1, 0, -1, 0, 0, 0, -1, 0, 0, 0, -1, 0, -1, 0, 0, 0, -1, 0, 0, 0, 0, -1, 0, 0, 0, 0, -1, 0, 0, 0, 0, -1, 100,
-		// 10 the level: no key exits; the results screen leaves to the map
-		7, 7, 0, -1, 0, -1, 0, 0, 0, -1, 0, 0, 0, -1, 0, -1, 0, 0, 0, -1, 0, 0, 0, 0, -1, 0, 0, 0, 0, -1, 0, 0, 0, 0, -1, 100,
+		// 10 the level: back leaves team selection for the map; during play back and menu pause it
+		// (Enemies.isBlocked); the results screen leaves to the map
+		7, 7, 2, -1, 0, -1, 0, 0, 0, -1, 0, 0, 0, -1, 0, -1, 0, 0, 0, -1, 0, 0, 0, 0, -1, 0, 0, 0, 0, -1, 0, 0, 0, 0, -1, 100,
 		// 11 leaving the game
 		11, 11, 0, -1, 0, -1, 0, 0, 0, -1, 0, 0, 0, -1, 0, -1, 0, 0, 0, -1, 0, 0, 0, 0, -1, 0, 0, 0, 0, -1, 0, 0, 0, 0, -1, 100,
 	};
 
 	/**
 	 * 2 ints per screen: [0] background colour (ARGB), [1] screen flags (state[2]); 0x20 repaints
-	 * every frame, 0x8000 hands keys to Enemies.isBlocked (back: exit popup, menu: options popup).
+	 * every frame, 0x8000 hands keys to Enemies.isBlocked (which says what back and menu do).
 	 */
 	int[] intSource = {
 		0xFF1A1030, 0x8020,
@@ -52,7 +53,7 @@ public interface ScreenTables {
 		0xFF103040, 0x8020,
 		0xFF000000, 0x20,
 		0xFF000000, 0x20,
-		0xFF204020, 0x20,
+		0xFF204020, 0x8020,
 		0xFF000000, 0x20,
 	};
 
@@ -101,8 +102,9 @@ public interface ScreenTables {
 	 * action, [4] animation (button row of SpriteRegistry.dataTable), [5] button mode (TurnScene's
 	 * condition: 1 music off, 2 sound off, 4 none), [6] draw layer. The menu screens have no
 	 * layout; the rows are the controls of TurnScene's popups, indexed by the action ScriptTable
-	 * gives them. 55, 56 and 130 are the code's; 4/10 (as TurnScene's screen 6 compares), 60-62
-	 * and packs 1-3 are a choice. Enemies.onControl acts on them.
+	 * gives them. 55, 56, 97, 98 and 130 are the code's; 4/10 (as TurnScene's screen 6 compares),
+	 * 60-62, packs 1-3 and the placeholder buttons 63-70 are a choice. Enemies.onControl acts on
+	 * them, and opens the popup a row names in [1].
 	 */
 	short[] shortParamSource = {
 		-1, -1, 0, 0, 0, 0, 0,
@@ -168,6 +170,14 @@ public interface ScreenTables {
 		-1, -1, 1, 0, 0, 4, 0, // 60 not-enough-tickets popup (28): ticket pack 1 (pack id in [2])
 		-1, -1, 2, 0, 0, 4, 0, // 61 ticket pack 2
 		-1, -1, 3, 0, 0, 4, 0, // 62 ticket pack 3
+		-1, -1, 0, 0, 1, 4, 0, // 63 launch popup (30): campaign (mode 0); button row 1 labels it
+		-1, -1, 0, 0, 2, 4, 0, // 64 launch popup (30): infinite (mode 1)
+		-1, -1, 0, 0, 3, 4, 0, // 65 launch popup (30): tutorial (mode 3)
+		-1, 9, 0, 0, 4, 4, 0, // 66 options popup (2): about, opens popup 9
+		-1, -1, 0, 0, 5, 4, 0, // 67 options popup (2): quests, opens popups 14-16 (Enemies.openQuests)
+		-1, -1, 0, 0, 6, 4, 0, // 68 pause popup (7): resume
+		-1, 27, 0, 0, 7, 4, 0, // 69 pause popup (7): shop, opens popup 27
+		7, -1, 0, 0, 0, 0, 0, // 70 team selection's back button (UnitMenu): leads to the map (7)
 		-1, -1, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0,
@@ -194,16 +204,8 @@ public interface ScreenTables {
 		-1, -1, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0,
-		-1, -1, 0, 0, 0, 0, 0,
+		-1, -1, 0, 0, 97, 0, 0, // 97 quest popups (14-16): the card that closes (TurnScene), animation row 97
+		-1, -1, 0, 0, 98, 0, 0, // 98 quest popups (14-16): the card that claims the reward (TurnScene)
 		-1, -1, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0,
 		-1, -1, 0, 0, 0, 0, 0,
