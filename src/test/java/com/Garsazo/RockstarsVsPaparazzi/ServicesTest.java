@@ -81,8 +81,8 @@ public class ServicesTest {
 	@Test
 	public void aTicketPackInPopup28GoesToGoogleCheckoutAndStaysUnpaid() throws Exception {
 		launch();
-		// title -> star selection -> map -> team selection; a locked unit's ticket button opens popup 28
-		int[][] taps = {{512, 300}, {50, 300}, {50, 300}, {100, 220}, {576, 160}};
+		// title -> star selection -> map -> launch popup (30) -> team selection; a locked unit's ticket button opens popup 28
+		int[][] taps = {{512, 300}, {50, 300}, {50, 300}, {120, 236}, {100, 220}, {576, 160}};
 		for (int[] tap : taps) {
 			GameLaunch.tap(tap[0], tap[1]);
 			frames(20);
