@@ -468,7 +468,8 @@ public class MakeAssets {
 		for (String n : names) {
 			if (!n.endsWith(".str")) continue;
 			String topic = n.substring(n.indexOf("_D") + 1, n.lastIndexOf('.'));
-			topic = topic.substring(topic.indexOf('_') + 1).replace('_', ' ');
+			// each set's texts start with its language (T1_FR_... gives "FR Advice 0"), so the set shown can be told
+			topic = n.substring(3, 5) + ' ' + topic.substring(topic.indexOf('_') + 1).replace('_', ' ');
 			StringBuilder text = new StringBuilder();
 			for (int k = 0; k < 128; k++) {
 				if (k > 0) text.append('\u00b6');

@@ -51,9 +51,13 @@ public final class GameLoop extends GameView {
 	public static final int EXIT_SCREEN = 11;
 	/** The level select map; results and the tutorial's end return to it. */
 	public static final int MAP_SCREEN = 7;
-	/** TurnScene.phase while a level runs, and while menus run. */
+	/**
+	 * TurnScene.phase while a level runs, and while menus run. Not 160, under which the closing exit
+	 * popup would read GameView.lastKeyCode, the text language, as its answer (4, Italian, as no:
+	 * leave the screen); Enemies.onControl answers it.
+	 */
 	public static final int PHASE_LEVEL = 5;
-	public static final int PHASE_MENU = 160;
+	public static final int PHASE_MENU = 0;
 
 	// ---- board ----
 	/** The level array; LevelBoard reads columns at levelOffset+3, rows at +4, cells from +5. */
@@ -348,6 +352,9 @@ public final class GameLoop extends GameView {
 		TouchState.init();
 		ResourceTables.loadTables();
 		SaveManager.loadSave();
+		// The texts load the block of the save's language (TextRenderer.loadLines); the five sets
+		// are EN, FR, DE, ES and IT, and a language without its own set reads English.
+		lastKeyCode = SaveManager.languageCode < 5 ? SaveManager.languageCode : 0;
 		TextRenderer.init();
 		SlotManager.init();
 		EventLogger.begin();

@@ -100,24 +100,24 @@ public class AssetDrawTest {
 	public void textLineIsLoadedAndDrawn() {
 		TextRenderer.init();
 		TextRenderer.loadResources();
-		// lastKeyCode still holds its start value here.
-		GameView.lastKeyCode = -1;
+		// The English texts, as GameLoop.onFrame hands them on for an English device.
+		GameView.lastKeyCode = 0;
 		TextRenderer.loadLines();
 		assertTrue(TextRenderer.selectLines(TEXT_ID));
-		assertEquals("Advice 1", TextRenderer.getLine(1));
+		assertEquals("EN Advice 1", TextRenderer.getLine(1));
 
 		TextRenderer.reset();
 		int rows = TextRenderer.drawLines(null, 1, 0, 0, 0, 1 << 24, 0);
 		assertEquals(1, rows);
 		int endY = TextRenderer.drawLines(g, 1, 10, 20, 0, 1 << 24, 0);
-		// Seven visible glyphs; the space only advances.
-		assertEquals(7, NullGL.drawCalls);
+		// Nine visible glyphs; the spaces only advance.
+		assertEquals(9, NullGL.drawCalls);
 		assertNotEquals(20, endY);
 
 		// A sprite's text line, centred on the point and measured into the sprite's size.
 		Sprite label = new Sprite(0);
 		label.drawItem(g, 0x6000, 200, 100, 1, 0, 300);
-		assertEquals(14, NullGL.drawCalls);
+		assertEquals(18, NullGL.drawCalls);
 		assertEquals(TextRenderer.measureLineWidth(0, 1), label.spriteWidth);
 		assertEquals(TextRenderer.lineHeight(0), label.spriteHeight);
 	}

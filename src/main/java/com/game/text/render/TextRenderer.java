@@ -700,9 +700,8 @@ public class TextRenderer implements Constants {
 
     public static void loadLines() {
         lineCache = new Object[24];
-        // GameView.lastKeyCode picks a block of 24 text ids; loadLines and selectLines must see
-        // the same value or ids map to wrong caches. Its start value -1 reads the first block.
-        int startIdx = FastMath.max(GameView.lastKeyCode, 0) * 24;
+        // GameView.lastKeyCode, the text language (GameLoop.onFrame), picks a block of 24 text ids.
+        int startIdx = GameView.lastKeyCode * 24;
         for (int i = 0; i < 24; i++) {
             int currentId = textIds[startIdx + i];
             if (currentId == -1) continue;
@@ -721,11 +720,11 @@ public class TextRenderer implements Constants {
     public static boolean selectLines(int index) {
         boolean result = false;
         if (index >= 0) {
-            int startIdx = FastMath.max(GameView.lastKeyCode, 0) * 24;
             for (int i = 0; i < 24; i++) {
-                // The index argument is a text resource id, not a slot; a negative or unknown id
-                // leaves lines unchanged and returns false.
-                if (textIds[startIdx + i] == index) {
+                // The index argument is the id of a text in the first (English) block, which names
+                // its slot in every language; a negative or unknown id leaves lines unchanged and
+                // returns false.
+                if (textIds[i] == index) {
                     lines = (String[]) lineCache[i];
                     result = true;
                     break;
