@@ -76,6 +76,8 @@ public class MusicAndLanguageTest {
 		assertEquals(7, GameView.screenIndex);
 		assertEquals("the map plays its track", "o01", music());
 		tap(50, 300);
+		// the launch popup (30): its campaign button starts the level
+		tap(120, 236);
 		assertEquals(10, GameView.screenIndex);
 		assertEquals("the level plays its track", "o02", music());
 	}
