@@ -42,6 +42,13 @@ public class MakeAssets {
 	}
 	static final int FRAME_TICKS = 4;
 
+	/**
+	 * The sequence of the board's fighters and paparazzi (ActorTables, AnimationTables): it holds
+	 * the boxes the level's hit tests read (SpriteAnimator.transform), so it runs on over the five
+	 * headers after it, which nothing asks for, and its frame has a box (fetchTransform).
+	 */
+	static final int BODY = 1950;
+
 	/** Frames of the sequences the code steps through: SlotPanel's board (7, frames 0-3) and slots (232, 0-12). */
 	static int framesOf(int sequence) {
 		return sequence == 7 ? 4 : sequence == 232 ? 16 : sequence == PANELS ? PANEL_BOXES.length : 1;
@@ -254,6 +261,7 @@ public class MakeAssets {
 		int menuSize = 4 + MENU_PARTS * 11 + MENU_PARTS * 9 + 5 + 4;
 		int panelFrames = menuFrames + MENU_FRAMES * menuSize;
 		int panelSize = 4 + 11 + PANEL_BOXES[0].length * 9 + 5 + 4;
+		int bodyFrame = panelFrames + PANEL_BOXES.length * panelSize;
 		int covered = 0;
 		for (int s = 0; s < SEQUENCES; s++) {
 			int pos = headers + s * 4;
@@ -262,13 +270,25 @@ public class MakeAssets {
 			int count = s < SEQUENCES - 1 ? framesOf(s) : MENU_FRAMES;
 			// a one-frame sequence holds its frame (flag 0), so states that wait for their
 			// animation to end (SpriteAnimator.isSteady: a paparazzo's entry, ...) go on
-			out.write(count == 1 ? 0 : 1);
+			out.write(s == BODY ? 6 : count == 1 ? 0 : 1);
 			out.write(count);
 			for (int f = 0; f < count; f++) {
-				le16(out, s == PANELS ? panelFrames + f * panelSize - pos
+				le16(out, s == PANELS ? panelFrames + f * panelSize - pos : s == BODY ? bodyFrame - pos
 						: s < SEQUENCES - 1 ? frames + ((s + f) % CELLS) * frameSize - pos : menuFrames + f * menuSize - pos);
 			}
-			covered = pos + 2 + count * 2;
+			if (s == BODY) {
+				// no skip, then the body box (flag 2) and the reach box (flag 4): flags, x, y, half
+				// width, half height
+				le16(out, 0);
+				for (int half : new int[] {32, 24}) {
+					out.write(0);
+					le16(out, -half);
+					le16(out, -64);
+					le16(out, half);
+					le16(out, 32);
+				}
+			}
+			covered = Math.max(pos + 2 + count * 2, out.size());
 			// pads the last header a table leaves half written
 			while (out.size() < ((covered - headers + 3) & ~3) + headers && s < SEQUENCES - 1) out.write(0);
 			covered = out.size();
@@ -276,6 +296,7 @@ public class MakeAssets {
 		for (int f = 0; f < CELLS; f++) frame(out, 1, f, null);
 		for (int f = 0; f < MENU_FRAMES; f++) frame(out, MENU_PARTS, f, MENU_BOXES);
 		for (int f = 0; f < PANEL_BOXES.length; f++) frame(out, 1, f, PANEL_BOXES[f]);
+		frame(out, 1, BODY % CELLS, new int[][] {{-32, -64, 64, 64}});
 		return out.toByteArray();
 	}
 
@@ -312,9 +333,10 @@ public class MakeAssets {
 		out.write(0);
 		le16(out, 0);
 		le16(out, -32);
-		// duration: ticks, the tick isLastFrame reports, x and y steps
+		// duration: ticks, the tick isLastFrame reports (the frame's event: a hit, a shot, a
+		// beam; the count starts at 1), x and y steps
 		out.write(FRAME_TICKS);
-		out.write(0);
+		out.write(2);
 		out.write(0);
 		out.write(0);
 	}

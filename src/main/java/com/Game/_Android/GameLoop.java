@@ -157,11 +157,13 @@ public final class GameLoop extends GameView {
 	}
 
 	/**
-	 * The hero is down with no revive left (or the revive popup was closed): the level is lost
-	 * and the results come up.
+	 * The hero is down with no revive left (or the revive popup was closed while it is down): the
+	 * level is lost and the results come up.
 	 */
 	public static void requestPause() {
-		endPlay(0x80);
+		if (HeroController.hero.frozen) {
+			endPlay(0x80);
+		}
 	}
 
 	/** The last wave is cleared: the level is won and the results come up. */
@@ -242,6 +244,8 @@ public final class GameLoop extends GameView {
 		// the HUD shows the hero's skills until a unit is picked
 		SlotPanel.setModel(HeroController.hero);
 		TutorialScreen.init();
+		// the results' sprites: the revive popup's taps reach them before the level ends
+		TutorialScreen.loadSprites();
 		ShakeEffect.reset();
 		TurnScene.phase = PHASE_LEVEL;
 		state = 4;

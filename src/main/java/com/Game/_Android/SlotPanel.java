@@ -72,6 +72,8 @@ public final class SlotPanel extends SaveMarker implements Resources, GameCallba
         frameSprite.seekFrame(38);
         for (int k = 0; k < slots.length; k++) {
             slots[k] = (SequenceSprite) SpriteRegistry.createAnimation(23, SlotManager.handles);
+            // a slot's image id is its registry index, which a tap on it reports (isSlotAt)
+            slots[k].imageId = SpriteRegistry.topIndex;
         }
         sprite929Data = (byte[]) ResourceCache.entries[SlotManager.handles[3]];
         labelSprite.data = sprite929Data;

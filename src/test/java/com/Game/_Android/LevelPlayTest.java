@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 
 import com.Game._Android.actors.HeroController;
+import com.Game._Android.actors.UnitSpawner;
 import com.Game._Android.gameplay.LevelBoard;
+import com.Game._Android.gameplay.SlotManager;
 import com.Game._Android.gameplay.TutorialScreen;
 import com.Garsazo.RockstarsVsPaparazzi.GameLaunch;
 import com.Garsazo.RockstarsVsPaparazzi.RockstarsVsPaparazzi;
@@ -23,33 +26,90 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * A level as the menus start it (requestedPhase 5): team selection, the board playing until the
- * level is won or lost, and the results screen.
+ * A level as the menus start it (requestedPhase 5): team selection, fans bought with the HUD's
+ * slots and dragged onto the road, where they fight the paparazzi until the level is won, and the
+ * results screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class LevelPlayTest {
 
 	@Test
-	public void aLevelPlaysToItsEndAndTheResults() {
+	public void fansBoughtAndPlacedOnTheRoadWinTheLevel() {
 		NullGL gl = new NullGL();
+		ActivityController<RockstarsVsPaparazzi> controller = startFirstLevel(gl);
+		// each of the hero's first three slots places a fan for its cost (a tap may place none,
+		// by the hero's rank roll, and then costs nothing); slot 3 is refused once money is short
+		int money = GameLoop.getElapsedTime();
+		for (int slot = 0; slot < 3; slot++) {
+			for (int tries = 0; tries < 5 && GameLoop.getElapsedTime() == money; tries++) {
+				GameLaunch.tap(90 + 100 * slot, 30);
+				frame(gl);
+			}
+			money -= HeroController.getCost(slot);
+			assertEquals(money, GameLoop.getElapsedTime());
+		}
+		assertEquals(3, UnitSpawner.countActiveUnits());
+		assertTrue(money < HeroController.getCost(3));
+		GameLaunch.tap(390, 30);
+		frame(gl);
+		assertEquals(money, GameLoop.getElapsedTime());
+		assertEquals(3, UnitSpawner.countActiveUnits());
+
+		// the fans walk in to their cells; each is then dragged onto the road, one a lane
+		for (int f = 0; f < 400 && !fansArrived(); f++) {
+			frame(gl);
+		}
+		assertTrue(fansArrived());
+		for (int lane = 1; lane <= 3; lane++) {
+			GameObject fan = firstFan();
+			int y = GameLoop.originY + lane * GameLoop.rowHeight + GameLoop.rowHeight / 2;
+			drag(gl, fan.posX >> 8, (fan.getYOffset() >> 8) + 30 - GameLoop.rowHeight / 2, GameLoop.originX + 5 * GameLoop.tileHeight + GameLoop.tileHeight / 2, y);
+			GameObject unit = LevelBoard.getTile(5, lane);
+			assertEquals(2, unit.poolKind);
+		}
+		assertEquals(0, UnitSpawner.countActiveUnits());
+
+		int frame;
+		for (frame = 0; frame < 20000 && (GameLoop.flags & 0x20) == 0; frame++) {
+			frame(gl);
+		}
+		System.out.println("level over at frame " + frame + ", flags 0x" + Integer.toHexString(GameLoop.flags) + ", score " + GameLoop.score + ", stopped " + LevelBoard.spawnedCount + "/" + LevelBoard.totalSpawns);
+		// won (0x40): every paparazzo fell to the units; taps now go to the results
+		assertEquals(0x60, GameLoop.flags & 0xe0);
+		assertEquals(LevelBoard.totalSpawns, LevelBoard.spawnedCount);
+		assertEquals(5, GameLoop.state);
+		// the results screen opens its header and tally popups (25, 29) and tallies the score; a won
+		// campaign level earns its first star in the save
+		for (frame = 0; frame < 500 && Enemies.renderer.scrollY != 29; frame++) {
+			frame(gl);
+		}
+		assertEquals(29, Enemies.renderer.scrollY);
+		for (frame = 0; frame < 500 && (starBits() & 0x10) == 0; frame++) {
+			frame(gl);
+		}
+		assertNotEquals(0, starBits() & 0x10);
+		toTheMap(gl);
+		controller.pause().stop().destroy();
+	}
+
+	/**
+	 * The launcher's start and the first level, as the launch popup (screen 30) starts it on
+	 * close, with the three units team selection's add button picks and its start button.
+	 */
+	static ActivityController<RockstarsVsPaparazzi> startFirstLevel(NullGL gl) {
 		ActivityController<RockstarsVsPaparazzi> controller = GameLaunch.start(gl);
 		for (int i = 0; i < 3; i++) {
-			GameView.renderer.onDrawFrame(gl);
+			frame(gl);
 		}
-
-		// what the launch popup (screen 30) does on close
 		GameLoop.requestedPhase = 5;
 		GameLoop.stepIndex = -1;
 		GameLoop.stage = 0;
 		GameLoop.mode = 0;
-		int frame = 0;
-		for (; frame < 5 && GameLoop.levelPart != 1; frame++) {
-			GameView.renderer.onDrawFrame(gl);
+		for (int frame = 0; frame < 5 && GameLoop.levelPart != 1; frame++) {
+			frame(gl);
 		}
 		assertEquals(GameLoop.LEVEL_SCREEN, GameView.screenIndex);
-		assertEquals(1, GameLoop.levelPart);
-		System.out.println("team selection at frame " + frame);
 		// once the panels have slid in, three taps on the unit panel's add button fill the team;
 		// the start button slides in at the bottom right and a tap on it starts the board
 		for (int i = 0; i < 4; i++) {
@@ -63,35 +123,48 @@ public class LevelPlayTest {
 			frame(gl);
 		}
 		assertEquals(4, GameLoop.state);
-		for (frame = 0; frame < 20000 && (GameLoop.flags & 0x20) == 0; frame++) {
-			frame(gl);
-		}
-		System.out.println("level over at frame " + frame + ", flags 0x" + Integer.toHexString(GameLoop.flags) + ", score " + GameLoop.score + ", waves " + LevelBoard.waveNumber + "/" + LevelBoard.waveCount);
-		// won (0x40) or lost (0x80); taps now go to the results
-		assertTrue((GameLoop.flags & 0x20) != 0);
-		assertNotEquals(0, GameLoop.flags & 0xc0);
-		assertEquals(5, GameLoop.state);
-		// the results screen opens its header and tally popups (25, 29) and tallies the score; a won
-		// campaign level earns its first star in the save
-		for (frame = 0; frame < 500 && Enemies.renderer.scrollY != 29; frame++) {
-			frame(gl);
-		}
-		assertEquals(29, Enemies.renderer.scrollY);
-		for (frame = 0; frame < 500 && (GameLoop.flags & 0x40) != 0 && (starBits() & 0x10) == 0; frame++) {
-			frame(gl);
-		}
-		System.out.println("results after " + frame + " frames, score " + GameLoop.score + ", star bits 0x" + Integer.toHexString(starBits()));
-		assertTrue((GameLoop.flags & 0x40) == 0 || (starBits() & 0x10) != 0);
-		// a tap closes the tally (29); the level-end popup (26) follows, and a tap on it returns to the map
-		for (frame = 0; frame < 1000 && GameView.screenIndex != GameLoop.MAP_SCREEN; frame++) {
+		return controller;
+	}
+
+	/** Taps close the tally (29); the level-end popup (26) follows, and a tap on it returns to the map. */
+	static void toTheMap(NullGL gl) {
+		for (int frame = 0; frame < 1000 && GameView.screenIndex != GameLoop.MAP_SCREEN; frame++) {
 			if (frame % 40 == 39) {
 				GameLaunch.tap(512, 300);
 			}
 			frame(gl);
 		}
-		System.out.println("map after " + frame + " frames");
 		assertEquals(GameLoop.MAP_SCREEN, GameView.screenIndex);
-		controller.pause().stop().destroy();
+	}
+
+	private static boolean fansArrived() {
+		for (int i = 152; i < 166; i++) {
+			if (SlotManager.entities[i].active != 0 && SlotManager.entities[i].state < 2) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	private static GameObject firstFan() {
+		for (int i = 152; i < 166; i++) {
+			if (SlotManager.entities[i].active != 0) {
+				return SlotManager.entities[i];
+			}
+		}
+		throw new AssertionError("no fan on the board");
+	}
+
+	/** A finger pressed at x0,y0, moved to x1,y1 and lifted there, a frame between each. */
+	private static void drag(NullGL gl, int x0, int y0, int x1, int y1) {
+		GameLaunch.touch(MotionEvent.ACTION_DOWN, x0, y0);
+		frame(gl);
+		GameLaunch.touch(MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2);
+		frame(gl);
+		GameLaunch.touch(MotionEvent.ACTION_MOVE, x1, y1);
+		frame(gl);
+		GameLaunch.touch(MotionEvent.ACTION_UP, x1, y1);
+		frame(gl);
 	}
 
 	private static int starBits() {
@@ -99,7 +172,7 @@ public class LevelPlayTest {
 	}
 
 	/** One frame, 45 ms after the last one (the frame loop sleeps off what is left of 45 ms). */
-	private static void frame(NullGL gl) {
+	static void frame(NullGL gl) {
 		ShadowSystemClock.advanceBy(Duration.ofMillis(45));
 		GameView.renderer.onDrawFrame(gl);
 	}

@@ -7,9 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.Game._Android.actors.HeroController;
-import com.Game._Android.gameplay.CashShop;
 import com.Game._Android.gameplay.ReviveAds;
 import com.Garsazo.RockstarsVsPaparazzi.GameLaunch;
 import com.Garsazo.RockstarsVsPaparazzi.RockstarsVsPaparazzi;
@@ -36,7 +36,7 @@ import org.robolectric.util.reflector.Static;
 
 /**
  * The ads as the game runs them, started by the launcher with the test's own features.txt, which
- * switches every ad and the analytics on: the revive video after a lost level and the
+ * switches every ad and the analytics on: the revive video offered when the hero falls and the
  * interstitial after levels.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,50 +86,64 @@ public class ReviveAdsTest {
 	}
 
 	@Test
-	public void aLostLevelOffersTheReviveAndOneVideoGrantsItOnce() {
-		start();
-		GameLoop.startLevel();
-		// the hero falls: its steps open the revive popup (screen 23) with its video card
-		fall();
-		frames(20);
+	public void aFallenHeroIsOfferedTheReviveWhichAWholeVideoGrants() {
+		VunglePub.setTestVideo(0, 0);
+		controller = LevelPlayTest.startFirstLevel(gl);
+		// no unit defends the level: the paparazzi's beams bring the hero down, and the revive
+		// popup (screen 23) opens with its video card
+		offer();
 		SequenceSprite card = videoCard();
 		// no video cached: the card is greyed
 		assertFalse(ReviveAds.isRewardAvailable());
 		assertEquals(-8355712, card.sequence);
+
+		// a video left after 10 of its 30 seconds revives nothing, and the offer comes again
+		VunglePub.setTestVideo(10, 30);
+		frames(1);
+		assertEquals(-1, card.sequence);
+		tap(card);
+		assertTrue(HeroController.hero.frozen);
+		assertEquals(23, Enemies.renderer.scrollY);
+
+		// a video watched to its end gets the hero up, once
 		VunglePub.setTestVideo(30, 30);
 		frames(1);
-		assertTrue(ReviveAds.isRewardAvailable());
-		assertEquals(-1, card.sequence);
-
-		// a press plays the video to its end; back in the game, the hero gets up
-		card.onTouch(card.posX, card.posY);
-		frames(1);
-		controller.pause().resume().windowFocusChanged(true);
-		CashShop.processPurchases();
+		tap(videoCard());
 		assertFalse(HeroController.hero.frozen);
 		assertEquals(HeroController.hero.maxHealth, HeroController.hero.health);
 		assertEquals(0, GameLoop.flags & 0x20);
 		assertFalse(ReviveAds.isRewardAvailable());
 
-		// the hero falls again: the claim step finds that video counted, and a video not asked
-		// for by the card counts nothing
-		fall();
-		VunglePub.setTestVideo(30, 30);
-		VunglePub.displayIncentivizedAdvert(false);
-		assertNotEquals(0, GameView.flags & 0x40);
-		CashShop.processPurchases();
-		assertTrue(HeroController.hero.frozen);
+		// the hero falls again; back gives the offer up: the level is lost, then the results
+		offer();
+		GameLaunch.key(KeyEvent.KEYCODE_BACK);
+		frames(20);
+		assertEquals(0xa0, GameLoop.flags & 0xe0);
+		LevelPlayTest.toTheMap(gl);
 		controller.pause().stop().destroy();
 	}
 
-	/** The hero's steps from its health running out to the revive popup. */
-	private static void fall() {
-		HeroController.hero.health = 0;
-		for (int i = 0; i < 400 && (GameLoop.flags & 0x20) == 0; i++) {
-			HeroController.update();
+	/** Frames until the hero is down and the revive popup shows. */
+	private void offer() {
+		for (int i = 0; i < 5000 && Enemies.renderer.scrollY != 23; i++) {
+			LevelPlayTest.frame(gl);
 		}
+		assertEquals(23, Enemies.renderer.scrollY);
 		assertTrue(HeroController.hero.frozen);
 		assertNotEquals(0, GameLoop.flags & 0x20);
+	}
+
+	/** A tap on the card; a video it starts covers the game until the activity resumes. */
+	private void tap(SequenceSprite card) {
+		GameLaunch.tap(card.posX, card.posY - 32);
+		frames(2);
+		controller.pause().resume().windowFocusChanged(true);
+		// the surface is made again, as a device does on resuming
+		GameView.renderer.onSurfaceCreated(gl, null);
+		GameView.renderer.onSurfaceChanged(gl, 1024, 600);
+		for (int i = 0; i < 20; i++) {
+			LevelPlayTest.frame(gl);
+		}
 	}
 
 	/** The sprite the revive popup draws its video card with (image 130). */
@@ -147,7 +161,10 @@ public class ReviveAdsTest {
 		start();
 		while (Shadows.shadowOf(GameView.activity).getNextStartedActivity() != null) {
 		}
+		// the count of levels since the last interstitial outlives a test, so the first one shown
+		// may come early; from there on every third level shows one
 		int shown = 0;
+		int first = -1;
 		for (int level = 1; level <= 6; level++) {
 			GameLoop.levelPart = 2;
 			GameLoop.startLevel();
@@ -155,7 +172,8 @@ public class ReviveAdsTest {
 			Intent started = Shadows.shadowOf(GameView.activity).getNextStartedActivity();
 			if (started != null) {
 				assertEquals(AMAAdMobInterstitialActivity.class.getName(), started.getComponent().getClassName());
-				assertEquals("level " + level, 0, level % 3);
+				first = first == -1 ? level : first;
+				assertEquals("level " + level, 0, (level - first) % 3);
 				shown++;
 			}
 		}

@@ -40,12 +40,16 @@ public final class GameLaunch {
 
 	/** A tap (press and release) at x,y of the 1024x600 screen. */
 	public static void tap(int x, int y) {
-		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-			long t = SystemClock.uptimeMillis();
-			MotionEvent event = MotionEvent.obtain(t, t, action, x, y, 0);
-			GameView.instance.onTouchEvent(event);
-			event.recycle();
-		}
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** One touch event (MotionEvent.ACTION_DOWN, _MOVE or _UP) at x,y of the 1024x600 screen. */
+	public static void touch(int action, int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(t, t, action, x, y, 0);
+		GameView.instance.onTouchEvent(event);
+		event.recycle();
 	}
 
 	/** An Android key code pressed and released. */

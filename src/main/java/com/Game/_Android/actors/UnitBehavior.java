@@ -402,7 +402,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 				for (int iSpan = 0; iSpan < iSpanSize; iSpan++) {
 					// An enemy spans several lanes downward from its comboCount; it is in range
 					// when any spanned lane is within half of radius.
-					final int iDeltaS = SlotManager.entities[i].comboCount - iSpan - lanePos;
+					final int iDeltaS = SlotManager.entities[i].lane - iSpan - lanePos;
 					if ((iDeltaS > iRadius) || (iDeltaS < -iRadius)) {
 						continue;
 					}
@@ -423,8 +423,8 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 							SlotManager.entities[i].shakeX = 5;
 							final GameObject hit = SlotManager.entities[i];
 							ActorLogic.applyDamage(hit, unit, hD, -1, false, -1);
-							// Frozen targets take damage but are not stunned or retargeted.
-							if (!hit.frozen) {
+							// Dying targets take damage but are not stunned or retargeted.
+							if (!hit.dying) {
 								hit.lastAction = -1;
 								hit.attackerType = unit.typeId;
 								hit.targetIndex = 19;
@@ -434,7 +434,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 							RenderUtil.paddingY = 5;
 							// some enemy types destroy the attacker on contact
 							if (ActorLogic.typeStats[SlotManager.entities[i].typeId * 57 + 55] != 0
-									&& !SlotManager.entities[i].frozen) {
+									&& !SlotManager.entities[i].dying) {
 								startDying(unit, SlotManager.entities[i]);
 							}
 							SpriteSpawner.spawn(2, (unit.posX >> 8) + x, (unit.posY >> 8) + y, unit.yOffset >> 8,
@@ -1119,7 +1119,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 						for (int k = 2; k < 152; k++) {
 							if (SlotManager.entities[k].active != 0
 									&& SlotManager.entities[k].posX >= unit.posX + (GameLoop.tileHeight << 8)) {
-								final int column = SlotManager.entities[k].comboCount;
+								final int column = SlotManager.entities[k].lane;
 								if (column >= iLane - 1) {
 									final int iSpan = SlotManager.entities[k].typeId * 57 + 10;
 									if (column - ActorLogic.typeStats[iSpan] < iLane + 1) {

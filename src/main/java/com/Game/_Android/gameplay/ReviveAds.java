@@ -1,5 +1,6 @@
 package com.Game._Android.gameplay;
 
+import com.Game._Android.Enemies;
 import com.Game._Android.GameLoop;
 import com.Game._Android.GameObject;
 import com.Game._Android.actors.HeroController;
@@ -48,13 +49,21 @@ public final class ReviveAds {
 		card.sequence = isRewardAvailable() ? -1 : -8355712;
 	}
 
-	/** Revives the hero when a revive video was watched to the end; each video counts once. */
+	/**
+	 * Revives the hero when a revive video was watched to the end; each video counts once. A video
+	 * the card started and left before its end brings the offer back while the hero is down.
+	 */
 	public static void grantPendingReward() {
-		if (!LOCATION.equals(VungleHelper.takeRewardLocation())) {
-			return;
-		}
+		boolean rewarded = LOCATION.equals(VungleHelper.takeRewardLocation());
 		GameObject hero = HeroController.hero;
 		if (hero == null || !hero.frozen) {
+			return;
+		}
+		if (!rewarded) {
+			if (!offered && (GameLoop.flags & 0xc0) == 0) {
+				resetAds();
+				Enemies.renderer.setOffset(23, 0);
+			}
 			return;
 		}
 		offered = false;
@@ -63,5 +72,7 @@ public final class ReviveAds {
 		hero.health = hero.maxHealth;
 		GameLoop.flags &= ~0x20;
 		HeroController.reset();
+		// the offer closes; with the hero up, that ends nothing (GameLoop.requestPause)
+		TurnScene.pendingState = 1;
 	}
 }

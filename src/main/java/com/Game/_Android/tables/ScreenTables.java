@@ -39,7 +39,8 @@ public interface ScreenTables {
 
 	/**
 	 * 2 ints per screen: [0] background colour (ARGB), [1] screen flags (state[2]); 0x20 repaints
-	 * every frame, 0x8000 hands keys to Enemies.isBlocked (back: exit popup, menu: options popup).
+	 * every frame, 0x8000 hands keys to Enemies.isBlocked (back: exit popup, menu: options popup;
+	 * back over a popup closes it, so the level's revive offer can be given up).
 	 */
 	int[] intSource = {
 		0xFF1A1030, 0x8020,
@@ -52,7 +53,7 @@ public interface ScreenTables {
 		0xFF103040, 0x8020,
 		0xFF000000, 0x20,
 		0xFF000000, 0x20,
-		0xFF204020, 0x20,
+		0xFF204020, 0x8020,
 		0xFF000000, 0x20,
 	};
 

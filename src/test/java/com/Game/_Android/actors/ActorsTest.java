@@ -39,15 +39,15 @@ public class ActorsTest {
 		// The start of the game, as GameLoop.onFrame runs it.
 		ResourceTables.loadTables();
 		SlotManager.init();
-		// One animation behind every handle: 500 one-frame sequences, each frame empty (no parts,
-		// boxes or anchors). Sequence 0, the one actors enter with, holds its frame; the others,
-		// such as a projectile's, loop.
+		// One animation behind every handle: 1965 one-frame sequences, each frame empty (no parts,
+		// boxes or anchors). Sequences 0 and 1950, the ones actors enter with, hold their frame;
+		// the others, such as a projectile's, loop.
 		byte[] anim = new byte[8192];
-		for (int seq = 0; seq < 500; seq++) {
+		for (int seq = 0; seq < 1965; seq++) {
 			int base = 2 + seq * 4;
-			anim[base] = (byte) (seq == 0 ? 0 : 1);
+			anim[base] = (byte) (seq == 0 || seq == 1950 ? 0 : 1);
 			anim[base + 1] = 1;
-			int frame = 6000 - base;
+			int frame = 8000 - base;
 			anim[base + 2] = (byte) frame;
 			anim[base + 3] = (byte) (frame >> 8);
 		}
