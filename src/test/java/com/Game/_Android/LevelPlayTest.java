@@ -38,10 +38,11 @@ public class LevelPlayTest {
 	public void fansBoughtAndPlacedOnTheRoadWinTheLevel() {
 		NullGL gl = new NullGL();
 		ActivityController<RockstarsVsPaparazzi> controller = startFirstLevel(gl);
-		// each of the hero's first three slots places a fan for its cost (a tap may place none,
-		// by the hero's rank roll, and then costs nothing); slot 3 is refused once money is short
+		// the HUD's slot 3 places a fan of each of the team's first three units for 70; slots 0
+		// and 1 place one of theirs for its cost (a tap may place none, by the hero's rank roll,
+		// and then costs nothing); slot 2 is refused once money is short
 		int money = GameLoop.getElapsedTime();
-		for (int slot = 0; slot < 3; slot++) {
+		for (int slot : new int[] {3, 0, 1}) {
 			for (int tries = 0; tries < 5 && GameLoop.getElapsedTime() == money; tries++) {
 				GameLaunch.tap(90 + 100 * slot, 30);
 				frame(gl);
@@ -49,12 +50,12 @@ public class LevelPlayTest {
 			money -= HeroController.getCost(slot);
 			assertEquals(money, GameLoop.getElapsedTime());
 		}
-		assertEquals(3, UnitSpawner.countActiveUnits());
-		assertTrue(money < HeroController.getCost(3));
-		GameLaunch.tap(390, 30);
+		assertEquals(5, UnitSpawner.countActiveUnits());
+		assertTrue(money < HeroController.getCost(2));
+		GameLaunch.tap(290, 30);
 		frame(gl);
 		assertEquals(money, GameLoop.getElapsedTime());
-		assertEquals(3, UnitSpawner.countActiveUnits());
+		assertEquals(5, UnitSpawner.countActiveUnits());
 
 		// the fans walk in to their cells; each is then dragged onto the road, one a lane
 		for (int f = 0; f < 400 && !fansArrived(); f++) {
@@ -68,7 +69,7 @@ public class LevelPlayTest {
 			GameObject unit = LevelBoard.getTile(5, lane);
 			assertEquals(2, unit.poolKind);
 		}
-		assertEquals(0, UnitSpawner.countActiveUnits());
+		assertEquals(2, UnitSpawner.countActiveUnits());
 
 		int frame;
 		for (frame = 0; frame < 20000 && (GameLoop.flags & 0x20) == 0; frame++) {
