@@ -105,10 +105,11 @@ public class ReviveAdsTest {
 		assertTrue(HeroController.hero.frozen);
 		assertEquals(23, Enemies.renderer.scrollY);
 
-		// a video watched to its end gets the hero up, once
+		// a video watched to its end gets the hero up, once, and the offer closes
 		VunglePub.setTestVideo(30, 30);
 		frames(1);
 		tap(videoCard());
+		assertEquals(0, Enemies.renderer.scrollX);
 		assertFalse(HeroController.hero.frozen);
 		assertEquals(HeroController.hero.maxHealth, HeroController.hero.health);
 		assertEquals(0, GameLoop.flags & 0x20);
@@ -135,6 +136,7 @@ public class ReviveAdsTest {
 
 	/** A tap on the card; a video it starts covers the game until the activity resumes. */
 	private void tap(SequenceSprite card) {
+		// the card's box stands on its anchor
 		GameLaunch.tap(card.posX, card.posY - 32);
 		frames(2);
 		controller.pause().resume().windowFocusChanged(true);

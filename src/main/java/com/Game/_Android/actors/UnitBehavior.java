@@ -400,7 +400,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 						: 1;
 
 				for (int iSpan = 0; iSpan < iSpanSize; iSpan++) {
-					// An enemy spans several lanes downward from its comboCount; it is in range
+					// An enemy spans several lanes downward from its lane; it is in range
 					// when any spanned lane is within half of radius.
 					final int iDeltaS = SlotManager.entities[i].lane - iSpan - lanePos;
 					if ((iDeltaS > iRadius) || (iDeltaS < -iRadius)) {
