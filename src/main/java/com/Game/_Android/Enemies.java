@@ -338,7 +338,7 @@ public final class Enemies extends GameEngine {
 	/**
 	 * Keys while the screen hands them over (screen flag 0x8000): back over a popup closes only that
 	 * popup, back on the title asks to leave (popup 6), back and menu during play pause it
-	 * (GameLoop.requestPause), the menu key opens the options (popup 2). A key taken here is
+	 * (popup 7), the menu key opens the options (popup 2). A key taken here is
 	 * consumed, so GameEngine does not also leave the screen by it (its row's key exits).
 	 */
 	@Override
@@ -349,8 +349,8 @@ public final class Enemies extends GameEngine {
 			return false;
 		} else if (key == 28 && GameView.screenIndex == TITLE_SCREEN) {
 			renderer.setOffset(6, 0);
-		} else if ((key == 28 || key == 82) && GameLoop.levelPart == 2) {
-			GameLoop.requestPause();
+		} else if ((key == 28 || key == 82) && GameLoop.levelPart == 2 && (GameLoop.flags & 0x20) == 0) {
+			renderer.setOffset(7, 0);
 		} else if (key == 82) {
 			renderer.setOffset(2, 0);
 		} else {

@@ -161,16 +161,13 @@ public final class GameLoop extends GameView {
 	}
 
 	/**
-	 * During play (back or menu key): the pause popup (7) opens, and play stops while it is open.
-	 * Once the level is over (the hero down with no revive left, or the revive popup closed): the
+	 * The hero is down with no revive left (or the revive popup was closed while it is down): the
 	 * level is lost and the results come up.
 	 */
 	public static void requestPause() {
-		if ((flags & 0x20) == 0) {
-			Enemies.renderer.setOffset(7, 0);
-			return;
+		if (HeroController.hero.frozen) {
+			endPlay(0x80);
 		}
-		endPlay(0x80);
 	}
 
 	/** The last wave is cleared: the level is won and the results come up. */
@@ -251,6 +248,8 @@ public final class GameLoop extends GameView {
 		// the HUD shows the hero's skills until a unit is picked
 		SlotPanel.setModel(HeroController.hero);
 		TutorialScreen.init();
+		// the results' sprites: the revive popup's taps reach them before the level ends
+		TutorialScreen.loadSprites();
 		ShakeEffect.reset();
 		TurnScene.phase = PHASE_LEVEL;
 		state = 4;
