@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * A level as the menus start it (requestedPhase 5): team selection, fans bought with the HUD's
- * slots and dragged onto the road, where they fight the paparazzi until the level is won, and the
- * results screen.
+ * slots and dragged onto the road, where they fight the paparazzi, who bring one down, until the
+ * level is won, and the results screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
@@ -57,24 +57,33 @@ public class LevelPlayTest {
 		assertEquals(money, GameLoop.getElapsedTime());
 		assertEquals(5, UnitSpawner.countActiveUnits());
 
-		// the fans walk in to their cells; each is then dragged onto the road, one a lane
+		// the fans walk in to their cells; the first three are then dragged onto the road at
+		// column 5, one a lane, and the fourth behind the third (column 3 of lane 3): the third is
+		// a big fan (AnimationTables.unitStatsTable [19]), whom the paparazzi strike first
 		for (int f = 0; f < 400 && !fansArrived(); f++) {
 			frame(gl);
 		}
 		assertTrue(fansArrived());
-		for (int lane = 1; lane <= 3; lane++) {
+		for (int[] cell : new int[][] {{5, 1}, {5, 2}, {5, 3}, {3, 3}}) {
 			GameObject fan = firstFan();
-			int y = GameLoop.originY + lane * GameLoop.rowHeight + GameLoop.rowHeight / 2;
-			drag(gl, fan.posX >> 8, (fan.getYOffset() >> 8) + 30 - GameLoop.rowHeight / 2, GameLoop.originX + 5 * GameLoop.tileHeight + GameLoop.tileHeight / 2, y);
-			GameObject unit = LevelBoard.getTile(5, lane);
+			int x = GameLoop.originX + cell[0] * GameLoop.tileHeight + GameLoop.tileHeight / 2;
+			int y = GameLoop.originY + cell[1] * GameLoop.rowHeight + GameLoop.rowHeight / 2;
+			drag(gl, fan.posX >> 8, (fan.getYOffset() >> 8) + 30 - GameLoop.rowHeight / 2, x, y);
+			GameObject unit = LevelBoard.getTile(cell[0], cell[1]);
 			assertEquals(2, unit.poolKind);
 		}
-		assertEquals(2, UnitSpawner.countActiveUnits());
+		assertEquals(1, UnitSpawner.countActiveUnits());
 
+		// a unit falls (state 4) to the paparazzi, and the one behind it holds its lane
+		boolean unitFell = false;
 		int frame;
 		for (frame = 0; frame < 20000 && (GameLoop.flags & 0x20) == 0; frame++) {
 			frame(gl);
+			for (int i = 166; i < 206; i++) {
+				unitFell |= SlotManager.entities[i].active != 0 && SlotManager.entities[i].state == 4;
+			}
 		}
+		assertTrue(unitFell);
 		System.out.println("level over at frame " + frame + ", flags 0x" + Integer.toHexString(GameLoop.flags) + ", score " + GameLoop.score + ", stopped " + LevelBoard.spawnedCount + "/" + LevelBoard.totalSpawns);
 		// won (0x40): every paparazzo fell to the units; taps now go to the results
 		assertEquals(0x60, GameLoop.flags & 0xe0);
