@@ -150,7 +150,7 @@ public class ReviveAdsTest {
 				assertNotEquals(0, GameView.flags & 0x80000);
 				shown++;
 				// the interstitial asks AdMob for its placement, hears "no fill" and closes; the game goes on
-				GameLaunch.host(controller);
+				GameLaunch.host(controller, gl);
 				assertEquals(0, GameView.flags & 0x80000);
 				frames(1);
 			}

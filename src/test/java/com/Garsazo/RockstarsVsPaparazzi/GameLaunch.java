@@ -48,9 +48,9 @@ public final class GameLaunch {
 	/**
 	 * What Android does between frames: the main thread's queue runs, each service of the game's
 	 * own that it started gets its intent, and an interstitial the game opened runs over the paused
-	 * game until it closes.
+	 * game until it closes; the game's surface is then created again on 'gl'.
 	 */
-	public static void host(ActivityController<RockstarsVsPaparazzi> controller) throws ClassNotFoundException {
+	public static void host(ActivityController<RockstarsVsPaparazzi> controller, NullGL gl) throws ClassNotFoundException {
 		ShadowLooper.idleMainLooper();
 		for (Intent intent; (intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
 			if (intent.getComponent() == null) {
@@ -73,6 +73,8 @@ public final class GameLaunch {
 			ShadowLooper.idleMainLooper();
 			ad.pause().stop().destroy();
 			controller.resume().windowFocusChanged(true);
+			GameView.renderer.onSurfaceCreated(gl, null);
+			GameView.renderer.onSurfaceChanged(gl, 1024, 600);
 		}
 	}
 

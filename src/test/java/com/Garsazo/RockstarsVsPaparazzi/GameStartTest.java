@@ -85,7 +85,7 @@ public class GameStartTest {
 			// a device's clock runs on between frames, so the frame loop has no time left to sleep off
 			ShadowSystemClock.advanceBy(Duration.ofMillis(45));
 			GameView.renderer.onDrawFrame(gl);
-			GameLaunch.host(controller);
+			GameLaunch.host(controller, gl);
 			services(verbose, frame);
 			String now = "screen " + GameView.drawMode + " (loaded " + GameView.screenIndex + ") mode " + GameLoop.mode
 					+ " level " + GameLoop.stage + " score " + GameLoop.score + " state " + GameLoop.state

@@ -85,8 +85,9 @@ public class PushTest {
 	@Test
 	public void registrationAtTheStartReachesServer() throws Exception {
 		// the launcher asks GCM for an id; GCM's answer comes back through the app's receiver and service
-		ActivityController<RockstarsVsPaparazzi> controller = GameLaunch.start(new NullGL());
-		GameLaunch.host(controller);
+		NullGL gl = new NullGL();
+		ActivityController<RockstarsVsPaparazzi> controller = GameLaunch.start(gl);
+		GameLaunch.host(controller, gl);
 
 		String post = posts.poll(10, TimeUnit.SECONDS);
 		assertNotNull("no registration posted", post);

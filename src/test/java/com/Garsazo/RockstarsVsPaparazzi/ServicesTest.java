@@ -105,7 +105,7 @@ public class ServicesTest {
 	private void frames(int n) throws Exception {
 		for (int i = 0; i < n; i++) {
 			GameView.renderer.onDrawFrame(gl);
-			GameLaunch.host(controller);
+			GameLaunch.host(controller, gl);
 		}
 	}
 
