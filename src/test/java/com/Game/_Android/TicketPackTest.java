@@ -51,18 +51,15 @@ public class TicketPackTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		ActivityController<RockstarsVsPaparazzi> controller = GameLaunch.start(gl);
 		frames(5);
-		// title -> star selection -> map -> team selection
+		// title -> star selection -> map -> the launch popup (30), whose campaign button opens team selection
 		GameLaunch.tap(500, 300);
 		frames(3);
 		GameLaunch.tap(10, 300);
 		frames(3);
 		GameLaunch.tap(10, 300);
 		frames(20);
-		if (GameView.screenIndex == GameLoop.MAP_SCREEN) {
-			// the map's tap opened the launch popup (30): its campaign button starts the level
-			GameLaunch.tapControl(63);
-			frames(40);
-		}
+		GameLaunch.tapControl(63);
+		frames(40);
 		assertEquals(GameLoop.LEVEL_SCREEN, GameView.screenIndex);
 		int tickets = tickets();
 
