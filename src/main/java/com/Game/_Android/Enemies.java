@@ -167,10 +167,22 @@ public final class Enemies extends GameEngine {
 	// flow
 	// ------------------------------------------------------------------
 
-	/** The results are done: the level's progress goes into the save. */
+	/**
+	 * The results are done: the level's progress, and its score when it beats the best one the
+	 * results showed (TutorialScreen.start: one a zone in mode 1, one a stage otherwise), go into
+	 * the save.
+	 */
 	public static void finishLevel() {
 		if ((GameLoop.flags & 0x40) != 0) {
 			SaveManager.addProgress(currentWorld);
+		}
+		int zone = TutorialScreen.levelIndex;
+		if (GameLoop.mode == 1) {
+			if (GameLoop.score > SaveManager.getValue(currentWorld, zone)) {
+				SaveManager.setValue(currentWorld, GameLoop.score, zone);
+			}
+		} else if (GameLoop.score > SaveManager.getSlotValue(currentWorld, TutorialScreen.stageIndex, zone)) {
+			SaveManager.setSlotValue(currentWorld, TutorialScreen.stageIndex, zone, GameLoop.score);
 		}
 		SaveManager.saveGame();
 	}
@@ -422,6 +434,10 @@ public final class Enemies extends GameEngine {
 	public boolean canMove(int triggerType) {
 		selectedSprite = triggerType;
 		if (openScreens != 0) {
+			// the results' offer and exit lie over their popups (25, 29), which stay open
+			if (GameLoop.levelPart == 2 && (GameLoop.flags & 0x20) != 0) {
+				TutorialScreen.handlePress(triggerType);
+			}
 			return true;
 		}
 		switch (GameLoop.levelPart) {

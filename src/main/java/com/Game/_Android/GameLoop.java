@@ -210,6 +210,9 @@ public final class GameLoop extends GameView {
 		int perZone = SaveManager.levelData5[9];
 		TutorialScreen.levelIndex = stage / perZone;
 		TutorialScreen.stageIndex = stage % perZone;
+		// the pools of infinite mode are the zone's Infinite level (AssetNames.levelFiles: per zone
+		// its levels, Infinite, Tutorial), by the .lm id their first value holds
+		spawnGroup = 447 + stage / perZone * (perZone + 2) + perZone;
 		// Map slot k holds the map of stage k (its header names Z_1_<zone>_<level>); the level starts 2 ints in.
 		mapData = AllTablesIndex.allTableRefs[stage];
 		LevelBoard.levelOffset = 2;

@@ -200,12 +200,12 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
       boolean handled = false;
       // While scrollY is 28 presses are ignored. Exit sets 28 itself, so it cannot fire twice.
       if(Enemies.renderer.scrollY != 28) {
-         if(exitSprite.id == pressedId) {
+         if(exitSprite.quadIndex == pressedId) {
             Enemies.nextAction = 4;
             Enemies.renderer.setOffset(28, 0);
             lastSelection = Enemies.renderer.scrollX;
             handled = true;
-         } else if(cursorSprite.id == pressedId) {
+         } else if(cursorSprite.quadIndex == pressedId) {
             Enemies.selectItem(selectedIndex);
             handled = true;
          }
@@ -231,7 +231,7 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
    // a tap outside both buttons finishes the tally at once
    public static boolean checkAdvance() {
       int hit = SpriteRegistry.hitIndex;
-      if(exitSprite.id != hit && cursorSprite.id != hit) {
+      if(exitSprite.quadIndex != hit && cursorSprite.quadIndex != hit) {
          skip();
       }
 

@@ -1,0 +1,150 @@
+package com.Game._Android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.Game._Android.gameplay.TurnScene;
+import com.Game._Android.gameplay.TutorialScreen;
+import com.Garsazo.RockstarsVsPaparazzi.GameLaunch;
+import com.Garsazo.RockstarsVsPaparazzi.RockstarsVsPaparazzi;
+import com.VelmeTec.GameView;
+import com.stubs.gl.NullGL;
+import com.vallenor.RenderUtil;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/**
+ * The results of a level played from the launcher with taps: the best score kept in the save
+ * across a restart, with the stars, and the item offer bought or refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h600dp-land-mdpi")
+public class ResultsTest {
+
+	private final NullGL gl = new NullGL();
+
+	@Test
+	public void aBetterScoreIsKeptAcrossARestartAndAWorseOneLeavesIt() {
+		ActivityController<RockstarsVsPaparazzi> controller = GameLaunch.start(gl);
+		// the first play places no unit: the score is the hero's health alone
+		int first = playFirstLevel(0);
+		leaveResults();
+		assertEquals(first, bestScore());
+		// a unit placed on the board counts in the score, so it beats the first one
+		int second = playFirstLevel(2);
+		assertTrue(second > first);
+		leaveResults();
+		assertEquals(second, bestScore());
+		byte stars = SaveManager.saveData[slot() + 1066];
+		assertTrue((stars & 0x10) != 0);
+		controller.pause().stop().destroy();
+
+		// the next start reads them back; a worse score shows the best one and leaves it
+		controller = GameLaunch.start(gl);
+		frames(3);
+		assertEquals(second, bestScore());
+		assertEquals(stars, SaveManager.saveData[slot() + 1066]);
+		assertEquals(first, playFirstLevel(0));
+		assertEquals(second, TutorialScreen.highScore);
+		leaveResults();
+		assertEquals(second, bestScore());
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void theOfferIsRefusedWithoutTicketsAndBoughtWithThem() {
+		ActivityController<RockstarsVsPaparazzi> controller = GameLaunch.start(gl);
+		playFirstLevel(0);
+		// no tickets: a tap on the offer opens "not enough tickets" (28)
+		GameLaunch.tap(512, 268);
+		frames(2);
+		assertEquals(28, Enemies.renderer.scrollY);
+		assertEquals(0, tickets());
+		// the tickets a bought pack leaves (the shop's own job); the offer costs its price
+		RenderUtil.writeInt(SaveManager.saveData, 78, 250);
+		TurnScene.pendingState = 1;
+		frames(20);
+		GameLaunch.tap(512, 268);
+		frames(2);
+		assertEquals(250 - SaveManager.levelX[TutorialScreen.selectedIndex * 16 + 1], tickets());
+		controller.pause().stop().destroy();
+	}
+
+	/**
+	 * Title -> the first star -> the map's first level -> team selection (three units, start);
+	 * 'units' taps on the HUD's first slot place units; the level plays to its end and the results
+	 * tally until they wait for a tap. Returns the score.
+	 */
+	private int playFirstLevel(int units) {
+		frames(5);
+		GameLaunch.tap(500, 300);
+		frames(3);
+		GameLaunch.tap(10, 300);
+		frames(3);
+		GameLaunch.tap(10, 300);
+		frames(3);
+		assertEquals(1, GameLoop.levelPart);
+		for (int i = 0; i < 4; i++) {
+			frames(8);
+			GameLaunch.tap(i < 3 ? 576 : 970, i < 3 ? 160 : 560);
+		}
+		frames(8);
+		assertEquals(4, GameLoop.state);
+		for (int i = 0; i < units; i++) {
+			GameLaunch.tap(90, 30);
+			frames(40);
+		}
+		for (int f = 0; f < 20000 && (GameLoop.flags & 0x20) == 0; f++) {
+			frames(1);
+		}
+		assertEquals(0x40, GameLoop.flags & 0xc0);
+		for (int f = 0; f < 500 && Enemies.renderer.scrollY != 29; f++) {
+			frames(1);
+		}
+		frames(150);
+		return GameLoop.score;
+	}
+
+	/** Taps until the results lead back to the map. */
+	private void leaveResults() {
+		for (int f = 0; f < 1000 && GameView.screenIndex != GameLoop.MAP_SCREEN; f++) {
+			if (f % 40 == 39) {
+				GameLaunch.tap(512, 500);
+			}
+			frames(1);
+		}
+		assertEquals(GameLoop.MAP_SCREEN, GameView.screenIndex);
+		// back to the title, where the next play starts
+		GameLaunch.key(android.view.KeyEvent.KEYCODE_BACK);
+		frames(3);
+		GameLaunch.key(android.view.KeyEvent.KEYCODE_BACK);
+		frames(3);
+	}
+
+	private static int slot() {
+		return Enemies.currentWorld * 1258 + 339;
+	}
+
+	private static int bestScore() {
+		return SaveManager.getSlotValue(Enemies.currentWorld, 0, 0);
+	}
+
+	private static int tickets() {
+		return RenderUtil.readInt(SaveManager.saveData, 78);
+	}
+
+	/** Frames 45 ms apart, as the frame loop paces them. */
+	private void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(45));
+			GameView.renderer.onDrawFrame(gl);
+		}
+	}
+}
