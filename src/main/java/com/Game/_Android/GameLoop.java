@@ -215,6 +215,12 @@ public final class GameLoop extends GameView {
 		spawnGroup = 447 + stage / perZone * (perZone + 2) + perZone;
 		// Map slot k holds the map of stage k (its header names Z_1_<zone>_<level>); the level starts 2 ints in.
 		mapData = AllTablesIndex.allTableRefs[stage];
+		// the tutorial plays its zone's Tutorial level, the file after the zone's Infinite one
+		for (int[] map : AllTablesIndex.allTableRefs) {
+			if (mode == 3 && map[4] == spawnGroup + 1) {
+				mapData = map;
+			}
+		}
 		LevelBoard.levelOffset = 2;
 		layoutBoard();
 		flags = 0;

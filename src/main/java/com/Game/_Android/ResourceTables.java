@@ -60,8 +60,9 @@ public final class ResourceTables implements LevelPackageIds, com.Game._Android.
     // sequence, column 18 of the hero record, and a negative entry keeps the current one.
     HeroController.skillTypes = new int[] {-1, -1, -1};
     HeroController.stateAnims = new int[] {-1, -1, 18, -1, -1, 19};
-    // Marker types 0 to 12; -1 leaves a marker without an animation cell.
-    SpriteSpawner.frameByType = new int[13];
+    // Marker types 0 to 17 (the tutorial scripts' hints are 15-17); -1 leaves a marker without
+    // an animation cell.
+    SpriteSpawner.frameByType = new int[18];
     for (int type = 0; type < SpriteSpawner.frameByType.length; type++) {
       SpriteSpawner.frameByType[type] = -1;
     }

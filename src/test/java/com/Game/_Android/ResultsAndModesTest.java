@@ -3,6 +3,8 @@ package com.Game._Android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.Game._Android.gameplay.LevelBoard;
+import com.Game._Android.gameplay.SlotManager;
 import com.Game._Android.gameplay.TurnScene;
 import com.Game._Android.gameplay.TutorialScreen;
 import com.Garsazo.RockstarsVsPaparazzi.GameLaunch;
@@ -21,12 +23,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * The results of a level played from the launcher with taps: the best score kept in the save
- * across a restart, with the stars, and the item offer bought or refused.
+ * Levels played from the launcher with taps, in the mode the launch popup (30) picks: the
+ * results' best score kept in the save across a restart, with the stars, and the item offer
+ * bought or refused; infinite mode's waves; the tutorial's scripts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
-public class ResultsTest {
+public class ResultsAndModesTest {
 
 	private final NullGL gl = new NullGL();
 
@@ -77,19 +80,41 @@ public class ResultsTest {
 		controller.pause().stop().destroy();
 	}
 
+	@Test
+	public void infiniteModeSendsWaveAfterWave() {
+		ActivityController<RockstarsVsPaparazzi> controller = GameLaunch.start(gl);
+		startFirstLevel(INFINITE);
+		assertEquals(1, GameLoop.mode);
+		int most = 0;
+		for (int f = 0; f < 4000; f++) {
+			frames(1);
+			most = Math.max(most, paparazzi());
+		}
+		// the pools of the first zone's Infinite level come round after round, and the level goes on
+		assertTrue(LevelBoard.waveNumber >= 2);
+		assertTrue(most > 0);
+		assertEquals(0, GameLoop.flags & 0x20);
+		controller.pause().stop().destroy();
+	}
+
+	/** The launch popup's buttons: campaign, infinite, tutorial. */
+	private static final int CAMPAIGN = 120;
+	private static final int INFINITE = 232;
+
 	/**
-	 * Title -> the first star -> the map's first level -> team selection (three units, start);
-	 * 'units' taps on the HUD's first slot place units; the level plays to its end and the results
-	 * tally until they wait for a tap. Returns the score.
+	 * Title -> the first star -> the map's first level -> the launch popup's mode button at
+	 * (modeX, 236) -> team selection (three units, start): the board plays.
 	 */
-	private int playFirstLevel(int units) {
+	private void startFirstLevel(int modeX) {
 		frames(5);
 		GameLaunch.tap(500, 300);
 		frames(3);
 		GameLaunch.tap(10, 300);
 		frames(3);
 		GameLaunch.tap(10, 300);
-		frames(3);
+		frames(20);
+		GameLaunch.tap(modeX, 236);
+		frames(40);
 		assertEquals(1, GameLoop.levelPart);
 		for (int i = 0; i < 4; i++) {
 			frames(8);
@@ -97,6 +122,14 @@ public class ResultsTest {
 		}
 		frames(8);
 		assertEquals(4, GameLoop.state);
+	}
+
+	/**
+	 * A campaign play of the first level: 'units' taps on the HUD's first slot place units; the
+	 * level plays to its end and the results tally until they wait for a tap. Returns the score.
+	 */
+	private int playFirstLevel(int units) {
+		startFirstLevel(CAMPAIGN);
 		for (int i = 0; i < units; i++) {
 			GameLaunch.tap(90, 30);
 			frames(40);
@@ -134,6 +167,17 @@ public class ResultsTest {
 
 	private static int bestScore() {
 		return SaveManager.getSlotValue(Enemies.currentWorld, 0, 0);
+	}
+
+	/** Paparazzi on the board (entity slots 2-151). */
+	private static int paparazzi() {
+		int count = 0;
+		for (int i = 2; i < 152; i++) {
+			if (SlotManager.entities[i].active != 0) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	private static int tickets() {
