@@ -3,9 +3,10 @@ package com.Game._Android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.Game._Android.actors.UnitSpawner;
 import com.Game._Android.gameplay.LevelBoard;
+import com.Game._Android.gameplay.ScriptRunner;
 import com.Game._Android.gameplay.SlotManager;
-import com.Game._Android.gameplay.TurnScene;
 import com.Game._Android.gameplay.TutorialScreen;
 import com.Garsazo.RockstarsVsPaparazzi.GameLaunch;
 import com.Garsazo.RockstarsVsPaparazzi.RockstarsVsPaparazzi;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Levels played from the launcher with taps, in the mode the launch popup (30) picks: the
@@ -72,8 +74,10 @@ public class ResultsAndModesTest {
 		assertEquals(0, tickets());
 		// the tickets a bought pack leaves (the shop's own job); the offer costs its price
 		RenderUtil.writeInt(SaveManager.saveData, 78, 250);
-		TurnScene.pendingState = 1;
+		// a tap beside its buttons closes the popup
+		GameLaunch.tap(800, 500);
 		frames(20);
+		assertTrue(Enemies.renderer.scrollY != 28);
 		GameLaunch.tap(512, 268);
 		frames(2);
 		assertEquals(250 - SaveManager.levelX[TutorialScreen.selectedIndex * 16 + 1], tickets());
@@ -97,9 +101,51 @@ public class ResultsAndModesTest {
 		controller.pause().stop().destroy();
 	}
 
+	@Test
+	public void theTutorialRunsItsScriptsAsThePlayerFollowsThem() {
+		ActivityController<RockstarsVsPaparazzi> controller = GameLaunch.start(gl);
+		startFirstLevel(TUTORIAL);
+		assertEquals(3, GameLoop.mode);
+		// the first zone's Tutorial map: its wave starts the zone's first script (7), which shows
+		// its hints and holds the board's time while it waits
+		frames(60);
+		assertEquals(7, script());
+		assertTrue(ScriptRunner.isWaiting());
+		int time = LevelBoard.timer;
+		// it waits for the hero's double tap, where its hint points (150,370)
+		frames(200);
+		assertEquals(time, LevelBoard.timer);
+		int at = scriptPc();
+		GameLaunch.tap(176, 370);
+		frames(1);
+		GameLaunch.tap(176, 370);
+		frames(60);
+		assertTrue(scriptPc() > at);
+		// then it highlights a cell and waits for a unit placed from the HUD's first slot
+		assertEquals(6, LevelBoard.cellTypes[3]);
+		at = scriptPc();
+		frames(200);
+		assertEquals(at, scriptPc());
+		GameLaunch.tap(90, 30);
+		frames(60);
+		assertEquals(1, UnitSpawner.countActiveUnits());
+		assertTrue(scriptPc() > at);
+		assertEquals(7, script());
+		controller.pause().stop().destroy();
+	}
+
+	private static int script() {
+		return ReflectionHelpers.getStaticField(ScriptRunner.class, "scriptIndex");
+	}
+
+	private static int scriptPc() {
+		return ReflectionHelpers.getStaticField(ScriptRunner.class, "scriptPc");
+	}
+
 	/** The launch popup's buttons: campaign, infinite, tutorial. */
 	private static final int CAMPAIGN = 120;
 	private static final int INFINITE = 232;
+	private static final int TUTORIAL = 344;
 
 	/**
 	 * Title -> the first star -> the map's first level -> the launch popup's mode button at
