@@ -3,6 +3,9 @@ package com.Game._Android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
 import com.Game._Android.actors.UnitSpawner;
 import com.Game._Android.gameplay.LevelBoard;
 import com.Game._Android.gameplay.ScriptRunner;
@@ -11,10 +14,12 @@ import com.Game._Android.gameplay.TutorialScreen;
 import com.Garsazo.RockstarsVsPaparazzi.GameLaunch;
 import com.Garsazo.RockstarsVsPaparazzi.RockstarsVsPaparazzi;
 import com.VelmeTec.GameView;
+import com.VelmeTec.math.FastMath;
 import com.stubs.gl.NullGL;
 import com.vallenor.RenderUtil;
 
 import java.time.Duration;
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,15 +43,16 @@ public class ResultsAndModesTest {
 	@Test
 	public void aBetterScoreIsKeptAcrossARestartAndAWorseOneLeavesIt() {
 		ActivityController<RockstarsVsPaparazzi> controller = GameLaunch.start(gl);
-		// the first play places no unit: the score is the hero's health alone
-		int first = playFirstLevel(0);
+		// a lost play (fans bought, none on the road) scores the fans on the board
+		int lost = playFirstLevel(false);
+		assertTrue(lost > 0);
 		leaveResults();
-		assertEquals(first, bestScore());
-		// a unit placed on the board counts in the score, so it beats the first one
-		int second = playFirstLevel(2);
-		assertTrue(second > first);
+		assertEquals(lost, bestScore());
+		// a won play scores the paparazzi stopped as well: it beats the stored one, and earns a star
+		int won = playFirstLevel(true);
+		assertTrue(won > lost);
 		leaveResults();
-		assertEquals(second, bestScore());
+		assertEquals(won, bestScore());
 		byte stars = SaveManager.saveData[slot() + 1066];
 		assertTrue((stars & 0x10) != 0);
 		controller.pause().stop().destroy();
@@ -54,32 +60,31 @@ public class ResultsAndModesTest {
 		// the next start reads them back; a worse score shows the best one and leaves it
 		controller = GameLaunch.start(gl);
 		frames(3);
-		assertEquals(second, bestScore());
+		assertEquals(won, bestScore());
 		assertEquals(stars, SaveManager.saveData[slot() + 1066]);
-		assertEquals(first, playFirstLevel(0));
-		assertEquals(second, TutorialScreen.highScore);
+		assertEquals(lost, playFirstLevel(false));
+		assertEquals(won, TutorialScreen.highScore);
 		leaveResults();
-		assertEquals(second, bestScore());
+		assertEquals(won, bestScore());
 		controller.pause().stop().destroy();
 	}
 
 	@Test
 	public void theOfferIsRefusedWithoutTicketsAndBoughtWithThem() {
 		ActivityController<RockstarsVsPaparazzi> controller = GameLaunch.start(gl);
-		playFirstLevel(0);
-		// no tickets: a tap on the offer opens "not enough tickets" (28)
-		GameLaunch.tap(512, 268);
-		frames(2);
+		playFirstLevel(false);
+		// no tickets: a tap on the offer opens "not enough tickets" (28) over the results' popup
+		int top = Enemies.renderer.scrollY;
+		press(512, 268);
 		assertEquals(28, Enemies.renderer.scrollY);
 		assertEquals(0, tickets());
-		// the tickets a bought pack leaves (the shop's own job); the offer costs its price
-		RenderUtil.writeInt(SaveManager.saveData, 78, 250);
-		// a tap beside its buttons closes the popup
-		GameLaunch.tap(800, 500);
+		// a tap beside its buttons closes it
+		press(800, 500);
 		frames(20);
-		assertTrue(Enemies.renderer.scrollY != 28);
-		GameLaunch.tap(512, 268);
-		frames(2);
+		assertEquals(top, Enemies.renderer.scrollY);
+		// the tickets a bought pack leaves (the shop's own job): the offer is bought for its price
+		RenderUtil.writeInt(SaveManager.saveData, 78, 250);
+		press(512, 268);
 		assertEquals(250 - SaveManager.levelX[TutorialScreen.selectedIndex * 16 + 1], tickets());
 		controller.pause().stop().destroy();
 	}
@@ -87,17 +92,28 @@ public class ResultsAndModesTest {
 	@Test
 	public void infiniteModeSendsWaveAfterWave() {
 		ActivityController<RockstarsVsPaparazzi> controller = GameLaunch.start(gl);
+		// the pools are drawn at random: a fixed seed repeats a run whose fans hold out two rounds
+		ReflectionHelpers.<Random>getStaticField(FastMath.class, "random").setSeed(3);
 		startFirstLevel(INFINITE);
 		assertEquals(1, GameLoop.mode);
+		placeFans(true);
+		// the pools of the first zone's Infinite level come round after round, until the hero falls
 		int most = 0;
-		for (int f = 0; f < 4000; f++) {
+		for (int f = 0; f < 6000 && (GameLoop.flags & 0x20) == 0; f++) {
 			frames(1);
 			most = Math.max(most, paparazzi());
 		}
-		// the pools of the first zone's Infinite level come round after round, and the level goes on
 		assertTrue(LevelBoard.waveNumber >= 2);
 		assertTrue(most > 0);
-		assertEquals(0, GameLoop.flags & 0x20);
+		// back gives up the revive offer; the zone's best score (mode 1 keeps one a zone) is stored
+		for (int f = 0; f < 500 && (GameLoop.flags & 0xc0) == 0; f++) {
+			GameLaunch.key(KeyEvent.KEYCODE_BACK);
+			frames(20);
+		}
+		int score = GameLoop.score;
+		assertTrue(score > 0);
+		leaveResults();
+		assertEquals(score, SaveManager.getValue(Enemies.currentWorld, 0));
 		controller.pause().stop().destroy();
 	}
 
@@ -132,6 +148,14 @@ public class ResultsAndModesTest {
 		assertTrue(scriptPc() > at);
 		assertEquals(7, script());
 		controller.pause().stop().destroy();
+	}
+
+	/** A finger pressed at x,y for a frame, then lifted, as on a device. */
+	private void press(int x, int y) {
+		GameLaunch.touch(MotionEvent.ACTION_DOWN, x, y);
+		frames(1);
+		GameLaunch.touch(MotionEvent.ACTION_UP, x, y);
+		frames(1);
 	}
 
 	private static int script() {
@@ -171,19 +195,55 @@ public class ResultsAndModesTest {
 	}
 
 	/**
-	 * A campaign play of the first level: 'units' taps on the HUD's first slot place units; the
-	 * level plays to its end and the results tally until they wait for a tap. Returns the score.
+	 * The HUD's first three slots each place a fan (a tap may place none, by the hero's rank roll);
+	 * on 'road' the fans, once on their cells, are dragged onto the road, one a lane, where they
+	 * fight the paparazzi.
 	 */
-	private int playFirstLevel(int units) {
-		startFirstLevel(CAMPAIGN);
-		for (int i = 0; i < units; i++) {
-			GameLaunch.tap(90, 30);
-			frames(40);
+	private void placeFans(boolean road) {
+		for (int slot = 0; slot < 3; slot++) {
+			int money = GameLoop.getElapsedTime();
+			for (int tries = 0; tries < 5 && GameLoop.getElapsedTime() == money; tries++) {
+				GameLaunch.tap(90 + 100 * slot, 30);
+				frames(1);
+			}
 		}
-		for (int f = 0; f < 20000 && (GameLoop.flags & 0x20) == 0; f++) {
+		for (int f = 0; road && f < 400; f++) {
 			frames(1);
 		}
-		assertEquals(0x40, GameLoop.flags & 0xc0);
+		for (int lane = 1; road && lane <= 3; lane++) {
+			GameObject fan = null;
+			for (int i = 152; i < 166 && fan == null; i++) {
+				fan = SlotManager.entities[i].active != 0 ? SlotManager.entities[i] : null;
+			}
+			int x = GameLoop.originX + 2 * GameLoop.tileHeight + GameLoop.tileHeight / 2;
+			int y = GameLoop.originY + lane * GameLoop.rowHeight + GameLoop.rowHeight / 2;
+			int[] path = {fan.posX >> 8, (fan.getYOffset() >> 8) + 30 - GameLoop.rowHeight / 2, x, y};
+			GameLaunch.touch(MotionEvent.ACTION_DOWN, path[0], path[1]);
+			frames(1);
+			GameLaunch.touch(MotionEvent.ACTION_MOVE, (path[0] + x) / 2, (path[1] + y) / 2);
+			frames(1);
+			GameLaunch.touch(MotionEvent.ACTION_MOVE, x, y);
+			frames(1);
+			GameLaunch.touch(MotionEvent.ACTION_UP, x, y);
+			frames(1);
+		}
+	}
+
+	/**
+	 * A campaign play of the first level with three fans, on the road (won) or not (lost: back
+	 * gives up the revive offer); the results tally until they wait for a tap. Returns the score.
+	 */
+	private int playFirstLevel(boolean defended) {
+		startFirstLevel(CAMPAIGN);
+		placeFans(defended);
+		// the hero down ends the play (0x20) with the revive offer (23) open
+		for (int f = 0; f < 20000 && (GameLoop.flags & 0xc0) == 0; f++) {
+			if (Enemies.renderer.scrollY == 23) {
+				GameLaunch.key(KeyEvent.KEYCODE_BACK);
+			}
+			frames(1);
+		}
+		assertEquals(defended ? 0x40 : 0x80, GameLoop.flags & 0xc0);
 		for (int f = 0; f < 500 && Enemies.renderer.scrollY != 29; f++) {
 			frames(1);
 		}
@@ -201,9 +261,9 @@ public class ResultsAndModesTest {
 		}
 		assertEquals(GameLoop.MAP_SCREEN, GameView.screenIndex);
 		// back to the title, where the next play starts
-		GameLaunch.key(android.view.KeyEvent.KEYCODE_BACK);
+		GameLaunch.key(KeyEvent.KEYCODE_BACK);
 		frames(3);
-		GameLaunch.key(android.view.KeyEvent.KEYCODE_BACK);
+		GameLaunch.key(KeyEvent.KEYCODE_BACK);
 		frames(3);
 	}
 
