@@ -315,7 +315,7 @@ public final class GameLoop extends GameView {
 		if ((flags & 0x20) != 0) {
 			TutorialScreen.tick();
 		} else {
-			ScriptRunner.runScript();
+			// LevelBoard.update runs the tutorial scripts: those its waves start, and a waiting one
 			LevelBoard.update();
 			ActorLogic.updateAll();
 			UnitBehavior.updateUnits();

@@ -122,32 +122,51 @@ public class ResultsAndModesTest {
 		ActivityController<RockstarsVsPaparazzi> controller = GameLaunch.start(gl);
 		startFirstLevel(TUTORIAL);
 		assertEquals(3, GameLoop.mode);
-		// the first zone's Tutorial map: its wave starts the zone's first script (7), which shows
-		// its hints and holds the board's time while it waits
-		frames(60);
+		// the first zone's Tutorial map starts script 7 at once: it shows its hints and holds the
+		// board's time while it waits, first for the hero's double tap (its hint points at him)
+		int time = awaitWait(8);
 		assertEquals(7, script());
-		assertTrue(ScriptRunner.isWaiting());
-		int time = LevelBoard.timer;
-		// it waits for the hero's double tap, where its hint points (150,370)
-		frames(200);
+		frames(100);
 		assertEquals(time, LevelBoard.timer);
-		int at = scriptPc();
+		tapHero();
+		// then it highlights a cell and waits for a fan placed from the HUD's first slot
+		awaitWait(1);
+		assertEquals(6, LevelBoard.cellTypes[3]);
+		GameLaunch.tap(90, 30);
+		frames(1);
+		assertEquals(1, UnitSpawner.countActiveUnits());
+		// a hint shown for 2500 ms (110 frames), then a wait for the hero's shout, which the fan
+		// cheers
+		int shown = 0;
+		for (; shown < 300 && waitFlags() != 32; shown++) {
+			frames(1);
+		}
+		assertTrue(shown >= 110 && shown < 300);
+		tapHero();
+		// script 7 runs to its end, and the wave's next row starts script 8
+		for (int f = 0; f < 400 && script() != 8; f++) {
+			frames(1);
+		}
+		assertEquals(8, script());
+		controller.pause().stop().destroy();
+	}
+
+	/** Frames until the script waits on 'flags' alone; returns the board's time then. */
+	private int awaitWait(int flags) {
+		for (int f = 0; f < 300 && waitFlags() != flags; f++) {
+			frames(1);
+		}
+		assertEquals(flags, waitFlags());
+		assertTrue(ScriptRunner.isWaiting());
+		return LevelBoard.timer;
+	}
+
+	/** A double tap on the hero (column 1, row 2). */
+	private void tapHero() {
 		GameLaunch.tap(176, 370);
 		frames(1);
 		GameLaunch.tap(176, 370);
-		frames(60);
-		assertTrue(scriptPc() > at);
-		// then it highlights a cell and waits for a unit placed from the HUD's first slot
-		assertEquals(6, LevelBoard.cellTypes[3]);
-		at = scriptPc();
-		frames(200);
-		assertEquals(at, scriptPc());
-		GameLaunch.tap(90, 30);
-		frames(60);
-		assertEquals(1, UnitSpawner.countActiveUnits());
-		assertTrue(scriptPc() > at);
-		assertEquals(7, script());
-		controller.pause().stop().destroy();
+		frames(1);
 	}
 
 	/** A finger pressed at x,y for a frame, then lifted, as on a device. */
@@ -162,8 +181,8 @@ public class ResultsAndModesTest {
 		return ReflectionHelpers.getStaticField(ScriptRunner.class, "scriptIndex");
 	}
 
-	private static int scriptPc() {
-		return ReflectionHelpers.getStaticField(ScriptRunner.class, "scriptPc");
+	private static int waitFlags() {
+		return ReflectionHelpers.getStaticField(ScriptRunner.class, "waitFlags");
 	}
 
 	/** The launch popup's buttons: campaign, infinite, tutorial. */
