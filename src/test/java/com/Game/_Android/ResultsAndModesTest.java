@@ -42,7 +42,7 @@ public class ResultsAndModesTest {
 
 	@Test
 	public void aBetterScoreIsKeptAcrossARestartAndAWorseOneLeavesIt() {
-		ActivityController<RockstarsVsPaparazzi> controller = GameLaunch.start(gl);
+		ActivityController<RockstarsVsPaparazzi> controller = launch();
 		// a lost play (fans bought, none on the road) scores the fans on the board
 		int lost = playFirstLevel(false);
 		assertTrue(lost > 0);
@@ -58,7 +58,7 @@ public class ResultsAndModesTest {
 		controller.pause().stop().destroy();
 
 		// the next start reads them back; a worse score shows the best one and leaves it
-		controller = GameLaunch.start(gl);
+		controller = launch();
 		frames(3);
 		assertEquals(won, bestScore());
 		assertEquals(stars, SaveManager.saveData[slot() + 1066]);
@@ -71,7 +71,7 @@ public class ResultsAndModesTest {
 
 	@Test
 	public void theOfferIsRefusedWithoutTicketsAndBoughtWithThem() {
-		ActivityController<RockstarsVsPaparazzi> controller = GameLaunch.start(gl);
+		ActivityController<RockstarsVsPaparazzi> controller = launch();
 		playFirstLevel(false);
 		// no tickets: a tap on the offer opens "not enough tickets" (28) over the results' popup
 		int top = Enemies.renderer.scrollY;
@@ -91,9 +91,7 @@ public class ResultsAndModesTest {
 
 	@Test
 	public void infiniteModeSendsWaveAfterWave() {
-		ActivityController<RockstarsVsPaparazzi> controller = GameLaunch.start(gl);
-		// the pools are drawn at random: a fixed seed repeats a run whose fans hold out two rounds
-		ReflectionHelpers.<Random>getStaticField(FastMath.class, "random").setSeed(3);
+		ActivityController<RockstarsVsPaparazzi> controller = launch();
 		startFirstLevel(INFINITE);
 		assertEquals(1, GameLoop.mode);
 		placeFans(true);
@@ -119,7 +117,7 @@ public class ResultsAndModesTest {
 
 	@Test
 	public void theTutorialRunsItsScriptsAsThePlayerFollowsThem() {
-		ActivityController<RockstarsVsPaparazzi> controller = GameLaunch.start(gl);
+		ActivityController<RockstarsVsPaparazzi> controller = launch();
 		startFirstLevel(TUTORIAL);
 		assertEquals(3, GameLoop.mode);
 		// the first zone's Tutorial map starts script 7 at once: it shows its hints and holds the
@@ -167,6 +165,16 @@ public class ResultsAndModesTest {
 		frames(1);
 		GameLaunch.tap(176, 370);
 		frames(1);
+	}
+
+	/**
+	 * The launcher started; the game's draws (the infinite pools, the hero's rolls) are random, so
+	 * a fixed seed repeats a run (one whose fans hold out two infinite rounds).
+	 */
+	private ActivityController<RockstarsVsPaparazzi> launch() {
+		ActivityController<RockstarsVsPaparazzi> controller = GameLaunch.start(gl);
+		ReflectionHelpers.<Random>getStaticField(FastMath.class, "random").setSeed(3);
+		return controller;
 	}
 
 	/** A finger pressed at x,y for a frame, then lifted, as on a device. */
