@@ -216,8 +216,17 @@ public final class GameLoop extends GameView {
 		int perZone = SaveManager.levelData5[9];
 		TutorialScreen.levelIndex = stage / perZone;
 		TutorialScreen.stageIndex = stage % perZone;
+		// the pools of infinite mode are the zone's Infinite level (AssetNames.levelFiles: per zone
+		// its levels, Infinite, Tutorial), by the .lm id their first value holds
+		spawnGroup = 447 + stage / perZone * (perZone + 2) + perZone;
 		// Map slot k holds the map of stage k (its header names Z_1_<zone>_<level>); the level starts 2 ints in.
 		mapData = AllTablesIndex.allTableRefs[stage];
+		// the tutorial plays its zone's Tutorial level, the file after the zone's Infinite one
+		for (int[] map : AllTablesIndex.allTableRefs) {
+			if (mode == 3 && map[4] == spawnGroup + 1) {
+				mapData = map;
+			}
+		}
 		LevelBoard.levelOffset = 2;
 		layoutBoard();
 		flags = 0;
@@ -314,7 +323,7 @@ public final class GameLoop extends GameView {
 		if ((flags & 0x20) != 0) {
 			TutorialScreen.tick();
 		} else {
-			ScriptRunner.runScript();
+			// LevelBoard.update runs the tutorial scripts: those its waves start, and a waiting one
 			LevelBoard.update();
 			ActorLogic.updateAll();
 			UnitBehavior.updateUnits();

@@ -1,0 +1,327 @@
+package com.Game._Android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.Game._Android.actors.UnitSpawner;
+import com.Game._Android.gameplay.LevelBoard;
+import com.Game._Android.gameplay.ScriptRunner;
+import com.Game._Android.gameplay.SlotManager;
+import com.Game._Android.gameplay.TutorialScreen;
+import com.Garsazo.RockstarsVsPaparazzi.GameLaunch;
+import com.Garsazo.RockstarsVsPaparazzi.RockstarsVsPaparazzi;
+import com.VelmeTec.GameView;
+import com.VelmeTec.math.FastMath;
+import com.stubs.gl.NullGL;
+import com.vallenor.RenderUtil;
+
+import java.time.Duration;
+import java.util.Random;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Levels played from the launcher with taps, in the mode the launch popup (30) picks: the
+ * results' best score kept in the save across a restart, with the stars, and the item offer
+ * bought or refused; infinite mode's waves; the tutorial's scripts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h600dp-land-mdpi")
+public class ResultsAndModesTest {
+
+	private final NullGL gl = new NullGL();
+
+	@Test
+	public void aBetterScoreIsKeptAcrossARestartAndAWorseOneLeavesIt() {
+		ActivityController<RockstarsVsPaparazzi> controller = launch();
+		// a lost play (fans bought, none on the road) scores the fans on the board
+		int lost = playFirstLevel(false);
+		assertTrue(lost > 0);
+		leaveResults();
+		assertEquals(lost, bestScore());
+		// a won play scores the paparazzi stopped as well: it beats the stored one, and earns a star
+		int won = playFirstLevel(true);
+		assertTrue(won > lost);
+		leaveResults();
+		assertEquals(won, bestScore());
+		byte stars = SaveManager.saveData[slot() + 1066];
+		assertTrue((stars & 0x10) != 0);
+		controller.pause().stop().destroy();
+
+		// the next start reads them back; a worse score shows the best one and leaves it
+		controller = launch();
+		frames(3);
+		assertEquals(won, bestScore());
+		assertEquals(stars, SaveManager.saveData[slot() + 1066]);
+		assertEquals(lost, playFirstLevel(false));
+		assertEquals(won, TutorialScreen.highScore);
+		leaveResults();
+		assertEquals(won, bestScore());
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void theOfferIsRefusedWithoutTicketsAndBoughtWithThem() {
+		ActivityController<RockstarsVsPaparazzi> controller = launch();
+		playFirstLevel(false);
+		// no tickets: a tap on the offer opens "not enough tickets" (28) over the results' popup
+		int top = Enemies.renderer.scrollY;
+		press(512, 268);
+		assertEquals(28, Enemies.renderer.scrollY);
+		assertEquals(0, tickets());
+		// a tap beside its buttons closes it
+		press(800, 500);
+		frames(20);
+		assertEquals(top, Enemies.renderer.scrollY);
+		// the tickets a bought pack leaves (the shop's own job): the offer is bought for its price
+		RenderUtil.writeInt(SaveManager.saveData, 78, 250);
+		press(512, 268);
+		assertEquals(250 - SaveManager.levelX[TutorialScreen.selectedIndex * 16 + 1], tickets());
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void infiniteModeSendsWaveAfterWave() {
+		ActivityController<RockstarsVsPaparazzi> controller = launch();
+		startFirstLevel(INFINITE);
+		assertEquals(1, GameLoop.mode);
+		placeFans(true);
+		// the pools of the first zone's Infinite level come round after round, until the hero falls
+		int most = 0;
+		for (int f = 0; f < 6000 && (GameLoop.flags & 0x20) == 0; f++) {
+			frames(1);
+			most = Math.max(most, paparazzi());
+		}
+		assertTrue(LevelBoard.waveNumber >= 2);
+		assertTrue(most > 0);
+		// back gives up the revive offer; the zone's best score (mode 1 keeps one a zone) is stored
+		for (int f = 0; f < 500 && (GameLoop.flags & 0xc0) == 0; f++) {
+			GameLaunch.key(KeyEvent.KEYCODE_BACK);
+			frames(20);
+		}
+		int score = GameLoop.score;
+		assertTrue(score > 0);
+		leaveResults();
+		assertEquals(score, SaveManager.getValue(Enemies.currentWorld, 0));
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void theTutorialRunsItsScriptsAsThePlayerFollowsThem() {
+		ActivityController<RockstarsVsPaparazzi> controller = launch();
+		startFirstLevel(TUTORIAL);
+		assertEquals(3, GameLoop.mode);
+		// the first zone's Tutorial map starts script 7 at once: it shows its hints and holds the
+		// board's time while it waits, first for the hero's double tap (its hint points at him)
+		int time = awaitWait(8);
+		assertEquals(7, script());
+		frames(100);
+		assertEquals(time, LevelBoard.timer);
+		tapHero();
+		// then it highlights a cell and waits for a fan placed from the HUD's first slot
+		awaitWait(1);
+		assertEquals(6, LevelBoard.cellTypes[3]);
+		GameLaunch.tap(90, 30);
+		frames(1);
+		assertEquals(1, UnitSpawner.countActiveUnits());
+		// a hint shown for 2500 ms (110 frames), then a wait for the hero's shout, which the fan
+		// cheers
+		int shown = 0;
+		for (; shown < 300 && waitFlags() != 32; shown++) {
+			frames(1);
+		}
+		assertTrue(shown >= 110 && shown < 300);
+		tapHero();
+		// script 7 runs to its end, and the wave's next row starts script 8
+		for (int f = 0; f < 400 && script() != 8; f++) {
+			frames(1);
+		}
+		assertEquals(8, script());
+		controller.pause().stop().destroy();
+	}
+
+	/** Frames until the script waits on 'flags' alone; returns the board's time then. */
+	private int awaitWait(int flags) {
+		for (int f = 0; f < 300 && waitFlags() != flags; f++) {
+			frames(1);
+		}
+		assertEquals(flags, waitFlags());
+		assertTrue(ScriptRunner.isWaiting());
+		return LevelBoard.timer;
+	}
+
+	/** A double tap on the hero (column 1, row 2). */
+	private void tapHero() {
+		GameLaunch.tap(176, 370);
+		frames(1);
+		GameLaunch.tap(176, 370);
+		frames(1);
+	}
+
+	/**
+	 * The launcher started; the game's draws (the infinite pools, the hero's rolls) are random, so
+	 * a fixed seed repeats a run (one whose fans hold out two infinite rounds).
+	 */
+	private ActivityController<RockstarsVsPaparazzi> launch() {
+		ActivityController<RockstarsVsPaparazzi> controller = GameLaunch.start(gl);
+		ReflectionHelpers.<Random>getStaticField(FastMath.class, "random").setSeed(3);
+		return controller;
+	}
+
+	/** A finger pressed at x,y for a frame, then lifted, as on a device. */
+	private void press(int x, int y) {
+		GameLaunch.touch(MotionEvent.ACTION_DOWN, x, y);
+		frames(1);
+		GameLaunch.touch(MotionEvent.ACTION_UP, x, y);
+		frames(1);
+	}
+
+	private static int script() {
+		return ReflectionHelpers.getStaticField(ScriptRunner.class, "scriptIndex");
+	}
+
+	private static int waitFlags() {
+		return ReflectionHelpers.getStaticField(ScriptRunner.class, "waitFlags");
+	}
+
+	/** The launch popup's buttons: campaign, infinite, tutorial. */
+	private static final int CAMPAIGN = 120;
+	private static final int INFINITE = 232;
+	private static final int TUTORIAL = 344;
+
+	/**
+	 * Title -> the first star -> the map's first level -> the launch popup's mode button at
+	 * (modeX, 236) -> team selection (three units, start): the board plays.
+	 */
+	private void startFirstLevel(int modeX) {
+		frames(5);
+		GameLaunch.tap(500, 300);
+		frames(3);
+		GameLaunch.tap(10, 300);
+		frames(3);
+		GameLaunch.tap(10, 300);
+		frames(20);
+		GameLaunch.tap(modeX, 236);
+		frames(40);
+		assertEquals(1, GameLoop.levelPart);
+		for (int i = 0; i < 4; i++) {
+			frames(8);
+			GameLaunch.tap(i < 3 ? 576 : 970, i < 3 ? 160 : 560);
+		}
+		frames(8);
+		assertEquals(4, GameLoop.state);
+	}
+
+	/**
+	 * The HUD's first three slots each place a fan (a tap may place none, by the hero's rank roll);
+	 * on 'road' the fans, once on their cells, are dragged onto the road, one a lane, where they
+	 * fight the paparazzi.
+	 */
+	private void placeFans(boolean road) {
+		for (int slot = 0; slot < 3; slot++) {
+			int money = GameLoop.getElapsedTime();
+			for (int tries = 0; tries < 5 && GameLoop.getElapsedTime() == money; tries++) {
+				GameLaunch.tap(90 + 100 * slot, 30);
+				frames(1);
+			}
+		}
+		for (int f = 0; road && f < 400; f++) {
+			frames(1);
+		}
+		for (int lane = 1; road && lane <= 3; lane++) {
+			GameObject fan = null;
+			for (int i = 152; i < 166 && fan == null; i++) {
+				fan = SlotManager.entities[i].active != 0 ? SlotManager.entities[i] : null;
+			}
+			int x = GameLoop.originX + 2 * GameLoop.tileHeight + GameLoop.tileHeight / 2;
+			int y = GameLoop.originY + lane * GameLoop.rowHeight + GameLoop.rowHeight / 2;
+			int[] path = {fan.posX >> 8, (fan.getYOffset() >> 8) + 30 - GameLoop.rowHeight / 2, x, y};
+			GameLaunch.touch(MotionEvent.ACTION_DOWN, path[0], path[1]);
+			frames(1);
+			GameLaunch.touch(MotionEvent.ACTION_MOVE, (path[0] + x) / 2, (path[1] + y) / 2);
+			frames(1);
+			GameLaunch.touch(MotionEvent.ACTION_MOVE, x, y);
+			frames(1);
+			GameLaunch.touch(MotionEvent.ACTION_UP, x, y);
+			frames(1);
+		}
+	}
+
+	/**
+	 * A campaign play of the first level with three fans, on the road (won) or not (lost: back
+	 * gives up the revive offer); the results tally until they wait for a tap. Returns the score.
+	 */
+	private int playFirstLevel(boolean defended) {
+		startFirstLevel(CAMPAIGN);
+		placeFans(defended);
+		// the hero down ends the play (0x20) with the revive offer (23) open
+		for (int f = 0; f < 20000 && (GameLoop.flags & 0xc0) == 0; f++) {
+			if (Enemies.renderer.scrollY == 23) {
+				GameLaunch.key(KeyEvent.KEYCODE_BACK);
+			}
+			frames(1);
+		}
+		assertEquals(defended ? 0x40 : 0x80, GameLoop.flags & 0xc0);
+		for (int f = 0; f < 500 && Enemies.renderer.scrollY != 29; f++) {
+			frames(1);
+		}
+		frames(150);
+		return GameLoop.score;
+	}
+
+	/** Taps until the results lead back to the map. */
+	private void leaveResults() {
+		for (int f = 0; f < 1000 && GameView.screenIndex != GameLoop.MAP_SCREEN; f++) {
+			if (f % 40 == 39) {
+				GameLaunch.tap(512, 500);
+			}
+			frames(1);
+		}
+		assertEquals(GameLoop.MAP_SCREEN, GameView.screenIndex);
+		// back to the title, where the next play starts
+		GameLaunch.key(KeyEvent.KEYCODE_BACK);
+		frames(3);
+		GameLaunch.key(KeyEvent.KEYCODE_BACK);
+		frames(3);
+	}
+
+	private static int slot() {
+		return Enemies.currentWorld * 1258 + 339;
+	}
+
+	private static int bestScore() {
+		return SaveManager.getSlotValue(Enemies.currentWorld, 0, 0);
+	}
+
+	/** Paparazzi on the board (entity slots 2-151). */
+	private static int paparazzi() {
+		int count = 0;
+		for (int i = 2; i < 152; i++) {
+			if (SlotManager.entities[i].active != 0) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	private static int tickets() {
+		return RenderUtil.readInt(SaveManager.saveData, 78);
+	}
+
+	/** Frames 45 ms apart, as the frame loop paces them. */
+	private void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(45));
+			GameView.renderer.onDrawFrame(gl);
+		}
+	}
+}
