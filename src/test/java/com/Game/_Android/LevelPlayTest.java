@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * A level as the menus start it (requestedPhase 5): team selection, fans bought with the HUD's
+ * A level as the menus start it: team selection, fans bought with the HUD's
  * slots and dragged onto the road, where they fight the paparazzi, who bring one down, until the
  * level is won, and the results screen.
  */
@@ -112,13 +112,14 @@ public class LevelPlayTest {
 		for (int i = 0; i < 3; i++) {
 			frame(gl);
 		}
-		GameLoop.requestedPhase = 5;
-		GameLoop.stepIndex = -1;
-		GameLoop.stage = 0;
-		GameLoop.mode = 0;
-		for (int frame = 0; frame < 5 && GameLoop.levelPart != 1; frame++) {
-			frame(gl);
+		// title -> star selection -> map -> the launch popup (30), whose campaign button starts the level
+		for (int[] tap : new int[][] {{512, 300}, {50, 300}, {50, 300}, {120, 236}}) {
+			GameLaunch.tap(tap[0], tap[1]);
+			for (int f = 0; f < 10; f++) {
+				frame(gl);
+			}
 		}
+		assertEquals(0, GameLoop.mode);
 		assertEquals(GameLoop.LEVEL_SCREEN, GameView.screenIndex);
 		// once the panels have slid in, three taps on the unit panel's add button fill the team;
 		// the start button slides in at the bottom right and a tap on it starts the board
