@@ -153,16 +153,13 @@ public final class Enemies extends GameEngine {
 		return true;
 	}
 
-	/** The results offer: buys item 'row' for its price in tickets, or opens "not enough". */
+	/**
+	 * The results offer: item 'row' is a cash shop row (TutorialScreen.start offers a kind 10 row
+	 * or one of category 0, the rows CashShop pays out for a purchase), so the cash shop is asked
+	 * for its pack, as popup 28's pack buttons ask for theirs.
+	 */
 	public static void selectItem(int row) {
-		int price = SaveManager.levelX[row * 16 + 1];
-		if (price > RenderUtil.readInt(SaveManager.saveData, 78)) {
-			renderer.setOffset(28, 0);
-			return;
-		}
-		spendCurrency(price, 2);
-		grantItem(SaveManager.levelX[row * 16 + 9], row, SaveManager.levelX[row * 16 + 3],
-				SaveManager.levelX[row * 16 + 5], 0, SaveManager.levelX[row * 16 + 14]);
+		CashShop.onCashClicked(SaveManager.levelX[row * 16 + 3]);
 	}
 
 	// ------------------------------------------------------------------

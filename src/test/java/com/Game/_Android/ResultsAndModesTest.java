@@ -3,6 +3,8 @@ package com.Game._Android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -18,14 +20,21 @@ import com.VelmeTec.math.FastMath;
 import com.stubs.gl.NullGL;
 import com.vallenor.RenderUtil;
 
+import fr.orange.sdk.payment.PaymentManager;
+
 import java.time.Duration;
 import java.util.Random;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -39,10 +48,18 @@ import org.robolectric.util.ReflectionHelpers;
 public class ResultsAndModesTest {
 
 	private final NullGL gl = new NullGL();
+	private ActivityController<RockstarsVsPaparazzi> controller;
+
+	/** The game shut down after each test, failed or not, so the next one starts its own. */
+	@After
+	public void shutDown() {
+		controller.pause().stop().destroy();
+		PaymentManager.setPaymentAccepted(false);
+	}
 
 	@Test
 	public void aBetterScoreIsKeptAcrossARestartAndAWorseOneLeavesIt() {
-		ActivityController<RockstarsVsPaparazzi> controller = launch();
+		launch();
 		// a lost play (fans bought, none on the road) scores the fans on the board
 		int lost = playFirstLevel(false);
 		assertTrue(lost > 0);
@@ -58,7 +75,7 @@ public class ResultsAndModesTest {
 		controller.pause().stop().destroy();
 
 		// the next start reads them back; a worse score shows the best one and leaves it
-		controller = launch();
+		launch();
 		frames(3);
 		assertEquals(won, bestScore());
 		assertEquals(stars, SaveManager.saveData[slot() + 1066]);
@@ -66,32 +83,37 @@ public class ResultsAndModesTest {
 		assertEquals(won, TutorialScreen.highScore);
 		leaveResults();
 		assertEquals(won, bestScore());
-		controller.pause().stop().destroy();
 	}
 
 	@Test
-	public void theOfferIsRefusedWithoutTicketsAndBoughtWithThem() {
-		ActivityController<RockstarsVsPaparazzi> controller = launch();
+	public void theOfferGoesToTheCashShopAndPaysOnlyWhenBought() {
+		// an Orange SIM: the billing route's Orange client, ready at once (its init runs in the
+		// background)
+		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		Shadows.shadowOf(tm).setSimOperatorName("Orange");
+		Shadows.shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		launch();
 		playFirstLevel(false);
-		// no tickets: a tap on the offer opens "not enough tickets" (28) over the results' popup
+		// the offer is a ticket pack (category 0), as the item offered first (kind 10) is none here
+		int pack = TutorialScreen.selectedIndex;
+		assertEquals(0, SaveManager.levelX[pack * 16]);
+		// unpaid: a tap on it asks the billing route for the pack, and no tickets come in
 		int top = Enemies.renderer.scrollY;
 		press(512, 268);
-		assertEquals(28, Enemies.renderer.scrollY);
+		frames(10);
 		assertEquals(0, tickets());
-		// a tap beside its buttons closes it
-		press(800, 500);
-		frames(20);
 		assertEquals(top, Enemies.renderer.scrollY);
-		// the tickets a bought pack leaves (the shop's own job): the offer is bought for its price
-		RenderUtil.writeInt(SaveManager.saveData, 78, 250);
+		// paid (the test's own call): the pack's tickets come in
+		PaymentManager.setPaymentAccepted(true);
 		press(512, 268);
-		assertEquals(250 - SaveManager.levelX[TutorialScreen.selectedIndex * 16 + 1], tickets());
-		controller.pause().stop().destroy();
+		frames(10);
+		assertEquals(SaveManager.levelX[pack * 16 + 1], tickets());
 	}
 
 	@Test
 	public void infiniteModeSendsWaveAfterWave() {
-		ActivityController<RockstarsVsPaparazzi> controller = launch();
+		launch();
 		startFirstLevel(INFINITE);
 		assertEquals(1, GameLoop.mode);
 		placeFans(true);
@@ -112,12 +134,11 @@ public class ResultsAndModesTest {
 		assertTrue(score > 0);
 		leaveResults();
 		assertEquals(score, SaveManager.getValue(Enemies.currentWorld, 0));
-		controller.pause().stop().destroy();
 	}
 
 	@Test
 	public void theTutorialRunsItsScriptsAsThePlayerFollowsThem() {
-		ActivityController<RockstarsVsPaparazzi> controller = launch();
+		launch();
 		startFirstLevel(TUTORIAL);
 		assertEquals(3, GameLoop.mode);
 		// the first zone's Tutorial map starts script 7 at once: it shows its hints and holds the
@@ -146,7 +167,6 @@ public class ResultsAndModesTest {
 			frames(1);
 		}
 		assertEquals(8, script());
-		controller.pause().stop().destroy();
 	}
 
 	/** Frames until the script waits on 'flags' alone; returns the board's time then. */
@@ -171,10 +191,9 @@ public class ResultsAndModesTest {
 	 * The launcher started; the game's draws (the infinite pools, the hero's rolls) are random, so
 	 * a fixed seed repeats a run (one whose fans hold out two infinite rounds).
 	 */
-	private ActivityController<RockstarsVsPaparazzi> launch() {
-		ActivityController<RockstarsVsPaparazzi> controller = GameLaunch.start(gl);
+	private void launch() {
+		controller = GameLaunch.start(gl);
 		ReflectionHelpers.<Random>getStaticField(FastMath.class, "random").setSeed(3);
-		return controller;
 	}
 
 	/** A finger pressed at x,y for a frame, then lifted, as on a device. */
@@ -227,7 +246,7 @@ public class ResultsAndModesTest {
 	 * fight the paparazzi.
 	 */
 	private void placeFans(boolean road) {
-		for (int slot = 0; slot < 3; slot++) {
+		for (int slot : new int[] {3, 0, 1}) {
 			int money = GameLoop.getElapsedTime();
 			for (int tries = 0; tries < 5 && GameLoop.getElapsedTime() == money; tries++) {
 				GameLaunch.tap(90 + 100 * slot, 30);
@@ -237,13 +256,13 @@ public class ResultsAndModesTest {
 		for (int f = 0; road && f < 400; f++) {
 			frames(1);
 		}
-		for (int lane = 1; road && lane <= 3; lane++) {
+		for (int[] cell : road ? new int[][] {{5, 1}, {5, 2}, {5, 3}, {3, 3}} : new int[0][]) {
 			GameObject fan = null;
 			for (int i = 152; i < 166 && fan == null; i++) {
 				fan = SlotManager.entities[i].active != 0 ? SlotManager.entities[i] : null;
 			}
-			int x = GameLoop.originX + 2 * GameLoop.tileHeight + GameLoop.tileHeight / 2;
-			int y = GameLoop.originY + lane * GameLoop.rowHeight + GameLoop.rowHeight / 2;
+			int x = GameLoop.originX + cell[0] * GameLoop.tileHeight + GameLoop.tileHeight / 2;
+			int y = GameLoop.originY + cell[1] * GameLoop.rowHeight + GameLoop.rowHeight / 2;
 			int[] path = {fan.posX >> 8, (fan.getYOffset() >> 8) + 30 - GameLoop.rowHeight / 2, x, y};
 			GameLaunch.touch(MotionEvent.ACTION_DOWN, path[0], path[1]);
 			frames(1);
@@ -263,10 +282,13 @@ public class ResultsAndModesTest {
 	private int playFirstLevel(boolean defended) {
 		startFirstLevel(CAMPAIGN);
 		placeFans(defended);
-		// the hero down ends the play (0x20) with the revive offer (23) open
+		// the hero down ends the play (0x20) with the revive offer (23) open; one back gives it up
+		// (a back more, once it is closed, would leave the results for the map)
+		boolean givenUp = false;
 		for (int f = 0; f < 20000 && (GameLoop.flags & 0xc0) == 0; f++) {
-			if (Enemies.renderer.scrollY == 23) {
+			if (Enemies.renderer.scrollY == 23 && !givenUp) {
 				GameLaunch.key(KeyEvent.KEYCODE_BACK);
+				givenUp = true;
 			}
 			frames(1);
 		}
@@ -322,6 +344,7 @@ public class ResultsAndModesTest {
 		for (int i = 0; i < n; i++) {
 			ShadowSystemClock.advanceBy(Duration.ofMillis(45));
 			GameView.renderer.onDrawFrame(gl);
+			ShadowLooper.idleMainLooper();
 		}
 	}
 }
