@@ -161,12 +161,40 @@ public class ResultsAndModesTest {
 			frames(1);
 		}
 		assertTrue(shown >= 110 && shown < 300);
+		// the fan has walked in to its cell (column 0) by then
+		assertEquals(cellX(0), SlotManager.entities[152].posX >> 8);
 		tapHero();
 		// script 7 runs to its end, and the wave's next row starts script 8
 		for (int f = 0; f < 400 && script() != 8; f++) {
 			frames(1);
 		}
 		assertEquals(8, script());
+		// after its hints it opens one road cell (column 6, row 3) and waits for the fan dragged
+		// there from its cell
+		awaitWait(2);
+		assertEquals(1, LevelBoard.getCell(6, 3));
+		GameObject fan = SlotManager.entities[152];
+		drag(fan.posX >> 8, (fan.getYOffset() >> 8) + 30 - GameLoop.rowHeight / 2, cellX(6), cellY(3));
+		GameObject unit = LevelBoard.getTile(6, 3);
+		assertEquals(2, unit.poolKind);
+		// then for the unit's first skill: the drop selected it, and the HUD's first slot, once
+		// the panel shows the unit, is that skill
+		awaitWait(64);
+		frames(20);
+		GameLaunch.tap(90, 30);
+		frames(1);
+		assertEquals(1, unit.skillLevel);
+		// script 9 waits for the paparazzo of lane 3, whom the unit stops, and script 10 gives
+		// the controls back; the wave is then done and the tutorial won
+		for (int f = 0; f < 3000 && (GameLoop.flags & 0x20) == 0; f++) {
+			frames(1);
+		}
+		assertEquals(10, script());
+		assertEquals(ScriptRunner.scripts[10].length, (int) ReflectionHelpers.getStaticField(ScriptRunner.class, "scriptPc"));
+		assertEquals(1, LevelBoard.spawnedCount);
+		assertEquals(0x40, GameLoop.flags & 0xc0);
+		// and its results lead to the map
+		leaveResults();
 	}
 
 	/** Frames until the script waits on 'flags' alone; returns the board's time then. */
@@ -261,18 +289,29 @@ public class ResultsAndModesTest {
 			for (int i = 152; i < 166 && fan == null; i++) {
 				fan = SlotManager.entities[i].active != 0 ? SlotManager.entities[i] : null;
 			}
-			int x = GameLoop.originX + cell[0] * GameLoop.tileHeight + GameLoop.tileHeight / 2;
-			int y = GameLoop.originY + cell[1] * GameLoop.rowHeight + GameLoop.rowHeight / 2;
-			int[] path = {fan.posX >> 8, (fan.getYOffset() >> 8) + 30 - GameLoop.rowHeight / 2, x, y};
-			GameLaunch.touch(MotionEvent.ACTION_DOWN, path[0], path[1]);
-			frames(1);
-			GameLaunch.touch(MotionEvent.ACTION_MOVE, (path[0] + x) / 2, (path[1] + y) / 2);
-			frames(1);
-			GameLaunch.touch(MotionEvent.ACTION_MOVE, x, y);
-			frames(1);
-			GameLaunch.touch(MotionEvent.ACTION_UP, x, y);
-			frames(1);
+			drag(fan.posX >> 8, (fan.getYOffset() >> 8) + 30 - GameLoop.rowHeight / 2, cellX(cell[0]), cellY(cell[1]));
 		}
+	}
+
+	/** A finger pressed at x0,y0, moved to x1,y1 and lifted there, a frame between each. */
+	private void drag(int x0, int y0, int x1, int y1) {
+		GameLaunch.touch(MotionEvent.ACTION_DOWN, x0, y0);
+		frames(1);
+		GameLaunch.touch(MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2);
+		frames(1);
+		GameLaunch.touch(MotionEvent.ACTION_MOVE, x1, y1);
+		frames(1);
+		GameLaunch.touch(MotionEvent.ACTION_UP, x1, y1);
+		frames(1);
+	}
+
+	/** The screen centre of board cell column, row. */
+	private static int cellX(int column) {
+		return GameLoop.originX + column * GameLoop.tileHeight + GameLoop.tileHeight / 2;
+	}
+
+	private static int cellY(int row) {
+		return GameLoop.originY + row * GameLoop.rowHeight + GameLoop.rowHeight / 2;
 	}
 
 	/**
