@@ -3,8 +3,6 @@ package com.Game._Android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -29,12 +27,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -87,12 +82,7 @@ public class ResultsAndModesTest {
 
 	@Test
 	public void theOfferGoesToTheCashShopAndPaysOnlyWhenBought() {
-		// an Orange SIM: the billing route's Orange client, ready at once (its init runs in the
-		// background)
-		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-		Shadows.shadowOf(tm).setSimOperatorName("Orange");
-		Shadows.shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		GameLaunch.orangeSim();
 		launch();
 		playFirstLevel(false);
 		// the offer is a ticket pack (category 0), as the item offered first (kind 10) is none here

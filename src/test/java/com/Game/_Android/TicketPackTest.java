@@ -3,9 +3,7 @@ package com.Game._Android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import android.content.Context;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 
 import com.Garsazo.RockstarsVsPaparazzi.GameLaunch;
 import com.Garsazo.RockstarsVsPaparazzi.RockstarsVsPaparazzi;
@@ -19,11 +17,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * A ticket pack bought from team selection: a locked unit's 200-ticket button opens popup 28, whose
@@ -43,12 +39,7 @@ public class TicketPackTest {
 
 	@Test
 	public void popup28SellsItsPacks() {
-		// an Orange SIM: the billing manager picks the Orange client
-		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-		Shadows.shadowOf(tm).setSimOperatorName("Orange");
-		Shadows.shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
-		// background work (the Orange SDK's init) runs at once, so the first tap finds it ready
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		GameLaunch.orangeSim();
 		ActivityController<RockstarsVsPaparazzi> controller = GameLaunch.start(gl);
 		frames(5);
 		// title -> star selection -> map -> the launch popup (30), whose campaign button opens team selection

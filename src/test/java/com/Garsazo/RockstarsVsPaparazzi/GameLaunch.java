@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -21,6 +22,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -76,6 +78,17 @@ public final class GameLaunch {
 			GameView.renderer.onSurfaceCreated(gl, null);
 			GameView.renderer.onSurfaceChanged(gl, 1024, 600);
 		}
+	}
+
+	/**
+	 * An Orange SIM, so the billing route picks its Orange client; background work (the Orange
+	 * SDK's init) runs at once, so the first purchase finds it ready.
+	 */
+	public static void orangeSim() {
+		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		Shadows.shadowOf(tm).setSimOperatorName("Orange");
+		Shadows.shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
 	/** A tap (press and release) at x,y of the 1024x600 screen. */
