@@ -9,10 +9,13 @@ import com.Game._Android.GameLoop;
 import com.VelmeTec.GameView;
 import com.VelmeTec.sound.SoundManager;
 import com.stubs.gl.NullGL;
+import com.stubs.jokerly.JokerlyServer;
+import com.stubs.push.PushServer;
 import com.vallenor.GameEngine;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -38,6 +42,8 @@ import org.robolectric.shadows.ShadowSystemClock;
  * plays the touches of FILE (lines "frame x y" tap at x,y; "frame key CODE" presses and releases
  * an Android key code; "#" starts a comment), and it prints a line each time the screen, level,
  * score or state changes, and the services' log lines (analytics, ads, push, Jokerly, billing).
+ * That run brings up the stand-ins of the Jokerly server and the push registration server first
+ * and prints each post the push server receives.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
@@ -48,6 +54,8 @@ public class GameStartTest {
 			"GCMIntentService", "HttpResponse", "CheckVideoService", "GoogleClient", "BillingService", "OrangeClient");
 	private int logged;
 	private int dialogs;
+	private JokerlyServer jokerly;
+	private PushServer push;
 
 	@Test
 	public void startsAndLoadsTheFirstScreen() throws Exception {
@@ -67,6 +75,12 @@ public class GameStartTest {
 			in.close();
 		}
 
+		if (verbose) {
+			jokerly = new JokerlyServer(JokerlyServer.DEFAULT_PORT);
+			jokerly.start();
+			push = new PushServer(new URI(ConfigParser.load(RuntimeEnvironment.getApplication()).registerUrl).getPort());
+			push.start();
+		}
 		NullGL gl = new NullGL();
 		ActivityController<RockstarsVsPaparazzi> controller = GameLaunch.start(gl);
 		assertNotNull("the launcher attached no game view", GameView.instance);
@@ -128,10 +142,17 @@ public class GameStartTest {
 	@After
 	public void tearDown() {
 		GameView.instance = null;
+		if (jokerly != null) {
+			jokerly.stop();
+			push.stop();
+		}
 	}
 
 	/** The services' log lines since the last call, and the titled dialogs (such as the rate dialog) shown since. */
-	private void services(boolean verbose, int frame) {
+	private void services(boolean verbose, int frame) throws InterruptedException {
+		for (String post; push != null && (post = push.nextPost(0)) != null; ) {
+			log(verbose, frame, "push server received: " + post);
+		}
 		for (; logged < ShadowLog.getLogs().size(); logged++) {
 			ShadowLog.LogItem item = ShadowLog.getLogs().get(logged);
 			if (SERVICES.contains(item.tag)) {

@@ -15,18 +15,7 @@ import android.os.Looper;
 import com.VelmeTec.GameView;
 import com.google.android.gcm.GCMRegistrar;
 import com.stubs.gl.NullGL;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
+import com.stubs.push.PushServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,14 +27,13 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Push: the start's registration reaches the registration server named in assets/gcm/config.xml
- * (a local stand-in here) and marks the device registered on it; a received message becomes a
+ * (the stand-in of stubs/) and marks the device registered on it; a received message becomes a
  * notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-	private HttpServer server;
-	private final BlockingQueue<String> posts = new LinkedBlockingQueue<String>();
+	private PushServer server;
 	private Activity activity;
 
 	@Before
@@ -54,31 +42,14 @@ public class PushTest {
 		// The registration server set in assets/gcm/config.xml.
 		ConfigParser config = ConfigParser.load(activity);
 		assertEquals("http://localhost:8090/gcm/register", config.registerUrl);
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8090), 0);
-		server.createContext("/gcm/", new HttpHandler() {
-			public void handle(HttpExchange exchange) throws java.io.IOException {
-				InputStream in = exchange.getRequestBody();
-				ByteArrayOutputStream body = new ByteArrayOutputStream();
-				byte[] b = new byte[1024];
-				int n;
-				while ((n = in.read(b)) != -1) {
-					body.write(b, 0, n);
-				}
-				posts.add(exchange.getRequestURI().getPath() + "?" + URLDecoder.decode(body.toString("UTF-8"), "UTF-8"));
-				byte[] reply = "OK".getBytes("UTF-8");
-				exchange.sendResponseHeaders(200, reply.length);
-				OutputStream out = exchange.getResponseBody();
-				out.write(reply);
-				out.close();
-			}
-		});
+		server = new PushServer(8090);
 		server.start();
 		RegistrationHelper.saveSettings(activity, false);
 	}
 
 	@After
 	public void tearDown() {
-		server.stop(0);
+		server.stop();
 		GameView.instance = null;
 	}
 
@@ -89,7 +60,7 @@ public class PushTest {
 		ActivityController<RockstarsVsPaparazzi> controller = GameLaunch.start(gl);
 		GameLaunch.host(controller, gl);
 
-		String post = posts.poll(10, TimeUnit.SECONDS);
+		String post = server.nextPost(10);
 		assertNotNull("no registration posted", post);
 		assertTrue(post, post.startsWith("/gcm/register?register_id=YOUR_GCM_SENDER_ID@" + activity.getPackageName() + "&package=" + activity.getPackageName()));
 		assertTrue(post, post.contains("&test=2"));
