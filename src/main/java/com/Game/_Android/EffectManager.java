@@ -298,7 +298,7 @@ public final class EffectManager implements AnimationTables, PaletteTables, Game
                 case 7: {
                     int textValue = typeData[colorOffset];
                     int font = typeData[typeBase + 8];
-                    TextRenderer.drawText(sr, typeData[typeBase + 7], textValue, x, y, 15, 0, 1, 1, font);
+                    TextRenderer.drawText(sr, typeData[typeBase + 7], textValue, x - RenderUtil.offsetX, y - RenderUtil.offsetY, 15, 0, 1, 1, font);
                     return;
                 }
                 case 8: {
@@ -330,7 +330,7 @@ public final class EffectManager implements AnimationTables, PaletteTables, Game
                     // text can be centered vertically in the second call.
                     int lines = TextRenderer.drawText(null, textId, angle, x, y, 15, value, 1, 0, font);
                     int height = TextRenderer.glyphWidth(typeData[typeBase + 8]) * lines;
-                    TextRenderer.drawText(sr, typeData[typeBase + 7], effects[index][11], x, y - (height >> 1), 11, effects[index][8] - 65536, 1, 0, typeData[typeBase + 8]);
+                    TextRenderer.drawText(sr, typeData[typeBase + 7], effects[index][11], x - RenderUtil.offsetX, y - RenderUtil.offsetY - (height >> 1), 11, effects[index][8] - 65536, 1, 0, typeData[typeBase + 8]);
                     return;
                 }
                 default:
@@ -354,12 +354,12 @@ public final class EffectManager implements AnimationTables, PaletteTables, Game
                                 // For kind 6, k is overwritten with the number's width, which also
                                 // affects the loop counter and how many passes run.
                                 k = TextRenderer.drawNumber(null, Math.abs(effects[index][8]) - 65536, 0, 0, 0, 7);
-                                int px = RenderUtil.offsetX + x + 16;
-                                int py = RenderUtil.offsetY + y + 20;
+                                int px = x + 16;
+                                int py = y + 20;
                                 int sprIndex = SlotManager.handles[43];
                                 byte[] data = (byte[]) ResourceCache.entries[sprIndex];
                                 RenderUtil.drawSpriteFrames(sr, px, py, 273, 2, 0, data);
-                                TextRenderer.drawNumber(sr, Math.abs(effects[index][8]) - 65536, x - k, y, 0, 7);
+                                TextRenderer.drawNumber(sr, Math.abs(effects[index][8]) - 65536, x - RenderUtil.offsetX - k, y - RenderUtil.offsetY, 0, 7);
                                 break;
                             }
                             default:
