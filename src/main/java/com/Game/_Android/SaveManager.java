@@ -605,14 +605,14 @@ public final class SaveManager implements AnimationTables, Resources, ActorHost 
 		SaveManager.saveData[45697] = (byte) stageID;
 		int i = 0;
 		// Finds the first action of type 1 for this stage. If none matches, i ends at
-		// actionTable.length.
-		while (i < actionTable.length) {
+		// the entry count and no action is applied.
+		while (i < actionTable.length / 4) {
 			if (actionTable[(i) * 4 + 0] == 1 && actionTable[(i) * 4 + 1] == stageID) {
 				break;
 			}
 			i++;
 		}
-		applyAction(i);
+		applyAction(i < actionTable.length / 4 ? i : -1);
 		SaveManager.saveData[45651 + stage] = 1;
 	}
 
