@@ -139,7 +139,7 @@ public final class ActorLogic implements GameCallbacks {
 
     /**
      * Returns null when the pool has no free slot. Callers must check: scatterSpawn stops its loop
-     * on null, but spawnChild uses the result without a check.
+     * on null, and spawnChild returns without spawning.
      */
     public static GameObject spawnActor(int typeId, int column, int lane, int row, boolean counted) {
         GameObject result = null;
@@ -329,11 +329,8 @@ public final class ActorLogic implements GameCallbacks {
         if (startRow < 0) {
             startRow = 0;
         }
-        // When the right edge is past the board, this assignment changes startRow instead of
-        // endRow. The modulo below relies on endRow - startRow being non-zero whenever the random
-        // branch runs.
         if (endRow >= LevelBoard.getColumns()) {
-            startRow = LevelBoard.getColumns() - 1;
+            endRow = LevelBoard.getColumns() - 1;
         }
 
         int top = level.getYOffset() + level.animator.transform[5];
@@ -343,11 +340,11 @@ public final class ActorLogic implements GameCallbacks {
 
         int laneA = startLane - 1;
         int laneB = endLane - 1;
-        if (laneA > 0) {
+        if (laneA < 0) {
             laneA = 0;
         }
         if (laneB >= LevelBoard.getRows()) {
-            laneA = LevelBoard.getRows() - 1;
+            laneB = LevelBoard.getRows() - 1;
         }
         int spawnKind = ActorLogic.typeStats[level.typeId * 57 + 21];
         int spawnCount = ActorLogic.typeStats[level.typeId * 57 + 20];
@@ -865,9 +862,11 @@ public final class ActorLogic implements GameCallbacks {
             }
 
             int base = kind * 57;
-            // When the pool is full, spawnActor returns null, and the code below throws on that
-            // child.
+            // When the pool is full, spawnActor returns null, and no child is spawned.
             GameObject child = spawnActor(kind, 0, actor.lane, ActorLogic.typeStats[base + 22], true);
+            if (child == null) {
+                return;
+            }
             --ActorLogic.spawnBudget;
             if (actor.typeId == 12) {
                 int lane = actor.lane;
