@@ -24,7 +24,7 @@ public final class SpritePool implements AnimationTables, GameCallbacks {
 
     /**
      * Returns null when the kind's quota is reached or no inactive slot exists in [from, from +
-     * count). The count is raised before the scan and is not undone when the scan finds nothing.
+     * count). The count is raised before the scan and is undone when the scan finds nothing.
      */
     public static GameObject allocate(int kind, int from, int count) {
         if (countByKind[kind] >= limitByKind[kind]) {
@@ -43,6 +43,7 @@ public final class SpritePool implements AnimationTables, GameCallbacks {
             }
         }
         if (obj == null) {
+            countByKind[kind] = countByKind[kind] - 1;
             return obj;
         }
         // The new object becomes the head (activeTail), and the old head becomes its nextLink.
