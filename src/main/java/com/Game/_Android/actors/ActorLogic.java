@@ -930,7 +930,7 @@ public final class ActorLogic implements GameCallbacks {
         }
 
         int offset = actor.animator.getCellOffset(0);
-        int pivotX = (short) (offset >> 16) + actor.posX >> 8;
+        int pivotX = (short) (offset >> 16) + (actor.posX >> 8);
         int pivotY = (short) offset + (actor.posY + actor.getYOffset() >> 8);
         actor.animator.fillPointParams(actor.timer * 65536, pivotX, pivotY);
         if (actor.timer % 3 == 0) {
@@ -1702,7 +1702,7 @@ public final class ActorLogic implements GameCallbacks {
                                 }
                                 int angle = phase * 21845;
                                 int offset = actor.animator.getCellOffset(1);
-                                int pivotX = (short) (offset >> 16) + actor.posX >> 8;
+                                int pivotX = (short) (offset >> 16) + (actor.posX >> 8);
                                 int pivotY = (short) offset + (actor.posY + actor.getYOffset() >> 8);
                                 actor.animator.fillPointParams(angle, pivotX, pivotY);
                                 if (actor.posY >= 0) {
@@ -2090,7 +2090,7 @@ public final class ActorLogic implements GameCallbacks {
                 actor.velocityY = 0;
                 actor.spawnX = 0;
                 int offset = actor.animator.getCellOffset(0);
-                int pivotX = (short) (offset >> 16) + actor.posX >> 8;
+                int pivotX = (short) (offset >> 16) + (actor.posX >> 8);
                 int pivotY = (short) offset + (actor.posY + actor.getYOffset() >> 8);
                 actor.animator.fillPointParams(0, pivotX, pivotY);
             } else if (actor.velocityX <= 0) {
@@ -2102,7 +2102,7 @@ public final class ActorLogic implements GameCallbacks {
 
             if (actor.worldY == 0) {
                 int offset = actor.animator.getCellOffset(0);
-                int pivotX = (short) (offset >> 16) + actor.posX >> 8;
+                int pivotX = (short) (offset >> 16) + (actor.posX >> 8);
                 int pivotY = (short) offset + (actor.posY + actor.getYOffset() >> 8);
                 actor.animator.fillPointParams(actor.timer * -43690, pivotX, pivotY);
             }

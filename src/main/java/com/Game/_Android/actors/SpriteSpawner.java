@@ -64,9 +64,9 @@ public final class SpriteSpawner implements GameCallbacks {
     public static void clampToBounds(GameObject gameObject) {
         SpriteAnimator spriteAnimator = gameObject.animator;
         int packedXY = spriteAnimator.getCellOffset(0);
-        // The shift binds after the addition, so the pixel offset is added to the fixed-point
-        // posX before shifting. This differs from the Y line below.
-        int worldX = (short) (packedXY >> 16) + gameObject.posX >> 8;
+        // The pixel offset is added to posX after posX is shifted to whole pixels, as in the Y
+        // line below.
+        int worldX = (short) (packedXY >> 16) + (gameObject.posX >> 8);
         int worldY = (short) packedXY + (gameObject.posY >> 8);
         if (spriteAnimator.minX + (gameObject.posX >> 8) > ScreenSize.width) {
             spawn(7, ScreenSize.width, worldY, gameObject.getYOffset() >> 8, false);
