@@ -85,9 +85,7 @@ public final class UnitBehavior2
                 if (trap.state != 4) {
                     trap.targetIndex = 4;
                     applyAbility(trap, target);
-                }
-
-                if (unitStats[10 + trap.typeId * 14] == -1) {
+                } else if (unitStats[10 + trap.typeId * 14] == -1) {
                     applyAbility(trap, target);
                 }
 
