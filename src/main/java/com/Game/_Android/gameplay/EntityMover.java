@@ -39,7 +39,7 @@ public final class EntityMover implements GameCallbacks {
 						boost = -boost;
 						// For negative v the boost is clamped to no more negative than 2v, so
 						// speed at most triples.
-						if (-boost <= v * 2) {
+						if (boost <= v * 2) {
 							boost = v * 2;
 						}
 					}
