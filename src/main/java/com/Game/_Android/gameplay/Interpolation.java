@@ -12,7 +12,7 @@ public final class Interpolation {
 			return 0;
 		}
 		int half = steps / 2;
-		int t = half - FastMath.abs(half - step);
+		int t = Math.max(0, half - FastMath.abs(half - step));
 		// Guards against division by zero when steps is below 2.
 		int denom = half == 0 ? 1 : half;
 		t = 256 - (t * 256) / denom;
