@@ -423,6 +423,7 @@ public final class LevelBoard implements ScriptTable21 {
                     if (activePool != -1) {
                         bestLane = -1;
                         int bestPower = -1;
+                        remainingSpawns = 0;
                         // In a pool entry, [0] is the script id and [1] the spawn count, and the
                         // 5-int spawn entries start at index 5.
                         for (int s = 0; s < pendingSpawns[activePool][1]; s++) {
