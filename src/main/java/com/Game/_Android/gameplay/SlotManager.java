@@ -93,17 +93,15 @@ public final class SlotManager implements GameCallbacks {
 	}
 
 	/**
-	 * The slot's first slotData word is used directly as the handles index, not its low byte as in
-	 * loadSlot.
+	 * The slot index itself is used as the handles index, as in loadSlot.
 	 */
 	public static void releaseSlot(int slotIndex) {
 		if (handles == null) {
 			return;
 		}
-		short s = (short) slotData[slotIndex * 2 + 0];
-		if (handles[s] != -1) {
-			ResourceCache.release(handles[s], 3);
-			handles[s] = -1;
+		if (handles[slotIndex] != -1) {
+			ResourceCache.release(handles[slotIndex], 3);
+			handles[slotIndex] = -1;
 		}
 	}
 
