@@ -226,6 +226,7 @@ public final class TurnScene extends Renderer
 						0, 7);
 				break;
 			case 1:
+			case 2:
 			case 3:
 			case 4:
 			case 6:
@@ -1600,8 +1601,8 @@ public final class TurnScene extends Renderer
 					// the next pass.
 					slots[(base + 1)] = 1;
 					// Sprite counters are rewound in control order, assuming screens close in the
-					// reverse order they opened. Each decrement hides the sprite at base plus the
-					// current count, not the one this screen stored in its control indices.
+					// reverse order they opened. Each control hides the sprite this screen stored
+					// in its control indices.
 					if (Enemies.renderer.scrollX != 0) {
 						int tileIndex = screen * 30;
 						for (int part = 0; part < 8; part++) {
@@ -1609,26 +1610,25 @@ public final class TurnScene extends Renderer
 							if (controlType != -1) {
 								switch (controlType) {
 								case 8:
-									// The index is taken before the decrement, so it points one
-									// past the last sprite handed out. For example, with iconCount
-									// 3, sprite iconBase+3 is hidden and the count becomes 2.
-									SpriteRegistry.sprites[(iconBase + iconCount)].setVisible(false);
+									// The stored control index selects this screen's own sprite,
+									// and the count is then rewound by one.
+									SpriteRegistry.sprites[(iconBase + slots[(base + 9 + part)])].setVisible(false);
 									iconCount--;
 									break;
 								case 9:
-									SpriteRegistry.sprites[(cardBase + cardCount)].setVisible(false);
+									SpriteRegistry.sprites[(cardBase + slots[(base + 9 + part)])].setVisible(false);
 									cardCount--;
 									break;
 								case 10:
-									SpriteRegistry.sprites[(itemBase + itemCount)].setVisible(false);
+									SpriteRegistry.sprites[(itemBase + slots[(base + 9 + part)])].setVisible(false);
 									itemCount--;
 									break;
 								case 15:
-									SpriteRegistry.sprites[(towerBase + towerCount)].setVisible(false);
+									SpriteRegistry.sprites[(towerBase + slots[(base + 9 + part)])].setVisible(false);
 									towerCount--;
 									break;
 								case 27:
-									SpriteRegistry.sprites[(unitBase + unitCount)].setVisible(false);
+									SpriteRegistry.sprites[(unitBase + slots[(base + 9 + part)])].setVisible(false);
 									unitCount--;
 									break;
 								default:
