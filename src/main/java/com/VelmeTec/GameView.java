@@ -134,7 +134,10 @@ public abstract class GameView extends GLSurfaceView implements
         JokerlyHelper.checkVideo();
         if ((FeatureFlags.flags & FeatureFlags.AMA_NOTIFICATION) != 0) {
             RegistrationHelper.saveSettings(activity, false);
-            RegistrationHelper.register(activity, ConfigParser.load(activity).registerUrl);
+            ConfigParser config = ConfigParser.load(activity);
+            if (config != null) {
+                RegistrationHelper.register(activity, config.registerUrl);
+            }
         }
         DialogHelper.init(activity);
         GlUtil.initialize();

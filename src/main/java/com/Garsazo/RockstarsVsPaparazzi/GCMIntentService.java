@@ -23,9 +23,13 @@ public class GCMIntentService extends GCMBaseIntentService
         Log.i("GCMIntentService", "Device registered: regId = " + registrationId);
         String result = "Device registered: regId = " + registrationId;
 
-        // load returns null when the config asset cannot be read or parsed, and config is used
-        // here without a check.
+        // load returns null when the config asset cannot be read or parsed.
         ConfigParser config = ConfigParser.load(context);
+        if (config == null)
+        {
+            Log.e("GCMIntentService", "Config unavailable, registration not sent");
+            return;
+        }
         RegistrationHelper.sendRegistration(context, config.registerUrl);
     }
 
@@ -38,6 +42,11 @@ public class GCMIntentService extends GCMBaseIntentService
         if (GCMRegistrar.isRegisteredOnServer(context))
         {
             ConfigParser config = ConfigParser.load(context);
+            if (config == null)
+            {
+                Log.e("GCMIntentService", "Config unavailable, unregistration not sent");
+                return;
+            }
             RegistrationHelper.sendUnregistration(context, registrationId, config.unregisterUrl);
         }
         else
