@@ -21,7 +21,7 @@ import com.google.android.gcm.GCMRegistrar;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +37,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
 
 public final class RegistrationHelper
 {
@@ -75,7 +76,7 @@ public final class RegistrationHelper
             {
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse response = httpclient.execute(httppost);
-                buff = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+                buff = new BufferedReader(new StringReader(EntityUtils.toString(response.getEntity())));
             }
             catch (Exception e)
             {
@@ -174,7 +175,7 @@ public final class RegistrationHelper
     	String serialnum = null;
     	try
 		{
-			Class<?> c = Class.forName(System.getProperty("os.SystemProperties"));
+			Class<?> c = Class.forName("android.os.SystemProperties");
 			Method get = c.getMethod("get", String.class);
 			serialnum = (String)(get.invoke(c, "ro.serialno"));
 		}
@@ -407,7 +408,7 @@ public final class RegistrationHelper
                 e.printStackTrace();
             }
 
-            int icon = pmi.icon;
+            int icon = pmi != null ? pmi.icon : context.getApplicationInfo().icon;
 
             // Get the notification manager
             NotificationManager n = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
