@@ -34,8 +34,10 @@ public class CustomLeadBolt implements CustomEventInterstitial {
 
 	public void destroy() {
 		Log.e(TAG, "LeadBolt destroy");
-		// This needs a controller created by a successful request.
-		myController.destroyAd();
+		// The controller exists only after a request with a section ID.
+		if (myController != null) {
+			myController.destroyAd();
+		}
 	}
 
 	public void requestInterstitialAd(CustomEventInterstitialListener listener,
