@@ -53,8 +53,8 @@ public class CustomRevMob implements CustomEventInterstitial {
 
 	public void destroy() {
 		Log.i(TAG, "destroy");
-		// This clears the shared fullscreen for all instances. showInterstitial needs a later
-		// successful request before it can be called.
+		// This clears the shared fullscreen for all instances. showInterstitial shows nothing
+		// until a later successful request.
 		revmobFs = null;
 	}
 
@@ -70,7 +70,7 @@ public class CustomRevMob implements CustomEventInterstitial {
 
 	public void showInterstitial() {
 		// If the ad has not loaded yet, nothing is shown and nothing is reported.
-		if (revmobFs.isAdLoaded()){
+		if (revmobFs != null && revmobFs.isAdLoaded()){
 			revmobFs.show();
 		}
 	}
