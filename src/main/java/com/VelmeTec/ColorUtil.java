@@ -551,8 +551,8 @@ public final class ColorUtil
 		// calculate power of two width and height for textures
 		int size = maxSize;
 		// Finds the smallest power of two, from 2 to 1024, that fits the width. Example: width 300
-		// gives 512. Anything above 1024 is still set to 1024, so copying later reads past the
-		// texture.
+		// gives 512. Anything above 1024 is still set to 1024, so copying later keeps only the
+		// part that fits the texture.
 		for (int i = 1; i <= 10; i++)
 		{
 			if (image.width <= (1 << i))
@@ -589,8 +589,8 @@ public final class ColorUtil
 				texture = Bitmap.createBitmap(image.textureWidth, image.textureHeight, Bitmap.Config.ARGB_8888);
 			}
 
-			final int h = image.height;
-			final int w = image.width;
+			final int h = Math.min(image.height, image.textureHeight);
+			final int w = Math.min(image.width, image.textureWidth);
 
 			for (int i = 0; i < h; i++)
 			{
