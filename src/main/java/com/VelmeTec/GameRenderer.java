@@ -179,6 +179,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             GameView.flags |= 0x100;
             Thread.yield();
         }
+        lastFrameTime = DeviceInfo.elapsedRealtime();
         GameView.flags &= ~0x4000000;
     }
 
