@@ -4,16 +4,15 @@ public final class StringUtils {
     public static StringBuffer sharedBuffer;
 
     /**
-     * The first pass counts pieces, the second cuts them. Because the count search starts at index
-     * 1, a delimiter at position 0 is not counted, while the cutting pass starts at index 0 and
-     * does find it. Returns null if substring throws.
+     * The first pass counts pieces, the second cuts them. Both passes start at index 0 and skip
+     * the whole delimiter, so they find the same delimiters. Returns null if substring throws.
      */
     public static String[] split(String str, String delimiter) {
-        int searchIndex = 0;
+        int searchIndex = -delimiter.length();
         int length = 0;
 
         do {
-            searchIndex = str.indexOf(delimiter, searchIndex + 1);
+            searchIndex = str.indexOf(delimiter, searchIndex + delimiter.length());
             length++;
         } while (searchIndex != -1);
 
