@@ -61,7 +61,7 @@ public abstract class GameView extends GLSurfaceView implements
         MoPubView.OnAdPresentedOverlayListener,
         MoPubView.OnAdWillLoadListener {
 
-    public static int flags;
+    public static volatile int flags;
     public static int pauseFlags;
     public static int stateFlags;
     public static RelativeLayout overlayLayout;

@@ -16,7 +16,7 @@ import java.net.URL;
 public final class ImageDownloadTask implements Runnable
 {
     // Protected fields -------------------------------------------------------------
-    protected boolean done;
+    protected volatile boolean done;
     protected ColorUtil picture;
     
     // Private fields -------------------------------------------------------------

@@ -16,7 +16,7 @@ import java.net.URL;
 public class P_CFbThreadPicture implements Runnable
 {
     // Protected attributes -------------------------------------------------------
-    protected boolean mDataReceived;
+    protected volatile boolean mDataReceived;
     /**
      * Stays null when the download fails; readers must check it only after mDataReceived is true.
      */
