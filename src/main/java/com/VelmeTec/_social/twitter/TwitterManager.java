@@ -131,29 +131,44 @@ public final class TwitterManager
                             public final void run()
                             {connectionDialog = new TwitterProgressDialog(); connectionDialog.show();} });
                         
-                        GameView.activity.runOnUiThread (new Runnable() {
+                        new Thread (new Runnable() {
                             @Override
                             public final void run()
                             {
-                                User user;
+                                User user = null;
                                 
                                 try
                                 {
-                                    // Closes the connection dialog before the blocking profile
-                                    // load opens its own dialog.
-                                    dismissConnectionDialog();
-                                
-                                    // Obtain the user data and load the profile picture.
+                                    // Obtain the user data off the UI thread.
                                     user = twitter.showUser(twitter.getId());
-                                    TwitterTokens.loadUserProfile(new java.net.URL(user.getProfileImageURL()), true);
                                 }
                                 catch (Exception exception)
                                 {
-                                    // Any failure while loading the profile is reported through
-                                    // bit 2.
-                                    GameView.pauseFlags |= 2;
                                 }
-                            } });
+                                final User profile = user;
+                                
+                                // The profile load opens a dialog, so it runs on the UI thread.
+                                GameView.activity.runOnUiThread (new Runnable() {
+                                    @Override
+                                    public final void run()
+                                    {
+                                        try
+                                        {
+                                            // Closes the connection dialog before the blocking profile
+                                            // load opens its own dialog.
+                                            dismissConnectionDialog();
+                                        
+                                            // Load the profile picture.
+                                            TwitterTokens.loadUserProfile(new java.net.URL(profile.getProfileImageURL()), true);
+                                        }
+                                        catch (Exception exception)
+                                        {
+                                            // Any failure while loading the profile, a missing user
+                                            // included, is reported through bit 2.
+                                            GameView.pauseFlags |= 2;
+                                        }
+                                    } });
+                            } }).start();
 
                     }
                     
@@ -205,11 +220,7 @@ public final class TwitterManager
                     if (TwitterTokens.hasAccessToken() == false)
                     {
                         // Clear the progress dialog.
-                        if (publishDialog != null)
-                        {
-                            publishDialog.dismiss();
-                            publishDialog = null;
-                        }
+                        dismissPublishDialog();
                         
                         // Go back caching the error.
                         GameView.pauseFlags |= 2;
@@ -220,11 +231,7 @@ public final class TwitterManager
                         twitter.updateStatus (pendingStatus);
                         
                         // Clear the progress dialog.
-                        if (publishDialog != null)
-                        {
-                            publishDialog.dismiss();
-                            publishDialog = null;
-                        }
+                        dismissPublishDialog();
     
                         // Notify the success in the UI thread.
                         GameView.activity.runOnUiThread (new Runnable() {
@@ -247,11 +254,7 @@ public final class TwitterManager
                 catch (Exception ex)
                 {
                     // Clear the progress dialog.
-                    if (publishDialog != null)
-                    {
-                        publishDialog.dismiss();
-                        publishDialog = null;
-                    }
+                    dismissPublishDialog();
 
                     // Notify the error in the UI thread.
                     GameView.activity.runOnUiThread (new Runnable() {
@@ -288,6 +291,22 @@ public final class TwitterManager
             connectionDialog.dismiss();
             connectionDialog = null;
         }
+    }
+
+    // Static functions ------------------------------------------------------------------
+    private static void dismissPublishDialog()
+    {
+        // Posted after the task that creates the dialog, so it runs once the dialog exists.
+        GameView.activity.runOnUiThread (new Runnable() {
+            @Override
+            public final void run()
+            {
+                if (publishDialog != null)
+                {
+                    publishDialog.dismiss();
+                    publishDialog = null;
+                }
+            }});
     }
 
 }
