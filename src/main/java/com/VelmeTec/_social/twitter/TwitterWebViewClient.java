@@ -99,6 +99,9 @@ public final class TwitterWebViewClient extends WebViewClient
         if (stopped == true || currentUri == null)
             return;
 
+        // Use the URL of the finished page, not the last loaded resource.
+        try {currentUri = Uri.parse (url); } catch (Exception ex) { }
+
         // Back can no longer cancel the dialog while tokens are being handled.
         loadingDialog.setCancelable (false);
         
