@@ -54,8 +54,8 @@ public final class MillennialBannerHelper
      */
     public static void destroy()
     {
-        // The banner reference is dropped right away, but removal runs later on the UI thread and
-        // reads banner, which may be null by then.
+        // The banner reference is dropped right away; removal runs on the UI thread, later when
+        // called from another thread, and uses the banner captured when it was posted.
         if((FeatureFlags.flags & 0x400000) != 0)
         {
             // remove banner view
@@ -182,6 +182,8 @@ public final class MillennialBannerHelper
             // if banner is ready to use and it's also visible
             if((FeatureFlags.flags & 0x400000) != 0 && (state & visibleFlag) != 0)
             {
+                // banner to remove, captured before the field may be reset
+                final MMAdView view = banner;
                 // run on UI thread
                 GameView.activity.runOnUiThread(new Runnable()
                 {
@@ -190,12 +192,12 @@ public final class MillennialBannerHelper
                     public final void run()
                     {
                         // remove banner from its parent view
-                        ViewGroup parent = (ViewGroup) banner.getParent();
+                        ViewGroup parent = view != null ? (ViewGroup) view.getParent() : null;
                         // A banner that was never attached has no parent; in that case only the
                         // visible bit is cleared.
                         if(parent != null)
                         {
-                            parent.removeView(banner);
+                            parent.removeView(view);
                         }
                         // set banner to non visible state
                         state &= ~visibleFlag;
