@@ -60,7 +60,7 @@ public final class TapjoyListener implements TapjoyAwardPointsNotifier, TapjoyDi
      *
      * @return points earned not yet awarded to user
      */
-    protected final int takePendingPoints()
+    protected final synchronized int takePendingPoints()
     {
         // initialize return value
         int pendingPoints = 0;
@@ -76,8 +76,8 @@ public final class TapjoyListener implements TapjoyAwardPointsNotifier, TapjoyDi
             // mark as not busy
             busy = false;
         }
-        // Returns 0 when earnedTapPoints is updating at the same moment; those points stay queued
-        // for the next call. The busy flag is a plain field rather than a lock.
+        // Both this method and earnedTapPoints hold the object lock, so updates never overlap
+        // and no points are lost or counted twice.
         return pendingPoints;
     }
 
@@ -129,8 +129,8 @@ public final class TapjoyListener implements TapjoyAwardPointsNotifier, TapjoyDi
             adView = responseView;
             // use adView to post a runnable on main activity
             final View view = adView;
-            // A local copy is captured for the check, but the runnable still reads the field,
-            // which detach may have set to null by the time it runs.
+            // A local copy is captured for the check and used by the runnable, so a later
+            // detach cannot leave it reading a null field.
             final FrameLayout container = adContainer;
             // make sure container is still available
             if(container != null)
@@ -142,8 +142,8 @@ public final class TapjoyListener implements TapjoyAwardPointsNotifier, TapjoyDi
                     {
                         // Only one display ad is shown at a time, so the previous ad is removed
                         // before the new one is added.
-                        adContainer.removeAllViews();
-                        adContainer.addView(view);
+                        container.removeAllViews();
+                        container.addView(view);
 
                     }
                 });
@@ -200,7 +200,7 @@ public final class TapjoyListener implements TapjoyAwardPointsNotifier, TapjoyDi
      * it is taken.
      */
     @Override
-    public final void earnedTapPoints(int pointsEarned)
+    public final synchronized void earnedTapPoints(int pointsEarned)
     {
         // wait until earnedPoints can be updated
         while (busy)
