@@ -124,8 +124,8 @@ public final class MapLayer
         if(height > ScreenSize.height)
             height = ScreenSize.height;
 
-        // The previous clip origin is saved only when an erased position is already recorded.
-        if(layer.state[10] != Integer.MAX_VALUE)
+        // The previous clip origin is saved only when no erased position is recorded yet.
+        if(layer.state[10] == Integer.MAX_VALUE)
         {
             layer.state[10]
                     = layer.state[4];
