@@ -8,11 +8,11 @@ import com.VelmeTec.GameView;
 public final class ProgressDialogManager {
 	
 	protected static Handler handler;
-	protected static SpinnerDialog dialog;
+	protected static volatile SpinnerDialog dialog;
 	protected static String message;
-	protected static boolean busy;
+	protected static volatile boolean busy;
 	private static int flags;
-	private static boolean pendingShow;
+	private static volatile boolean pendingShow;
 	
 	// Initialize
 	public static void initialize() {
@@ -58,6 +58,8 @@ public final class ProgressDialogManager {
 			activity.runOnUiThread( new Runnable() {
 				@Override
 				public final void run() {
+					if( null != dialog )
+						return;
 					boolean indeterminate = true;
 					// hide() spins while this is true, so a dialog that is still being built is
 					// never dismissed halfway.
