@@ -1,6 +1,7 @@
 package com.VelmeTec.dialogs;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -114,7 +115,10 @@ public final class RateDialog {
 							public final void onClick( View v ) {
 								// Opens the store page for this package; like "no", it also stops
 								// future prompts.
-								context.startActivity( new Intent( Intent.ACTION_VIEW, Uri.parse( "market://details?id=" + context.getPackageName() ) ) );
+								try {
+									context.startActivity( new Intent( Intent.ACTION_VIEW, Uri.parse( "market://details?id=" + context.getPackageName() ) ) );
+								} catch( ActivityNotFoundException e ) {
+								}
 								SharedPreferences settings = context.getSharedPreferences( "apprater", 0 );
 								SharedPreferences.Editor editor = settings.edit();
 								editor.putBoolean( "dontshowagain", true );

@@ -1,6 +1,7 @@
 package com.bravalor.jokerly;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -43,7 +44,10 @@ public class JokerlyWebViewActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (url != null) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+					}
 				}
 			}
 		});

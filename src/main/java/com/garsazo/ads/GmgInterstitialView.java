@@ -1,5 +1,6 @@
 package com.garsazo.ads;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -52,7 +53,10 @@ class GmgInterstitialView extends AMAAdView implements View.OnClickListener {
 			return;
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		getContext().startActivity(intent);
+		try {
+			getContext().startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+		}
 		notifyAMAAdMobListener(5);
 	}
 
