@@ -147,6 +147,7 @@ public final class AnimList
      */
     public static void parseJson(JSONObject jobj, long id, String remote) {
         if (jobj.opt("animList") != null) {
+            boolean completed = false;
             try {
             	Object obj = jobj.get("animList");
                 if (obj instanceof JSONArray) {
@@ -179,12 +180,15 @@ public final class AnimList
                     	}
                 	}
                 }
+                completed = true;
             } catch (JSONException e) {
             } catch (Exception e) {
             }
             // Must run before entries is cleared, as it compares links against this update's
             // entries.
-            processPending(id);
+            if (completed) {
+                processPending(id);
+            }
             if (AnimList.entries != null)
     		{
     			AnimList.entries.clear();
