@@ -184,6 +184,7 @@ public final class GameManager {
 
 	// Does nothing, not even the unlink pass, when the key is absent.
 	if (json.opt("gameManager") != null) {
+	    boolean complete = true;
 	    try {
 		// The key may hold an array of entries or a single object; a single object without a name
 		// is skipped.
@@ -192,9 +193,13 @@ public final class GameManager {
 		    final JSONArray ja2 = json.getJSONArray("gameManager");
 		    final int len = ja2.length();
 		    for (int i = 0; i < len; i++) {
-			final JSONObject js2 = ja2.getJSONObject(i);
-			final GameManager g = new GameManager();
-			g.saveGameManager(js2, GManagerUrl, screenId, GameView.activity);
+			try {
+			    final JSONObject js2 = ja2.getJSONObject(i);
+			    final GameManager g = new GameManager();
+			    g.saveGameManager(js2, GManagerUrl, screenId, GameView.activity);
+			} catch (final Exception ex) {
+			    complete = false;
+			}
 		    }
 		} else if (obj instanceof JSONObject) {
 		    final JSONObject js2 = json.getJSONObject("gameManager");
@@ -204,11 +209,15 @@ public final class GameManager {
 		    }
 		}
 	    } catch (final JSONException ex) {
+		complete = false;
 	    } catch (final Exception ex) {
+		complete = false;
 	    }
 	    // Needs instances filled by this pass; any link whose game manager was not added is
-	    // removed.
-	    loadForScreen(screenId); // Unlink game managers no longer used by the screen
+	    // removed. Skipped when an entry could not be processed.
+	    if (complete) {
+		loadForScreen(screenId); // Unlink game managers no longer used by the screen
+	    }
 	    if (instances != null) {
 		// Cleared, not nulled, so the next load can reuse the list.
 		instances.clear();
@@ -279,9 +288,8 @@ public final class GameManager {
 			    FileUtils2.writeBytes(context, this.name, FileUtils2.downloadBytes(this.url));
 			    addToCache();
 			} else { // nonexistent, must add.
-			    // findId returns the first column, so the new counter is derived from that value,
-			    // not from the stored counter.
-			    final int counter = findId(rowId);
+			    // findCounter returns the stored counter, so the new counter is that value plus one.
+			    final int counter = findCounter(rowId);
 			    updateCounter(counter + 1);
 			    FileUtils2.writeBytes(context, this.name, FileUtils2.downloadBytes(this.url));
 			    addToCache();
@@ -294,7 +302,7 @@ public final class GameManager {
 			if (sl.isExisting()) {
 			    addToCache();
 			} else { // nonexistent, must add.
-			    final int counter = findId(rowId);
+			    final int counter = findCounter(rowId);
 			    updateCounter(counter + 1);
 			    addToCache();
 			}
@@ -356,6 +364,19 @@ public final class GameManager {
 	    c.close();
 	}
 	return id;
+    }
+
+    /**
+     * Returns the stored counter of the row, zero for nonexistent.
+     */
+    static private int findCounter(final long rowId) {
+	int value = 0;
+	Cursor c = DatabaseHelper.database.query("GManager", GameManager.COLUMNS, "Gm_Id = " + rowId, null, null, null, null);
+	if (c.moveToFirst()) {
+	    value = c.getInt(3);
+	}
+	c.close();
+	return value;
     }
 
     /**
