@@ -160,8 +160,8 @@ public final class AnimList
                     	animList.save(jsArray.getJSONObject(i), remote, id, GameView.activity);
                     	if (jsArray.getJSONObject(i).opt("image") != null) {
                         	ImageRecord.enablePrimary();
-                        	ImageRecord.importImages(jsArray.getJSONObject(i), animList.id, remote);
-                            ImageRecord.flushForScreen(animList.id);
+                        	if (ImageRecord.importImages(jsArray.getJSONObject(i), animList.id, remote))
+                                ImageRecord.flushForScreen(animList.id);
                         	ImageRecord.clearPrimary();
                         }
                     }
@@ -174,8 +174,8 @@ public final class AnimList
                 		animList.save(jsArray, remote, id, GameView.activity);
                 		if (jsArray.opt("image") != null) {
                     		ImageRecord.enablePrimary();
-                    		ImageRecord.importImages(jsArray, animList.id, remote);
-                            ImageRecord.flushForScreen(animList.id);
+                    		if (ImageRecord.importImages(jsArray, animList.id, remote))
+                                ImageRecord.flushForScreen(animList.id);
                     		ImageRecord.clearPrimary();
                     	}
                 	}

@@ -132,7 +132,7 @@ public final class ImageRecord {
      * name is skipped. Any JSON or other error stops the import with no report, and images saved
      * before it stay saved.
      */
-    public static void importImages(JSONObject jobject, long parentObjId, String baseUrl) {
+    public static boolean importImages(JSONObject jobject, long parentObjId, String baseUrl) {
         ImageRecord img;
         try {
             if (jobject.get("image") instanceof JSONArray) {
@@ -155,8 +155,11 @@ public final class ImageRecord {
                 }
             }
         } catch (JSONException ignored) {
+            return false;
         } catch (Exception ignored) {
+            return false;
         }
+        return true;
     }
 
     /**
@@ -259,9 +262,9 @@ public final class ImageRecord {
             } else if (secondaryEnabled) {
                 LayerImageLink linkL = new LayerImageLink();
                 if (this.isNew) {
-                    // This path returns at once unless primary mode is on, and the enclosing
-                    // branch only runs when it is off.
-                    if (!primaryEnabled || linkL.link(parentObjId, this.id, this.exists) == -1) {
+                    // On the isNew path, a link that fails stops the method before anything is
+                    // downloaded or added to pending.
+                    if (linkL.link(parentObjId, this.id, this.exists) == -1) {
                         return;
                     }
                     if (linkL.isExisting()) {

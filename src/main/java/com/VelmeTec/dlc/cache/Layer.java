@@ -191,10 +191,10 @@ public final class Layer
 	                	if (layers.getJSONObject(i).opt("image") != null)
 	                	{
 	                		ImageRecord.enableSecondary();
-	                		ImageRecord.importImages(layers.getJSONObject(i), layer.id, assetsUrl);
 	                	
-	                		 // Flush new images
-	                		ImageRecord.flushForScreen(layer.id);
+	                		 // Flush new images, unless the list was not read to its end
+	                		if (ImageRecord.importImages(layers.getJSONObject(i), layer.id, assetsUrl))
+	                			ImageRecord.flushForScreen(layer.id);
 	                		ImageRecord.clearSecondary();
 	                	}
     				}
@@ -212,10 +212,10 @@ public final class Layer
 	                	if (layers.opt("image") != null)
 	                	{
 	                		ImageRecord.enableSecondary();
-	                		ImageRecord.importImages(layers, layer.id, assetsUrl);
 	                		
-	                		 // Flush new images
-	                		ImageRecord.flushForScreen(layer.id);
+	                		 // Flush new images, unless the list was not read to its end
+	                		if (ImageRecord.importImages(layers, layer.id, assetsUrl))
+	                			ImageRecord.flushForScreen(layer.id);
 	                		ImageRecord.clearSecondary();
 	                	}
     				}
