@@ -172,6 +172,7 @@ public final class Layer
 	{
 		if (json.opt("layer") != null)
 		{   		
+    		boolean saved = false;
     		try
     		{
     			Layer layer = null;
@@ -220,12 +221,16 @@ public final class Layer
 	                	}
     				}
     			}
+    			saved = true;
     		}
     		catch (JSONException e) { }
     		catch (Exception e) { }
     		
     		// Process layers no longer linked
-    		Layer.processLayers(layerManagerId);
+    		if (saved)
+    		{
+    			Layer.processLayers(layerManagerId);
+    		}
     		
     		// Clear pending values
     		if (Layer.pending != null)
