@@ -157,10 +157,10 @@ public final class LayerImageLink {
 	    if (linkId == 0L) {
 		existed = false;
 		final ContentValues cv = new ContentValues();
-		// The layer id is stored in I_Id_Image and the image id in L_Id_Layer, the reverse of the
+		// The layer id is stored in L_Id_Layer and the image id in I_Id_Image, matching the
 		// lookup query above.
-		cv.put("I_Id_Image", layerId);
-		cv.put("L_Id_Layer", imageId);
+		cv.put("I_Id_Image", imageId);
+		cv.put("L_Id_Layer", layerId);
 		linkId = DatabaseHelper.database.insert("HmapLI", null, cv);
 		ret = linkId;
 	    } else {
@@ -171,8 +171,8 @@ public final class LayerImageLink {
 	    final ContentValues cv = new ContentValues();
 	    // Same column assignment as in the checked branch, so rows from both branches match each
 	    // other.
-	    cv.put("I_Id_Image", layerId);
-	    cv.put("L_Id_Layer", imageId);
+	    cv.put("I_Id_Image", imageId);
+	    cv.put("L_Id_Layer", layerId);
 	    linkId = DatabaseHelper.database.insert("HmapLI", null, cv);
 	    ret = linkId;
 	}
