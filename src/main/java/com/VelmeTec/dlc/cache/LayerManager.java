@@ -190,8 +190,8 @@ public final class LayerManager
     				}
     			}
     		}
-    		catch (JSONException e) { }
-    		catch (Exception e) { }
+    		catch (JSONException e) { if (LayerManager.pending != null) { LayerManager.pending.clear(); } return; }
+    		catch (Exception e) { if (LayerManager.pending != null) { LayerManager.pending.clear(); } return; }
     		
     		// Check deleted items
     		ScreenLayerMap.loadByScreen(screenId);
