@@ -105,15 +105,21 @@ public final class Screen
 				
 				for (int i = 0; i < size; i++)
 				{
-					screen = new Screen();
-					screen.saveScreen(screens.getJSONObject(i), customerId);
-					if (screen.id != -1)
+					try
 					{
-						LayerManager.parseLayerManagers(screens.getJSONObject(i), screen.id, assetsUrl);
-						SfxEntry.loadAll(screens.getJSONObject(i), screen.id, assetsUrl);
-						TextEntry.loadAll(screens.getJSONObject(i), screen.id, assetsUrl);
-						TableRecord.parseJson(screens.getJSONObject(i), screen.id, assetsUrl);
-						GameManager.loadFromJson(screens.getJSONObject(i), screen.id, assetsUrl);
+						screen = new Screen();
+						screen.saveScreen(screens.getJSONObject(i), customerId);
+						if (screen.id != -1)
+						{
+							LayerManager.parseLayerManagers(screens.getJSONObject(i), screen.id, assetsUrl);
+							SfxEntry.loadAll(screens.getJSONObject(i), screen.id, assetsUrl);
+							TextEntry.loadAll(screens.getJSONObject(i), screen.id, assetsUrl);
+							TableRecord.parseJson(screens.getJSONObject(i), screen.id, assetsUrl);
+							GameManager.loadFromJson(screens.getJSONObject(i), screen.id, assetsUrl);
+						}
+					}
+					catch (Exception e)
+					{
 					}
 				}
 			}
