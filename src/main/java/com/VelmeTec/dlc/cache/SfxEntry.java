@@ -161,6 +161,7 @@ public final class SfxEntry {
         // A missing "sfx" key does nothing at all, so this screen's existing links are not
         // released.
         if (json.opt("sfx") != null) {
+            boolean failed = false;
             try {
                 Object sfxNode = json.get("sfx");
                 if (sfxNode instanceof JSONArray) {
@@ -182,12 +183,16 @@ public final class SfxEntry {
                     }
                 }
             } catch (JSONException e) {
+                failed = true;
             } catch (Exception e) {
+                failed = true;
             }
 
             // Must run after all saves, because stale detection depends on pending holding
             // every entry this update kept.
-            removeStale(screenId);
+            if (!failed) {
+                removeStale(screenId);
+            }
             if (pending != null) {
                 pending.clear();
             }
