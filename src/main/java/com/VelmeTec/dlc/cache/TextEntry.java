@@ -162,7 +162,15 @@ public final class TextEntry {
                     }
                 }
             } catch (JSONException e) {
+                if (entries != null) {
+                    entries.clear();
+                }
+                return;
             } catch (Exception e) {
+                if (entries != null) {
+                    entries.clear();
+                }
+                return;
             }
 
             // Runs after all saves so entries holds every kept text for this screen.
