@@ -54,7 +54,7 @@ public final class GlUtil {
     public static boolean rendererMatches(String str) {
         // Throws NullPointerException if no context is set, since renderer is then null; the
         // argument is matched as a prefix against it.
-        return str.toLowerCase().startsWith(renderer);
+        return renderer.startsWith(str.toLowerCase());
     }
 
     public static void release() {
