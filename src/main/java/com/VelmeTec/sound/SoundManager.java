@@ -77,7 +77,7 @@ public final class SoundManager {
 
 		return (flag & 0x2) != 0x2
 			? ((flag & 0x1) == 0x1 ? sfx : (music && sfx))
-			: music;
+			: ((flag & 0x1) == 0x1 ? (music && sfx) : music);
 	}
 
 	//==============================================================================================
