@@ -188,6 +188,7 @@ public class JokerlyMain extends Activity implements OnlineActivityInterface, Ro
 	private boolean facebookInProgress = false;
 	private long noMessage = 1;
 	private DeviceUuidFactory deviceUuidFactory = null;
+	private Integer savedAccelerometerRotation = null;
 
 	// -------------------------------------------------------------------------------------------
 	
@@ -202,6 +203,11 @@ public class JokerlyMain extends Activity implements OnlineActivityInterface, Ro
 		super.onCreate(savedInstanceState);
 		// This writes a system-wide setting and turns auto-rotate on for the whole device, not
 		// just this activity.
+		try {
+			savedAccelerometerRotation = Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION);
+		} catch (Settings.SettingNotFoundException e) {
+			savedAccelerometerRotation = null;
+		}
 		Settings.System.putInt(
 				getContentResolver(),
 				Settings.System.ACCELEROMETER_ROTATION, 1);
@@ -286,11 +292,11 @@ public class JokerlyMain extends Activity implements OnlineActivityInterface, Ro
 	}
 
 	/**
-	 * Builds and opens a Facebook session only when none is held yet. Once facebookSession is set,
-	 * later calls return it and do not run the pending like or share, so only the open callback of
-	 * the first session starts an action.
+	 * Builds and opens a Facebook session only when none is held yet. When a session is already
+	 * open and no open was requested here, the pending like or share is run directly.
 	 */
 	private Session doFacebookAction(final int facebookAction){
+		boolean openRequested = false;
 		if(facebookSession == null){
 			com.facebook.Settings.addLoggingBehavior(LoggingBehavior.INCLUDE_ACCESS_TOKENS);
 			facebookSession = Session.getActiveSession(); // existe deja
@@ -303,6 +309,7 @@ public class JokerlyMain extends Activity implements OnlineActivityInterface, Ro
 				// Only a session that is newly built or has a token loaded is opened for reading.
 				// In other states no callback is registered, and the requested action never runs.
 				if (SessionState.CREATED_TOKEN_LOADED.equals(facebookSession.getState()) || SessionState.CREATED.equals(facebookSession.getState())) {
+					openRequested = true;
 					Session.setActiveSession(facebookSession);
 					facebookSession.openForRead(new Session.OpenRequest(this).setCallback(new Session.StatusCallback() {
 						@Override
@@ -340,6 +347,18 @@ public class JokerlyMain extends Activity implements OnlineActivityInterface, Ro
 			}
 			// donne le active session
 			Session.setActiveSession(facebookSession);
+		}
+		if (!openRequested && facebookSession.isOpened()) {
+			List<String> permissions = facebookSession.getPermissions();
+			if (permissions != null && permissions.contains("publish_actions")) {
+				if (facebookAction == sfFB_ACTION_LIKE) {
+					like();
+				} else if (facebookAction == sfFB_ACTION_SHARE) {
+					share();
+				}
+			} else {
+				addFacebookPermission(facebookSession);
+			}
 		}
 		return facebookSession;
 	}
@@ -408,6 +427,9 @@ public class JokerlyMain extends Activity implements OnlineActivityInterface, Ro
 					Response response = request.executeAndWait();
 					Log.i("like", ""+response);
 					try {
+						if (response.getConnection() == null) {
+							throw new IOException("no connection");
+						}
 						int code = response.getConnection().getResponseCode();
 						switch (code) {
 						case 200: // on vient juste d'aimer
@@ -847,6 +869,9 @@ public class JokerlyMain extends Activity implements OnlineActivityInterface, Ro
 			pool = null;
 		}
 		releaseBroadCastReceiver();
+		if(savedAccelerometerRotation != null){
+			Settings.System.putInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, savedAccelerometerRotation);
+		}
 		super.onDestroy();
 	}
 
