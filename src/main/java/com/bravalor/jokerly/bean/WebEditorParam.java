@@ -30,7 +30,18 @@ public class WebEditorParam implements Serializable {
 	
 	public WebEditorParam (String jsonValue) {
 		Gson gson = new Gson(); 
-		gson.fromJson(jsonValue,WebEditorParam.class);
+		WebEditorParam parsed = gson.fromJson(jsonValue,WebEditorParam.class);
+		if (parsed != null) {
+			this.description = parsed.description;
+			this.headColor = parsed.headColor;
+			this.logoUrl = parsed.logoUrl;
+			this.rate = parsed.rate;
+			this.screenColor = parsed.screenColor;
+			this.siteFlex = parsed.siteFlex;
+			this.typeSite = parsed.typeSite;
+			this.zapper = parsed.zapper;
+			this.cryptedWebEditorId = parsed.cryptedWebEditorId;
+		}
 	}
 	
 	public String toJson() {
