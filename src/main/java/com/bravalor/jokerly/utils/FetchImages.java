@@ -85,8 +85,11 @@ public class FetchImages implements Runnable {
 			urlDecoded = FilenameUtils.decodeUrl(url);
 		} catch (JokerlyException e) {
 			e.logError("FetchImages/run", log.getLog().logIsDebug());
-			// Returning here skips the countDown, so a caller waiting on the latch never gets
+			// The latch is counted down before returning, so a caller waiting on it is still
 			// released for this URL.
+			if(latch!=null) {
+				latch.countDown();
+			}
 			return;
 		}
 
@@ -127,8 +130,7 @@ public class FetchImages implements Runnable {
 				}
 			}
 		}
-		// The latch is counted down whether the download succeeded or not, as long as the URL
-		// decoded.
+		// The latch is counted down whether the download succeeded or not.
 		if(latch!=null) {
 			latch.countDown();
 		}
