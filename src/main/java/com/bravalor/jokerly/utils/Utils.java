@@ -68,10 +68,10 @@ public class Utils {
 	private static int MARGIN_IMAGE = 4;
 
     /**
-     * Never assigned here, so getBitmap resolves the cache file against a null parent, which is
-     * the current directory.
+     * The temporary directory, which Android sets to the app's cache directory; getBitmap
+     * resolves the cache file against it.
      */
-    private File mCacheDir;
+    private File mCacheDir = new File(System.getProperty("java.io.tmpdir"));
     
 	public Utils() {
 
