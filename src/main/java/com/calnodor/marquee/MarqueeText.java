@@ -109,7 +109,7 @@ public final class MarqueeText extends Sprite {
         // Both bands are one unitSpan high plus the extra from slot 13, widened on each side by
         // slot 12, so text scrolling past the top or bottom edge is covered.
         ShapeRenderer.fillRect(g, baseX - t[i + 12], baseY - unitSpan, dataWidth + (t[i + 12] << 1), unitSpan + t[i + 13]);
-        ShapeRenderer.fillRect(g, baseX - t[i + 12], baseY + dataHeight - unitSpan, dataWidth + (t[i + 12] << 1), unitSpan + t[i + 13]);
+        ShapeRenderer.fillRect(g, baseX - t[i + 12], baseY + dataHeight, dataWidth + (t[i + 12] << 1), unitSpan + t[i + 13]);
       }
     }
 
@@ -214,10 +214,15 @@ public final class MarqueeText extends Sprite {
             			t[ptr + 5],
             			t[ptr + 6],
             			t[ptr + 7]);
-            // A part with one line or fewer makes the cycle count wrap, so the next step starts
-            // again from the base id.
+            // A part with one line or fewer makes the cycle count wrap, and the base id is laid
+            // out again so the cycle restarts from it.
             if (partWidth <= 1) {
               cycleCount = 0;
+              layoutPart(t[ptr + 3],
+              			t[ptr + 4],
+              			t[ptr + 5],
+              			t[ptr + 6],
+              			t[ptr + 7]);
             }
           }
         }
