@@ -639,7 +639,7 @@ public class TextRenderer implements Constants {
                     byte[] res = (byte[]) resources[font];
                     // This indexes resources by font, not through charPageMap, and needs the data
                     // to reach at least byte 873.
-                    RenderUtil.writeInt(res, 869, RenderUtil.readInt(res, 137));
+                    if (res != null) RenderUtil.writeInt(res, 869, RenderUtil.readInt(res, 137));
                 }
 
                 for (font = 0; font < 18; font++) {
