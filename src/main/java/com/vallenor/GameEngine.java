@@ -454,7 +454,7 @@ public abstract class GameEngine implements DeviceTables, ScreenTables, Resource
             }
             else if( state[43] == 3)
             {
-                x += RenderUtil.screenWidth;
+                x += RenderUtil.screenWidth - width;
             }
             else if( state[43] == 15)
             {
