@@ -192,7 +192,7 @@ public final class LayoutEngine implements SharedView, Constants {
                     offset += 2;
                     work[workPtr + 1] = RenderUtil.readShort(data, offset);
                     offset += 2;
-                    workPtr += subDivBits * 2;
+                    workPtr += subDivBits == 0 ? 2 : subDivBits * 2;
                 }
                 if ((raw3byte & 1) != 0) {
                     // Catmull-Rom points between the control points, fixed point
@@ -545,7 +545,9 @@ public final class LayoutEngine implements SharedView, Constants {
                     for (int fi = 0; fi < frameCount; fi++) {
                         int frameId = RenderUtil.readShort(LayoutEngine.rawData, linkChain);
                         linkChain += 2;
-                        LayoutEngine.itemData[c * 26 + 25 + fi] = frameId;
+                        if (fi == 0) {
+                            LayoutEngine.itemData[c * 26 + 25 + fi] = frameId;
+                        }
                         LayoutEngine.anchorPoints[LayoutEngine.spriteBase + fi] = (0xFFFF & frameStart) << 16 | (0xFFFF & frameEnd);
                     }
                     int firstFrameId = LayoutEngine.itemData[c * 26 + 25 + 0];
