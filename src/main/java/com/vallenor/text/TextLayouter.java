@@ -50,7 +50,10 @@ public final class TextLayouter implements Constants {
 		int i = 0;
 		for (; i < spanCount; i++) {
 			if (sl[i].isNewline()) {
-				lineStart = spanCount;
+				drawLine(api, srcX, srcY, lineWidth, lineStart, i, align, curX, srcLineH, initSp, srcSpaceSpacing,
+						clipTop, fontId);
+				lineStart = i + 1;
+				curX = 0;
 				srcY += clipTop + srcLineH;
 				numLines++;
 				if (clipHeight > 0 && numLines >= clipHeight) {
