@@ -33,8 +33,8 @@ public final class TokenStack implements Constants {
 	}
 
 	public static void pushCodeToken(String code, int value, boolean isFont) {
-		// The isFont argument is ignored, so every code token is stored as a number token.
-		tokens[size++].setCode(code, value, 0, false);
+		// The isFont argument decides whether the code token is stored as a character or a number token.
+		tokens[size++].setCode(code, value, 0, isFont);
 	}
 
 	public static void releasePool() {
