@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.ViewGroup;
 
 import com.Game._Android.Enemies;
 import com.Game._Android.SaveManager;
@@ -18,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -65,17 +67,28 @@ public class ServicesTest {
 
 	@Test
 	public void rateDialogShowsOnTheThirdLaunch() throws Exception {
+		Dialog rate = null;
 		for (int i = 1; i <= 3; i++) {
 			launch();
-			boolean rate = false;
 			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-				rate |= dialog.isShowing() && String.valueOf(Shadows.shadowOf(dialog).getTitle()).equals("Rate Rockstars Vs Paparazzi");
+				if (dialog.isShowing() && String.valueOf(Shadows.shadowOf(dialog).getTitle()).equals("Rate Rockstars Vs Paparazzi")) {
+					rate = dialog;
+				}
 			}
-			assertEquals("launch " + i, i == 3, rate);
+			assertEquals("launch " + i, i == 3, rate != null);
 			// the count starts over once the prompt is due
 			assertEquals(i % 3, controller.get().getSharedPreferences("apprater", 0).getLong("launchCount", -1L));
-			controller.pause().stop().destroy();
+			if (i < 3) {
+				controller.pause().stop().destroy();
+			}
 		}
+		// yes on a device with no store app: no crash, the prompt closes and never comes back
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		ViewGroup buttons = (ViewGroup) ((ViewGroup) rate.findViewById(android.R.id.content)).getChildAt(0);
+		buttons.getChildAt(1).performClick();
+		assertFalse(rate.isShowing());
+		assertTrue(controller.get().getSharedPreferences("apprater", 0).getBoolean("dontshowagain", false));
+		controller.pause().stop().destroy();
 	}
 
 	@Test

@@ -94,6 +94,16 @@ public class ActorsTest {
 			assertEquals(612 + i, SpritePool.allocate(7, 612, 20).globalIndex);
 		}
 		assertNull(SpritePool.allocate(7, 612, 20));
+
+		// Markers search 66 of their 106 slots; a search that finds its range full gives the quota
+		// back, so the other range still takes markers.
+		for (int i = 0; i < 66; i++) {
+			SpritePool.allocate(4, 246, 66);
+		}
+		for (int i = 0; i < 40; i++) {
+			assertNull(SpritePool.allocate(4, 246, 66));
+		}
+		assertNotNull(SpritePool.allocate(4, 206, 40));
 	}
 
 	@Test
@@ -135,6 +145,20 @@ public class ActorsTest {
 			step();
 		}
 		assertTrue(actor.health < actor.maxHealth);
+	}
+
+	@Test
+	public void anInfiniteModeWaveAtMostTriplesAPaparazzosSpeed() {
+		GameLoop.mode = 1;
+		LevelBoard.waveNumber = 30;
+		GameObject actor = ActorLogic.spawnActor(1, 9, LANE, 0, true);
+		actor.stepCount = 1;
+		actor.velocityX = -256;
+		actor.normalScale = 256;
+		int startX = actor.posX;
+		EntityMover.update(actor);
+		// Wave 30 adds 600 to its 256 a tick; the boost stops at twice its speed.
+		assertEquals(startX - 3 * 256, actor.posX);
 	}
 
 	/**
