@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 15's device jobs: the rate prompt's switch, and the screen lock pause. */
+/** The device jobs: the rate prompt's switch, and the screen lock pause. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class DeviceJobsTest {
