@@ -200,13 +200,13 @@ public abstract class GameView extends GLSurfaceView implements
                 flags = (flags & ~0x80020) | 0x48;
             }
 
-            if ((FeatureFlags.flags & 0x4000) != 0) {
+            if ((FeatureFlags.flags & FeatureFlags.TAPJOY) != 0) {
                 TapjoyConnect.getTapjoyConnectInstance().enableDisplayAdAutoRefresh(true);
                 TapjoyConnect.getTapjoyConnectInstance().appResume();
             }
             AdMobManager.checkAdEnabled();
             MillennialBannerHelper.pause();
-            if ((FeatureFlags.flags & 0x40000000) != 0) {
+            if ((FeatureFlags.flags & FeatureFlags.VUNGLE) != 0) {
                 VunglePub.onResume();
             }
         }
@@ -220,13 +220,13 @@ public abstract class GameView extends GLSurfaceView implements
         if ((flags & 0x3000) == 0) {
             flags |= 0x2020;
             SoundManager.releaseSlots(-1, 0x200);
-            if ((FeatureFlags.flags & 0x4000) != 0) {
+            if ((FeatureFlags.flags & FeatureFlags.TAPJOY) != 0) {
                 TapjoyConnect.getTapjoyConnectInstance().enableDisplayAdAutoRefresh(false);
                 TapjoyConnect.getTapjoyConnectInstance().appPause();
             }
             AdMobManager.checkAdEnabledAlt();
             MillennialBannerHelper.resume();
-            if ((FeatureFlags.flags & 0x40000000) != 0) {
+            if ((FeatureFlags.flags & FeatureFlags.VUNGLE) != 0) {
                 VunglePub.onPause();
             }
         }

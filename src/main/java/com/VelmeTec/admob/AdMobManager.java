@@ -28,8 +28,8 @@ public final class AdMobManager {
 	 * destroyed.
 	 */
 	public static void destroyBanner() {
-		if ((FeatureFlags.flags & 0x200000) != 0) {
-			if ((FeatureFlags.flags & 0x200000) != 0) {
+		if ((FeatureFlags.flags & FeatureFlags.AMA_ADS) != 0) {
+			if ((FeatureFlags.flags & FeatureFlags.AMA_ADS) != 0) {
 				// View removal and destroy run on the UI thread because they touch the view
 				// hierarchy.
 				GameView.activity.runOnUiThread(new Runnable() {
@@ -46,7 +46,7 @@ public final class AdMobManager {
 	}
 
 	public static void init(Activity aActivity, AMAAdMobListener aListener) {
-		if ((FeatureFlags.flags & 0x200000) != 0) {
+		if ((FeatureFlags.flags & FeatureFlags.AMA_ADS) != 0) {
 			activity = aActivity;
 			listener = aListener;
 			AMAAdMob.getInstance(activity);
@@ -82,7 +82,7 @@ public final class AdMobManager {
 	}
 
 	public static void showInterstitial() {
-		if ((FeatureFlags.flags & 0x200000) != 0) {
+		if ((FeatureFlags.flags & FeatureFlags.AMA_ADS) != 0) {
 			// Sets this game flag before the interstitial opens, so the flag is raised whenever an
 			// interstitial is requested.
 			GameView.flags |= 0x80000;
@@ -97,7 +97,7 @@ public final class AdMobManager {
 	}
 
 	public static void checkAdEnabled() {
-		if ((FeatureFlags.flags & 0x200000) == 0) {
+		if ((FeatureFlags.flags & FeatureFlags.AMA_ADS) == 0) {
 			return;
 		}
 	}
@@ -110,7 +110,7 @@ public final class AdMobManager {
 	}
 
 	public static void checkAdEnabledAlt() {
-		if ((FeatureFlags.flags & 0x200000) == 0) {
+		if ((FeatureFlags.flags & FeatureFlags.AMA_ADS) == 0) {
 			return;
 		}
 	}

@@ -25,7 +25,7 @@ public final class FlurrySession {
 	public static void startSession(Context context) {
 		// Bit 0x10 of the feature flags gates all Flurry calls; when it is clear no session starts
 		// and the stored key is not used.
-		if ((FeatureFlags.flags & 0x10) != 0) {
+		if ((FeatureFlags.flags & FeatureFlags.FLURRY_ENABLED) != 0) {
 			String apiKey = FlurrySession.apiKey;
 			// Location reporting is switched off before the session starts so the setting already
 			// applies to this session.

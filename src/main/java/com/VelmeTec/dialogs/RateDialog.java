@@ -27,7 +27,7 @@ public final class RateDialog {
 	public static void cancelRateDialog() {
 		// Bit 0x4000000 of FeatureFlags.flags gates every method here; with it clear, each call
 		// does nothing.
-		if( ( FeatureFlags.flags & 0x4000000 ) != 0 ) {
+		if( ( FeatureFlags.flags & FeatureFlags.RATER ) != 0 ) {
 			if( null != dialog ) {
 				dialog.dismiss();
 				promptShowing = false;
@@ -38,8 +38,8 @@ public final class RateDialog {
 	
 	
 	public static void dismissRateDialog() {
-		if( ( FeatureFlags.flags & 0x4000000 ) != 0 ) {
-			if( ( FeatureFlags.flags & 0x4000000 ) != 0 ) {
+		if( ( FeatureFlags.flags & FeatureFlags.RATER ) != 0 ) {
+			if( ( FeatureFlags.flags & FeatureFlags.RATER ) != 0 ) {
 				if( null != dialog ) {
 					dialog.dismiss();
 					promptShowing = false;
@@ -55,7 +55,7 @@ public final class RateDialog {
 	 * "dontshowagain" keeps the count at 0.
 	 */
 	public static void countLaunch( final Context context ) {
-		if( ( FeatureFlags.flags & 0x4000000 ) != 0 ) {
+		if( ( FeatureFlags.flags & FeatureFlags.RATER ) != 0 ) {
 			SharedPreferences settings = context.getSharedPreferences( "apprater", 0 );
 			if( settings.getBoolean( "dontshowagain", false ) )
 				launchCount = 0L;
@@ -76,7 +76,7 @@ public final class RateDialog {
 	
 	
 	public static void showRateDialog( final Context context ) {
-		if( ( FeatureFlags.flags & 0x4000000 ) != 0 ) {
+		if( ( FeatureFlags.flags & FeatureFlags.RATER ) != 0 ) {
 			//Show the Rate Dialog
 			if( !promptShowing && launchCount >= 3L ) {
 				// Reset before posting, so a second call before the dialog appears does not post

@@ -27,12 +27,12 @@ public final class EventLogger implements AnalyticsTags, GameCallbacks {
         // FeatureFlags.flags controls whether anything is sent.
         if (detail == null) {
             params.put(key, String.valueOf(-1));
-            if ((FeatureFlags.flags & 0x10) != 0) {
+            if ((FeatureFlags.flags & FeatureFlags.FLURRY_ENABLED) != 0) {
                 FlurryAgent.logEvent(name, params);
             }
         } else {
             params.put(key, detail);
-            if ((FeatureFlags.flags & 0x10) != 0) {
+            if ((FeatureFlags.flags & FeatureFlags.FLURRY_ENABLED) != 0) {
                 FlurryAgent.logEvent(name, params);
             }
         }

@@ -29,7 +29,7 @@ public final class ReviveAds {
 
 	/** A video can be watched for the revive now. */
 	public static boolean isRewardAvailable() {
-		return offered && (FeatureFlags.flags & 0x40000000) != 0 && VunglePub.isVideoAvailable();
+		return offered && (FeatureFlags.flags & FeatureFlags.VUNGLE) != 0 && VunglePub.isVideoAvailable();
 	}
 
 	/**

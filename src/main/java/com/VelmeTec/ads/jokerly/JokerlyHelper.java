@@ -24,7 +24,7 @@ public final class JokerlyHelper
      */
     public static void checkVideo()
     {
-        if((FeatureFlags.flags & 0x10000000) != 0)
+        if((FeatureFlags.flags & FeatureFlags.J_VIDEO) != 0)
         {
             // prepare needed parameters for runnable
             final Activity activity = GameView.getActivity();
@@ -53,7 +53,7 @@ public final class JokerlyHelper
     public static void setVideoCount(int videoCount)
     {
         // Ignored when Jokerly is disabled, so the count stays at zero.
-        if((FeatureFlags.flags & 0x10000000) != 0)
+        if((FeatureFlags.flags & FeatureFlags.J_VIDEO) != 0)
             JokerlyHelper.videoCount = videoCount;
     }
 
@@ -67,7 +67,7 @@ public final class JokerlyHelper
     public static boolean saveLocation(String location)
     {
         // if Jokerly is enabled, videos are available and a location is given...
-        if((FeatureFlags.flags & 0x10000000) != 0 && videoCount != 0 && location != null)
+        if((FeatureFlags.flags & FeatureFlags.J_VIDEO) != 0 && videoCount != 0 && location != null)
         {
             // The mode value 0 gives private preferences; the saved location is read back later by
             // the Jokerly activity under this file and key.
@@ -94,6 +94,6 @@ public final class JokerlyHelper
     public static boolean hasVideos()
     {
         // whether videoCount is above 0 or not
-        return ((FeatureFlags.flags & 0x10000000) != 0 && videoCount > 0);
+        return ((FeatureFlags.flags & FeatureFlags.J_VIDEO) != 0 && videoCount > 0);
     }
 }

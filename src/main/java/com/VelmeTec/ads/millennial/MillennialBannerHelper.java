@@ -56,7 +56,7 @@ public final class MillennialBannerHelper
     {
         // The banner reference is dropped right away; removal runs on the UI thread, later when
         // called from another thread, and uses the banner captured when it was posted.
-        if((FeatureFlags.flags & 0x400000) != 0)
+        if((FeatureFlags.flags & FeatureFlags.MILLENNIAL) != 0)
         {
             // remove banner view
             removeBanner();
@@ -75,7 +75,7 @@ public final class MillennialBannerHelper
     {
         // setAppId and setSizes must come first; appId supplies the ad ID and the sizes fill the
         // meta values.
-        if((FeatureFlags.flags & 0x400000) != 0)
+        if((FeatureFlags.flags & FeatureFlags.MILLENNIAL) != 0)
         {
             // create banner using top location
             banner = new MMAdView(activity, appId, "MMBannerAdTop", -1);
@@ -155,7 +155,7 @@ public final class MillennialBannerHelper
     public static void pause()
     {
         // Kept empty, so pausing and resuming the activity leave the banner untouched.
-        if((FeatureFlags.flags & 0x400000) == 0)
+        if((FeatureFlags.flags & FeatureFlags.MILLENNIAL) == 0)
         {
         }
     }
@@ -165,7 +165,7 @@ public final class MillennialBannerHelper
      */
     public static void resume()
     {
-        if((FeatureFlags.flags & 0x400000) == 0)
+        if((FeatureFlags.flags & FeatureFlags.MILLENNIAL) == 0)
         {
         }
     }
@@ -177,10 +177,10 @@ public final class MillennialBannerHelper
     {
         // When the visible bit is clear nothing is posted, so state changes only after the UI
         // runnable has run.
-        if((FeatureFlags.flags & 0x400000) != 0)
+        if((FeatureFlags.flags & FeatureFlags.MILLENNIAL) != 0)
         {
             // if banner is ready to use and it's also visible
-            if((FeatureFlags.flags & 0x400000) != 0 && (state & visibleFlag) != 0)
+            if((FeatureFlags.flags & FeatureFlags.MILLENNIAL) != 0 && (state & visibleFlag) != 0)
             {
                 // banner to remove, captured before the field may be reset
                 final MMAdView view = banner;

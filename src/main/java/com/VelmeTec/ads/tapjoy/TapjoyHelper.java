@@ -25,7 +25,7 @@ public final class TapjoyHelper
     {
         // The listener is created after the connection request, because the notifiers are
         // registered on the connect instance it produces.
-        if((FeatureFlags.flags & 0x4000) != 0)
+        if((FeatureFlags.flags & FeatureFlags.TAPJOY) != 0)
         {
             // disable Tapjoy logs
             TapjoyLog.enableLogging(false);
@@ -88,7 +88,7 @@ public final class TapjoyHelper
     public static void disconnect()
     {
         // The null check lets disconnect be called repeatedly, or before connect.
-        if((FeatureFlags.flags & 0x4000) != 0 && listener != null)
+        if((FeatureFlags.flags & FeatureFlags.TAPJOY) != 0 && listener != null)
         {
             // release listener for Tapjoy events
             listener.detach();
@@ -102,7 +102,7 @@ public final class TapjoyHelper
      */
     public static void requestFullScreenAd()
     {
-        if((FeatureFlags.flags & 0x4000) != 0)
+        if((FeatureFlags.flags & FeatureFlags.TAPJOY) != 0)
         {
             // request full screen ad
             dispatchAction(5);
@@ -114,7 +114,7 @@ public final class TapjoyHelper
      */
     public static void showOffers2()
     {
-        if((FeatureFlags.flags & 0x4000) != 0)
+        if((FeatureFlags.flags & FeatureFlags.TAPJOY) != 0)
         {
             // present offers to user
             dispatchAction(4);
@@ -126,7 +126,7 @@ public final class TapjoyHelper
      */
     public static void requestTapPoints()
     {
-        if((FeatureFlags.flags & 0x4000) != 0)
+        if((FeatureFlags.flags & FeatureFlags.TAPJOY) != 0)
         {
             // ask for current points
             dispatchAction(1);
@@ -142,6 +142,6 @@ public final class TapjoyHelper
     {
         // Throws an exception when the feature is on but connect was never called or disconnect
         // has run, because listener is null then.
-        return (FeatureFlags.flags & 0x4000) == 0 ? 0 : listener.takePendingPoints();
+        return (FeatureFlags.flags & FeatureFlags.TAPJOY) == 0 ? 0 : listener.takePendingPoints();
     }
 }

@@ -23,7 +23,7 @@ public final class VungleHelper
     public static String takeRewardLocation()
     {
         // Returns null when the feature is off, without reading the preferences.
-        return (FeatureFlags.flags & 0x40000000) == 0 ? null : VungleListener.takeStoredLocation();
+        return (FeatureFlags.flags & FeatureFlags.VUNGLE) == 0 ? null : VungleListener.takeStoredLocation();
     }
 
     /**
@@ -36,7 +36,7 @@ public final class VungleHelper
     public static boolean showIncentivized(String location)
     {
         // if there's no video available cancel process
-        if((FeatureFlags.flags & 0x40000000) != 0 && VunglePub.isVideoAvailable() && location != null)
+        if((FeatureFlags.flags & FeatureFlags.VUNGLE) != 0 && VunglePub.isVideoAvailable() && location != null)
         {
             // store location in which video was shown to be retrieved later
             VungleListener.storeLocation(location);
@@ -58,7 +58,7 @@ public final class VungleHelper
     public static void start()
     {
         // setAppId must be called first, because appId is passed to init as it currently stands.
-        if((FeatureFlags.flags & 0x40000000) != 0)
+        if((FeatureFlags.flags & FeatureFlags.VUNGLE) != 0)
         {
         	// save current app Id
         	String id = appId;
@@ -88,7 +88,7 @@ public final class VungleHelper
     public static void stop()
     {
         // Only the field is cleared; the listener registered with VunglePub remains set there.
-        if((FeatureFlags.flags & 0x40000000) != 0)
+        if((FeatureFlags.flags & FeatureFlags.VUNGLE) != 0)
         {
             // stop any attached instance of VungleListener
             listener = null;
