@@ -402,13 +402,13 @@ public final class Enemies extends GameEngine {
 		}
 		switch (controlOf(2, sprite)) {
 			case 55:
-				SoundManager.setFlagEnabled(2, !SoundManager.isFlagEnabled(2));
+				SoundManager.setMuted(2, !SoundManager.isMuted(2));
 				// Muting lets the track's slot go (SoundManager.applyFlags), so switched on, the
 				// screen asks for its track again; switched off, the request is refused.
 				SoundManager.acquireSlot(state[27], 2);
 				break;
 			case 56:
-				SoundManager.setFlagEnabled(1, !SoundManager.isFlagEnabled(1));
+				SoundManager.setMuted(1, !SoundManager.isMuted(1));
 				break;
 			case 67:
 				openQuests();

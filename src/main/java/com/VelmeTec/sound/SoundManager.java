@@ -16,11 +16,11 @@ import com.VelmeTec.GameView;
 public final class SoundManager {
 	//==============================================================================================
 
-	private static boolean	sfxEnabled;
-	private static boolean	musicEnabled;
+	private static boolean	sfxMuted;
+	private static boolean	musicMuted;
 
 	/**
-	 * Pending mute requests: 0x2000 mutes sfx, 0x4000 unmutes sfx, 0x800 mutes music, 0x1000
+	 * Pending mute requests: 0x4000 mutes sfx, 0x2000 unmutes sfx, 0x1000 mutes music, 0x800
 	 * unmutes music. They take effect in applyFlags().
 	 */
 	protected static int	flags;
@@ -49,7 +49,7 @@ public final class SoundManager {
 	 *  <br>- music (0x2)
 	 *  <br>- sfx and music (0x3)
 	 */
-	public static boolean isFlagEnabled(int flag) {
+	public static boolean isMuted(int flag) {
 		boolean sfx = false;
 		boolean music = false;
 
@@ -61,7 +61,7 @@ public final class SoundManager {
 			} else if ((flags & 0x4000) != 0) {
 				sfx = true;
 			} else {
-				sfx = sfxEnabled;
+				sfx = sfxMuted;
 			} 
 		}
 
@@ -71,7 +71,7 @@ public final class SoundManager {
 			} else if ((flags & 0x1000) != 0) {
 				music = true;
 			} else {
-				music = musicEnabled;
+				music = musicMuted;
 			} 
 		}
 
@@ -91,7 +91,7 @@ public final class SoundManager {
 	 *  <br>- sfx and music (0x3)
 	 * @param value can be true or false.
 	 */
-	public static boolean setFlagEnabled(int flag, boolean value) {
+	public static boolean setMuted(int flag, boolean value) {
 		// Only records a request; nothing is paused or played until applyFlags(). Both bits of a
 		// group may end up set.
 		if (value) {
@@ -128,8 +128,8 @@ public final class SoundManager {
 			slots[i] = 65535;
 		}
 
-		sfxEnabled = true;
-		musicEnabled = true;
+		sfxMuted = true;
+		musicMuted = true;
 
 		nameBuffer = new StringBuffer(3);
 
@@ -175,45 +175,45 @@ public final class SoundManager {
 		int flags = SoundManager.flags;
 
 		if ((flags & 0x1800) != 0) {
-			musicEnabled = (flags & 0x1000) != 0;
+			musicMuted = (flags & 0x1000) != 0;
 			for (int i = 0; i < slots.length; i++) {
 				if (slots[i] != 65535 && ((slots[i] >> 16) & 0xffff & 0x2) != 0) {
-					com.VelmeTec.c.a.SoundManager.setPaused(i, musicEnabled);
+					com.VelmeTec.c.a.SoundManager.setPaused(i, musicMuted);
 				}
 			}
 			// Clears only the request bit matching the new state; if both were pending, the other
 			// stays set.
-			SoundManager.flags &= musicEnabled ? 0xffffefff : 0xfffff7ff;
+			SoundManager.flags &= musicMuted ? 0xffffefff : 0xfffff7ff;
 		}
 
 		if ((flags & 0x6000) != 0) {
-			sfxEnabled = (flags & 0x4000) != 0;
+			sfxMuted = (flags & 0x4000) != 0;
 			for (int i = 0; i < slots.length; i++) {
 				if (slots[i] != 65535 && ((slots[i] >> 16) & 0xffff & 0x1) != 0) {
-					com.VelmeTec.c.a.SoundManager.setPaused(i, sfxEnabled);
+					com.VelmeTec.c.a.SoundManager.setPaused(i, sfxMuted);
 				}
 			}
-			SoundManager.flags &= sfxEnabled ? 0xffffbfff : 0xffffdfff;
+			SoundManager.flags &= sfxMuted ? 0xffffbfff : 0xffffdfff;
 		}
 
-		if (sfxEnabled || musicEnabled) {
+		if (sfxMuted || musicMuted) {
 			int slotsFlags;
 			int length = slots.length;
 			for (int i = 0; i < length; i++) {
 				if (slots[i] != 65535) {
 					slotsFlags		= (slots[i] >> (2*8)) & 0xffff;
 
-					if ((slotsFlags & 0x2) != 0 && musicEnabled) {
+					if ((slotsFlags & 0x2) != 0 && musicMuted) {
 						slots[i] = 65535;
 					}
-					if ((slotsFlags & 0x1) != 0 && sfxEnabled) {
+					if ((slotsFlags & 0x1) != 0 && sfxMuted) {
 						slots[i] = 65535;
 					}
 				}
 			}
 
-			// With both groups enabled, enabled slots were freed above and nothing is replayed.
-			if (sfxEnabled && musicEnabled) {
+			// With both groups muted, muted slots were freed above and nothing is replayed.
+			if (sfxMuted && musicMuted) {
 				return update;
 			}
 		}
@@ -379,7 +379,7 @@ public final class SoundManager {
 			return;
 		}
 
-		if (SoundManager.isFlagEnabled(0x3)) {
+		if (SoundManager.isMuted(0x3)) {
 			GameView.flags &= ~0x8;
 			return;
 		}
@@ -394,8 +394,8 @@ public final class SoundManager {
 
 				// Only looping slots whose group is not muted get 0x8; the pending bit is cleared
 				// only when at least one slot was marked.
-				if (((slotsFlags & 0x1) == 0 || !SoundManager.isFlagEnabled(0x1))
-					&& ((slotsFlags & 0x2) == 0 || !SoundManager.isFlagEnabled(0x2))
+				if (((slotsFlags & 0x1) == 0 || !SoundManager.isMuted(0x1))
+					&& ((slotsFlags & 0x2) == 0 || !SoundManager.isMuted(0x2))
 					&& ((slotsFlags & 0x4) == 0)) {
 					slots[i] = soundId;
 					slots[i] |= (((slotsFlags | 0x8) & 0xffff) << (2*8));
@@ -423,11 +423,11 @@ public final class SoundManager {
 
 		// A muted group gets -1 without touching any slot.
 		if ((flags & 0x1) != 0
-			&& isFlagEnabled(0x1)) {
+			&& isMuted(0x1)) {
 			return -1;
 		}
 		if ((flags & 0x2) != 0
-			&& isFlagEnabled(0x2)) {
+			&& isMuted(0x2)) {
 			return -1;
 		}
 

@@ -40,14 +40,14 @@ public class MenuWalkTest {
 		frames(5);
 		// the options popup (menu key) switches music and sound off, and music on again
 		key(KeyEvent.KEYCODE_MENU, 20);
-		boolean music = SoundManager.isFlagEnabled(2);
-		boolean sound = SoundManager.isFlagEnabled(1);
+		boolean music = SoundManager.isMuted(2);
+		boolean sound = SoundManager.isMuted(1);
 		tapControl(55);
-		assertNotEquals(music, SoundManager.isFlagEnabled(2));
+		assertNotEquals(music, SoundManager.isMuted(2));
 		tapControl(56);
-		assertNotEquals(sound, SoundManager.isFlagEnabled(1));
+		assertNotEquals(sound, SoundManager.isMuted(1));
 		tapControl(55);
-		assertEquals(music, SoundManager.isFlagEnabled(2));
+		assertEquals(music, SoundManager.isMuted(2));
 		// back closes it
 		key(KeyEvent.KEYCODE_BACK, 30);
 		assertEquals(-1, TurnScene.slots[2 * 20]);

@@ -100,14 +100,14 @@ public final class TurnScene extends Renderer
 				SequenceSprite button = (SequenceSprite) SpriteRegistry.sprites[spriteIndex];
 				switch (action) {
 				case 55:
-					if (SoundManager.isFlagEnabled(2)) {
+					if (SoundManager.isMuted(2)) {
 						button.clearPressed();
 					} else if ((button.renderFlags & 0x3) == 3) {
 						button.done = true;
 					}
 					break;
 				case 56:
-					if (SoundManager.isFlagEnabled(1)) {
+					if (SoundManager.isMuted(1)) {
 						button.clearPressed();
 					} else if ((button.renderFlags & 0x3) == 3) {
 						button.done = true;
@@ -291,7 +291,7 @@ public final class TurnScene extends Renderer
 	}
 
 	/**
-	 * Unknown condition codes return false. So does a language mismatch, an enabled sound flag,
+	 * Unknown condition codes return false. So does a language mismatch, a muted sound group,
 	 * or, for code 3, save bit 0x40 being unset.
 	 */
 	private static boolean checkCondition(int condition, int value) {
@@ -303,12 +303,12 @@ public final class TurnScene extends Renderer
 			}
 			break;
 		case 1:
-			if (SoundManager.isFlagEnabled(2)) {
+			if (SoundManager.isMuted(2)) {
 				flag = false;
 			}
 			break;
 		case 2:
-			if (SoundManager.isFlagEnabled(1)) {
+			if (SoundManager.isMuted(1)) {
 				flag = false;
 			}
 			break;
