@@ -24,7 +24,7 @@ public final class SoundManager {
     private static MediaPlayer.OnPreparedListener preparedListener;
     private static MediaPlayer.OnErrorListener errorListener;
 
-    public static boolean enabled;
+    public static boolean paused;
 
     // Base URI of the raw resources of the APK
     private static String resourceBaseUri;
@@ -44,7 +44,7 @@ public final class SoundManager {
             playerStates[i] = STATE_INITIALIZED;
         }
 
-        enabled = true;
+        paused = true;
 
         // Build base URI of the raw resources
         resourceBaseUri = "android.resource://" +
@@ -160,14 +160,14 @@ public final class SoundManager {
     }
 
     /**
-     * Returns enabled: true after pausing, false after resuming, even when the slot itself was not
+     * Returns paused: true after pausing, false after resuming, even when the slot itself was not
      * touched.
      */
     public static boolean setPaused(int index, boolean paused)
     {
         try {
             if(paused) {
-                enabled = true;
+                SoundManager.paused = true;
 
                 // Non-looping slots are fully reset, so they cannot be resumed; looping slots are
                 // only stopped and keep their data source.
@@ -179,7 +179,7 @@ public final class SoundManager {
                     players[index].stop();
                 }
             } else {
-                enabled = false;
+                SoundManager.paused = false;
                 // Restart looping sounds that were loaded
                 if (loopingFlags[index] && playerStates[index] > STATE_INITIALIZED) {
                     players[index].setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -192,6 +192,6 @@ public final class SoundManager {
         }  catch (Exception e)
         {
         }
-        return enabled;
+        return SoundManager.paused;
     }
 }
