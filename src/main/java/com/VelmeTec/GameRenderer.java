@@ -80,7 +80,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 
     /**
      * Runs the deferred work that onSurfaceCreated queues via 0x20000000 on the first frame after
-     * it. Returns 1 to stop early, 4 after 5 or more errors, and 0 otherwise.
+     * it. Returns 1 to stop early, 4 once the activity has paused (stage 5 on), and 0 otherwise.
      */
     public static int updateFrame() {
         int result = 0;
@@ -109,7 +109,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             }
 
             GameView.flags &= ~0x20000000;
-            if (GameView.errorCount >= 5) {
+            if (GameView.lifecycleStage >= 5) {
                 releaseGl();
                 result = 4;
             }

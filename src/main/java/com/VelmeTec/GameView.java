@@ -73,8 +73,8 @@ public abstract class GameView extends GLSurfaceView implements
     protected static boolean running;
     public static int frameCount;
     public static int tickCount;
-    public static int touchCount;
-    public static int errorCount;
+    public static int previousLifecycleStage;
+    public static int lifecycleStage;
     public static String[] fileNames;
     public static int drawMode;
     // The screen row the menu engine is showing; set before GameEngine.enter.

@@ -22,8 +22,8 @@ import com.facebook.android.R;
 import com.flurry.android.FlurryAgent;
 
 /**
- * Base activity; each lifecycle callback records its stage code in GameView.errorCount and moves
- * the previous code into touchCount, so code can see the transition that just happened.
+ * Base activity; each lifecycle callback records its stage code in GameView.lifecycleStage and moves
+ * the previous code into previousLifecycleStage, so code can see the transition that just happened.
  */
 public class P_CMainApp extends Activity
 {
@@ -63,12 +63,12 @@ public class P_CMainApp extends Activity
 		paused = false;
 		finishing = false;
 		
-		// Stage code 1 marks attach; the same guard in every callback keeps touchCount from being
+		// Stage code 1 marks attach; the same guard in every callback keeps the previous stage from being
 		// overwritten when a stage repeats.
-		if(GameView.errorCount != 1)
+		if(GameView.lifecycleStage != 1)
 		{
-			GameView.touchCount = GameView.errorCount;
-			GameView.errorCount = 1;
+			GameView.previousLifecycleStage = GameView.lifecycleStage;
+			GameView.lifecycleStage = 1;
 		}
 		
 		GameView.initGame();
@@ -160,10 +160,10 @@ public class P_CMainApp extends Activity
 		// A duplicate activity finished in attachGame must not tear down the shared game.
 		if(!finishing)
 		{		
-			if(GameView.errorCount != 7)
+			if(GameView.lifecycleStage != 7)
 			{
-				GameView.touchCount = GameView.errorCount;
-				GameView.errorCount = 7;
+				GameView.previousLifecycleStage = GameView.lifecycleStage;
+				GameView.lifecycleStage = 7;
 			}
 			
 			if ((FeatureFlags.flags & FeatureFlags.ABH) != 0) {
@@ -207,10 +207,10 @@ public class P_CMainApp extends Activity
 		GameView rootView;
 		
 		super.onPause();
-		if(GameView.errorCount != 5)
+		if(GameView.lifecycleStage != 5)
 		{
-			GameView.touchCount = GameView.errorCount;
-			GameView.errorCount = 5;
+			GameView.previousLifecycleStage = GameView.lifecycleStage;
+			GameView.lifecycleStage = 5;
 		}
 		
 		// Skipped while loopStatus is 2.
@@ -241,10 +241,10 @@ public class P_CMainApp extends Activity
 	public void onRestart()
 	{
 		super.onRestart();
-		if(GameView.errorCount != 2)
+		if(GameView.lifecycleStage != 2)
 		{
-			GameView.touchCount = GameView.errorCount;
-			GameView.errorCount = 2;
+			GameView.previousLifecycleStage = GameView.lifecycleStage;
+			GameView.lifecycleStage = 2;
 		}
 		
 		GameView.flags = GameView.flags | 0x10000000;
@@ -265,15 +265,15 @@ public class P_CMainApp extends Activity
 		super.onResume();
 		GameView.activity = this;
 		
-		if(GameView.errorCount != 4)
+		if(GameView.lifecycleStage != 4)
 		{
-			GameView.touchCount = GameView.errorCount;
-			GameView.errorCount = 4;
+			GameView.previousLifecycleStage = GameView.lifecycleStage;
+			GameView.lifecycleStage = 4;
 		}
 		
 		// Resume work only when the previous stage was pause (code 5); a resume arriving after
 		// other stages does nothing here.
-		if(GameView.touchCount == 5)
+		if(GameView.previousLifecycleStage == 5)
 		{
 			if((GameView.flags & 0x8000) != 0)
 			{
@@ -313,10 +313,10 @@ public class P_CMainApp extends Activity
 	public void onStart()
 	{
 		super.onStart();
-		if(GameView.errorCount != 3)
+		if(GameView.lifecycleStage != 3)
 		{
-			GameView.touchCount = GameView.errorCount;
-			GameView.errorCount = 3;
+			GameView.previousLifecycleStage = GameView.lifecycleStage;
+			GameView.lifecycleStage = 3;
 		}
 		FlurrySession.startSession(GameView.activity);
 		return;
@@ -326,10 +326,10 @@ public class P_CMainApp extends Activity
 	public void onStop()
 	{
 		super.onStop();
-		if(GameView.errorCount != 6)
+		if(GameView.lifecycleStage != 6)
         {
-			GameView.touchCount = GameView.errorCount;
-			GameView.errorCount = 6;
+			GameView.previousLifecycleStage = GameView.lifecycleStage;
+			GameView.lifecycleStage = 6;
 		}
 		Activity activity = GameView.activity;
 		if ((FeatureFlags.flags & FeatureFlags.FLURRY_ENABLED) != 0) {
@@ -355,7 +355,7 @@ public class P_CMainApp extends Activity
 			{
 				// Stage codes above 4 mean pause, stop or destroy, so gaining focus then does not
 				// restart the game.
-				if(GameView.errorCount <= 4)
+				if(GameView.lifecycleStage <= 4)
 				{
 					if(paused)
 					{
@@ -367,7 +367,7 @@ public class P_CMainApp extends Activity
 					GameView.instance.setFocusableInTouchMode(true);
 				}
 			}
-			else if(GameView.errorCount > 4)
+			else if(GameView.lifecycleStage > 4)
 			{
 				GameRenderer.releaseGl();
 			}
