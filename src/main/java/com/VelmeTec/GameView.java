@@ -79,7 +79,7 @@ public abstract class GameView extends GLSurfaceView implements
     public static int drawMode;
     // The screen row the menu engine is showing; set before GameEngine.enter.
     public static int screenIndex;
-    public static int idleTicks;
+    public static int previousScreenIndex;
     public static GameView instance;
     public static GameRenderer renderer;
 
@@ -350,9 +350,9 @@ public abstract class GameView extends GLSurfaceView implements
     @Override
     public void onCompletion(MediaPlayer player) {
         if ((flags & 0x1000) == 0) {
-            int playerIndex = SoundManager.updatePlayerState(player, 1);
-            if (playerIndex >= 0) {
-                instance.onSoundCompleted(playerIndex);
+            int soundId = SoundManager.updatePlayerState(player, 1);
+            if (soundId >= 0) {
+                instance.onSoundCompleted(soundId);
             }
         }
     }
@@ -542,7 +542,7 @@ public abstract class GameView extends GLSurfaceView implements
 
     public abstract void drawTexture(ShapeRenderer shapeRenderer);
 
-    public abstract void onSoundCompleted(int playerIndex);
+    public abstract void onSoundCompleted(int soundId);
 
     public abstract void onFrame();
 

@@ -796,7 +796,7 @@ public abstract class GameEngine implements DeviceTables, ScreenTables, Resource
                     else
                     {
                         state[53] &= (~1);
-                        GameView.idleTicks = GameView.screenIndex;
+                        GameView.previousScreenIndex = GameView.screenIndex;
                         // Bit 2 selects state[0] as the next mode, and bit 4 alone selects
                         // state[1].
                         if( (state[53] & 2) == 0)
