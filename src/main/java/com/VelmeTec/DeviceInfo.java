@@ -19,7 +19,7 @@ public final class DeviceInfo {
      * Several raw codes fold onto one result: 12 gives 23, 13 and 22 give 22, 15 and 20 give 20,
      * 11 and 21 give 21, 9 and 19 give 19. Any other code is returned unchanged.
      */
-    public static int mapKeyCode(int keyCode, boolean isRetainedKeyCode, boolean b) {
+    public static int mapKeyCode(int keyCode, boolean isRetainedKeyCode, boolean isKeyDown) {
         switch (keyCode) {
             case 12:
                 return 23;
@@ -35,13 +35,13 @@ public final class DeviceInfo {
             case 19:
             case 9:
                 return 19;
-            // Code 4 gives 28 unless the Xperia Play bit of FeatureFlags.flags is set. With that bit set and b
-            // true, a retained code sets keyPending and yields 22. With b false, a pending key
+            // Code 4 gives 28 unless the Xperia Play bit of FeatureFlags.flags is set. With that bit set and isKeyDown
+            // true, a retained code sets keyPending and yields 22. With isKeyDown false, a pending key
             // yields 22 once and clears the flag, so one retained press gives exactly one 22 on
             // each pass.
             case 4:
                 if ((FeatureFlags.flags & FeatureFlags.XPERIA_PLAY_DEVICE) != 0) {
-                    if (b) {
+                    if (isKeyDown) {
                         if (isRetainedKeyCode == false) {
                             return 28;
                         }
@@ -130,7 +130,7 @@ public final class DeviceInfo {
         return rt.totalMemory();
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         final Locale loc = Locale.getDefault();
         return loc.getLanguage();
     }
@@ -279,7 +279,7 @@ public final class DeviceInfo {
             System.gc();
         } catch (Exception e) {
         }
-        // This clears bit 0x10, the same bit setSuspendFlag sets.
+        // This clears bit 0x10, the same bit requestGarbageCollection sets.
         GameView.flags &= ~0x10;
     }
 
@@ -297,7 +297,7 @@ public final class DeviceInfo {
         }
     }
 
-    public static void setSuspendFlag() {
+    public static void requestGarbageCollection() {
         GameView.flags |= 0x10;
     }
 
@@ -344,7 +344,7 @@ public final class DeviceInfo {
                 Toast.makeText(GameView.activity, title, Toast.LENGTH_LONG).show();
                 // Total memory is the JVM heap from Runtime, shown in KB through integer division,
                 // for example 65536000 bytes shows as 64000KB.
-                title = getModel() + "," + getManufacturer() + "," + GlUtil.getRenderer() + "," + getLanguage2() + "," + String.valueOf(getTotalMemory() / 1024) + "KB";
+                title = getModel() + "," + getManufacturer() + "," + GlUtil.getRenderer() + "," + getLanguage() + "," + String.valueOf(getTotalMemory() / 1024) + "KB";
                 Toast.makeText(GameView.activity, title, Toast.LENGTH_LONG).show();
             }
         });

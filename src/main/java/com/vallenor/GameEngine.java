@@ -769,7 +769,7 @@ public abstract class GameEngine implements DeviceTables, ScreenTables, Resource
                 loadedIds[i]=-1;
             }
 
-        DeviceInfo.setSuspendFlag();
+        DeviceInfo.requestGarbageCollection();
     }
 
     public static int update()

@@ -557,7 +557,7 @@ public final class SaveManager implements AnimationTables, Resources, ActorHost 
 
 		// Codes 1 to 6 select French, German, Spanish, Italian, Portuguese and Chinese. Any other
 		// language gets 0.
-		String lang = DeviceInfo.getLanguage2();
+		String lang = DeviceInfo.getLanguage();
 
 		if (lang.equals("fr") || lang.equals("fr_FR") || lang.equals("fr_CA")) {
 			languageCode = 1;
