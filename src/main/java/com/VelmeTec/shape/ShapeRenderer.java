@@ -97,29 +97,29 @@ public final class ShapeRenderer {
     }
 
     // Converts the ARGB color to 16.16 fixed-point components for glColor4x.
-    public static void setColor(ShapeRenderer shapeRenderer, int i) {
-        color = i;
+    public static void setColor(ShapeRenderer shapeRenderer, int argb) {
+        color = argb;
         // Each channel is moved into bits 8-15, so 0xff becomes 0xff00, close to 1.0 in 16.16
         // fixed point; e.g. red 0x80 gives 0x8000, i.e. 0.5.
-        shapeRenderer.gl.glColor4x((i >> 8) & 0xff00, i & 0xff00, (i << 8) & 0xff00, (i >> 16) & 0xff00);
+        shapeRenderer.gl.glColor4x((argb >> 8) & 0xff00, argb & 0xff00, (argb << 8) & 0xff00, (argb >> 16) & 0xff00);
     }
 
-    public static void drawBar(ShapeRenderer shapeRenderer, int i, int i2, int i3) {
+    public static void drawBar(ShapeRenderer shapeRenderer, int x, int y, int width) {
         GL10 gl10 = shapeRenderer.gl;
         // Vertices are written pairwise so each edge is its own segment: left, bottom, right, top,
         // all 10 units tall.
-        outlineVertices[0] = (short) i;
-        outlineVertices[1] = (short) i2;
-        outlineVertices[2] = (short) i;
-        outlineVertices[3] = (short) (i2 + 10);
+        outlineVertices[0] = (short) x;
+        outlineVertices[1] = (short) y;
+        outlineVertices[2] = (short) x;
+        outlineVertices[3] = (short) (y + 10);
         outlineVertices[4] = outlineVertices[2];
         outlineVertices[5] = outlineVertices[3];
-        outlineVertices[6] = (short) (i + i3);
-        outlineVertices[7] = (short) (i2 + 10);
+        outlineVertices[6] = (short) (x + width);
+        outlineVertices[7] = (short) (y + 10);
         outlineVertices[8] = outlineVertices[6];
         outlineVertices[9] = outlineVertices[7];
-        outlineVertices[10] = (short) (i + i3);
-        outlineVertices[11] = (short) i2;
+        outlineVertices[10] = (short) (x + width);
+        outlineVertices[11] = (short) y;
         outlineVertices[12] = outlineVertices[10];
         outlineVertices[13] = outlineVertices[11];
         outlineVertices[14] = outlineVertices[0];
@@ -144,18 +144,18 @@ public final class ShapeRenderer {
         gl10.glEnable(3553);
     }
 
-    public static void fillRect(ShapeRenderer shapeRenderer, int i, int i2, int i3, int i4) {
+    public static void fillRect(ShapeRenderer shapeRenderer, int x, int y, int width, int height) {
         GL10 gl10 = shapeRenderer.gl;
         // Corners go top-left, bottom-left, bottom-right, top-right, matching the rectIndices
         // winding; values are truncated to short.
-        rectVertices[0] = (short) i;
-        rectVertices[1] = (short) i2;
-        rectVertices[2] = (short) i;
-        rectVertices[3] = (short) (i2 + i4);
-        rectVertices[4] = (short) (i + i3);
-        rectVertices[5] = (short) (i2 + i4);
-        rectVertices[6] = (short) (i + i3);
-        rectVertices[7] = (short) i2;
+        rectVertices[0] = (short) x;
+        rectVertices[1] = (short) y;
+        rectVertices[2] = (short) x;
+        rectVertices[3] = (short) (y + height);
+        rectVertices[4] = (short) (x + width);
+        rectVertices[5] = (short) (y + height);
+        rectVertices[6] = (short) (x + width);
+        rectVertices[7] = (short) y;
         rectVertexBuffer.put(rectVertices);
         rectVertexBuffer.position(0);
         gl10.glDisable(3553);
@@ -172,35 +172,35 @@ public final class ShapeRenderer {
     }
 
     /**
-     * Draws with color i5 and alpha i6, then restores the previous color both in the field and in
+     * Draws with color rgb at the given alpha, then restores the previous color both in the field and in
      * the GL state.
      */
-    public static void fillRectWithAlpha(ShapeRenderer shapeRenderer, int i, int i2, int i3, int i4, int i5, int i6) {
-        int i7 = color;
-        int i8 = (i6 << 24) | (0xffffff & i5);
-        color = i8;
-        shapeRenderer.gl.glColor4x((i8 >> 8) & 0xff00, i8 & 0xff00, (i8 << 8) & 0xff00, (i8 >> 16) & 0xff00);
-        fillRect(shapeRenderer, i, i2, i3, i4);
-        color = i7;
-        shapeRenderer.gl.glColor4x((i7 >> 8) & 0xff00, i7 & 0xff00, (i7 << 8) & 0xff00, (i7 >> 16) & 0xff00);
+    public static void fillRectWithAlpha(ShapeRenderer shapeRenderer, int x, int y, int width, int height, int rgb, int alpha) {
+        int previousColor = color;
+        int alphaColor = (alpha << 24) | (0xffffff & rgb);
+        color = alphaColor;
+        shapeRenderer.gl.glColor4x((alphaColor >> 8) & 0xff00, alphaColor & 0xff00, (alphaColor << 8) & 0xff00, (alphaColor >> 16) & 0xff00);
+        fillRect(shapeRenderer, x, y, width, height);
+        color = previousColor;
+        shapeRenderer.gl.glColor4x((previousColor >> 8) & 0xff00, previousColor & 0xff00, (previousColor << 8) & 0xff00, (previousColor >> 16) & 0xff00);
     }
 
-    public static void fillRectVertexColors(ShapeRenderer shapeRenderer, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+    public static void fillRectVertexColors(ShapeRenderer shapeRenderer, int x, int y, int width, int height, int topLeftColor, int bottomLeftColor, int bottomRightColor, int topRightColor) {
         GL10 gl10 = shapeRenderer.gl;
-        rectVertices[0] = (short) i;
-        rectVertices[1] = (short) i2;
-        rectVertices[2] = (short) i;
-        rectVertices[3] = (short) (i2 + i4);
-        rectVertices[4] = (short) (i + i3);
-        rectVertices[5] = (short) (i2 + i4);
-        rectVertices[6] = (short) (i + i3);
-        rectVertices[7] = (short) i2;
+        rectVertices[0] = (short) x;
+        rectVertices[1] = (short) y;
+        rectVertices[2] = (short) x;
+        rectVertices[3] = (short) (y + height);
+        rectVertices[4] = (short) (x + width);
+        rectVertices[5] = (short) (y + height);
+        rectVertices[6] = (short) (x + width);
+        rectVertices[7] = (short) y;
         // One RGBA color per corner, in the same corner order as the vertices; 32886 is
         // GL_COLOR_ARRAY.
-        ColorUtil.writeColor(colorBytes, 0, i5);
-        ColorUtil.writeColor(colorBytes, 1, i6);
-        ColorUtil.writeColor(colorBytes, 2, i7);
-        ColorUtil.writeColor(colorBytes, 3, i8);
+        ColorUtil.writeColor(colorBytes, 0, topLeftColor);
+        ColorUtil.writeColor(colorBytes, 1, bottomLeftColor);
+        ColorUtil.writeColor(colorBytes, 2, bottomRightColor);
+        ColorUtil.writeColor(colorBytes, 3, topRightColor);
         rectVertexBuffer.put(rectVertices);
         rectVertexBuffer.position(0);
         colorByteBuffer.put(colorBytes);
