@@ -26,7 +26,7 @@ public final class ColorUtil
 	protected static final int FLAG_COLOR = (1 << 0);
 	protected static final int FLAG_IGNORE_DOUBLE_SCALE = (1 << 3);
 	protected static final int FLAG_16 = (1 << 4);
-	protected static final int FLAG_32 = (1 << 5);
+	protected static final int FLAG_COMPRESSED = (1 << 5);
 
 	// ----- Attributes -----
 
@@ -764,19 +764,19 @@ public final class ColorUtil
 	/**
 	 * Set flag for this image
 	 */
-	public static void setFlag8(ColorUtil image, boolean b)
+	public static void setDoubleScaled(ColorUtil image, boolean scaled)
 	{
 		// true clears the ignore flag, so the image follows double scale; false makes it ignore
 		// double scale.
-		image.flags = b ? image.flags & ~FLAG_IGNORE_DOUBLE_SCALE : image.flags | FLAG_IGNORE_DOUBLE_SCALE;
+		image.flags = scaled ? image.flags & ~FLAG_IGNORE_DOUBLE_SCALE : image.flags | FLAG_IGNORE_DOUBLE_SCALE;
 	}
 
 	/**
 	 * Set flag for this image
 	 */
-	public static void setFlag32(ColorUtil image, boolean b)
+	public static void setCompressed(ColorUtil image, boolean compressed)
 	{
-		image.flags = b ? image.flags | FLAG_32 : image.flags & ~FLAG_32;
+		image.flags = compressed ? image.flags | FLAG_COMPRESSED : image.flags & ~FLAG_COMPRESSED;
 	}
 
 	/**

@@ -625,12 +625,12 @@ public abstract class GameEngine implements DeviceTables, ScreenTables, Resource
                         {
                             LayoutEngine.moveSprite(i, j, j);
                             if(AssetStore.useLowRes)
-                                ColorUtil.setFlag8(LayoutEngine.sprites[0], false);
+                                ColorUtil.setDoubleScaled(LayoutEngine.sprites[0], false);
 
                             LayoutEngine.drawItem(i, g, 0, 0);
                         }
                         if( AssetStore.useLowRes)
-                            ColorUtil.setFlag8(LayoutEngine.sprites[0], true);
+                            ColorUtil.setDoubleScaled(LayoutEngine.sprites[0], true);
 
                         drawEntities(g, true);
                     }

@@ -240,7 +240,7 @@ public final class AssetStore {
 
 		ColorUtil colorUtil1 = new ColorUtil();
 		ColorUtil.init(colorUtil1);
-		ColorUtil.setFlag32(colorUtil1, compressedFlag);
+		ColorUtil.setCompressed(colorUtil1, compressedFlag);
 		compressedFlag = false;
 
 		if (objs1.length > 1) {

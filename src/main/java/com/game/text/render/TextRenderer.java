@@ -125,9 +125,9 @@ public class TextRenderer implements Constants {
                         ColorUtil glyph = glyphs[imgIdx];
                         // The image flag is turned off only for this one draw and restored right
                         // after.
-                        ColorUtil.setFlag8(glyph, false);
+                        ColorUtil.setDoubleScaled(glyph, false);
                         ColorUtil.drawTile(g, glyph, RenderUtil.offsetX + xOffset + posX, RenderUtil.offsetY + idx + posY, u, v, w, h, 0);
-                        ColorUtil.setFlag8(glyph, true);
+                        ColorUtil.setDoubleScaled(glyph, true);
                     }
                     glyphCount++;
                 }
@@ -211,9 +211,9 @@ public class TextRenderer implements Constants {
 
                         short imgIdx = bitmapIndex[group + fontGroup * 16];
                         ColorUtil glyph = glyphs[imgIdx];
-                        ColorUtil.setFlag8(glyph, false);
+                        ColorUtil.setDoubleScaled(glyph, false);
                         ColorUtil.drawTile(g, glyph, currentX + posX2, currentY + posY2, u, v, w, h, 0);
-                        ColorUtil.setFlag8(glyph, true);
+                        ColorUtil.setDoubleScaled(glyph, true);
                     }
                     glyphCount++;
                     // Zero-width digits neither count toward the glyph limit nor move the cursor.
