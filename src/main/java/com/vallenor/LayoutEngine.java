@@ -473,7 +473,7 @@ public final class LayoutEngine implements SharedView, Constants {
             if (LayoutEngine.rawData == null) {
                 LayoutEngine.startIndex = -1;
                 LayoutEngine.stopIndex = -1;
-                AssetStore store = AssetStore.open2(resourceId);
+                AssetStore store = AssetStore.open(resourceId);
                 if (store == null) {
                     break;
                 }
@@ -555,7 +555,7 @@ public final class LayoutEngine implements SharedView, Constants {
                     if (frameCount == 1 && firstFrameId != -1) {
                         LayoutEngine.spriteIds[c * 1] = ResourceCache.load(tileSurface, firstFrameId, 1, null);
                         LayoutEngine.sprites[c * 1] = (ColorUtil) ResourceCache.entries[LayoutEngine.spriteIds[c * 1]];
-                        AssetStore tliStore = AssetStore.open2(firstFrameId);
+                        AssetStore tliStore = AssetStore.open(firstFrameId);
                         AssetStore.readInt(tliStore);
                         AssetStore.readBytes(tliStore, 48);
                         AssetStore.clearData(tliStore);
@@ -573,7 +573,7 @@ public final class LayoutEngine implements SharedView, Constants {
                     linkChain += addOffset;
                     LayoutEngine.spriteIds[c * 1] = ResourceCache.load(tileSurface, singleFrameId, 1, null);
                     LayoutEngine.sprites[c * 1] = (ColorUtil) ResourceCache.entries[LayoutEngine.spriteIds[c * 1]];
-                    AssetStore tliStore = AssetStore.open2(singleFrameId);
+                    AssetStore tliStore = AssetStore.open(singleFrameId);
                     AssetStore.readInt(tliStore);
                     AssetStore.readBytes(tliStore, 48);
                     AssetStore.clearData(tliStore);
@@ -592,7 +592,7 @@ public final class LayoutEngine implements SharedView, Constants {
                 if (!LayoutEngine.traceEnabled) tliData = null;
                 int tbase = c * 26;
                 int mapIdx = c * 2;
-                AssetStore tliStore = AssetStore.open2(tileImageId);
+                AssetStore tliStore = AssetStore.open(tileImageId);
                 byte[] tliBytes = AssetStore.readBytes(tliStore, AssetStore.getSize(tliStore));
                 AssetStore.clearData(tliStore);
                 boolean mapFailed = false;

@@ -19,7 +19,7 @@ public final class AssetStore {
 	private static byte[] dataPng;
 	private static int[] offsetsText;
 	private static byte[] dataText;
-	private static byte[] data2;
+	private static byte[] indexData;
 	private static int lastKey;
 	private static int[] headerOffsets;
 	private static byte[] headerData;
@@ -75,7 +75,7 @@ public final class AssetStore {
 	public static void resetCache(final int aIntType) {
 
 		offsets = null;
-		data2 = null;
+		indexData = null;
 		lastKey = -1;
 
 		// Each bit of the type mask keeps one cache alive: bit 4 keeps image data, bit 64 keeps
@@ -132,9 +132,9 @@ public final class AssetStore {
 		loadIndex("h");
 
 		// The header index is kept in its own fields because later loadIndex calls reuse offsets
-		// and data2.
+		// and indexData.
 		headerOffsets = offsets;
-		headerData = data2;
+		headerData = indexData;
 
 		// Reset so the first non-image, non-text request always loads its block.
 		lastKey = -1;
@@ -151,7 +151,7 @@ public final class AssetStore {
 		if (offsets != offsetsPng && offsets != offsetsText
 				&& offsets != headerOffsets) {
 			offsets = null;
-			data2 = null;
+			indexData = null;
 		}
 
 		try {
@@ -171,16 +171,16 @@ public final class AssetStore {
 						| ((dataInputStream1.readByte() & 255) << 24);
 			}
 
-			data2 = new byte[offsets[offsets.length - 1] - offsets[0]];
+			indexData = new byte[offsets[offsets.length - 1] - offsets[0]];
 			int offset = 0;
 			int bytesRead;
 			// read may return fewer bytes than asked, so reading loops until the buffer is full or
 			// the stream ends.
 			do {
-				bytesRead = dataInputStream1.read(data2, offset,
-						data2.length - offset);
+				bytesRead = dataInputStream1.read(indexData, offset,
+						indexData.length - offset);
 				offset += bytesRead;
-			} while (-1 != bytesRead && offset < data2.length);
+			} while (-1 != bytesRead && offset < indexData.length);
 			indexLoaded = true;
 		} catch (IOException iException1) {
 			indexLoaded = false;
@@ -188,7 +188,7 @@ public final class AssetStore {
 
 		if (!indexLoaded) {
 			offsets = null;
-			data2 = null;
+			indexData = null;
 		}
 
 		DeviceInfo.collectGarbage();
@@ -365,9 +365,9 @@ public final class AssetStore {
 
 	}
 
-	public static AssetStore open2(final int aIntId) {
+	public static AssetStore open(final int aIntId) {
 		ensureLoaded(aIntId);
-		byte[] byt1 = readEntry(aIntId, offsets, data2);
+		byte[] byt1 = readEntry(aIntId, offsets, indexData);
 		return new AssetStore(byt1, aIntId);
 	}
 
@@ -422,10 +422,10 @@ public final class AssetStore {
 					return true;
 				}
 
-				// loadIndex overwrites the shared offsets and data2, so they are saved and put
+				// loadIndex overwrites the shared offsets and indexData, so they are saved and put
 				// back after the image index has been moved into its own fields.
 				int[] intsSavedOffsets = offsets;
-				byte[] bytesSavedData = data2;
+				byte[] bytesSavedData = indexData;
 				blLoaded = loadIndex(folder + ((char) intType) + ".png");
 
 				if (!blLoaded) {
@@ -444,22 +444,22 @@ public final class AssetStore {
 				}
 
 				offsetsPng = offsets;
-				dataPng = data2;
+				dataPng = indexData;
 				offsets = intsSavedOffsets;
-				data2 = bytesSavedData;
+				indexData = bytesSavedData;
 			} else if (intType == 't') {
 				if (offsetsText != null) {
 					return true;
 				}
 
 				int[] intsSavedOffsets = offsets;
-				byte[] bytesSavedData = data2;
+				byte[] bytesSavedData = indexData;
 				blLoaded = loadIndex("" + ((char) intType));
 
 				offsetsText = offsets;
-				dataText = data2;
+				dataText = indexData;
 				offsets = intsSavedOffsets;
-				data2 = bytesSavedData;
+				indexData = bytesSavedData;
 			} else {
 				int intKey = intIndex & 65535;
 				if (lastKey == intKey) {

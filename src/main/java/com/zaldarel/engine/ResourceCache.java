@@ -108,7 +108,7 @@ public final class ResourceCache {
 
 	private static byte[] readData(int resId) {
 
-		AssetStore store = AssetStore.open2(resId);
+		AssetStore store = AssetStore.open(resId);
 		byte[] data = AssetStore.readBytes(store, AssetStore.getSize(store));
 		AssetStore.clearData(store);
 		return data;

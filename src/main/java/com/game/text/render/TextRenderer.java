@@ -583,7 +583,7 @@ public class TextRenderer implements Constants {
                 int type = fontDataIds[font * 2 + 1];
                 if (resId == -1) continue;
                 if (type == 0) {
-                    AssetStore asset = AssetStore.open2(resId);
+                    AssetStore asset = AssetStore.open(resId);
                     // The first 4 bytes of the asset are skipped, so the stored data is the size
                     // minus 4.
                     AssetStore.readInt(asset);
@@ -649,7 +649,7 @@ public class TextRenderer implements Constants {
                     // already loaded and fixed up; the asset named by setting 1 is opened only to
                     // skip 52 bytes.
                     if (fontTable[font * 8 + 0] < font && fontTable[font * 8 + 1] >= 0) {
-                        AssetStore asset = AssetStore.open2(fontTable[font * 8 + 1]);
+                        AssetStore asset = AssetStore.open(fontTable[font * 8 + 1]);
                         AssetStore.readInt(asset);
                         AssetStore.readBytes(asset, 48);
                         AssetStore.clearData(asset);
