@@ -11,17 +11,17 @@ import java.util.ArrayList;
 
 public class VungleAdvert extends Activity {
 
-	private boolean c;
+	private boolean reported;
 
-	private ViewFlipper d;
+	private ViewFlipper flipper;
 
-	private int e_3;
+	private int flipperSlot;
 
-	private Boolean[] f_3;
+	private Boolean[] slotFilled;
 
 	int g;
 
-	private long h;
+	private long startTime;
 
 	boolean i;
 
@@ -30,13 +30,13 @@ public class VungleAdvert extends Activity {
 	v a, b;
 
 	public VungleAdvert() {
-		e_3 = 0;
-		c = false;
-		d = null;
-		f_3 = new Boolean[] { false, false };
+		flipperSlot = 0;
+		reported = false;
+		flipper = null;
+		slotFilled = new Boolean[] { false, false };
 		i = false;
 		j = false;
-		h = Long.MIN_VALUE;
+		startTime = Long.MIN_VALUE;
 		a = null;
 		b = null;
 	}
@@ -67,21 +67,21 @@ public class VungleAdvert extends Activity {
 	}
 
 	final void b() {
-		if (!c()) {
+		if (!isLastStage()) {
 			g++;
 		}
 	}
 
-	private static String a(String s) {
+	private static String toFileUrl(String s) {
 		return s == null ? null : "file://" + s;
 	}
 
-	private boolean c() {
+	private boolean isLastStage() {
 		// Stage 4 is terminal; b() never moves g past it.
 		return g >= 4;
 	}
 
-	private v a(int stage) {
+	private v createStage(int stage) {
 		v vbt = null;
 
 		switch (stage) {
@@ -98,7 +98,7 @@ public class VungleAdvert extends Activity {
 				break;
 			}
 
-			String url = a(ad.a.c());
+			String url = toFileUrl(ad.a.c());
 			try {
 				vbt = new x(this, url, new r(this));
 			} catch (v.a ex) {
@@ -122,7 +122,7 @@ public class VungleAdvert extends Activity {
 
 		case 3: {
 			aj ad = aj.e();
-			String url = a(ad.a.d());
+			String url = toFileUrl(ad.a.d());
 			try {
 				vbt = new w(this, url, new t(this));
 			} catch (v.a ex) {
@@ -140,13 +140,13 @@ public class VungleAdvert extends Activity {
 			builder.append("Showing stage for: ").append(g);
 
 			v previousStage = a;
-			a = a(g);
+			a = createStage(g);
 
 			// A null stage means nothing can be shown, so the loop advances to the next stage
 			// until it reaches 4, then ends and finishes.
 			if (a == null) {
-				if (c()) {
-					e();
+				if (isLastStage()) {
+					reportEnd();
 					finish();
 					break;
 				}
@@ -157,16 +157,16 @@ public class VungleAdvert extends Activity {
 
 				// Each of the two flipper slots is marked once filled, so the old view is removed
 				// before a new one is inserted there.
-				if (f_3[e_3]) {
-					d.removeViewAt(e_3);
+				if (slotFilled[flipperSlot]) {
+					flipper.removeViewAt(flipperSlot);
 				}
-				f_3[e_3] = true;
+				slotFilled[flipperSlot] = true;
 
-				d.addView(a.a(), e_3);
-				d.setDisplayedChild(e_3);
+				flipper.addView(a.a(), flipperSlot);
+				flipper.setDisplayedChild(flipperSlot);
 				// Slots alternate 0 and 1, keeping the previous stage in the other slot while the
 				// slide-in animation runs.
-				e_3 = 1 - e_3;
+				flipperSlot = 1 - flipperSlot;
 
 				break;
 			}
@@ -182,24 +182,24 @@ public class VungleAdvert extends Activity {
 
 			if (bundle != null) {
 				g = bundle.getInt("stage");
-				h = bundle.getLong("start");
+				startTime = bundle.getLong("start");
 			} else {
 				g = 0;
-				h = SystemClock.elapsedRealtime();
+				startTime = SystemClock.elapsedRealtime();
 
 				b();
 			}
 
 			ak.a(true);
-			d = new m(this);
-			d.setInAnimation(this, android.R.anim.slide_in_left);
-			d.setOutAnimation(this, android.R.anim.fade_out);
-			d.setAnimateFirstView(true);
-			d.getInAnimation().setAnimationListener(
+			flipper = new m(this);
+			flipper.setInAnimation(this, android.R.anim.slide_in_left);
+			flipper.setOutAnimation(this, android.R.anim.fade_out);
+			flipper.setAnimateFirstView(true);
+			flipper.getInAnimation().setAnimationListener(
 					new u(this));
 
 			requestWindowFeature(1);
-			setContentView(d);
+			setContentView(flipper);
 
 			// When this check returns non-null, every stage is skipped and the activity ends right
 			// away.
@@ -212,7 +212,7 @@ public class VungleAdvert extends Activity {
 			ay.a(t);
 			g = 4;
 
-			e();
+			reportEnd();
 			finish();
 		}
 
@@ -222,21 +222,21 @@ public class VungleAdvert extends Activity {
 	protected void onSaveInstanceState(Bundle bundle) {
 		super.onSaveInstanceState(bundle);
 		bundle.putInt("stage", g);
-		bundle.putLong("start", h);
+		bundle.putLong("start", startTime);
 	}
 
 	@Override
 	public void onBackPressed() {
-		e();
+		reportEnd();
 		super.onBackPressed();
 	}
 
-	private void e() {
-		// Flag c makes reporting run once, even when back-press and finish both reach here.
-		if (!this.c) {
-			long duration = SystemClock.elapsedRealtime() - h;
+	private void reportEnd() {
+		// reported makes reporting run once, even when back-press and finish both reach here.
+		if (!this.reported) {
+			long duration = SystemClock.elapsedRealtime() - startTime;
 
-			c = true;
+			reported = true;
 
 			ay.c().b = duration;
 
