@@ -83,10 +83,10 @@ public final class FeatureFlags
 	
 	
 	/**
-	 * Writes into resultSetFlags[offset] and returns 1 only on a successful parse; the caller sums
+	 * Writes into values[offset] and returns 1 only on a successful parse; the caller sums
 	 * these to check completeness.
 	 */
-	private static int readFeatureIntArray(String itemName, String[] config, int[] resultSetFlags, int offset)
+	private static int readFeatureIntArray(String itemName, String[] config, int[] values, int offset)
 	{
 		int result;
 		String value;
@@ -113,7 +113,7 @@ public final class FeatureFlags
 		{
 			try
 			{
-				resultSetFlags[offset] = Integer.parseInt(value);
+				values[offset] = Integer.parseInt(value);
 				result = 1;
 			}
 			catch(Exception ex)

@@ -53,8 +53,8 @@ public final class AdMobManager {
 		}
 	}
 
-	public static void setInneractiveAppId(String aIntAppId) {
-		AMAAdMobConfig.setInneractiveAppID(aIntAppId);
+	public static void setInneractiveAppId(String aAppId) {
+		AMAAdMobConfig.setInneractiveAppID(aAppId);
 	}
 
 	public static void setChartBoostIds(String aChartBoostAppId,
@@ -90,9 +90,9 @@ public final class AdMobManager {
 		}
 	}
 
-	public static void setRevMobIds(String aRevMobId, String aRevMobAppId) {
-		AMAAdMobConfig.setRevMobAppID(aRevMobId);
-		AMAAdMobConfig.setRevMobPlacementID(aRevMobAppId);
+	public static void setRevMobIds(String aRevMobAppId, String aRevMobPlacementId) {
+		AMAAdMobConfig.setRevMobAppID(aRevMobAppId);
+		AMAAdMobConfig.setRevMobPlacementID(aRevMobPlacementId);
 
 	}
 
