@@ -662,7 +662,7 @@ public final class ColorUtil
 			// exception ends the whole pass quietly, and the dialog is still hidden.
 			for (int i = 0; i < n; i++)
 			{
-				ColorUtil image = (ColorUtil) tiles.get(i);
+				ColorUtil image = tiles.get(i);
 
 				if (image.resourceId >= 0)
 				{
@@ -702,7 +702,7 @@ public final class ColorUtil
 		final int n = tiles.size();
 		for (int i = 0; i < n; i++)
 		{
-			ColorUtil image = (ColorUtil) tiles.get(i);
+			ColorUtil image = tiles.get(i);
 
 			// Disposed images are skipped because their textureIds were cleared.
 			if (image.quadVertices == null)

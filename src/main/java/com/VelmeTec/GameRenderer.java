@@ -173,7 +173,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         if (frameTime < 45L) {
             try {
                 GameView.flags &= ~0x4000000;
-                Thread.sleep((long) (45 - frameTime));
+                Thread.sleep(45 - frameTime);
             } catch (InterruptedException e) {}
         } else if (frameTime > 45L) {
             GameView.flags |= 0x100;

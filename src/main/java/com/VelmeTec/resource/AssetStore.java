@@ -416,7 +416,7 @@ public final class AssetStore {
 			int intIndex = findEntry(aIntKey);
 			// The type byte chooses the cache: 'i' loads the image index once, 't' the text index
 			// once, and any other type reloads the shared index whenever its block key changes.
-			int intType = (char) ((intIndex >> 16) & 0xff);
+			int intType = (intIndex >> 16) & 0xff;
 			if (intType == 'i') {
 				if (offsetsPng != null) {
 					return true;
@@ -519,7 +519,7 @@ public final class AssetStore {
 
 		int intPtr1 = findEntry(aIntResId);
 		int intId2 = aIntResId - (intPtr1 & 65535);
-		int intResType = (char) ((intPtr1 >> 16) & 255);
+		int intResType = (intPtr1 >> 16) & 255;
 		int[] intArr;
 		if (intResType == 'i') {
 			intArr = offsetsPng;

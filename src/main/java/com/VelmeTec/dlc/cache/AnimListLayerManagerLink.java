@@ -101,7 +101,7 @@ public final class AnimListLayerManagerLink {
      * Instantiates a new layer mngr anim list link.
      */
     public AnimListLayerManagerLink() {
-	linkId = (long) 0;
+	linkId = 0;
     }
 
     /**

@@ -74,7 +74,7 @@ public final class ImageRecord {
                 int i;
                 boolean isNotUsed = true;
                 for (i = 0; i < pending_cnt; i = i + 1) {
-                    if (((ImageRecord) secondaryPending.get(i)).id == ((LayerImageLink) LayerImageLink.links.get(pend_i)).getImageId()) {
+                    if (secondaryPending.get(i).id == LayerImageLink.links.get(pend_i).getImageId()) {
                         isNotUsed = false;
                         break;
                     }
@@ -82,9 +82,9 @@ public final class ImageRecord {
                 // Only links with no matching pending image are removed.
                 if (i == pending_cnt && isNotUsed) {
                     ImageRecord img = new ImageRecord();
-                    img.loadById(((LayerImageLink) LayerImageLink.links.get(pend_i)).getImageId());
+                    img.loadById(LayerImageLink.links.get(pend_i).getImageId());
                     int used = img.counter;
-                    LayerImageLink.deleteById(((LayerImageLink) LayerImageLink.links.get(pend_i)).getLayer_Image());
+                    LayerImageLink.deleteById(LayerImageLink.links.get(pend_i).getLayer_Image());
                     // The counter is lowered only while it is positive, so it never goes below 0.
                     if (used > 0) {
                         img.updateCounter(used - 1);
@@ -109,7 +109,7 @@ public final class ImageRecord {
             for (int i = 0; i < count; i = i + 1) {
                 switch (columnIndexes[i]) {
                     case 0: 
-                        this.id = (long) reader.getInt(0);
+                        this.id = reader.getInt(0);
                         break;
                     case 1: 
                         this.name = reader.getString(1);
@@ -179,7 +179,7 @@ public final class ImageRecord {
                 this.id = 0;
             } else {
                 reader.moveToFirst();
-                this.id = (long) reader.getInt(0);
+                this.id = reader.getInt(0);
                 reader.close();
                 this.exists = true;
             }
@@ -361,16 +361,16 @@ public final class ImageRecord {
             int i;
             boolean isNotUsed = true;
             for (i = 0; i < pending_cnt; i = i + 1) {
-                if (((ImageRecord) primaryPending.get(i)).id == ((AnimListImageLink) AnimListImageLink.links.get(anim_i)).getImageId()) {
+                if (primaryPending.get(i).id == AnimListImageLink.links.get(anim_i).getImageId()) {
                     isNotUsed = false;
                     break;
                 }
             }
             if (i == pending_cnt && isNotUsed) {
                 ImageRecord img = new ImageRecord();
-                img.loadById(((AnimListImageLink) AnimListImageLink.links.get(anim_i)).getImageId());
+                img.loadById(AnimListImageLink.links.get(anim_i).getImageId());
                 int used = img.counter;
-                AnimListImageLink.deleteById(((AnimListImageLink) AnimListImageLink.links.get(anim_i)).getANIM_Image());
+                AnimListImageLink.deleteById(AnimListImageLink.links.get(anim_i).getANIM_Image());
                 if (used > 0) {
                     img.updateCounter(used - 1);
                     if (used - 1 == 0) {
@@ -462,7 +462,7 @@ public final class ImageRecord {
                     for (int i = 0; i < fields_cnt; i = i + 1) {
                         switch (columnIndexes[i]) {
                             case 0: 
-                                img.id = (long) reader.getInt(0);
+                                img.id = reader.getInt(0);
                                 break;
                             case 1: 
                                 img.name = reader.getString(1);

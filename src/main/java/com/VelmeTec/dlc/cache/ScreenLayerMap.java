@@ -50,7 +50,7 @@ public final class ScreenLayerMap {
                     case 0:
                         // The row id is read as an int and widened, so ids above the int range
                         // would wrap.
-                        item.id = (long) reader.getInt(0);
+                        item.id = reader.getInt(0);
                         break;
                     case 1:
                         item.screenId = reader.getInt(1);
@@ -99,7 +99,7 @@ public final class ScreenLayerMap {
             }
             // A stored id of 0 is treated as no match, so a real row with id 0 would be inserted
             // again.
-            this.id = (long) cnt;
+            this.id = cnt;
             if (this.id == 0) {
                 this.existed = false;
                 ContentValues values = new ContentValues();

@@ -47,7 +47,7 @@ public final class ScreenTextMap {
                 // The indexes follow the order of columns, so both arrays have to change together.
                 switch (columnIndexes[i]) {
                     case 0:
-                        item.id = (long) reader.getInt(0);
+                        item.id = reader.getInt(0);
                         break;
                     case 1:
                         item.screenId = reader.getInt(1);
@@ -95,7 +95,7 @@ public final class ScreenTextMap {
                 reader.close();
             }
             // Id 0 counts as not found, so a real row with id 0 would be inserted again.
-            this.id = (long) cnt;
+            this.id = cnt;
             if (this.id == 0) {
                 this.existed = false;
                 ContentValues values = new ContentValues();

@@ -24,7 +24,7 @@ public final class UpdateScreenMap {
                 null, null, null, null
         );
         // An empty cursor or a failed move both give 0, which the next step treats as "insert".
-        this.id = (reader.getCount() == 0) ? (long) 0 : reader.moveToFirst() ? (long) reader.getInt(0) : 0;
+        this.id = (reader.getCount() == 0) ? 0 : reader.moveToFirst() ? reader.getInt(0) : 0;
         reader.close();
 
         if (this.id == 0) {

@@ -16,7 +16,7 @@ public class Zone {
 	}
 
 	public Room getRoom(int id) {
-		Room r = (Room) roomList.get(Integer.valueOf(id));
+		Room r = roomList.get(Integer.valueOf(id));
 		return r;
 	}
 
@@ -28,7 +28,7 @@ public class Zone {
 			int key = keys.next();
 			// The scan is linear and returns the first room whose name matches; rooms with the
 			// same name shadow each other.
-			foundRoom = (Room) roomList.get(key);
+			foundRoom = roomList.get(key);
 			// A room with a null name throws here.
 			if (foundRoom.getName().equals(roomName)) {
 				found = true;
