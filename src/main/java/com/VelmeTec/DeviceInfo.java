@@ -137,8 +137,7 @@ public final class DeviceInfo {
 
     public static String getCurrentDate() {
         final Date date = Calendar.getInstance().getTime();
-        final String datestring = date.toString();
-        return datestring;
+        return date.toString();
     }
 
     public static int getCurrentYear() {

@@ -40,7 +40,6 @@ public class P_CMainApp extends Activity
 	
 	public final void attachGame(GameView game)
 	{
-		P_CMainApp activity;
 		GameView view;
 		IntentFilter filter;
 		Window wnd;
@@ -54,10 +53,9 @@ public class P_CMainApp extends Activity
 			return;
 		}
 		
-		activity = this;
 		view = game;
 		GameView.instance = view;
-		view.onAttach(activity);
+		view.onAttach(this);
 		
 		windowHasFocus = false;
 		paused = false;
@@ -204,8 +202,6 @@ public class P_CMainApp extends Activity
 	@Override
 	public void onPause()
 	{
-		GameView rootView;
-		
 		super.onPause();
 		if(GameView.lifecycleStage != 5)
 		{
@@ -216,8 +212,7 @@ public class P_CMainApp extends Activity
 		// Skipped while loopStatus is 2.
 		if(GameView.loopStatus != 2)
 		{
-			rootView = GameView.instance;
-			rootView.onPause();
+			GameView.instance.onPause();
 			paused = true;
 			
 			// spin until the game clears its busy flag

@@ -16,8 +16,7 @@ public class Zone {
 	}
 
 	public Room getRoom(int id) {
-		Room r = roomList.get(Integer.valueOf(id));
-		return r;
+		return roomList.get(Integer.valueOf(id));
 	}
 
 	public Room getRoomByName(String roomName) {
