@@ -46,8 +46,7 @@ public final class GlUtil {
         if (gl == null) {
             renderer = null;
         } else {
-            // 7937 = GL_RENDERER
-            renderer = gl.glGetString(7937).toLowerCase();
+            renderer = gl.glGetString(GL10.GL_RENDERER).toLowerCase();
         }
     }
 

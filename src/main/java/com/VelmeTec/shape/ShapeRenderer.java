@@ -126,22 +126,20 @@ public final class ShapeRenderer {
         outlineVertices[15] = outlineVertices[1];
         outlineVertexBuffer.put(outlineVertices);
         outlineVertexBuffer.position(0);
-        // Texturing is switched off so the flat color shows, and re-enabled at the end; 3553 is
-        // GL_TEXTURE_2D, 32884 is GL_VERTEX_ARRAY.
-        gl10.glDisable(3553);
-        gl10.glEnableClientState(32884);
+        // Texturing is switched off so the flat color shows, and re-enabled at the end.
+        gl10.glDisable(GL10.GL_TEXTURE_2D);
+        gl10.glEnableClientState(GL10.GL_VERTEX_ARRAY);
         // Pop then push resets the modelview to the saved matrix while keeping one copy on the
         // stack for the next call.
         shapeRenderer.gl.glPopMatrix();
         shapeRenderer.gl.glPushMatrix();
-        // Two shorts per vertex (5122 = GL_SHORT); indices are unsigned bytes (5121).
-        gl10.glVertexPointer(2, 5122, 0, outlineVertexBuffer);
+        // Two shorts per vertex; indices are unsigned bytes.
+        gl10.glVertexPointer(2, GL10.GL_SHORT, 0, outlineVertexBuffer);
         outlineIndexBuffer.put(outlineIndices);
         outlineIndexBuffer.position(0);
-        // Mode 1 is GL_LINES.
-        gl10.glDrawElements(1, outlineIndices.length, 5121, outlineIndexBuffer);
-        gl10.glDisableClientState(32884);
-        gl10.glEnable(3553);
+        gl10.glDrawElements(GL10.GL_LINES, outlineIndices.length, GL10.GL_UNSIGNED_BYTE, outlineIndexBuffer);
+        gl10.glDisableClientState(GL10.GL_VERTEX_ARRAY);
+        gl10.glEnable(GL10.GL_TEXTURE_2D);
     }
 
     public static void fillRect(ShapeRenderer shapeRenderer, int x, int y, int width, int height) {
@@ -158,17 +156,17 @@ public final class ShapeRenderer {
         rectVertices[7] = (short) y;
         rectVertexBuffer.put(rectVertices);
         rectVertexBuffer.position(0);
-        gl10.glDisable(3553);
-        gl10.glEnableClientState(32884);
+        gl10.glDisable(GL10.GL_TEXTURE_2D);
+        gl10.glEnableClientState(GL10.GL_VERTEX_ARRAY);
         shapeRenderer.gl.glPopMatrix();
         shapeRenderer.gl.glPushMatrix();
-        gl10.glVertexPointer(2, 5122, 0, rectVertexBuffer);
+        gl10.glVertexPointer(2, GL10.GL_SHORT, 0, rectVertexBuffer);
         rectIndexBuffer.put(rectIndices);
         rectIndexBuffer.position(0);
-        // Mode 6 is GL_TRIANGLE_FAN, which draws the same two triangles as the fan from vertex 0.
-        gl10.glDrawElements(6, rectIndices.length, 5121, rectIndexBuffer);
-        gl10.glDisableClientState(32884);
-        gl10.glEnable(3553);
+        // GL_TRIANGLE_FAN draws the same two triangles as the fan from vertex 0.
+        gl10.glDrawElements(GL10.GL_TRIANGLE_FAN, rectIndices.length, GL10.GL_UNSIGNED_BYTE, rectIndexBuffer);
+        gl10.glDisableClientState(GL10.GL_VERTEX_ARRAY);
+        gl10.glEnable(GL10.GL_TEXTURE_2D);
     }
 
     /**
@@ -195,8 +193,7 @@ public final class ShapeRenderer {
         rectVertices[5] = (short) (y + height);
         rectVertices[6] = (short) (x + width);
         rectVertices[7] = (short) y;
-        // One RGBA color per corner, in the same corner order as the vertices; 32886 is
-        // GL_COLOR_ARRAY.
+        // One RGBA color per corner, in the same corner order as the vertices.
         ColorUtil.writeColor(colorBytes, 0, topLeftColor);
         ColorUtil.writeColor(colorBytes, 1, bottomLeftColor);
         ColorUtil.writeColor(colorBytes, 2, bottomRightColor);
@@ -205,19 +202,19 @@ public final class ShapeRenderer {
         rectVertexBuffer.position(0);
         colorByteBuffer.put(colorBytes);
         colorByteBuffer.position(0);
-        gl10.glDisable(3553);
-        gl10.glEnableClientState(32884);
-        gl10.glEnableClientState(32886);
+        gl10.glDisable(GL10.GL_TEXTURE_2D);
+        gl10.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+        gl10.glEnableClientState(GL10.GL_COLOR_ARRAY);
         shapeRenderer.gl.glPopMatrix();
         shapeRenderer.gl.glPushMatrix();
-        gl10.glVertexPointer(2, 5122, 0, rectVertexBuffer);
-        gl10.glColorPointer(4, 5121, 0, colorByteBuffer);
+        gl10.glVertexPointer(2, GL10.GL_SHORT, 0, rectVertexBuffer);
+        gl10.glColorPointer(4, GL10.GL_UNSIGNED_BYTE, 0, colorByteBuffer);
         rectIndexBuffer.put(rectIndices);
         rectIndexBuffer.position(0);
-        gl10.glDrawElements(6, rectIndices.length, 5121, rectIndexBuffer);
-        gl10.glDisableClientState(32884);
-        gl10.glDisableClientState(32886);
-        gl10.glEnable(3553);
+        gl10.glDrawElements(GL10.GL_TRIANGLE_FAN, rectIndices.length, GL10.GL_UNSIGNED_BYTE, rectIndexBuffer);
+        gl10.glDisableClientState(GL10.GL_VERTEX_ARRAY);
+        gl10.glDisableClientState(GL10.GL_COLOR_ARRAY);
+        gl10.glEnable(GL10.GL_TEXTURE_2D);
     }
 
     /**
