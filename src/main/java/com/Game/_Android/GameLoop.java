@@ -113,15 +113,15 @@ public final class GameLoop extends GameView {
 	// money
 	// ------------------------------------------------------------------
 
-	public static int getElapsedTime() {
+	public static int getMoney() {
 		return money;
 	}
 
-	public static void setTime(int value) {
+	public static void setMoney(int value) {
 		money = value;
 	}
 
-	public static void addTime(int value) {
+	public static void addMoney(int value) {
 		money += value;
 	}
 

@@ -100,8 +100,8 @@ public final class SlotPanel extends SaveMarker implements Resources, GameCallba
             int width12 = TextRenderer.glyphWidth(12);
             // Passing a null renderer only measures the text width, which is then used to center
             // the real draw on the next line.
-            int textWidth = TextRenderer.drawNumber(null, GameLoop.getElapsedTime(), 0, centerY, 0, 12);
-            TextRenderer.drawNumber(g, GameLoop.getElapsedTime(), centerX + 550 - textWidth / 2, centerY + 63 - (glyphHeight + width12 >> 1), 0, 12);
+            int textWidth = TextRenderer.drawNumber(null, GameLoop.getMoney(), 0, centerY, 0, 12);
+            TextRenderer.drawNumber(g, GameLoop.getMoney(), centerX + 550 - textWidth / 2, centerY + 63 - (glyphHeight + width12 >> 1), 0, 12);
 
             labelSprite.paint(g, 725, 40);
 
@@ -475,9 +475,9 @@ public final class SlotPanel extends SaveMarker implements Resources, GameCallba
                             } else {
                                 int cost = HeroController.getCost(index);
                                 // A negative cost counts as always affordable; otherwise the cost
-                                // is compared with the value from getElapsedTime, which draw also
+                                // is compared with the value from getMoney, which draw also
                                 // shows as the count.
-                                boolean canAfford = cost < 0 || cost <= GameLoop.getElapsedTime();
+                                boolean canAfford = cost < 0 || cost <= GameLoop.getMoney();
                                 if (!canAfford || LevelBoard.freeCells <= 0) {
                                     slotHighlighted[index] = true;
                                     slots[index].setEnabled(false);

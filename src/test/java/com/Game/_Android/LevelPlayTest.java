@@ -41,20 +41,20 @@ public class LevelPlayTest {
 		// the HUD's slot 3 places a fan of each of the team's first three units for 70; slots 0
 		// and 1 place one of theirs for its cost (a tap may place none, by the hero's rank roll,
 		// and then costs nothing); slot 2 is refused once money is short
-		int money = GameLoop.getElapsedTime();
+		int money = GameLoop.getMoney();
 		for (int slot : new int[] {3, 0, 1}) {
-			for (int tries = 0; tries < 5 && GameLoop.getElapsedTime() == money; tries++) {
+			for (int tries = 0; tries < 5 && GameLoop.getMoney() == money; tries++) {
 				GameLaunch.tap(90 + 100 * slot, 30);
 				frame(gl);
 			}
 			money -= HeroController.getCost(slot);
-			assertEquals(money, GameLoop.getElapsedTime());
+			assertEquals(money, GameLoop.getMoney());
 		}
 		assertEquals(5, UnitSpawner.countActiveUnits());
 		assertTrue(money < HeroController.getCost(2));
 		GameLaunch.tap(290, 30);
 		frame(gl);
-		assertEquals(money, GameLoop.getElapsedTime());
+		assertEquals(money, GameLoop.getMoney());
 		assertEquals(5, UnitSpawner.countActiveUnits());
 
 		// the fans walk in to their cells; the first three are then dragged onto the road at

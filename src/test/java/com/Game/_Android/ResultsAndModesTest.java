@@ -265,8 +265,8 @@ public class ResultsAndModesTest {
 	 */
 	private void placeFans(boolean road) {
 		for (int slot : new int[] {3, 0, 1}) {
-			int money = GameLoop.getElapsedTime();
-			for (int tries = 0; tries < 5 && GameLoop.getElapsedTime() == money; tries++) {
+			int money = GameLoop.getMoney();
+			for (int tries = 0; tries < 5 && GameLoop.getMoney() == money; tries++) {
 				GameLaunch.tap(90 + 100 * slot, 30);
 				frames(1);
 			}

@@ -103,7 +103,7 @@ public class GameStartTest {
 			services(verbose, frame);
 			String now = "screen " + GameView.drawMode + " (loaded " + GameView.screenIndex + ") mode " + GameLoop.mode
 					+ " level " + GameLoop.stage + " score " + GameLoop.score + " state " + GameLoop.state
-					+ " money " + GameLoop.getElapsedTime() + " music " + SoundManager.isMuted(2) + " sound " + SoundManager.isMuted(1);
+					+ " money " + GameLoop.getMoney() + " music " + SoundManager.isMuted(2) + " sound " + SoundManager.isMuted(1);
 			if (!now.equals(shown)) {
 				log(verbose, frame, now);
 				shown = now;

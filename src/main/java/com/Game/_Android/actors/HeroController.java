@@ -99,7 +99,7 @@ public final class HeroController implements GameCallbacks {
         pendingState = 2;
         int statBase = hero.typeId * 28;
         int timeBase = computeStat(hero.typeId, 2, 0);
-        GameLoop.setTime(timeBase + 200);
+        GameLoop.setMoney(timeBase + 200);
         hero.scale = heroStats[statBase + 12];
         hero.health = hero.maxHealth = computeStat(hero.typeId, 0, 0);
         hero.prevX = heroStats[hero.typeId * 28 + 21];
@@ -321,8 +321,8 @@ public final class HeroController implements GameCallbacks {
     public static boolean useSkill(int skillIndex) {
         boolean success = false;
         int cost = getCost(skillIndex);
-        // A negative cost always counts as affordable, and no time is deducted for it.
-        boolean canAfford = cost < 0 || cost <= GameLoop.getElapsedTime();
+        // A negative cost always counts as affordable, and no money is deducted for it.
+        boolean canAfford = cost < 0 || cost <= GameLoop.getMoney();
 
         if (canAfford && LevelBoard.freeCells > 0) {
             currentSkill = skillIndex;
@@ -361,8 +361,8 @@ public final class HeroController implements GameCallbacks {
                 if (success) {
                     int deductCost = getCost(skillIndex);
                     if (deductCost >= 0) {
-                        int elapsed = GameLoop.getElapsedTime();
-                        GameLoop.setTime(elapsed - deductCost);
+                        int elapsed = GameLoop.getMoney();
+                        GameLoop.setMoney(elapsed - deductCost);
                     }
                 }
             } else {
@@ -370,8 +370,8 @@ public final class HeroController implements GameCallbacks {
                 // at rank 1.
                 int deductCost = getCost(skillIndex);
                 if (deductCost >= 0) {
-                    int elapsed = GameLoop.getElapsedTime();
-                    GameLoop.setTime(elapsed - deductCost);
+                    int elapsed = GameLoop.getMoney();
+                    GameLoop.setMoney(elapsed - deductCost);
                 }
                 Enemies.notifyEvent(19, 1, -1);
                 for (int i = 0; i < 3; ++i) {

@@ -164,7 +164,7 @@ public final class SpritePool implements AnimationTables, GameCallbacks {
                             } else if (!EffectManager.addEffect(effectX, effectY, 1024, 1, 144896, 20224, 0, 1280, 65536, 0, 0, burst * 26, true)) {
                                 break;
                             } else {
-                                GameLoop.addTime(10);
+                                GameLoop.addMoney(10);
                                 obj.cooldown -= 10;
                                 burst++;
                             }
@@ -180,7 +180,7 @@ public final class SpritePool implements AnimationTables, GameCallbacks {
                             } else if (!EffectManager.addEffect(effectX, effectY, 1024, 1, 144896, 20224, 0, 1280, 13107, 0, 0, burst * 26, true)) {
                                 break;
                             } else {
-                                GameLoop.addTime(5);
+                                GameLoop.addMoney(5);
                                 obj.cooldown -= 5;
                                 burst++;
                             }
@@ -196,7 +196,7 @@ public final class SpritePool implements AnimationTables, GameCallbacks {
                             if (step >= 5) {
                                 break;
                             }
-                            GameLoop.addTime(1);
+                            GameLoop.addMoney(1);
                             obj.cooldown--;
                             if (obj.cooldown <= 0) {
                                 break;
@@ -214,7 +214,7 @@ public final class SpritePool implements AnimationTables, GameCallbacks {
     }
 
     public static void fireShot(GameObject obj) {
-        GameLoop.addTime(1);
+        GameLoop.addMoney(1);
         EffectManager.addEffect(obj.posX + 0, obj.posY + obj.yOffset - 16896, 1024, 1, 144896, 20224, 0, 0, -32768, 0, 0, 192, true);
     }
 

@@ -628,7 +628,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 		if (level <= 2 && !SaveManager.canUse(Enemies.currentWorld, unit.typeId, 16 << level))
 			result = false;
 		else if ((unit.skillLevel == (level + 1)) || ((getEffectiveCost(unit, level) >= 0)
-				&& (getEffectiveCost(unit, level) > GameLoop.getElapsedTime()))) {
+				&& (getEffectiveCost(unit, level) > GameLoop.getMoney()))) {
 			result = false;
 		} else {
 			final int jumpMask = unit.jumpVelocity;
@@ -1290,7 +1290,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 			result = false;
 		} else {
 			// The cost is paid by subtracting from the elapsed time.
-			GameLoop.setTime(GameLoop.getElapsedTime() - rem);
+			GameLoop.setMoney(GameLoop.getMoney() - rem);
 		}
 		return result;
 	}

@@ -1500,8 +1500,8 @@ public final class TurnScene extends Renderer
 												break;
 											}
 											Enemies.spendCurrency(price, 2);
-											int points = GameLoop.getElapsedTime();
-											GameLoop.setTime(SaveManager.intTableA[(row * 3 + 0)] + points);
+											int points = GameLoop.getMoney();
+											GameLoop.setMoney(SaveManager.intTableA[(row * 3 + 0)] + points);
 										}
 										break;
 									}
