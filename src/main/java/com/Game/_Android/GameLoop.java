@@ -164,7 +164,7 @@ public final class GameLoop extends GameView {
 	 * The hero is down with no revive left (or the revive popup was closed while it is down): the
 	 * level is lost and the results come up.
 	 */
-	public static void requestPause() {
+	public static void loseIfHeroDown() {
 		if (HeroController.hero.frozen) {
 			endPlay(0x80);
 		}

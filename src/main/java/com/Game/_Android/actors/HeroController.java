@@ -289,7 +289,7 @@ public final class HeroController implements GameCallbacks {
             if (hero.idleTimer == 0) {
                 if (GameLoop.mode == 3 || GameLoop.mode == 2) {
                     GameLoop.flags |= 32;
-                    GameLoop.requestPause();
+                    GameLoop.loseIfHeroDown();
                 } else {
                     GameLoop.flags |= 32;
                     ReviveAds.resetAds();

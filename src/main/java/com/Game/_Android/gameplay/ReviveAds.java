@@ -72,7 +72,7 @@ public final class ReviveAds {
 		hero.health = hero.maxHealth;
 		GameLoop.flags &= ~0x20;
 		HeroController.reset();
-		// the offer closes; with the hero up, that ends nothing (GameLoop.requestPause)
+		// the offer closes; with the hero up, that ends nothing (GameLoop.loseIfHeroDown)
 		TurnScene.pendingState = 1;
 	}
 }

@@ -1662,7 +1662,7 @@ public final class TurnScene extends Renderer
 					if (!dirty2) {
 						switch (screen) {
 						case 23:
-							GameLoop.requestPause();
+							GameLoop.loseIfHeroDown();
 							break;
 						default:
 							break;
@@ -1671,7 +1671,7 @@ public final class TurnScene extends Renderer
 						if (phase == 5) {
 							switch (screen) {
 							case 23:
-								GameLoop.requestPause();
+								GameLoop.loseIfHeroDown();
 								break;
 							case 26:
 								GameLoop.requestedPhase = 3;
