@@ -26,11 +26,11 @@ public final class HeroController implements GameCallbacks {
      */
     public static GameObject hero;
     public static GameObject target;
-    public static boolean targetLocked, waitingForAnim, canRetreat, unusedFlag, skillActive;
+    public static boolean targetLocked, waitingForAnim, canRetreat, doubleTapped, skillActive;
     public static int[] heroStats;
     public static int frameCounter, spawnInterval;
     public static int pendingState;
-    public static boolean soundOn;
+    public static boolean chargedAction;
     public static int cooldown;
     public static boolean noCost;
     public static int alarmTimer;
@@ -73,7 +73,7 @@ public final class HeroController implements GameCallbacks {
                 targetLocked = true;
                 break;
             case 5:
-                if (soundOn) {
+                if (chargedAction) {
                     Enemies.notifyEvent(23, 1, -1);
                 }
                 hero.flags = 0;

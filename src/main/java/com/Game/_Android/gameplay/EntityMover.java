@@ -23,7 +23,7 @@ public final class EntityMover implements GameCallbacks {
 				v = v * entity.normalScale >> 8;
 			}
 			if (entity.poolKind == 0) {
-				if (HeroController.unusedFlag && entity.typeId == 1) {
+				if (HeroController.doubleTapped && entity.typeId == 1) {
 					// Multiplies speed by 1.5, since 384/256 = 1.5.
 					v = v * 384 >> 8;
 				}

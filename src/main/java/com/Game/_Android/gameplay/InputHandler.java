@@ -58,7 +58,7 @@ public final class InputHandler implements ByteData, DeviceTables {
 		}
 		// Cleared each frame so the 1.5x speed bonus in EntityMover holds only for the frame of a
 		// repeat tap.
-		HeroController.unusedFlag = false;
+		HeroController.doubleTapped = false;
 		if ((flags & 1) != 0) {
 			int tx = TouchState.getFirstX();
 			int ty = TouchState.getFirstY();
@@ -158,20 +158,20 @@ public final class InputHandler implements ByteData, DeviceTables {
 							// A second tap on the same hero within the window triggers its action
 							// if the cooldown has expired.
 							if (touchCount <= 500 && previousSelected == selected) {
-								HeroController.unusedFlag = true;
+								HeroController.doubleTapped = true;
 								if (HeroController.hero.state != 5 && HeroController.cooldown <= 0) {
 									int w;
 									if (HeroController.hero.state == 3 || HeroController.hero.state == 4) {
 										w = HeroController.hero.typeId;
 										HeroController.hero.cooldown = HeroController
 												.computeStat(w, 1, 0);
-										HeroController.soundOn = true;
+										HeroController.chargedAction = true;
 										SoundManager.acquireSlot(
 												HeroController.heroStats[w * 28 + 27],
 												21);
 									} else {
 										HeroController.hero.cooldown = 1;
-										HeroController.soundOn = false;
+										HeroController.chargedAction = false;
 									}
 									// A computed stat of 200 gives a 10-frame cooldown.
 									HeroController.cooldown = 60
