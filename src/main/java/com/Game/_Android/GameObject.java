@@ -44,7 +44,7 @@ public final class GameObject extends SpriteObject
   public int knockbackX;
   public int shakeY;
   public int shakeX;
-  public int jumpVelocity;
+  public int effectMask;
   public int moveSpeed;
   public int maxHealth;
   public int flashTimer;
@@ -333,7 +333,7 @@ public final class GameObject extends SpriteObject
     shakeY = 0;
     shakeX = 0;
     normalScale = 0;
-    jumpVelocity = 0;
+    effectMask = 0;
     moveSpeed = 0;
     maxHealth = 0;
     dyingTimer = 0;
@@ -362,9 +362,9 @@ public final class GameObject extends SpriteObject
     ownerIndex = -1;
     spawned = true;
     offsetX = offsetY = velocityX = cellY = fadeTimer = 0;
-    score = wobbleTimer = moveSpeed = jumpVelocity = experience = stepCount = spawnX = yOffset = fadeTimer = 0;
+    score = wobbleTimer = moveSpeed = effectMask = experience = stepCount = spawnX = yOffset = fadeTimer = 0;
     velocityX = worldX = worldY = worldZ = cellY = animFrame = moveSpeed = 0;
-    shakeY = shakeX = jumpVelocity = 0;
+    shakeY = shakeX = effectMask = 0;
     ownerIndex = -1;
     // 256 is full size in the scaling code above.
     scale = normalScale = 256;

@@ -115,7 +115,7 @@ public final class ActorLogic implements GameCallbacks {
         actor.scale = ActorLogic.typeStats[base + 25];
         actor.lastPosX = actor.posX;
         actor.lastPosY = actor.posY;
-        actor.jumpVelocity = ActorLogic.typeStats[base + 46];
+        actor.effectMask = ActorLogic.typeStats[base + 46];
         actor.jumpGravity = -ActorLogic.typeStats[base + 47];
         actor.countedSpawn = counted;
         // Counted spawns add to enteredCount. removeActor later adds to the matching killed,

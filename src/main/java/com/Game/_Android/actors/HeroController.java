@@ -396,11 +396,11 @@ public final class HeroController implements GameCallbacks {
         hero.experience = 2420 - timeStat * 2420 / 200 + 440;
         hero.autoUpdate = false;
 
-        if (hero.jumpVelocity != 0) {
+        if (hero.effectMask != 0) {
             for (int i = 0; i < 32; ++i) {
-                // Each set bit i of jumpVelocity selects entry i (14 ints each). Type 3 scales the
+                // Each set bit i of effectMask selects entry i (14 ints each). Type 3 scales the
                 // duration by power/256, and type 2 enables autoUpdate.
-                if ((hero.jumpVelocity & 1 << i) != 0) {
+                if ((hero.effectMask & 1 << i) != 0) {
                     int kind = UnitBehavior2.unitStats[i * 14 + 1];
                     if (kind == 3) {
                         int power = UnitBehavior2.unitStats[i * 14 + 2];

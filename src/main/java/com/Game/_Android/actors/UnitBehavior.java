@@ -631,12 +631,12 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 				&& (getEffectiveCost(unit, level) > GameLoop.getMoney()))) {
 			result = false;
 		} else {
-			final int jumpMask = unit.jumpVelocity;
-			if (jumpMask != 0) {
-				// jumpVelocity is a bitmask of active effects, each with a 14-int row in
+			final int mask = unit.effectMask;
+			if (mask != 0) {
+				// effectMask is a bitmask of active effects, each with a 14-int row in
 				// typeTable.
 				for (int shift = 0; shift < 32; ++shift)
-					if ((jumpMask & (1 << shift)) != 0) {
+					if ((mask & (1 << shift)) != 0) {
 						final int iEff = (shift * 14) + 1;
 						// an active effect of kind 6 blocks skills
 						if (UnitBehavior2.unitStats[iEff] == 6)
@@ -732,10 +732,10 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 			final int iskill = unitStats[iSID];
 			value = (unitData2[(iskill * 36) + 0]);
 			// A cost of -1 is kept as is and never divided.
-			if ((unit.jumpVelocity != 0) && (value != -1)) {
+			if ((unit.effectMask != 0) && (value != -1)) {
 				for (int shift = 0; shift < 32; ++shift) {
 					// the first active effect of kind 4 divides the cost
-					if ((unit.jumpVelocity & (1 << shift)) != 0 && UnitBehavior2.unitStats[(shift * 14) + 1] == 4) {
+					if ((unit.effectMask & (1 << shift)) != 0 && UnitBehavior2.unitStats[(shift * 14) + 1] == 4) {
 						final int iRange = UnitBehavior2.unitStats[(shift * 14) + 2];
 						// Only the first kind-4 effect applies; a divisor of 0 is treated as 1.
 						return value / ((iRange != 0) ? iRange : 1);
@@ -1396,11 +1396,11 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 			unit.velocityX = 0;
 			unit.velocityY = 0;
 			unit.autoUpdate = false;
-			final int iJump = unit.jumpVelocity;
+			final int mask = unit.effectMask;
 			// Any active effect of kind 3 sets autoUpdate, which doubles upkeep.
-			if (iJump != 0) {
+			if (mask != 0) {
 				for (int shift = 0; shift < 32; ++shift)
-					if ((iJump & (1 << shift)) != 0 && UnitBehavior2.unitStats[(shift * 14) + 1] == 3) {
+					if ((mask & (1 << shift)) != 0 && UnitBehavior2.unitStats[(shift * 14) + 1] == 3) {
 						unit.autoUpdate = true;
 						break;
 					}

@@ -297,22 +297,22 @@ public final class UnitBehavior2
                 bit = trap.typeId;
                 // Effect 1 applies once per trap type: the bit guards against stacking the 8.8
                 // factor on defense and health.
-                if ((target.jumpVelocity & 1 << bit) == 0) {
+                if ((target.effectMask & 1 << bit) == 0) {
                     factor = unitStats[2 + bit * 14];
-                    target.jumpVelocity |= 1 << bit;
+                    target.effectMask |= 1 << bit;
                     target.defense = target.defense * factor >> 8;
                     target.maxHealth = target.maxHealth * factor >> 8;
                 }
                 break;
             case 2:
                 if (target.poolKind == 2 || target.poolKind == 3 || target.poolKind == 1) {
-                    target.jumpVelocity |= 1 << trap.typeId;
+                    target.effectMask |= 1 << trap.typeId;
                 }
                 break;
             case 3:
             case 4:
             case 6:
-                target.jumpVelocity |= 1 << trap.typeId;
+                target.effectMask |= 1 << trap.typeId;
                 break;
             case 7:
                 if (0 == target.poolKind) {
@@ -323,7 +323,7 @@ public final class UnitBehavior2
                     }
 
                     target.normalScale = unitStats[2 + bit * 14];
-                    target.jumpVelocity |= 1 << bit;
+                    target.effectMask |= 1 << bit;
                 }
                 break;
             default:

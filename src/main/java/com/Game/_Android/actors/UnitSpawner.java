@@ -290,10 +290,10 @@ public final class UnitSpawner
         // 2508.
         unit.experience = 1980 - UnitBehavior.computeStat(unit.typeId, 1, 0) * 1980 / 45 + 528;
         unit.autoUpdate = false;
-        if (unit.jumpVelocity != 0) {
+        if (unit.effectMask != 0) {
             // each set bit is an active effect from a trap type
             for(int bit = 0; bit < 32; ++bit) {
-                if ((unit.jumpVelocity & 1 << bit) != 0) {
+                if ((unit.effectMask & 1 << bit) != 0) {
                     int effect = UnitBehavior2.unitStats[bit * 14 + 1];
                     if (effect == 2) {
                         int divisor = UnitBehavior2.unitStats[bit * 14 + 2];
