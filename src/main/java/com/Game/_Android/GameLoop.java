@@ -494,7 +494,7 @@ public final class GameLoop extends GameView {
 		} else if (levelPart == 2) {
 			// the board's objects, back to front in the draw list SpritePool keeps sorted by screen
 			// Y; painting also gives their animators the screen bounds the actors test
-			for (GameObject obj = SpritePool.activeTail; obj != null; obj = obj.nextLink) {
+			for (GameObject obj = SpritePool.activeHead; obj != null; obj = obj.nextLink) {
 				if (obj.animator != null && obj.animator.data != null) {
 					obj.animator.paint(g, obj.posX + obj.shakeOffsetX >> 8, obj.posY + obj.getYOffset() + obj.shakeOffsetY >> 8);
 				}

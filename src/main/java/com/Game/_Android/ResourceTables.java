@@ -72,7 +72,7 @@ public final class ResourceTables implements LevelPackageIds, com.Game._Android.
     // kind is the size of its range.
     SpritePool.countByKind = new int[8];
     SpritePool.limitByKind = new int[] {150, 14, 40, 1, 106, 200, 100, 20};
-    SpritePool.activeTail = null;
+    SpritePool.activeHead = null;
     SpritePool.deferredHead = null;
 
     // Projectiles are indexed by lane (5 rows) and by their slot among the 200.

@@ -13,12 +13,12 @@ import com.zaldarel.engine.SpriteAnimator;
 
 /**
  * Pool of entity slots with per-kind quotas. Active objects form a doubly linked draw list headed
- * by activeTail through nextLink, and objects waiting to be re-sorted form a singly linked list
+ * by activeHead through nextLink, and objects waiting to be re-sorted form a singly linked list
  * through nextSibling.
  */
 public final class SpritePool implements AnimationTables, GameCallbacks {
     public static GameObject deferredHead;
-    public static GameObject activeTail;
+    public static GameObject activeHead;
     public static int[] countByKind;
     public static int[] limitByKind;
 
@@ -46,13 +46,13 @@ public final class SpritePool implements AnimationTables, GameCallbacks {
             countByKind[kind] = countByKind[kind] - 1;
             return obj;
         }
-        // The new object becomes the head (activeTail), and the old head becomes its nextLink.
-        if (activeTail != null) {
-            activeTail.prevLink = obj;
+        // The new object becomes the head (activeHead), and the old head becomes its nextLink.
+        if (activeHead != null) {
+            activeHead.prevLink = obj;
         }
-        obj.nextLink = activeTail;
+        obj.nextLink = activeHead;
         obj.prevLink = null;
-        activeTail = obj;
+        activeHead = obj;
         obj.poolKind = kind;
         obj.nextSibling = null;
         obj.selectAnimation();
@@ -223,11 +223,11 @@ public final class SpritePool implements AnimationTables, GameCallbacks {
      * obj becomes the head.
      */
     private static void moveBefore(GameObject obj, GameObject target) {
-        if (obj == activeTail) {
-            activeTail = obj.nextLink;
+        if (obj == activeHead) {
+            activeHead = obj.nextLink;
         }
-        if (target == activeTail) {
-            activeTail = obj;
+        if (target == activeHead) {
+            activeHead = obj;
         }
         if (obj.prevLink != null) {
             obj.prevLink.nextLink = obj.nextLink;
@@ -247,8 +247,8 @@ public final class SpritePool implements AnimationTables, GameCallbacks {
      * Unlinks obj and reinserts it just after target. The head never changes to obj here.
      */
     private static void moveAfter(GameObject obj, GameObject target) {
-        if (obj == activeTail) {
-            activeTail = obj.nextLink;
+        if (obj == activeHead) {
+            activeHead = obj.nextLink;
         }
         if (obj.prevLink != null) {
             obj.prevLink.nextLink = obj.nextLink;
@@ -369,8 +369,8 @@ public final class SpritePool implements AnimationTables, GameCallbacks {
                 pending = following;
             }
         }
-        if (activeTail == obj) {
-            activeTail = obj.nextLink;
+        if (activeHead == obj) {
+            activeHead = obj.nextLink;
         }
         if (obj.nextLink != null) {
             obj.nextLink.prevLink = obj.prevLink;
