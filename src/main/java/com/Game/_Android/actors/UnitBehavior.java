@@ -1023,7 +1023,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 						// 2, and leaves the marker unchanged.
 						final int a_fAdd = findTargetTile(unit, -unit.slotIndex - 2, -unit.slotIndex - 2, false);
 						final int a_iF = LevelBoard.selection[1];
-						final GameObject obj = UnitBehavior2.createUnit(unitData2[(skill * 36) + 22], a_fAdd, a_iF,
+						final GameObject obj = UnitBehavior2.createTrap(unitData2[(skill * 36) + 22], a_fAdd, a_iF,
 								1);
 						obj.ownerIndex = unit.typeId;
 						obj.targetActor = unit;

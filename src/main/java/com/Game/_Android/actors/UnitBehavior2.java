@@ -23,7 +23,7 @@ public final class UnitBehavior2
      * Creates a trap centred on the cell and registers its pool index in the given cell layer;
      * returns null when all 100 slots are in use.
      */
-    public static GameObject createUnit(int type, int column, int row, int layer) {
+    public static GameObject createTrap(int type, int column, int row, int layer) {
         GameObject created = null;
         // trap slots occupy entity indices 512..611
         GameObject trap = SpritePool.allocate(6, 512, 100);
@@ -149,7 +149,7 @@ public final class UnitBehavior2
                 int row;
                 if (trap.delayTimer == 0) {
                     // Row index is recovered from the y offset by reversing the cell-to-pixel
-                    // mapping used in createUnit.
+                    // mapping used in createTrap.
                     row = ((trap.getYOffset() >> 8) - GameLoop.originY - GameLoop.rowHeight) / GameLoop.rowHeight + 1;
                     GameObject projectile = EffectFactory.spawnProjectile(0, trap.posX >> 8, 0, row, 256, trap.ownerIndex);
                     // Projectile power is doubled with the low bit set.
@@ -354,7 +354,7 @@ public final class UnitBehavior2
                     int top = records[offset + 2];
                     int right = records[offset + 3];
                     int bottom = records[offset + 4];
-                    createUnit(type, (left + right >> 1) / GameLoop.tileHeight, Math.abs((top + bottom >> 1) / GameLoop.rowHeight), 0);
+                    createTrap(type, (left + right >> 1) / GameLoop.tileHeight, Math.abs((top + bottom >> 1) / GameLoop.rowHeight), 0);
                     offset += 13;
                 }
             }
