@@ -54,7 +54,7 @@ public final class GameObject extends SpriteObject
   public int lastAction;
   public int actionIndex;
   public int pendingAction;
-  public int targetIndex;
+  public int nextState;
   public int moveIndex;
   public int animIndex;
   public int worldZ;
@@ -350,7 +350,7 @@ public final class GameObject extends SpriteObject
         dead = grounded = queued = false;
     active = 0;
     knockbackX = knockbackY = 0;
-    targetIndex = animIndex = moveIndex = -1;
+    nextState = animIndex = moveIndex = -1;
     recoverTimer = 0;
     attackPower = 0;
     speedX = 0;

@@ -14,7 +14,7 @@ import com.zaldarel.engine.SpriteAnimator;
  * (poolIndex: the index in the entity table), slotIndex (slot, index, cellIndex: the index inside
  * its own pool range), skillLevel (upgradeLevel), lastPosX/lastPosY (renderX/renderY, prevPosX:
  * the position before the last move), attackerType (nextAction). Of GameObject's fields,
- * targetIndex is the pending state (nextState), stepCount the movement mode EntityMover steps by
+ * nextState is the pending state, stepCount the movement mode EntityMover steps by
  * (moveMode), worldY/worldZ the x and y accelerations (accelX/accelY in ActorLogic), velocityX the
  * x velocity (speed in UnitBehavior and UnitSpawner), and worldX the Y offset before the last
  * move; SpritePool, SpriteSpawner and EffectFactory called posX/posY worldX/worldY. A

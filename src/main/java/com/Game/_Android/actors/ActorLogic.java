@@ -101,7 +101,7 @@ public final class ActorLogic implements GameCallbacks {
         actor.summoned = false;
         actor.health = actor.maxHealth = ActorLogic.typeStats[base + 6];
         actor.state = 3;
-        actor.targetIndex = 0;
+        actor.nextState = 0;
         // Only direction 1 overrides the walk target. Any other direction leaves targetX at the
         // spawn X, so the first arrival check fires at once.
         switch (GameLoop.direction) {
@@ -155,7 +155,7 @@ public final class ActorLogic implements GameCallbacks {
             actor.slotIndex = actor.globalIndex - 2;
             ActorLogic.effects[actor.slotIndex] = null;
             actor.stepCount = 1;
-            actor.targetIndex = 0;
+            actor.nextState = 0;
             actor.targetX = 0;
             actor.lane = 0;
             actor.atTarget = false;
@@ -198,7 +198,7 @@ public final class ActorLogic implements GameCallbacks {
             playAnimation(actor, actor.state);
             // Type 11 leaves the entry state and goes straight into state 2 on its first update.
             if (typeId == 11) {
-                actor.targetIndex = 2;
+                actor.nextState = 2;
             }
 
             result = actor;
@@ -391,7 +391,7 @@ public final class ActorLogic implements GameCallbacks {
 
             spawned.summoned = true;
             spawned.arrived = true;
-            spawned.targetIndex = 0;
+            spawned.nextState = 0;
             spawned.health /= 2;
 
             int targetX = GameLoop.originX + cellCol * GameLoop.tileHeight + GameLoop.tileHeight / 2 << 8;
@@ -429,9 +429,9 @@ public final class ActorLogic implements GameCallbacks {
     private static void enterRecovery(GameObject actor) {
         ScriptRunner.clearWaitBit10();
         if (ActorLogic.typeStats[actor.typeId * 57 + 19] >= 0) {
-            actor.targetIndex = 11;
+            actor.nextState = 11;
         } else {
-            actor.targetIndex = 9;
+            actor.nextState = 9;
         }
 
     }
@@ -544,37 +544,37 @@ public final class ActorLogic implements GameCallbacks {
         // and 2 is the flying death (18). Any other value uses the per-action reaction, then falls
         // back on the attacker.
         if (ActorLogic.typeStats[deathIndex] == 0) {
-            actor.targetIndex = 17;
+            actor.nextState = 17;
             RenderUtil.paddingY = 20;
         } else if (ActorLogic.typeStats[deathIndex] == 2) {
-            actor.targetIndex = 18;
+            actor.nextState = 18;
         } else if (ActorLogic.typeStats[deathIndex] == 1) {
-            actor.targetIndex = 16;
+            actor.nextState = 16;
         } else {
             if (action != -1) {
                 int reaction = (alt ? altDeathReactions : deathReactions)[actor.typeId * 13 + action];
                 actor.timer = 12;
                 switch (reaction) {
                     case 0:
-                        actor.targetIndex = 14;
+                        actor.nextState = 14;
                         return;
                     case 1:
-                        actor.targetIndex = 33;
+                        actor.nextState = 33;
                         return;
                     case 2:
-                        actor.targetIndex = 30;
+                        actor.nextState = 30;
                         return;
                     case 3:
-                        actor.targetIndex = 31;
+                        actor.nextState = 31;
                         return;
                     case 5:
-                        actor.targetIndex = 16;
+                        actor.nextState = 16;
                         return;
                     case 6:
-                        actor.targetIndex = 15;
+                        actor.nextState = 15;
                         return;
                     case 7:
-                        actor.targetIndex = 32;
+                        actor.nextState = 32;
                         // State 32 follows the attacker's rotation every tick, so the attacker
                         // must stay valid while this actor is in that state.
                         actor.parentNode = attacker;
@@ -586,21 +586,21 @@ public final class ActorLogic implements GameCallbacks {
 
             if (attacker == null) {
                 actor.timer = 12;
-                actor.targetIndex = 15;
+                actor.nextState = 15;
             } else if (attacker.poolKind == 2) {
                 if (attacker.state == 10) {
                     actor.timer = 12;
-                    actor.targetIndex = 15;
+                    actor.nextState = 15;
                 } else {
                     actor.timer = 12;
-                    actor.targetIndex = 14;
+                    actor.nextState = 14;
                 }
             } else if (attacker.poolKind == 5) {
                 actor.timer = 12;
-                actor.targetIndex = 14;
+                actor.nextState = 14;
             } else {
                 actor.timer = 12;
-                actor.targetIndex = 15;
+                actor.nextState = 15;
             }
         }
     }
@@ -687,7 +687,7 @@ public final class ActorLogic implements GameCallbacks {
                     GameObject victim = ActorLogic.engagedTargets[actor.slotIndex * 2 + i];
                     if (!heavy) {
                         if (heavyAttackPower(actor) >= victim.health && actor.state != 8) {
-                            actor.targetIndex = 8;
+                            actor.nextState = 8;
                         }
                     } else {
                         SoundManager.acquireSlot(20, 5);
@@ -796,9 +796,9 @@ public final class ActorLogic implements GameCallbacks {
                 int index = actor.typeId * 13 + action;
                 if (kinds[index] != 2) {
                     if (kinds[index] == 1) {
-                        actor.targetIndex = 20;
+                        actor.nextState = 20;
                     } else {
-                        actor.targetIndex = 19;
+                        actor.nextState = 19;
                     }
                 }
             }
@@ -895,13 +895,13 @@ public final class ActorLogic implements GameCallbacks {
                 ActorLogic.fallY = (short) offset;
                 child.posX = actor.posX + ((short) (offset >> 16) << 8);
                 child.posY = ActorLogic.fallY;
-                child.targetIndex = 0;
+                child.nextState = 0;
                 child.summoned = true;
                 child.arrived = true;
                 playAnimation(child, child.state);
             } else {
                 child.posX = ((short) (actor.animator.getCellOffset(0) >> 16) << 8) + actor.posX;
-                child.targetIndex = 0;
+                child.nextState = 0;
                 child.summoned = true;
                 child.arrived = true;
                 child.velocityX = 0;
@@ -949,8 +949,8 @@ public final class ActorLogic implements GameCallbacks {
 
     /**
      * Runs once per tick over actor slots 2..151. leadActor becomes the first slot in use. Each
-     * actor then goes through collision, a state change when targetIndex is non-zero, and then
-     * per-state logic, or only the dying updates once dying is set. targetIndex 0 means no change,
+     * actor then goes through collision, a state change when nextState is non-zero, and then
+     * per-state logic, or only the dying updates once dying is set. nextState 0 means no change,
      * so state 0 itself can never be requested.
      */
     public static void updateAll() {
@@ -1167,14 +1167,14 @@ public final class ActorLogic implements GameCallbacks {
                                             }
                                         }
                                     } else if (actor.state != 19 && actor.state != 20) {
-                                        if (actor.dying || actor.targetIndex == 29) {
+                                        if (actor.dying || actor.nextState == 29) {
                                             break collision;
                                         }
                                         if (!isAirborne(actor) && unitBoxLeft != unitBoxRight && unitBoxLeft <= right
                                                 && unitBoxRight > left) {
                                             if (actor.state != 7 && actor.state != 8 && actor.state != 6
-                                                    && actor.targetIndex != 7 && actor.targetIndex != 8
-                                                    && actor.targetIndex != 6 && UnitBehavior.isActive(unit)) {
+                                                    && actor.nextState != 7 && actor.nextState != 8
+                                                    && actor.nextState != 6 && UnitBehavior.isActive(unit)) {
                                                 // A blocker stops the actor (state 6) unless it can
                                                 // step aside to another lane. A non-blocker is
                                                 // engaged with the heavy attack (state 7), but only
@@ -1183,20 +1183,20 @@ public final class ActorLogic implements GameCallbacks {
                                                     if (!tryChangeLane(actor)) {
                                                         blocked = 1;
                                                         if (actor.state != 6) {
-                                                            actor.targetIndex = 6;
+                                                            actor.nextState = 6;
                                                         }
                                                         ActorLogic.pendingTargets[actor.slotIndex * 2 + depth] = unit;
                                                     }
-                                                } else if (actor.targetIndex != 6 && actor.spawned) {
+                                                } else if (actor.nextState != 6 && actor.spawned) {
                                                     ActorLogic.pendingTargets[actor.slotIndex * 2 + depth] = unit;
-                                                    actor.targetIndex = 7;
+                                                    actor.nextState = 7;
                                                 }
                                             }
                                             if (UnitBehavior.isBlocker(unit) && !tryChangeLane(actor)) {
                                                 blocked = 1;
-                                                if (unit.state != 11 && unit.state != 3 && unit.targetIndex != 11
-                                                        && unit.targetIndex != 3) {
-                                                    unit.targetIndex = 11;
+                                                if (unit.state != 11 && unit.state != 3 && unit.nextState != 11
+                                                        && unit.nextState != 3) {
+                                                    unit.nextState = 11;
                                                 }
                                             }
                                         }
@@ -1210,12 +1210,12 @@ public final class ActorLogic implements GameCallbacks {
                                                 }
                                             } else if (blocked == 0 && !isAirborne(actor)) {
                                                 if (unit.state != 3) {
-                                                    unit.targetIndex = 3;
+                                                    unit.nextState = 3;
                                                 }
                                                 ActorLogic.pendingTargets[actor.slotIndex * 2 + depth] = unit;
                                             }
                                         }
-                                        if (actor.dying || actor.targetIndex == 29) {
+                                        if (actor.dying || actor.nextState == 29) {
                                             break collision;
                                         }
                                     }
@@ -1234,14 +1234,14 @@ public final class ActorLogic implements GameCallbacks {
                 // This section first undoes the motion or target set up by the old state, then
                 // sets up the new one. The exit step runs even when a repeated state 8 skips the
                 // entry step.
-                if (actor.targetIndex != 0) {
+                if (actor.nextState != 0) {
                     // Leave the current state
                     switch (actor.state) {
                         case 1:
                             actor.stepCount = 0;
                             actor.velocityX = 0;
                             actor.velocityY = 0;
-                            if (actor.targetIndex != 14 && actor.targetIndex != 15) {
+                            if (actor.nextState != 14 && actor.nextState != 15) {
                                 actor.timer = 0;
                             }
                             break;
@@ -1256,7 +1256,7 @@ public final class ActorLogic implements GameCallbacks {
                                     - LevelBoard.lastPlacedRow * GameLoop.tileHeight) / GameLoop.tileHeight;
                             placeActor(actor, actor.lane, LevelBoard.getColumns(), row, true);
                             actor.animator.setScale(actor.scale << 8, actor.scale << 8);
-                            actor.targetIndex = 3;
+                            actor.nextState = 3;
                             actor.setLayer(8, 2);
                             break;
                         }
@@ -1330,10 +1330,10 @@ public final class ActorLogic implements GameCallbacks {
                             break;
                     }
 
-                    int newState = actor.targetIndex;
+                    int newState = actor.nextState;
                     // Requesting state 8 again while already in it does not restart the animation.
-                    // targetIndex stays at 8 and is retried every tick.
-                    if (actor.state != 8 || actor.targetIndex != 8) {
+                    // nextState stays at 8 and is retried every tick.
+                    if (actor.state != 8 || actor.nextState != 8) {
                         playAnimation(actor, newState);
                         // Enter the new state
                         switch (newState) {
@@ -1581,7 +1581,7 @@ public final class ActorLogic implements GameCallbacks {
                         }
 
                         actor.state = newState;
-                        actor.targetIndex = 0;
+                        actor.nextState = 0;
                     }
                 }
 
@@ -1663,7 +1663,7 @@ public final class ActorLogic implements GameCallbacks {
                                     || remaining < 0 && actor.velocityX > 0) {
                                 if (!actor.arrived) {
                                     actor.arrived = true;
-                                    actor.targetIndex = 3;
+                                    actor.nextState = 3;
                                 } else {
                                     actor.atTarget = true;
                                 }
@@ -1681,7 +1681,7 @@ public final class ActorLogic implements GameCallbacks {
                             int groundY = ActorLogic.typeStats[base + 23] << 8;
                             actor.posY = Interpolation.lerpRange(groundY - 12800, groundY, groundY, 20, actor.timer);
                             if ((actor.animator.minX + actor.animator.width) > RenderUtil.frameCount) {
-                                actor.targetIndex = 3;
+                                actor.nextState = 3;
                             }
                             finished = 0;
                             break;
@@ -1707,7 +1707,7 @@ public final class ActorLogic implements GameCallbacks {
                                 actor.animator.fillPointParams(angle, pivotX, pivotY);
                                 if (actor.posY >= 0) {
                                     actor.posY = 0;
-                                    actor.targetIndex = 1;
+                                    actor.nextState = 1;
                                     actor.animator.fillPointParams(0, pivotX, pivotY);
                                 }
                                 finished = 0;
@@ -1719,7 +1719,7 @@ public final class ActorLogic implements GameCallbacks {
                                 break;
                             }
                             if (!ActorLogic.frozen) {
-                                actor.targetIndex = 1;
+                                actor.nextState = 1;
                             }
                             finished = 0;
                             break;
@@ -1736,7 +1736,7 @@ public final class ActorLogic implements GameCallbacks {
                             if (actor.timer >= duration) {
                                 actor.setYOffset(GameLoop.originY + (actor.lane + 1) * GameLoop.rowHeight - 30 << 8);
                                 actor.posY = 0;
-                                actor.targetIndex = 1;
+                                actor.nextState = 1;
                                 actor.animator.fillPointParams(0, offsetX + (actor.posX >> 8),
                                         offsetY + (actor.posY + actor.getYOffset() >> 8));
                                 SpriteSpawner.spawn(1, actor.posX >> 8, actor.posY >> 8, actor.getYOffset() >> 8, false);
@@ -1795,7 +1795,7 @@ public final class ActorLogic implements GameCallbacks {
                         case 9:
                             actor.timer--;
                             if (actor.timer <= 0 && actor.spawned) {
-                                actor.targetIndex = 10;
+                                actor.nextState = 10;
                                 finished = 0;
                                 break;
                             }
@@ -1851,17 +1851,17 @@ public final class ActorLogic implements GameCallbacks {
                                 break;
                             }
                             if (actor.attackCount < ActorLogic.typeStats[actor.typeId * 57 + 48]) {
-                                actor.targetIndex = 9;
+                                actor.nextState = 9;
                                 finished = 0;
                                 break;
                             }
-                            actor.targetIndex = 23;
+                            actor.nextState = 23;
                             finished = 0;
                             break;
                         case 11:
                             actor.timer--;
                             if (actor.timer <= 0) {
-                                actor.targetIndex = 12;
+                                actor.nextState = 12;
                             }
                             finished = 0;
                             break;
@@ -1873,7 +1873,7 @@ public final class ActorLogic implements GameCallbacks {
                             // Attack count is compared with column 20, the same column that sets
                             // the scatter count, so it limits both spawns and waves.
                             if (actor.attackCount >= ActorLogic.typeStats[actor.typeId * 57 + 20]) {
-                                actor.targetIndex = 23;
+                                actor.nextState = 23;
                                 finished = 0;
                                 break;
                             }
@@ -1887,7 +1887,7 @@ public final class ActorLogic implements GameCallbacks {
                         case 13:
                             actor.timer--;
                             if (actor.timer <= 0 && GameLoop.state == 4) {
-                                actor.targetIndex = 1;
+                                actor.nextState = 1;
                                 finished = 0;
                                 break;
                             }
@@ -1967,7 +1967,7 @@ public final class ActorLogic implements GameCallbacks {
                             actor.posX = actor.targetX + actor.posX >> 1;
                             if (actor.posX <= actor.targetX + 1) {
                                 actor.posX = actor.targetX;
-                                actor.targetIndex = 28;
+                                actor.nextState = 28;
                                 finished = 0;
                                 break;
                             }
@@ -1985,7 +1985,7 @@ public final class ActorLogic implements GameCallbacks {
                         if (actor.atTarget) {
                             enterRecovery(actor);
                         } else {
-                            actor.targetIndex = 1;
+                            actor.nextState = 1;
                         }
                     }
                 } else {
@@ -2148,7 +2148,7 @@ public final class ActorLogic implements GameCallbacks {
         int angle = actor.velocityX > 0 ? 256 - progress : progress;
         actor.animator.fillPointParams(angle << 16, actor.posX >> 8, actor.posY + actor.getYOffset() >> 8);
         if (actor.timer == 0) {
-            actor.targetIndex = 1;
+            actor.nextState = 1;
             actor.animator.fillPointParams(0, actor.posX >> 8, actor.posY + actor.getYOffset() >> 8);
         }
     }
@@ -2161,12 +2161,12 @@ public final class ActorLogic implements GameCallbacks {
         if (actor.worldZ == 0) {
             actor.timer--;
             if (actor.timer <= 0) {
-                actor.targetIndex = 3;
+                actor.nextState = 3;
             }
         } else {
             if (actor.posY >= 0 && actor.timer > 0) {
                 actor.posY = 0;
-                actor.targetIndex = 26;
+                actor.nextState = 26;
             }
 
             actor.timer++;
@@ -2220,7 +2220,7 @@ public final class ActorLogic implements GameCallbacks {
                     }
                     for (int side = 0; side < 2; side++) {
                         if (SlotManager.indices[side] == 1 && --pick < 0) {
-                            actor.targetIndex = 24;
+                            actor.nextState = 24;
                             actor.lane = actor.lane - 1 + side * 2;
                             return true;
                         }

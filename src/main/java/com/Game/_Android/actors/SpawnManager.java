@@ -48,7 +48,7 @@ public final class SpawnManager implements GameCallbacks {
             unit.posX = x << 8;
             unit.posY = y << 8;
             unit.setYOffset(yOffset << 8);
-            unit.targetIndex = 0;
+            unit.nextState = 0;
             unit.stunTimer = 0;
             unit.fadeStep = 0;
             unit.spawnFlag = 0;
@@ -133,12 +133,12 @@ public final class SpawnManager implements GameCallbacks {
     }
 
     /**
-     * targetIndex 2 makes updateAll() expire the unit on its next tick once stunTimer is no longer
+     * nextState 2 makes updateAll() expire the unit on its next tick once stunTimer is no longer
      * positive.
      */
     public static void deactivate(GameObject unit) {
         unit.stepCount = 0;
-        unit.targetIndex = 2;
+        unit.nextState = 2;
         unlink(unit);
     }
 
@@ -331,7 +331,7 @@ public final class SpawnManager implements GameCallbacks {
                     }
 
                     if (unit.stunTimer <= 0
-                            && (unit.targetIndex == 2
+                            && (unit.nextState == 2
                             || unit.animator.minX > RenderUtil.frameCount
                             || unit.animator.width < 0
                             || unit.animator.minY > RenderUtil.pointerX || unit.animator.height < 0)) {

@@ -132,7 +132,7 @@ public final class SpritePool implements AnimationTables, GameCallbacks {
                                     unit.blocking = true;
                                 }
                                 ScriptRunner.clearWaitBit20();
-                                unit.targetIndex = 5;
+                                unit.nextState = 5;
                                 SoundManager.acquireSlot(72, 21);
                             }
                         }

@@ -170,7 +170,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 			result.gold = 0;
 			result.skillLevel = 0;
 			result.stamina = 0;
-			result.targetIndex = 0;
+			result.nextState = 0;
 			result.recoverTimer = 0;
 			result.experience = 0;
 			result.knockbackY = 0;
@@ -217,7 +217,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 			// With no owner the unit goes straight to state 15; otherwise it travels to the target
 			// tile first, in state 2.
 			if (owner == null) {
-				result.targetIndex = 15;
+				result.nextState = 15;
 			} else {
 				owner.posX = result.recoverTimer;
 				owner.posY = ((GameLoop.originY + ((ty + 1) * GameLoop.rowHeight) - 30) << 8);
@@ -230,7 +230,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 				}
 				final int angle = FastMath.angle(owner.posX - result.posX, owner.posY - result.posY);
 
-				result.targetIndex = 2;
+				result.nextState = 2;
 				result.stepCount = 1;
 				// Horizontal speed comes from stat column 14, scaled by mapColumns and by the sine
 				// of the travel angle.
@@ -310,7 +310,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 	public static final void setDeadState(int slot) {
 		// The slot is relative to the unit range that starts at global index 166.
 		final GameObject obj = SlotManager.entities[slot + 166];
-		obj.targetIndex = 19;
+		obj.nextState = 19;
 	}
 
 	/**
@@ -337,7 +337,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 		// Units that are idle or in a skill state restart at state 15 so the new skill's animation
 		// takes over.
 		if (unit.state == 15 || unit.state == 19 || unit.state == 22 || unit.state == 25) {
-			unit.targetIndex = 15;
+			unit.nextState = 15;
 		}
 		if (effectSlots[unit.slotIndex] != null)
 			SpriteSpawner.releaseTarget(effectSlots[unit.slotIndex]);
@@ -427,7 +427,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 							if (!hit.dying) {
 								hit.lastAction = -1;
 								hit.attackerType = unit.typeId;
-								hit.targetIndex = 19;
+								hit.nextState = 19;
 								hit.stunTimer = 12;
 							}
 							unit.stunTimer = 12;
@@ -507,7 +507,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 		boolean result = false;
 		// A dying unit (state 4) and a unit attacking (state 3) or about to die take no damage.
 		if (unit.state != 4) {
-			if ((unit.targetIndex != 4) && (unit.state != 3)) {
+			if ((unit.nextState != 4) && (unit.state != 3)) {
 				unit.health -= damage;
 				unit.moveSpeed = 22 << 2;
 				if (unit.health <= 0) {
@@ -515,7 +515,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 					// survivors.
 					startDying(unit, source);
 				} else if (stagger) {
-					unit.targetIndex = 9;
+					unit.nextState = 9;
 				}
 				result = true;
 			}
@@ -672,7 +672,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 			if (target == null) {
 				// With no target the unit enters the skill state unconditionally once the pause
 				// and level checks pass.
-				unit.targetIndex = 22;
+				unit.nextState = 22;
 			} else {
 				final int iTargetMask = ActorLogic.typeStats[target.typeId * 57 + 2] == 1 ? 2 : 1;
 				final int iSID = (unit.typeId * 46) + 20 + unit.skillLevel - 1;
@@ -693,7 +693,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 							if (unitData2[(iskill * 36) + 3] == 4) {
 								result = false;
 							} else if ((iTargetMask & iRushMask) != 0) {
-								unit.targetIndex = 22;
+								unit.nextState = 22;
 							} else {
 								result = false;
 							}
@@ -757,12 +757,12 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 				continue;
 			final GameObject unit = SlotManager.entities[i];
 			// The old state is cleaned up before setState switches to the requested one.
-			if (unit.targetIndex != 0 && (unit.state != unit.targetIndex))
+			if (unit.nextState != 0 && (unit.state != unit.nextState))
 				onStateEnter(unit);
 
 			// Requested states wait until the stun timer runs out.
-			if ((unit.stunTimer == 0) && (unit.targetIndex != 0)) {
-				setState(unit, unit.targetIndex);
+			if ((unit.stunTimer == 0) && (unit.nextState != 0)) {
+				setState(unit, unit.nextState);
 			}
 			if ((GameLoop.mode == 2) && (unit.autoUpdate))
 				unit.gold = 0;
@@ -785,7 +785,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 				unit.posY = unit.posY > 0 ? 0 : unit.posY;
 				if (unit.recoverTimer <= unit.phaseTimer) {
 					SpriteSpawner.spawn(1, x00, unit.posY >> 8, unit.yOffset >> 8, false);
-					unit.targetIndex = 15;
+					unit.nextState = 15;
 				}
 				break;
 			}
@@ -803,7 +803,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 				unit.posY = unit.posY > 0 ? 0 : unit.posY;
 				if (unit.recoverTimer <= unit.phaseTimer) {
 					SpriteSpawner.spawn(1, x0, unit.posY >> 8, unit.yOffset >> 8, false);
-					unit.targetIndex = 3;
+					unit.nextState = 3;
 				}
 				break;
 			}
@@ -812,7 +812,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 					attackNearby(unit, unit.comboCount, 1);
 				}
 				if (SpriteAnimator.isSteady(unit.animator)) {
-					unit.targetIndex = 15;
+					unit.nextState = 15;
 				}
 				break;
 			}
@@ -843,7 +843,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 				unit.posY = Interpolation.easeValue(-unitStats[offs + 24], unitStats[offs + 25] * 44 / 1000,
 						unit.phaseTimer);
 				if (unit.phaseTimer >= (unitStats[offs + 26] * 44 / 1000)) {
-					unit.targetIndex = 8;
+					unit.nextState = 8;
 				}
 				break;
 			}
@@ -857,14 +857,14 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 				final int iTime = (unitStats[offs + 25] * 44 / 1000);
 				unit.posY = Interpolation.easeValue(-iHeight, iTime, unit.phaseTimer);
 				if (unit.phaseTimer >= iTime) {
-					unit.targetIndex = 15;
+					unit.nextState = 15;
 				}
 				break;
 			}
 			case 9:
 				unit.shakeX = 5;
 				if (SpriteAnimator.isSteady(unit.animator)) {
-					unit.targetIndex = 15;
+					unit.nextState = 15;
 				}
 				break;
 			case 10: {
@@ -920,7 +920,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 								// attacking (state 3) instead of dealing the damage here.
 								if ((SlotManager.entities[k].health <= rangeA) && (unit.skillLevel == 0)) {
 									iRet |= 1;
-									unit.targetIndex = 3;
+									unit.nextState = 3;
 								} else {
 									final int idS = unit.skillLevel == 0 ? -1
 											: unitStats[(unit.typeId * 46) + 20 + unit.skillLevel - 1];
@@ -941,8 +941,8 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 					// The state ends after a kill, or when no enemy is engaged with this unit.
 					bLast = (iRet & 2) != 0 || (iRet & 4) == 0;
 				}
-				if (bLast && (unit.targetIndex != 3)) {
-					unit.targetIndex = 15;
+				if (bLast && (unit.nextState != 3)) {
+					unit.nextState = 15;
 				}
 				break;
 			}
@@ -951,7 +951,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 				if (unit.skillLevel != 0) {
 					// When the upkeep counter runs out the unit moves to state 19.
 					if (unit.gold <= 0) {
-						unit.targetIndex = 19;
+						unit.nextState = 19;
 					}
 					tryAutoRetaliate(unit);
 				}
@@ -1060,14 +1060,14 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 				if (SpriteAnimator.isSteady(unit.animator)) {
 					unit.knockbackY = unit.knockbackY + 1;
 					if (unit.knockbackY < unitData2[(skill * 36) + 23]) {
-						unit.targetIndex = 22;
+						unit.nextState = 22;
 						break;
 					}
 					if (unit.gold <= 0) {
-						unit.targetIndex = 19;
+						unit.nextState = 19;
 						break;
 					}
-					unit.targetIndex = 15;
+					unit.nextState = 15;
 				}
 				break;
 			}
@@ -1162,10 +1162,10 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 				if (SpriteAnimator.isSteady(unit.animator)) {
 					unit.knockbackY = unit.knockbackY + 1;
 					if (unit.knockbackY < unitData2[(skill * 36) + 24]) {
-						unit.targetIndex = 25;
+						unit.nextState = 25;
 						break;
 					}
-					unit.targetIndex = 15;
+					unit.nextState = 15;
 				}
 				break;
 			}
@@ -1174,9 +1174,9 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 			}
 			// States 11 and 2 never take this second transition path; others switch once the stun
 			// is at most 1.
-			if (unit.state != 11 && unit.state != 2 && unit.targetIndex != 0 && unit.stunTimer <= 1) {
+			if (unit.state != 11 && unit.state != 2 && unit.nextState != 0 && unit.stunTimer <= 1) {
 				onStateEnter(unit);
-				unit.state = unit.targetIndex;
+				unit.state = unit.nextState;
 			}
 		}
 	}
@@ -1238,8 +1238,8 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 		if (unit.state != 19) {
 			// Only an unskilled live unit that is resting, engaged or staggered is sent to attack.
 			if ((unit.state == 11 || unit.state == 15 || unit.state == 9) && unit.health > 0 && unit.skillLevel == 0
-					&& unit.state != 3 && unit.state != 7 && unit.targetIndex != 7)
-				unit.targetIndex = 3;
+					&& unit.state != 3 && unit.state != 7 && unit.nextState != 7)
+				unit.nextState = 3;
 		} else {
 			final int s = (unit.typeId * 46) + 20 + unit.skillLevel - 1;
 			final int skill = unitStats[s];
@@ -1247,9 +1247,9 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 			// column 17 equal to 1, state 25 otherwise.
 			if ((TouchState.getFlags() & 2) != 0) {
 				if ((1) == unitData2[(skill * 36) + 17]) {
-					unit.targetIndex = 10;
+					unit.nextState = 10;
 				} else {
-					unit.targetIndex = 25;
+					unit.nextState = 25;
 					SoundManager.acquireSlot(unitData2[(skill * 36) + 35], 5);
 				}
 			}
@@ -1326,12 +1326,12 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 	 */
 	private static final void setState(GameObject unit, int newState) {
 		// An attack already under way is not restarted by another request for state 3.
-		if ((unit.state == 3) && (unit.targetIndex == 3)) {
+		if ((unit.state == 3) && (unit.nextState == 3)) {
 			return;
 		}
 		// A dying unit ignores every request and keeps state 4.
 		if (unit.state == 4) {
-			unit.targetIndex = 0;
+			unit.nextState = 0;
 			return;
 		}
 
@@ -1462,7 +1462,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 		}
 		// Clearing the request last marks the transition done.
 		unit.state = newState;
-		unit.targetIndex = 0;
+		unit.nextState = 0;
 	}
 
 	/**
@@ -1472,7 +1472,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 	 */
 	private static final void onStateEnter(GameObject unit) {
 		// Mirrors setState: an ongoing attack is left untouched.
-		if (unit.state == 3 && (unit.targetIndex == 3)) {
+		if (unit.state == 3 && (unit.nextState == 3)) {
 			return;
 		}
 		switch (unit.state) {
@@ -1510,7 +1510,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 		case 25:
 			// Leaving state 25 refills the upkeep counter with the same formula as applySkill.
 			unit.gold = 45 - computeStat(unit.typeId, 1, 0) * 45 / 200 + 1;
-			if (unit.targetIndex != 25) {
+			if (unit.nextState != 25) {
 				ScriptRunner.clearWaitBit80();
 			}
 			break;

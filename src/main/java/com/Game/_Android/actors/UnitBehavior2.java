@@ -10,7 +10,7 @@ import com.zaldarel.engine.ResourceCache;
 import com.zaldarel.engine.SpriteAnimator;
 
 /**
- * Trap logic for entities 512..611; unitStats here holds 14 ints per trap type, and targetIndex is
+ * Trap logic for entities 512..611; unitStats here holds 14 ints per trap type, and nextState is
  * a pending state applied on the next frame.
  */
 public final class UnitBehavior2
@@ -37,7 +37,7 @@ public final class UnitBehavior2
             trap.posX = (GameLoop.originX + GameLoop.tileHeight * column + GameLoop.tileHeight / 2) << 8;
             trap.posY = GameLoop.rowHeight << 8;
             trap.setYOffset((GameLoop.originY + (row + 1) * GameLoop.rowHeight - GameLoop.rowHeight) << 8);
-            trap.targetIndex = 0;
+            trap.nextState = 0;
             LevelBoard.setCellLayer(column, row, layer, trap.globalIndex);
             trap.state = 3;
             // Only non-zero layers load the trap sprite and state animation here.
@@ -83,7 +83,7 @@ public final class UnitBehavior2
             // once.
             if (trap.recoverTimer <= 0 || 0 != trap.typeId) {
                 if (trap.state != 4) {
-                    trap.targetIndex = 4;
+                    trap.nextState = 4;
                     applyAbility(trap, target);
                 } else if (unitStats[10 + trap.typeId * 14] == -1) {
                     applyAbility(trap, target);
@@ -93,7 +93,7 @@ public final class UnitBehavior2
             }
         } else {
             if (0 != target.poolKind && -1 != unitStats[13 + trap.typeId * 14] && trap.state != 4) {
-                trap.targetIndex = 4;
+                trap.nextState = 4;
             }
 
             applyAbility(trap, target);
@@ -164,10 +164,10 @@ public final class UnitBehavior2
                 }
 
                 if (!removed) {
-                    if (trap.targetIndex != 0) {
-                        trap.state = trap.targetIndex;
+                    if (trap.nextState != 0) {
+                        trap.state = trap.nextState;
                         applyAnimation(trap, trap.state);
-                        trap.targetIndex = 0;
+                        trap.nextState = 0;
                     }
 
                     switch(trap.state) {
@@ -179,12 +179,12 @@ public final class UnitBehavior2
                             trap.posX = trap.targetX;
                             trap.posY = row;
                             trap.stepCount = 0;
-                            trap.targetIndex = 2;
+                            trap.nextState = 2;
                         }
                         break;
                     case 2:
                         if (SpriteAnimator.isSteady(trap.animator)) {
-                            trap.targetIndex = 3;
+                            trap.nextState = 3;
                             column = (trap.posX >> 8) - GameLoop.originX - GameLoop.tileHeight / 2;
                             column /= GameLoop.tileHeight;
                             row = (trap.getYOffset() >> 8) - GameLoop.originY;
@@ -223,12 +223,12 @@ public final class UnitBehavior2
                                         --trap.targetActor.gold;
                                     }
 
-                                    trap.targetIndex = 3;
+                                    trap.nextState = 3;
                                 }
                             } else if (trap.blocking) {
-                                trap.targetIndex = 4;
+                                trap.nextState = 4;
                             } else {
-                                trap.targetIndex = 3;
+                                trap.nextState = 3;
                             }
                         }
                     }
@@ -267,7 +267,7 @@ public final class UnitBehavior2
     private static void applyAbility(GameObject trap, GameObject target) {
         int effect = unitStats[1 + trap.typeId * 14];
         if (-1 != unitStats[13 + trap.typeId * 14] && trap.state != 4) {
-            trap.targetIndex = 4;
+            trap.nextState = 4;
         }
 
         int power;

@@ -96,7 +96,7 @@ public final class UnitSpawner
                     default:
                         unit.velocityX = GameLoop.direction * UnitBehavior.unitStats[unit.typeId * 46 + 3];
                         unit.scale = UnitBehavior.unitStats[unit.typeId * 46 + 19];
-                        unit.targetIndex = 1;
+                        unit.nextState = 1;
                         ScriptRunner.clearWaitBit1();
                         applyModifiers(unit);
                     }
@@ -136,18 +136,18 @@ public final class UnitSpawner
     }
 
     public static void activateUnit(int slot) {
-        SlotManager.entities[slot + 152].targetIndex = 4;
+        SlotManager.entities[slot + 152].nextState = 4;
     }
 
     /**
-     * Per-frame update: applies pending state changes (targetIndex != 0), then runs the state
+     * Per-frame update: applies pending state changes (nextState != 0), then runs the state
      * machine for grounded units.
      */
     public static void updateUnits() {
         for(int index = 152; index < 166; ++index) {
             if (SlotManager.entities[index].active != 0) {
                 GameObject unit = SlotManager.entities[index];
-                if (unit.targetIndex != 0 && unit.state != unit.targetIndex) {
+                if (unit.nextState != 0 && unit.state != unit.nextState) {
                     handleStateChange(unit);
                 }
 
@@ -171,8 +171,8 @@ public final class UnitSpawner
                     }
                 } else {
                     int pending;
-                    if (unit.targetIndex != 0) {
-                        pending = unit.targetIndex;
+                    if (unit.nextState != 0) {
+                        pending = unit.nextState;
                         unit.stunTimer = 0;
                         // Side effects of entering the pending state; state 5 also resets
                         // delayTimer.
@@ -197,7 +197,7 @@ public final class UnitSpawner
 
                         applyActionAnimation(unit, pending);
                         unit.state = pending;
-                        unit.targetIndex = 0;
+                        unit.nextState = 0;
                     }
 
                     switch(unit.state) {
@@ -208,7 +208,7 @@ public final class UnitSpawner
                         // reached or passed the target position
                         if (0 == distance || distance > 0 && unit.velocityX < 0 || distance < 0 && unit.velocityX > 0) {
                             unit.stepCount = 0;
-                            unit.targetIndex = 2;
+                            unit.nextState = 2;
                             unit.posX = unit.recoverTimer;
                         }
                         break;
@@ -217,7 +217,7 @@ public final class UnitSpawner
                         // 3 only while enabled.
                         --unit.experience;
                         if (unit.experience <= 0 && enabled) {
-                            unit.targetIndex = 3;
+                            unit.nextState = 3;
                         }
                         break;
                     case 3:
@@ -226,15 +226,15 @@ public final class UnitSpawner
                         break;
                     case 5:
                         if (SpritePool.tick(unit)) {
-                            unit.targetIndex = 2;
+                            unit.nextState = 2;
                         }
                     }
 
                     // A transition requested this frame is applied immediately, running exit
                     // handling for the old state first.
-                    if (unit.targetIndex != 0) {
+                    if (unit.nextState != 0) {
                         handleStateChange(unit);
-                        unit.state = unit.targetIndex;
+                        unit.state = unit.nextState;
                     }
                 }
             }

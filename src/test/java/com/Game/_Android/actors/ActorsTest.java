@@ -117,7 +117,7 @@ public class ActorsTest {
 		assertEquals((3 * 64 + 32) << 8, unit.posX);
 		assertEquals((2 * 64 - 30) << 8, unit.getYOffset());
 		// With no unit to walk in from, it goes straight to its resting state.
-		assertEquals(15, unit.targetIndex);
+		assertEquals(15, unit.nextState);
 		assertEquals(unit.maxHealth, unit.health);
 	}
 
