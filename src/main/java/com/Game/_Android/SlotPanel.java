@@ -255,18 +255,18 @@ public final class SlotPanel extends SaveMarker implements Resources, GameCallba
     }
 
     public static boolean isSlotAt(int clickImgId) {
-        int focusShipIdx = 0;
+        int slot = 0;
         while (true) {
-            if (focusShipIdx < slots.length) {
-                if (clickImgId == slots[focusShipIdx].imageId) {
+            if (slot < slots.length) {
+                if (clickImgId == slots[slot].imageId) {
                     // The click counts as handled once an image matches, even if the interaction
                     // fails; the scatter effect only appears on success.
-                    if (GameLoop.tryInteract(currentModel, focusShipIdx)) {
-                        EffectManager.spawnScatter(RenderUtil.screenWidth >> 1 << 8, slots[focusShipIdx].posY << 8, 10, -32768);
+                    if (GameLoop.tryInteract(currentModel, slot)) {
+                        EffectManager.spawnScatter(RenderUtil.screenWidth >> 1 << 8, slots[slot].posY << 8, 10, -32768);
                     }
                     return true;
                 }
-                focusShipIdx++;
+                slot++;
             } else {
                 break;
             }

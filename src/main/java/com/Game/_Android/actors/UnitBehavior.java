@@ -1021,9 +1021,9 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 					if ((unit.stunTimer == 0) && (SpriteAnimator.isLastFrame(unit.animator))) {
 						// Claims a tile already marked with this unit's own marker, -slotIndex -
 						// 2, and leaves the marker unchanged.
-						final int a_fAdd = findTargetTile(unit, -unit.slotIndex - 2, -unit.slotIndex - 2, false);
-						final int a_iF = LevelBoard.selection[1];
-						final GameObject obj = UnitBehavior2.createTrap(unitData2[(skill * 36) + 22], a_fAdd, a_iF,
+						final int column = findTargetTile(unit, -unit.slotIndex - 2, -unit.slotIndex - 2, false);
+						final int row = LevelBoard.selection[1];
+						final GameObject obj = UnitBehavior2.createTrap(unitData2[(skill * 36) + 22], column, row,
 								1);
 						obj.ownerIndex = unit.typeId;
 						obj.targetActor = unit;

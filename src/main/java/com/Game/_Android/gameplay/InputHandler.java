@@ -229,16 +229,16 @@ public final class InputHandler implements ByteData, DeviceTables {
 						return;
 					}
 					dragging = true;
-					GameObject hero = selected;
-					hero.airborne = true;
-					UnitSpawner.setWalkAnimation(hero, true);
-					if (UnitSpawner.units[hero.slotIndex] != null) {
-						SpriteSpawner.releaseTarget(UnitSpawner.units[hero.slotIndex]);
+					GameObject unit = selected;
+					unit.airborne = true;
+					UnitSpawner.setWalkAnimation(unit, true);
+					if (UnitSpawner.units[unit.slotIndex] != null) {
+						SpriteSpawner.releaseTarget(UnitSpawner.units[unit.slotIndex]);
 					}
 					// Raises the unit one row above the board height, in 8.8 units, while it is
 					// dragged.
 					int h = GameLoop.rowHeight * (LevelBoard.getRows() + 1) << 8;
-					hero.setYOffset(h + hero.getYOffset());
+					unit.setYOffset(h + unit.getYOffset());
 					SlotPanel.refreshFromCurrent();
 					currentEntity = selected;
 				}
