@@ -257,7 +257,7 @@ public final class TurnScene extends Renderer
 		tileData = null;
 	}
 
-	private static void notifyEvent(ShapeRenderer graphics, int screen, int spriteIndex, int controlType) {
+	private static void drawControlExtras(ShapeRenderer graphics, int screen, int spriteIndex, int controlType) {
 		switch (controlType) {
 		case 9:
 		case 10:
@@ -1082,7 +1082,7 @@ public final class TurnScene extends Renderer
 								y1 + ((height - run.getHeight()) >> 1), focused != 0 ? SpriteRegistry.bufferPool : null);
 						SpriteRegistry.sprites[sprite].posX = centerX;
 						SpriteRegistry.sprites[sprite].posY = ((height - run.getHeight()) >> 1) + y1;
-						notifyEvent(graphics, screen, sprite, controlType);
+						drawControlExtras(graphics, screen, sprite, controlType);
 						break;
 					}
 					case 9: {
@@ -1129,7 +1129,7 @@ public final class TurnScene extends Renderer
 						}
 						card.drawFrame(graphics, 0, SpriteRegistry.sprites[sprite].posX,
 								SpriteRegistry.sprites[sprite].posY, focused != 0 ? SpriteRegistry.bufferPool : null);
-						notifyEvent(graphics, screen, sprite, controlType);
+						drawControlExtras(graphics, screen, sprite, controlType);
 						break;
 					}
 					case 10: {
@@ -1157,7 +1157,7 @@ public final class TurnScene extends Renderer
 						button.drawFrame(graphics, 0, centerX, centerY, focused != 0 ? SpriteRegistry.bufferPool : null);
 						SpriteRegistry.sprites[sprite].posX = centerX;
 						SpriteRegistry.sprites[sprite].posY = centerY;
-						notifyEvent(graphics, screen, sprite, controlType);
+						drawControlExtras(graphics, screen, sprite, controlType);
 						break;
 					}
 					case 15: {
@@ -1169,13 +1169,13 @@ public final class TurnScene extends Renderer
 								itemLines, width);
 						SpriteRegistry.sprites[sprite].posX = centerX;
 						SpriteRegistry.sprites[sprite].posY = centerY - spacing;
-						notifyEvent(graphics, screen, sprite, controlType);
+						drawControlExtras(graphics, screen, sprite, controlType);
 						break;
 					}
 					case 27: {
 						int sprite = slots[(screenSlot + 9 + part)] + unitBase;
 						SpriteRegistry.sprites[sprite].setVisible(true);
-						notifyEvent(graphics, screen, sprite, controlType);
+						drawControlExtras(graphics, screen, sprite, controlType);
 						((MarqueeText) SpriteRegistry.sprites[sprite]).draw(graphics, centerX, centerY);
 						SpriteRegistry.sprites[sprite].posX = centerX;
 						SpriteRegistry.sprites[sprite].posY = centerY;
