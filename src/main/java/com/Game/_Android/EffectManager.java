@@ -446,8 +446,8 @@ public final class EffectManager implements AnimationTables, PaletteTables, Game
                             // keeps overshoot small.
                             effects[i][11] = 0;
                         }
-                        effects[i][1] = effects[i][1] + ((int) FastMath.mulSin((long) effects[i][7], effects[i][11]));
-                        effects[i][2] = effects[i][2] + ((int) FastMath.mulCos((long) effects[i][7], effects[i][11]));
+                        effects[i][1] = effects[i][1] + FastMath.mulSin(effects[i][7], effects[i][11]);
+                        effects[i][2] = effects[i][2] + FastMath.mulCos(effects[i][7], effects[i][11]);
                         int distSq = (((effects[i][1] - effects[i][4]) >> 8) * ((effects[i][1] - effects[i][4]) >> 8)) + (((effects[i][2] - effects[i][5]) >> 8) * ((effects[i][2] - effects[i][5]) >> 8));
                         // Arrival radius: within 16 pixels of the target, as the distance is in
                         // whole pixels squared.

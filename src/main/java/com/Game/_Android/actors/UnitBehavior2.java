@@ -42,7 +42,7 @@ public final class UnitBehavior2
             trap.state = 3;
             // Only non-zero layers load the trap sprite and state animation here.
             if (0 != layer) {
-                trap.animator.data = (byte[])((byte[])ResourceCache.entries[SlotManager.handles[72]]);
+                trap.animator.data = (byte[]) ResourceCache.entries[SlotManager.handles[72]];
                 applyAnimation(trap, trap.state);
             }
 
@@ -132,7 +132,7 @@ public final class UnitBehavior2
     public static void refreshSprites() {
         for(int index = 512; index < 612; ++index) {
             if (SlotManager.entities[index].active != 0) {
-                SlotManager.entities[index].animator.data = (byte[])((byte[])ResourceCache.entries[SlotManager.handles[72]]);
+                SlotManager.entities[index].animator.data = (byte[]) ResourceCache.entries[SlotManager.handles[72]];
                 applyAnimation(SlotManager.entities[index], SlotManager.entities[index].state);
             }
         }

@@ -77,7 +77,7 @@ public final class UnitSpawner
                     LevelBoard.placeTile(unit, targetColumn, targetRow);
                     unit.airborne = false;
                     // Unit type t uses animation resource handle t + 45.
-                    unit.animator.data = (byte[])((byte[])ResourceCache.entries[SlotManager.handles[unit.typeId + 45]]);
+                    unit.animator.data = (byte[]) ResourceCache.entries[SlotManager.handles[unit.typeId + 45]];
                     unit.animator.seekFrameSkipMotion(0);
                     // unitStats holds 46 ints per unit type; fields 17 and 18 are the sprite
                     // offset.

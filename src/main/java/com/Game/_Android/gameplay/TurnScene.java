@@ -621,7 +621,7 @@ public final class TurnScene extends Renderer
 									// The third hero multiplies costs by save byte 13 plus one.
 									// For example, a base of 5 with a byte of 2 gives 15.
 									int cost = heroIndex == 2 ? baseCost * (SaveManager.saveData[13] + 1)
-											: (int) baseCost;
+											: baseCost;
 									short frame = SaveManager.actionFlags[(actionIndex + 3)];
 									int owned = RenderUtil.readInt(SaveManager.saveData, heroOffset + 1 + slotIndex * 4);
 									int handle = SlotManager.handles[0];
