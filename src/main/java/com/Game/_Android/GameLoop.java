@@ -383,7 +383,7 @@ public final class GameLoop extends GameView {
 		requestedPhase = 0;
 		levelPart = 0;
 		status = 0;
-		drawMode = 0;
+		drawMode = Enemies.TITLE_SCREEN;
 		GameView.flags |= 0x20000000;
 	}
 

@@ -1521,7 +1521,7 @@ public final class TurnScene extends Renderer
 						Enemies.handleSelection(Enemies.selectedSprite);
 						break;
 					case 31:
-						Enemies.state[0] = 10;
+						Enemies.state[0] = GameLoop.LEVEL_SCREEN;
 						Enemies.state[53] |= 2;
 						break;
 					default:
@@ -1668,14 +1668,14 @@ public final class TurnScene extends Renderer
 							break;
 						}
 					} else {
-						if (phase == 5) {
+						if (phase == GameLoop.PHASE_LEVEL) {
 							switch (screen) {
 							case 23:
 								GameLoop.loseIfHeroDown();
 								break;
 							case 26:
 								GameLoop.requestedPhase = 3;
-								Enemies.state[0] = 7;
+								Enemies.state[0] = GameLoop.MAP_SCREEN;
 								Enemies.state[53] |= 2;
 								break;
 							default:

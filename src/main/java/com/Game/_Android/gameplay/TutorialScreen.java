@@ -449,7 +449,7 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
                      }
 
                      GameLoop.requestedPhase = 3;
-                     Enemies.state[0] = 7;
+                     Enemies.state[0] = GameLoop.MAP_SCREEN;
                      Enemies.state[53] |= 2;
                      break;
                   }
@@ -492,7 +492,7 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
                      }
 
                      GameLoop.requestedPhase = 3;
-                     Enemies.state[0] = 7;
+                     Enemies.state[0] = GameLoop.MAP_SCREEN;
                      Enemies.state[53] |= 2;
                      EventLogger.logEvent(1, "TUTORIAL_END");
                   }
