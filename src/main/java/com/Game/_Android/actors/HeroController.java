@@ -98,8 +98,7 @@ public final class HeroController implements GameCallbacks {
                 * (row + 1) - 30) << 8);
         pendingState = 2;
         int statBase = hero.typeId * 28;
-        int timeBase = computeStat(hero.typeId, 2, 0);
-        GameLoop.setMoney(timeBase + 200);
+        GameLoop.setMoney(computeStat(hero.typeId, 2, 0) + 200);
         hero.scale = heroStats[statBase + 12];
         hero.health = hero.maxHealth = computeStat(hero.typeId, 0, 0);
         hero.prevX = heroStats[hero.typeId * 28 + 21];
@@ -336,7 +335,6 @@ public final class HeroController implements GameCallbacks {
 
             if (skillIndex != 3) {
                 int unitKind = skillTypes[skillIndex];
-                int statBase = hero.typeId;
 
                 // Weighted random star rank; falls back to 0 when no weight matches
                 int roll = Math.abs(FastMath.nextRandom()) % 101 + 0;
@@ -351,8 +349,7 @@ public final class HeroController implements GameCallbacks {
                     stars = 0;
                 }
 
-                int retVal = UnitSpawner.spawnUnits(unitKind, stars);
-                if (retVal > 0) {
+                if (UnitSpawner.spawnUnits(unitKind, stars) > 0) {
                     success = true;
                 }
 
@@ -361,8 +358,7 @@ public final class HeroController implements GameCallbacks {
                 if (success) {
                     int deductCost = getCost(skillIndex);
                     if (deductCost >= 0) {
-                        int elapsed = GameLoop.getMoney();
-                        GameLoop.setMoney(elapsed - deductCost);
+                        GameLoop.setMoney(GameLoop.getMoney() - deductCost);
                     }
                 }
             } else {
@@ -370,8 +366,7 @@ public final class HeroController implements GameCallbacks {
                 // at rank 1.
                 int deductCost = getCost(skillIndex);
                 if (deductCost >= 0) {
-                    int elapsed = GameLoop.getMoney();
-                    GameLoop.setMoney(elapsed - deductCost);
+                    GameLoop.setMoney(GameLoop.getMoney() - deductCost);
                 }
                 Enemies.notifyEvent(19, 1, -1);
                 for (int i = 0; i < 3; ++i) {
