@@ -481,7 +481,7 @@ public abstract class GameEngine implements DeviceTables, ScreenTables, Resource
         int alpha = 1;
         // When drawing to a texture while the HUD scrolls, the shared quad buffer is withheld so
         // clipped sprites draw without it.
-        if( drawToTex && hud.scrollX != 0)
+        if( drawToTex && hud.openScreenCount != 0)
         {
             alpha = 0;
         }

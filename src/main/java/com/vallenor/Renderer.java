@@ -11,8 +11,8 @@ public abstract class Renderer {
 	public boolean dirty = false;
 	public int endIndex = 0;
 	// Number of screens open on top of the base screen, and the topmost of them (-1 for none).
-	public int scrollX = 0;
-	public int scrollY = -1;
+	public int openScreenCount = 0;
+	public int topScreen = -1;
 
 	protected Renderer() {
 	}

@@ -374,7 +374,7 @@ public final class Enemies extends GameEngine {
 	 * 'screen' and that popup is the one on top; -1 otherwise.
 	 */
 	static int controlOf(int screen, int sprite) {
-		if (sprite < 0 || renderer.scrollY != screen) {
+		if (sprite < 0 || renderer.topScreen != screen) {
 			return -1;
 		}
 		int action = SpriteRegistry.sprites[sprite].imageId;
@@ -396,7 +396,7 @@ public final class Enemies extends GameEngine {
 	static void onControl(int sprite) {
 		// a control whose row names a popup (ScreenTables.shortParamSource [1]) opens it, as
 		// GameEngine does for the controls of a layout
-		int action = renderer.scrollY < 0 ? -1 : controlOf(renderer.scrollY, sprite);
+		int action = renderer.topScreen < 0 ? -1 : controlOf(renderer.topScreen, sprite);
 		if (action != -1 && shortParams[action * 7 + 1] != -1) {
 			renderer.setOffset(shortParams[action * 7 + 1], 0);
 		}
@@ -472,7 +472,7 @@ public final class Enemies extends GameEngine {
 		if (state[63] == -1) {
 			openScreens = renderer.getCount();
 		} else {
-			openScreens = renderer.scrollX;
+			openScreens = renderer.openScreenCount;
 		}
 		return openScreens;
 	}

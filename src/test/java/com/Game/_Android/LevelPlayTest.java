@@ -91,10 +91,10 @@ public class LevelPlayTest {
 		assertEquals(5, GameLoop.state);
 		// the results screen opens its header and tally popups (25, 29) and tallies the score; a won
 		// campaign level earns its first star in the save
-		for (frame = 0; frame < 500 && Enemies.renderer.scrollY != 29; frame++) {
+		for (frame = 0; frame < 500 && Enemies.renderer.topScreen != 29; frame++) {
 			frame(gl);
 		}
-		assertEquals(29, Enemies.renderer.scrollY);
+		assertEquals(29, Enemies.renderer.topScreen);
 		for (frame = 0; frame < 500 && (starBits() & 0x10) == 0; frame++) {
 			frame(gl);
 		}

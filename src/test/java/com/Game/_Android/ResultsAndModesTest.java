@@ -89,11 +89,11 @@ public class ResultsAndModesTest {
 		int pack = TutorialScreen.selectedIndex;
 		assertEquals(0, SaveManager.levelX[pack * 16]);
 		// unpaid: a tap on it asks the billing route for the pack, and no tickets come in
-		int top = Enemies.renderer.scrollY;
+		int top = Enemies.renderer.topScreen;
 		press(512, 268);
 		frames(10);
 		assertEquals(0, tickets());
-		assertEquals(top, Enemies.renderer.scrollY);
+		assertEquals(top, Enemies.renderer.topScreen);
 		// paid (the test's own call): the pack's tickets come in
 		PaymentManager.setPaymentAccepted(true);
 		press(512, 268);
@@ -315,14 +315,14 @@ public class ResultsAndModesTest {
 		// (a back more, once it is closed, would leave the results for the map)
 		boolean givenUp = false;
 		for (int f = 0; f < 20000 && (GameLoop.flags & 0xc0) == 0; f++) {
-			if (Enemies.renderer.scrollY == 23 && !givenUp) {
+			if (Enemies.renderer.topScreen == 23 && !givenUp) {
 				GameLaunch.key(KeyEvent.KEYCODE_BACK);
 				givenUp = true;
 			}
 			frames(1);
 		}
 		assertEquals(defended ? 0x40 : 0x80, GameLoop.flags & 0xc0);
-		for (int f = 0; f < 500 && Enemies.renderer.scrollY != 29; f++) {
+		for (int f = 0; f < 500 && Enemies.renderer.topScreen != 29; f++) {
 			frames(1);
 		}
 		frames(150);

@@ -75,13 +75,13 @@ public class ReviveAdsTest {
 		assertEquals(-1, card.sequence);
 		tap(card);
 		assertTrue(HeroController.hero.frozen);
-		assertEquals(23, Enemies.renderer.scrollY);
+		assertEquals(23, Enemies.renderer.topScreen);
 
 		// a video watched to its end gets the hero up, once, and the offer closes
 		VunglePub.setTestVideo(30, 30);
 		frames(1);
 		tap(videoCard());
-		assertEquals(0, Enemies.renderer.scrollX);
+		assertEquals(0, Enemies.renderer.openScreenCount);
 		assertFalse(HeroController.hero.frozen);
 		assertEquals(HeroController.hero.maxHealth, HeroController.hero.health);
 		assertEquals(0, GameLoop.flags & 0x20);
@@ -98,10 +98,10 @@ public class ReviveAdsTest {
 
 	/** Frames until the hero is down and the revive popup shows. */
 	private void offer() {
-		for (int i = 0; i < 5000 && Enemies.renderer.scrollY != 23; i++) {
+		for (int i = 0; i < 5000 && Enemies.renderer.topScreen != 23; i++) {
 			LevelPlayTest.frame(gl);
 		}
-		assertEquals(23, Enemies.renderer.scrollY);
+		assertEquals(23, Enemies.renderer.topScreen);
 		assertTrue(HeroController.hero.frozen);
 		assertNotEquals(0, GameLoop.flags & 0x20);
 	}

@@ -59,7 +59,7 @@ public class TicketPackTest {
 		tapControl(61);
 		frames(10);
 		assertEquals(tickets, tickets());
-		assertNotEquals(28, Enemies.renderer.scrollY);
+		assertNotEquals(28, Enemies.renderer.topScreen);
 		assertEquals(GameLoop.LEVEL_SCREEN, GameView.screenIndex);
 
 		// the test's own confirmation: pack 2 adds its 1200 tickets
@@ -78,7 +78,7 @@ public class TicketPackTest {
 		assertEquals(3, Enemies.selectedUnit);
 		GameLaunch.tap(576, 160);
 		frames(20);
-		assertEquals(28, Enemies.renderer.scrollY);
+		assertEquals(28, Enemies.renderer.topScreen);
 		for (int action = 60; action <= 62; action++) {
 			GameLaunch.control(action);
 		}

@@ -100,7 +100,7 @@ public class ServicesTest {
 			GameLaunch.tap(tap[0], tap[1]);
 			frames(20);
 		}
-		assertEquals(28, Enemies.renderer.scrollY);
+		assertEquals(28, Enemies.renderer.topScreen);
 		int tickets = RenderUtil.readInt(SaveManager.saveData, 78);
 		GameLaunch.tap(120, 236);
 		frames(20);

@@ -63,8 +63,8 @@ public final class TurnScene extends Renderer
 		slots = new int[700];
 		order = new int[35][2];
 		activeCount = 0;
-		Enemies.renderer.scrollX = 0;
-		Enemies.renderer.scrollY = -1;
+		Enemies.renderer.openScreenCount = 0;
+		Enemies.renderer.topScreen = -1;
 		appName = null;
 		appVersion = null;
 		Enemies.renderer.dirty = false;
@@ -328,7 +328,7 @@ public final class TurnScene extends Renderer
 	public final void setOffset(int screen, int argument) {
 		// 35 is the slot capacity: slots holds 700 ints, that is 35 screens of 20, and order has
 		// 35 rows.
-		if (Enemies.renderer.scrollX == 35) {
+		if (Enemies.renderer.openScreenCount == 35) {
 			return;
 		}
 		dirty2 = true;
@@ -454,7 +454,7 @@ public final class TurnScene extends Renderer
 			// only in applyIndices.
 			slots[(base + 8)] = spawnCount;
 			spawnCount++;
-			Enemies.renderer.scrollX++;
+			Enemies.renderer.openScreenCount++;
 		}
 	}
 
@@ -468,10 +468,10 @@ public final class TurnScene extends Renderer
 		for (int depth = 0; depth < activeCount; depth++) {
 			int slotBase = order[depth][1] * 20;
 			int focused = 0;
-			// Only the topmost screen is recorded in scrollY, which getCount uses for closing. It
+			// Only the topmost screen is recorded in topScreen, which getCount uses for closing. It
 			// is dimmed unless tile flag bit 0x1 is set, and focused if it is in the shown state.
 			if (depth == activeCount - 1) {
-				Enemies.renderer.scrollY = order[depth][1];
+				Enemies.renderer.topScreen = order[depth][1];
 				if ((tileData[(order[depth][1] * 30 + 28)] & 0x1) == 0) {
 					// -16777216 is opaque black as ARGB, drawn with alpha 214 of 255.
 					ShapeRenderer.fillRectWithAlpha(graphics, RenderUtil.offsetX, RenderUtil.offsetY,
@@ -1250,7 +1250,7 @@ public final class TurnScene extends Renderer
 	@Override
 	public final void applyIndices(int[] values) {
 		valueBuffer = values;
-		Enemies.renderer.scrollX = 0;
+		Enemies.renderer.openScreenCount = 0;
 		spawnCount = 0;
 		towerCount = 0;
 		iconCount = 0;
@@ -1270,7 +1270,7 @@ public final class TurnScene extends Renderer
 				}
 			}
 		}
-		Enemies.renderer.scrollX = 0;
+		Enemies.renderer.openScreenCount = 0;
 		activeCount = 0;
 		menu = new SpriteAnimator();
 		int handle = SlotManager.handles[0];
@@ -1536,10 +1536,10 @@ public final class TurnScene extends Renderer
 							&& (tileData[(screen * 30 + 28)] & 0x4) != 0) {
 						autoClose = 1;
 					}
-					// Only the top screen, the one recorded in scrollY by the last drawSprite, can
+					// Only the top screen, the one recorded in topScreen by the last drawSprite, can
 					// be closed by pendingState 1 or auto-close. autoClose is never reset inside
 					// the loop, so once set it also applies to later top screens.
-					if (pendingState != 1 && autoClose == 0 || Enemies.renderer.scrollY != screen) {
+					if (pendingState != 1 && autoClose == 0 || Enemies.renderer.topScreen != screen) {
 						break;
 					}
 					slots[(base + 1)] = 2;
@@ -1596,14 +1596,14 @@ public final class TurnScene extends Renderer
 							|| Math.abs(slots[(base + 3)] - slots[(base + 7)]) > 2)) {
 						break;
 					}
-					// The state is set back to 1 before the slot is cleared. When scrollX is
+					// The state is set back to 1 before the slot is cleared. When openScreenCount is
 					// already 0 the slot keeps id and state, so it reappears as a shown screen on
 					// the next pass.
 					slots[(base + 1)] = 1;
 					// Sprite counters are rewound in control order, assuming screens close in the
 					// reverse order they opened. Each control hides the sprite this screen stored
 					// in its control indices.
-					if (Enemies.renderer.scrollX != 0) {
+					if (Enemies.renderer.openScreenCount != 0) {
 						int tileIndex = screen * 30;
 						for (int part = 0; part < 8; part++) {
 							short controlType = tileData[(tileIndex + 1)];
@@ -1645,7 +1645,7 @@ public final class TurnScene extends Renderer
 								slots[(base + k)] = -1;
 							}
 						}
-						Enemies.renderer.scrollX--;
+						Enemies.renderer.openScreenCount--;
 					}
 					switch (screen) {
 					case 30:
@@ -1720,7 +1720,7 @@ public final class TurnScene extends Renderer
 				activeCount++;
 			}
 		}
-		Enemies.renderer.scrollY = -1;
+		Enemies.renderer.topScreen = -1;
 		// A pending state of 2, set by closing screen 7 or 9, forces every slot's state word to 2,
 		// including unused slots whose id is -1. Those stay ignored because the main loop checks
 		// the id word first.
@@ -1760,8 +1760,8 @@ public final class TurnScene extends Renderer
 				}
 			}
 		}
-		// scrollX counts open screens. setOffset increments it and a finished close decrements it,
+		// openScreenCount counts open screens. setOffset increments it and a finished close decrements it,
 		// and setOffset refuses new screens at 35.
-		return Enemies.renderer.scrollX;
+		return Enemies.renderer.openScreenCount;
 	}
 }

@@ -198,12 +198,12 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
 
    public static boolean handlePress(int pressedId) {
       boolean handled = false;
-      // While scrollY is 28 presses are ignored. Exit sets 28 itself, so it cannot fire twice.
-      if(Enemies.renderer.scrollY != 28) {
+      // While topScreen is 28 presses are ignored. Exit sets 28 itself, so it cannot fire twice.
+      if(Enemies.renderer.topScreen != 28) {
          if(exitSprite.quadIndex == pressedId) {
             Enemies.nextAction = 4;
             Enemies.renderer.setOffset(28, 0);
-            lastSelection = Enemies.renderer.scrollX;
+            lastSelection = Enemies.renderer.openScreenCount;
             handled = true;
          } else if(cursorSprite.quadIndex == pressedId) {
             Enemies.selectItem(selectedIndex);
@@ -257,11 +257,11 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
 
    public static boolean updateIfSelected() {
       boolean done = false;
-      if(lastSelection != Enemies.renderer.scrollX) {
+      if(lastSelection != Enemies.renderer.openScreenCount) {
          if(state == 2) {
             skip();
             RenderUtil.lastKey = 0;
-         } else if(Enemies.renderer.scrollX == 2) {
+         } else if(Enemies.renderer.openScreenCount == 2) {
             done = true;
          }
       } else {
@@ -344,7 +344,7 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
     * 4 is finished.
     */
    public static boolean tick() {
-      if(lastSelection != Enemies.renderer.scrollX) {
+      if(lastSelection != Enemies.renderer.openScreenCount) {
          lastSelection = -1;
          if((GameLoop.flags & 64) != 0 || (GameLoop.flags & 128) != 0) {
             if(state == 3 && (GameLoop.flags & 64) != 0 && RenderUtil.ticks % 10 == 0) {
@@ -462,7 +462,7 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
                }
                break;
             case 3:
-               if(Enemies.renderer.scrollX <= 1) {
+               if(Enemies.renderer.openScreenCount <= 1) {
                   boolean finished;
                   // Each branch starts an action and leaves finished false, so state 3 runs again
                   // on a later tick.

@@ -564,7 +564,7 @@ public final class UnitMenu extends SaveMarker implements Constants, Resources, 
         SequenceSprite sprite = (SequenceSprite) SpriteRegistry.sprites[GameLoop.cursorIndex];
         sprite.posX = panelBaseX + 390;
         sprite.posY = 30;
-        sprite.drawFrame(renderer, 24576, sprite.posX, sprite.posY, Enemies.renderer.scrollX == 0 ? SpriteRegistry.bufferPool : null);
+        sprite.drawFrame(renderer, 24576, sprite.posX, sprite.posY, Enemies.renderer.openScreenCount == 0 ? SpriteRegistry.bufferPool : null);
         Enemies.handler.drawAt(renderer, GameLoop.cursorIndex, -1);
         RenderUtil.drawSpriteFrames(renderer, panelBaseX - 16, 378, 1659, 4, 0, topPanel.data);
         TextRenderer.selectLines(879);
@@ -589,7 +589,7 @@ public final class UnitMenu extends SaveMarker implements Constants, Resources, 
             slotPanel.fetchTransform(i2 + 1, SlotManager.indices, 0);
             int slotCenterX = centerX + (SlotManager.indices[0] + SlotManager.indices[2] >> 8 >> 1);
             int slotCenterY = (SlotManager.indices[1] + SlotManager.indices[3] >> 8 >> 1) + 90;
-            slotIcons[i2].drawFrame(renderer, 24576, slotCenterX, slotCenterY, Enemies.renderer.scrollX == 0 ? SpriteRegistry.bufferPool : null);
+            slotIcons[i2].drawFrame(renderer, 24576, slotCenterX, slotCenterY, Enemies.renderer.openScreenCount == 0 ? SpriteRegistry.bufferPool : null);
             if (unitId != -1) {
                 int iconOffX = (short) (slotIcons[i2].player.getOffset(0) >> 16) + 6;
                 int iconOffY = ((short) slotIcons[i2].player.getOffset(0)) + 5;
@@ -644,7 +644,7 @@ public final class UnitMenu extends SaveMarker implements Constants, Resources, 
             boolean assigned = false;
             for (int k = HeroController.skillTypes.length - 1; k >= 0; k--) {
                 if (HeroController.skillTypes[k] == Enemies.selectedUnit) {
-                    addButton.drawFrame(renderer, 24576, buttonX, buttonY, Enemies.renderer.scrollX == 0 ? SpriteRegistry.bufferPool : null);
+                    addButton.drawFrame(renderer, 24576, buttonX, buttonY, Enemies.renderer.openScreenCount == 0 ? SpriteRegistry.bufferPool : null);
                     TextRenderer.drawTextCentered(renderer, 879, 48, buttonX, buttonY - 38, 0, 0, 16);
                     assigned = true;
                     break;
@@ -654,11 +654,11 @@ public final class UnitMenu extends SaveMarker implements Constants, Resources, 
                 for (int k = HeroController.skillTypes.length - 1; k >= 0; k--) {
                     if (HeroController.skillTypes[k] == -1) {
                         if (unitSlots[Enemies.selectedUnit] != -1) {
-                            removeButton.drawFrame(renderer, 24576, buttonX, buttonY, Enemies.renderer.scrollX == 0 ? SpriteRegistry.bufferPool : null);
+                            removeButton.drawFrame(renderer, 24576, buttonX, buttonY, Enemies.renderer.openScreenCount == 0 ? SpriteRegistry.bufferPool : null);
                             TextRenderer.drawTextCentered(renderer, 879, 47, buttonX, buttonY - 38, 0, 0, 16);
                             break;
                         }
-                        ticketButton.drawFrame(renderer, 24576, buttonX, buttonY, Enemies.renderer.scrollX == 0 ? SpriteRegistry.bufferPool : null);
+                        ticketButton.drawFrame(renderer, 24576, buttonX, buttonY, Enemies.renderer.openScreenCount == 0 ? SpriteRegistry.bufferPool : null);
                         TextRenderer.drawText(renderer, 879, 106, buttonX - 164, buttonY - 38, 0, 0, 0, 1, 16);
                         // The first drawNumber call passes a null renderer to get the width of
                         // 200. That lets the number end flush at buttonX + 140.
@@ -673,7 +673,7 @@ public final class UnitMenu extends SaveMarker implements Constants, Resources, 
         int readyCenterX = panelBaseX + (SlotManager.indices[0] + SlotManager.indices[2] >> 8 >> 1);
         int readyCenterY = (SlotManager.indices[1] + SlotManager.indices[3] >> 8 >> 1) + 350;
         startButton.barColor = -1;
-        boolean shouldDrawReady = Enemies.renderer.scrollX == 0;
+        boolean shouldDrawReady = Enemies.renderer.openScreenCount == 0;
         // Each unit record is 10 entries starting at 1165 into the world's 1258-entry save block.
         // Entry +1 is the level and entry +6 holds the experience read as an int.
         int unitIdIdx = Enemies.currentWorld * 1258 + 339 + 826 + Enemies.selectedUnit * 10;
@@ -758,7 +758,7 @@ public final class UnitMenu extends SaveMarker implements Constants, Resources, 
                 slotSprites[slot].scale[0] = 65536;
                 slotSprites[slot].scale[1] = 65536;
             }
-            slotSprites[slot].drawFrame(renderer, 24576, slotButtonX, 530, Enemies.renderer.scrollX == 0 ? SpriteRegistry.bufferPool : null);
+            slotSprites[slot].drawFrame(renderer, 24576, slotButtonX, 530, Enemies.renderer.openScreenCount == 0 ? SpriteRegistry.bufferPool : null);
             int bgData = SlotManager.handles[1];
             RenderUtil.drawSpriteFrames(renderer, slotButtonX, 530, 0, infoFrameIdx, 0, (byte[]) ResourceCache.entries[bgData]);
             Enemies.drawUnitIcon(renderer, slotButtonX, 530, UnitBehavior.unitStats[Enemies.selectedUnit * 46 + 20 + slot]);
@@ -817,7 +817,7 @@ public final class UnitMenu extends SaveMarker implements Constants, Resources, 
                 SlotManager.indices[3] = -1;
                 unitSprites[i3].barColor = -1;
             }
-            unitSprites[i3].drawFrame(renderer, 24576, panelCenterX, panelCenterY, Enemies.renderer.scrollX == 0 ? SpriteRegistry.bufferPool : null);
+            unitSprites[i3].drawFrame(renderer, 24576, panelCenterX, panelCenterY, Enemies.renderer.openScreenCount == 0 ? SpriteRegistry.bufferPool : null);
             // fetchTransform overwrites indices, so the tint is copied back from barColor before
             // the icon is drawn.
             unitSprites[i3].player.fetchTransform(1, SlotManager.indices, 0);
@@ -864,7 +864,7 @@ public final class UnitMenu extends SaveMarker implements Constants, Resources, 
             int pulseTime = FastMath.mulSin(2048L, RenderUtil.ticks * 10);
             readyButton.scale[0] = 65536 + pulseTime;
             readyButton.scale[1] = 65536 - pulseTime;
-            readyButton.drawFrame(renderer, 24576, btnX, btnY, Enemies.renderer.scrollX == 0 ? SpriteRegistry.bufferPool : null);
+            readyButton.drawFrame(renderer, 24576, btnX, btnY, Enemies.renderer.openScreenCount == 0 ? SpriteRegistry.bufferPool : null);
         } else {
             readyButton.scale[0] = 65536;
             readyButton.scale[1] = 65536;
@@ -889,9 +889,9 @@ public final class UnitMenu extends SaveMarker implements Constants, Resources, 
         int idY = (SlotManager.indices[1] + SlotManager.indices[3] >> 8 >> 1) + 380;
         TextRenderer.drawText(renderer, 885, Enemies.currentWorld, idX, idY - 16, 0, 0, 0, 1, 5);
         // The close button's vertical position is panelX, driven by the slide states in update.
-        closeButton.drawFrame(renderer, 24576, 970, panelX, Enemies.renderer.scrollX == 0 ? SpriteRegistry.bufferPool : null);
+        closeButton.drawFrame(renderer, 24576, 970, panelX, Enemies.renderer.openScreenCount == 0 ? SpriteRegistry.bufferPool : null);
         // the back button, in the bottom left corner across from the shown close button
-        backButton.drawFrame(renderer, 24576, 54, 590, Enemies.renderer.scrollX == 0 ? SpriteRegistry.bufferPool : null);
+        backButton.drawFrame(renderer, 24576, 54, 590, Enemies.renderer.openScreenCount == 0 ? SpriteRegistry.bufferPool : null);
     }
 
     /**
