@@ -358,7 +358,7 @@ public final class RenderUtil implements MathTables, Drawable2, Constants {
         SpriteRegistry.hitIndex = SpriteRegistry.releaseIndex = SpriteRegistry.activeIndex = -1;
     }
 
-    public static int pointerX;
+    public static int gameHeight;
     public static int cursorX;
     public static int scrollY;
     public static int scrollX;
@@ -384,7 +384,7 @@ public final class RenderUtil implements MathTables, Drawable2, Constants {
     public static int paddingX;
     public static int paddingY;
 
-    public static int frameCount;
+    public static int gameWidth;
     public static int alpha;
 
     public static int rotation;

@@ -305,7 +305,7 @@ public final class EffectManager implements AnimationTables, PaletteTables, Game
                     // Angle value 6 on a text effect spawns a random burst each drawn tick, with
                     // bounds from frameCount and pointerX; a zero bound places it at 0.
                     if (effects[index][11] == 6) {
-                        int boundX = RenderUtil.frameCount;
+                        int boundX = RenderUtil.gameWidth;
                         int randX;
                         if (boundX == 0) {
                             randX = 0;
@@ -313,7 +313,7 @@ public final class EffectManager implements AnimationTables, PaletteTables, Game
                             randX = Math.abs(FastMath.nextRandom()) % (boundX + 0) + 0;
                         }
                         int burstX = randX << 8;
-                        int boundY = RenderUtil.pointerX;
+                        int boundY = RenderUtil.gameHeight;
                         int randY;
                         if (boundY == 0) {
                             randY = 0;

@@ -363,8 +363,8 @@ public final class GameLoop extends GameView {
 		// Displays narrower than the 1024-pixel logical screen take the low/ image set.
 		AssetStore.selectFolder(GameRenderer.realWidth < 1024);
 		// The screen size as the game classes read it (width, height).
-		RenderUtil.frameCount = GameRenderer.screenWidth;
-		RenderUtil.pointerX = GameRenderer.screenHeight;
+		RenderUtil.gameWidth = GameRenderer.screenWidth;
+		RenderUtil.gameHeight = GameRenderer.screenHeight;
 		TouchState.init();
 		ResourceTables.loadTables();
 		SaveManager.loadSave();

@@ -1680,7 +1680,7 @@ public final class ActorLogic implements GameCallbacks {
                             int base = actor.typeId * 57;
                             int groundY = ActorLogic.typeStats[base + 23] << 8;
                             actor.posY = Interpolation.lerpRange(groundY - 12800, groundY, groundY, 20, actor.timer);
-                            if ((actor.animator.minX + actor.animator.width) > RenderUtil.frameCount) {
+                            if ((actor.animator.minX + actor.animator.width) > RenderUtil.gameWidth) {
                                 actor.nextState = 3;
                             }
                             finished = 0;
@@ -1932,8 +1932,8 @@ public final class ActorLogic implements GameCallbacks {
                         case 23:
                             // The actor is removed once it leaves the screen, but not counted
                             // among the escaped actors until then.
-                            if ((actor.animator.minX + actor.animator.width) > RenderUtil.frameCount || actor.animator.minX < 0
-                                    || actor.animator.minY > RenderUtil.pointerX || actor.animator.minY < 0) {
+                            if ((actor.animator.minX + actor.animator.width) > RenderUtil.gameWidth || actor.animator.minX < 0
+                                    || actor.animator.minY > RenderUtil.gameHeight || actor.animator.minY < 0) {
                                 removeActor(actor, true);
                             }
                             finished = 0;
@@ -2129,9 +2129,9 @@ public final class ActorLogic implements GameCallbacks {
         }
 
         actor.animator.paint(null, 0, 0);
-        if ((actor.animator.minX + actor.animator.width) + (actor.posX >> 8) > RenderUtil.frameCount
+        if ((actor.animator.minX + actor.animator.width) + (actor.posX >> 8) > RenderUtil.gameWidth
                 || actor.animator.minX + (actor.posX >> 8) < 0
-                || actor.animator.minY + (actor.posY + actor.getYOffset() >> 8) > RenderUtil.pointerX
+                || actor.animator.minY + (actor.posY + actor.getYOffset() >> 8) > RenderUtil.gameHeight
                 || actor.animator.minY + actor.animator.height + (actor.posY + actor.getYOffset() >> 8) < 0) {
             SpriteSpawner.clampToBounds(actor);
             removeActor(actor, true);

@@ -332,9 +332,9 @@ public final class SpawnManager implements GameCallbacks {
 
                     if (unit.stunTimer <= 0
                             && (unit.nextState == 2
-                            || unit.animator.minX > RenderUtil.frameCount
+                            || unit.animator.minX > RenderUtil.gameWidth
                             || unit.animator.width < 0
-                            || unit.animator.minY > RenderUtil.pointerX || unit.animator.height < 0)) {
+                            || unit.animator.minY > RenderUtil.gameHeight || unit.animator.height < 0)) {
                         expired = true;
                     }
                 }

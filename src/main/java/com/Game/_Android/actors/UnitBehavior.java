@@ -884,12 +884,12 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 				final int index = (unit.typeId * 46) + 20 + unit.skillLevel - 1;
 				final int skill = unitStats[index];
 				final int iChargeF = unitData2[(skill * 36) + 21];
-				if (unit.animator.minX > iChargeF * RenderUtil.frameCount / 100) {
+				if (unit.animator.minX > iChargeF * RenderUtil.gameWidth / 100) {
 					unit.stepCount = 1;
 					unit.velocityX = unitData2[(skill * 36) + 20];
 				}
 				// The unit is removed once it has moved 8 pixels past frameCount.
-				if (unit.animator.minX - 8 > RenderUtil.frameCount) {
+				if (unit.animator.minX - 8 > RenderUtil.gameWidth) {
 					removeUnit(unit);
 				}
 				break;

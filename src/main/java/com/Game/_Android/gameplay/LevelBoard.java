@@ -308,7 +308,7 @@ public final class LevelBoard implements ScriptTable21 {
                                 // in ms.
                                 int total = GameLoop.mapData[(currentWaveIndex + 0 + 2)] * 44 / 1000;
                                 prepTimer = total;
-                                EffectManager.addEffect(RenderUtil.frameCount >> 1 << 8, RenderUtil.pointerX >> 1 << 8, 0, 9, 0, 0, 0, 0, 600, total, 0, GameLoop.mapData[(currentWaveIndex + 0 + 0)], false);
+                                EffectManager.addEffect(RenderUtil.gameWidth >> 1 << 8, RenderUtil.gameHeight >> 1 << 8, 0, 9, 0, 0, 0, 0, 600, total, 0, GameLoop.mapData[(currentWaveIndex + 0 + 0)], false);
                             }
                         }
                         spawnDelay -= 1;

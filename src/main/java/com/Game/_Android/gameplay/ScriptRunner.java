@@ -49,7 +49,7 @@ public final class ScriptRunner {
 			int bx = LevelBoard.getColumns();
 			int bx0 = GameLoop.tileHeight * bx;
 			int y0 = GameLoop.originY;
-			int bx1 = RenderUtil.frameCount - LevelBoard.getColumns() * GameLoop.tileHeight;
+			int bx1 = RenderUtil.gameWidth - LevelBoard.getColumns() * GameLoop.tileHeight;
 			int by1 = LevelBoard.getRows() * GameLoop.rowHeight;
 			ShapeRenderer.fillRectWithAlpha(
 					ctx,
@@ -72,7 +72,7 @@ public final class ScriptRunner {
 	public static void drawOverlay(ShapeRenderer ctx) {
 		if (overlayFrame != -1) {
 			TextRenderer.drawText(
-					ctx, overlayImage, overlayFrame, RenderUtil.frameCount >> 1, RenderUtil.pointerX >> 1, 15, 600, 1, 0, 5);
+					ctx, overlayImage, overlayFrame, RenderUtil.gameWidth >> 1, RenderUtil.gameHeight >> 1, 15, 600, 1, 0, 5);
 		}
 	}
 

@@ -513,10 +513,10 @@ public final class TurnScene extends Renderer
 				int top = SlotManager.indices[1] >> 8;
 				int right = SlotManager.indices[2] >> 8;
 				int bottom = SlotManager.indices[3] >> 8;
-				int scaledLeft = left * RenderUtil.frameCount / 1024;
-				int scaledTop = top * RenderUtil.pointerX / 600;
-				int scaledRight = RenderUtil.frameCount * right / 1024;
-				int scaledBottom = RenderUtil.pointerX * bottom / 600;
+				int scaledLeft = left * RenderUtil.gameWidth / 1024;
+				int scaledTop = top * RenderUtil.gameHeight / 600;
+				int scaledRight = RenderUtil.gameWidth * right / 1024;
+				int scaledBottom = RenderUtil.gameHeight * bottom / 600;
 				int rectX = scaledLeft + originX;
 				int rectY = scaledTop + originY;
 				ShapeRenderer.fillRectWithAlpha(graphics, rectX, rectY, scaledRight + originX - rectX,
@@ -536,10 +536,10 @@ public final class TurnScene extends Renderer
 				int width = right - left;
 				int height = bottom - top;
 				if (scaled != 0) {
-					left = left * RenderUtil.frameCount / 1024;
-					top = top * RenderUtil.pointerX / 600;
-					right = right * RenderUtil.frameCount / 1024;
-					bottom = bottom * RenderUtil.pointerX / 600;
+					left = left * RenderUtil.gameWidth / 1024;
+					top = top * RenderUtil.gameHeight / 600;
+					right = right * RenderUtil.gameWidth / 1024;
+					bottom = bottom * RenderUtil.gameHeight / 600;
 				}
 				int centerX = ((left + right) >> 1) + originX;
 				int centerY = ((top + bottom) >> 1) + originY;
@@ -1580,10 +1580,10 @@ public final class TurnScene extends Renderer
 					int top = SlotManager.indices[1] >> 8;
 					int right = SlotManager.indices[2] >> 8;
 					int bottom = SlotManager.indices[3] >> 8;
-					int scaledLeft = left * RenderUtil.frameCount / 1024;
-					int scaledTop = top * RenderUtil.pointerX / 600;
-					int scaledRight = right * RenderUtil.frameCount / 1024;
-					int scaledBottom = bottom * RenderUtil.pointerX / 600;
+					int scaledLeft = left * RenderUtil.gameWidth / 1024;
+					int scaledTop = top * RenderUtil.gameHeight / 600;
+					int scaledRight = right * RenderUtil.gameWidth / 1024;
+					int scaledBottom = bottom * RenderUtil.gameHeight / 600;
 					if (scaledLeft + slots[(base + 2)] >= RenderUtil.screenWidth
 							|| slots[(base + 3)] + scaledTop >= RenderUtil.screenHeight
 							|| slots[(base + 2)] + scaledRight < 0 || slots[(base + 3)] + scaledBottom < 0) {

@@ -58,8 +58,8 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
 
    public static void render(ShapeRenderer renderer) {
       if((GameLoop.flags & 64) != 0 || (GameLoop.flags & 128) != 0) {
-         int centerX = RenderUtil.frameCount >> 1;
-         int centerY = RenderUtil.pointerX >> 1;
+         int centerX = RenderUtil.gameWidth >> 1;
+         int centerY = RenderUtil.gameHeight >> 1;
          int panelY = scrollOffset + centerY;
          RenderUtil.drawSpriteFrames(renderer, centerX, panelY, 1964, 19, 0, (byte[])ResourceCache.entries[SlotManager.handles[0]]);
          EffectManager.drawType(renderer, 10);
@@ -182,8 +182,8 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
       TextRenderer.drawText(renderer, 879, 38, x, y, 9, 0, 0, 1, 7);
       TextRenderer.drawNumber(renderer, stepTimers[slot], x + labelWidth + 2, y, 0, 7);
       if(highlightIndex == slot) {
-         int centerX = RenderUtil.frameCount >> 1;
-         int centerY = RenderUtil.pointerX >> 1;
+         int centerX = RenderUtil.gameWidth >> 1;
+         int centerY = RenderUtil.gameHeight >> 1;
          animator.fetchTransform(2, SlotManager.indices, 0);
          int targetX = centerX + (SlotManager.indices[0] + SlotManager.indices[2] >> 8 >> 1);
          int targetY = centerY + (SlotManager.indices[1] + SlotManager.indices[3] >> 8 >> 1);
@@ -252,7 +252,7 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
    }
 
    public static boolean isAtTarget() {
-      return scrollOffset == RenderUtil.pointerX;
+      return scrollOffset == RenderUtil.gameHeight;
    }
 
    public static boolean updateIfSelected() {
@@ -336,7 +336,7 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
 
       // In state 1, stepIndex counts down 15 ticks as a pause before the tally.
       stepIndex = 15;
-      scrollOffset = RenderUtil.pointerX;
+      scrollOffset = RenderUtil.gameHeight;
    }
 
    /**
@@ -348,7 +348,7 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
          lastSelection = -1;
          if((GameLoop.flags & 64) != 0 || (GameLoop.flags & 128) != 0) {
             if(state == 3 && (GameLoop.flags & 64) != 0 && RenderUtil.ticks % 10 == 0) {
-               int width = RenderUtil.frameCount;
+               int width = RenderUtil.gameWidth;
                int burstX;
                if(width == 0) {
                   burstX = 0;
@@ -356,7 +356,7 @@ public final class TutorialScreen implements AnimationTables, Resources, GameCal
                   burstX = Math.abs(FastMath.nextRandom()) % width;
                }
 
-               int height = RenderUtil.pointerX;
+               int height = RenderUtil.gameHeight;
                int burstY;
                if(height == 0) {
                   burstY = 0;
