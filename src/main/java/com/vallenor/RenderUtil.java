@@ -359,7 +359,7 @@ public final class RenderUtil implements MathTables, Drawable2, Constants {
     }
 
     public static int gameHeight;
-    public static int cursorX;
+    public static int shakeOffsetY;
     public static int scrollY;
     public static int scrollX;
     public static int lastState;
@@ -381,11 +381,11 @@ public final class RenderUtil implements MathTables, Drawable2, Constants {
     public static int screenHeight;
     public static int offsetX;
     public static int offsetY;
-    public static int paddingX;
-    public static int paddingY;
+    public static int shakeStrengthX;
+    public static int shakeStrengthY;
 
     public static int gameWidth;
-    public static int alpha;
+    public static int shakeOffsetX;
 
     public static int rotation;
 

@@ -342,7 +342,7 @@ public final class GameLoop extends GameView {
 		}
 		EffectManager.update();
 		if (camShakeFrames > 0) {
-			RenderUtil.paddingX = camShakeFrames;
+			RenderUtil.shakeStrengthX = camShakeFrames;
 			camShakeFrames = 0;
 		}
 		ShakeEffect.tick();

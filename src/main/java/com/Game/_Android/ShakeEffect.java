@@ -14,10 +14,10 @@ public final class ShakeEffect implements Resources, GameCallbacks {
    * Resets all screen-shake state to neutral zero values.
    */
   public static void reset() {
-    RenderUtil.paddingX = 0;
-    RenderUtil.paddingY = 0;
-    RenderUtil.alpha = 0;
-    RenderUtil.cursorX = 0;
+    RenderUtil.shakeStrengthX = 0;
+    RenderUtil.shakeStrengthY = 0;
+    RenderUtil.shakeOffsetX = 0;
+    RenderUtil.shakeOffsetY = 0;
   }
 
   /**
@@ -25,28 +25,28 @@ public final class ShakeEffect implements Resources, GameCallbacks {
    * offset direction each tick and decaying the magnitude toward zero.
    */
   static void tick() {
-    // The sign flips every frame while its size follows paddingX, which drops by one per frame;
+    // The sign flips every frame while its size follows shakeStrengthX, which drops by one per frame;
     // starting at 3 gives 3, -2, 1, then stops.
-    if (RenderUtil.paddingX > 0) {
-      RenderUtil.alpha = -RenderUtil.alpha;
+    if (RenderUtil.shakeStrengthX > 0) {
+      RenderUtil.shakeOffsetX = -RenderUtil.shakeOffsetX;
       // From zero the flip keeps it zero, so the first shaken frame is negative.
-      if (RenderUtil.alpha > 0) {
-        RenderUtil.alpha = RenderUtil.paddingX;
+      if (RenderUtil.shakeOffsetX > 0) {
+        RenderUtil.shakeOffsetX = RenderUtil.shakeStrengthX;
       } else {
-        RenderUtil.alpha = -RenderUtil.paddingX;
+        RenderUtil.shakeOffsetX = -RenderUtil.shakeStrengthX;
       }
-      RenderUtil.paddingX--;
+      RenderUtil.shakeStrengthX--;
     }
 
-    // cursorX is the vertical counterpart of alpha, driven by paddingY.
-    if (RenderUtil.paddingY > 0) {
-      RenderUtil.cursorX = -RenderUtil.cursorX;
-      if (RenderUtil.cursorX > 0) {
-        RenderUtil.cursorX = RenderUtil.paddingY;
+    // shakeOffsetY is the vertical counterpart of shakeOffsetX, driven by shakeStrengthY.
+    if (RenderUtil.shakeStrengthY > 0) {
+      RenderUtil.shakeOffsetY = -RenderUtil.shakeOffsetY;
+      if (RenderUtil.shakeOffsetY > 0) {
+        RenderUtil.shakeOffsetY = RenderUtil.shakeStrengthY;
       } else {
-        RenderUtil.cursorX = -RenderUtil.paddingY;
+        RenderUtil.shakeOffsetY = -RenderUtil.shakeStrengthY;
       }
-      RenderUtil.paddingY--;
+      RenderUtil.shakeStrengthY--;
     }
   }
 }

@@ -545,7 +545,7 @@ public final class ActorLogic implements GameCallbacks {
         // back on the attacker.
         if (ActorLogic.typeStats[deathIndex] == 0) {
             actor.nextState = 17;
-            RenderUtil.paddingY = 20;
+            RenderUtil.shakeStrengthY = 20;
         } else if (ActorLogic.typeStats[deathIndex] == 2) {
             actor.nextState = 18;
         } else if (ActorLogic.typeStats[deathIndex] == 1) {
@@ -925,7 +925,7 @@ public final class ActorLogic implements GameCallbacks {
             EffectFactory.spawnProjectile(0, actor.posX >> 8, actor.posY >> 8, actor.lane, 512, -1);
             EffectFactory.spawnProjectile(0, actor.posX >> 8, actor.posY >> 8, actor.lane, 512, -1);
             removeActor(actor, true);
-            RenderUtil.paddingY = 20;
+            RenderUtil.shakeStrengthY = 20;
             GameLoop.camShakeFrames = 3;
         }
 
@@ -1150,7 +1150,7 @@ public final class ActorLogic implements GameCallbacks {
                                                 int skillIndex = unit.typeId * 46 + 20 + unit.skillLevel - 1;
                                                 int skill = UnitBehavior.unitStats[skillIndex];
                                                 if ((UnitBehavior.unitData2[skill * 36 + 9] & layerMask) != 0) {
-                                                    RenderUtil.paddingY = 5;
+                                                    RenderUtil.shakeStrengthY = 5;
                                                     unit.stunTimer = 12;
                                                     int offset = unit.animator.getCellOffset(0);
                                                     SpriteSpawner.spawn(2, (short) (offset >> 16) + (unit.posX >> 8),
@@ -1358,7 +1358,7 @@ public final class ActorLogic implements GameCallbacks {
                             }
                             case 3:
                                 if (actor.typeId == 13) {
-                                    RenderUtil.paddingY = 20;
+                                    RenderUtil.shakeStrengthY = 20;
                                     actor.stepCount = 1;
                                     actor.velocityX = 0;
                                     actor.velocityY = 768;
@@ -1600,7 +1600,7 @@ public final class ActorLogic implements GameCallbacks {
                         case 1: {
                             actor.timer++;
                             if (actor.stunTimer == 0 && SpriteAnimator.isLastFrame(actor.animator)) {
-                                RenderUtil.paddingY = 2;
+                                RenderUtil.shakeStrengthY = 2;
                                 actor.stepCount = 0;
                             } else {
                                 actor.stepCount = 1;
@@ -1642,7 +1642,7 @@ public final class ActorLogic implements GameCallbacks {
                                                             startDying(victim, actor, -1, false, -1);
                                                             victim.stunTimer = 12;
                                                         }
-                                                        RenderUtil.paddingY = 5;
+                                                        RenderUtil.shakeStrengthY = 5;
                                                         int offset = actor.animator.getCellOffset(0);
                                                         SpriteSpawner.spawn(2, (short) (offset >> 16) + (actor.posX >> 8),
                                                                 (short) offset + (actor.posY >> 8),
@@ -2083,7 +2083,7 @@ public final class ActorLogic implements GameCallbacks {
             if (actor.timer > 0 && actor.posY > 0) {
                 EffectFactory.spawnProjectile(0, actor.posX >> 8, actor.posY >> 8, actor.lane, 512, -1);
                 GameLoop.camShakeFrames = 3;
-                RenderUtil.paddingY = 20;
+                RenderUtil.shakeStrengthY = 20;
                 actor.worldY = -25;
                 actor.posY = 0;
                 actor.worldZ = 0;
@@ -2097,7 +2097,7 @@ public final class ActorLogic implements GameCallbacks {
                 removeActor(actor, true);
                 EffectFactory.spawnProjectile(0, actor.posX >> 8, actor.posY >> 8, actor.lane, 512, -1);
                 GameLoop.camShakeFrames = 3;
-                RenderUtil.paddingY = 20;
+                RenderUtil.shakeStrengthY = 20;
             }
 
             if (actor.worldY == 0) {

@@ -302,7 +302,7 @@ public final class HeroController implements GameCallbacks {
      * Starts the attack animation sequence for the hero.
      */
     public static void beginAttack() {
-        RenderUtil.paddingX = 5;
+        RenderUtil.shakeStrengthX = 5;
         hero.shakeX = 4;
 
         int runAnimIdx = hero.typeId * 28 + 18;

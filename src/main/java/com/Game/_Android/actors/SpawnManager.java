@@ -315,8 +315,8 @@ public final class SpawnManager implements GameCallbacks {
                                 emit = true;
                                 break;
                             case 10:
-                                if (RenderUtil.paddingX == 0) {
-                                    RenderUtil.paddingX = 5;
+                                if (RenderUtil.shakeStrengthX == 0) {
+                                    RenderUtil.shakeStrengthX = 5;
                                 }
 
                                 emit = true;

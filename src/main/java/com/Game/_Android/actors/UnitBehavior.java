@@ -417,7 +417,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 						final int y = (short) (offset);
 
 						if (unit.state == 3 || unit.state == 8) {
-							RenderUtil.paddingX = 5;
+							RenderUtil.shakeStrengthX = 5;
 							// Basic attack damage is four times stat 2 plus 150.
 							final int hD = (computeStat(unit.typeId, 2, 0) << 2) + 150;
 							SlotManager.entities[i].shakeX = 5;
@@ -431,7 +431,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 								hit.stunTimer = 12;
 							}
 							unit.stunTimer = 12;
-							RenderUtil.paddingY = 5;
+							RenderUtil.shakeStrengthY = 5;
 							// some enemy types destroy the attacker on contact
 							if (ActorLogic.typeStats[SlotManager.entities[i].typeId * 57 + 55] != 0
 									&& !SlotManager.entities[i].dying) {
@@ -473,12 +473,12 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 										unit.typeId, -1);
 								if (skill != 6) {
 									SlotManager.entities[i].shakeX = 5;
-									RenderUtil.paddingX = 5;
+									RenderUtil.shakeStrengthX = 5;
 									unit.stunTimer = 12;
-									RenderUtil.paddingY = 5;
+									RenderUtil.shakeStrengthY = 5;
 								}
 								if (skill == 3) {
-									RenderUtil.paddingY *= 2;
+									RenderUtil.shakeStrengthY *= 2;
 									final GameObject hit = SlotManager.entities[i];
 									unit.stunTimer = 18;
 									hit.stunTimer = 18;
@@ -1378,7 +1378,7 @@ public final class UnitBehavior implements AnimationTables, GameCallbacks {
 			if (effectSlots[unit.slotIndex] != null)
 				SpriteSpawner.releaseTarget(effectSlots[unit.slotIndex]);
 
-			RenderUtil.paddingX = 5;
+			RenderUtil.shakeStrengthX = 5;
 			unit.phaseTimer = 5;
 			unit.stepCount = 1;
 			final int iSID = (unit.typeId * 46) + 20 + unit.skillLevel - 1;
