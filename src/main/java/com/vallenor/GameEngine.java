@@ -272,8 +272,8 @@ public abstract class GameEngine implements DeviceTables, ScreenTables, Resource
         {
             int maxOffset = 0;
             // The primary sprite exists only when a bit in 0x3e is set, and the secondary only
-            // when bit 1 is set. Update relies on this, because it sets scrollX only under 0x3e
-            // bits and scrollY only under bit 1 before reading each sprite's typeId.
+            // when bit 1 is set. Update relies on this, because it sets primaryNavAnim only under 0x3e
+            // bits and secondaryNavAnim only under bit 1 before reading each sprite's typeId.
             if( (state[3]&0x3e) != 0 )
             {
                 primarySprite = (SequenceSprite) SpriteRegistry.createAnimation(6, params);
@@ -707,10 +707,10 @@ public abstract class GameEngine implements DeviceTables, ScreenTables, Resource
                        int Y = (short)(CameraState.packedBounds[CameraState.cursor]);
 
                         QuadBuffer buffer = SpriteRegistry.bufferPool;
-                        if( RenderUtil.scrollY != -1)
+                        if( RenderUtil.secondaryNavAnim != -1)
                             secondarySprite.drawFrame(g, 0, X, Y, buffer);
 
-                        if( RenderUtil.scrollX != -1)
+                        if( RenderUtil.primaryNavAnim != -1)
                             primarySprite.drawFrame(g, 0, 0, Y, buffer);                       
                     }
 
@@ -860,41 +860,41 @@ public abstract class GameEngine implements DeviceTables, ScreenTables, Resource
                         
                         if( ( state[2] & 0x40000)!=0 )
                         {
-                            RenderUtil.scrollX = -1;
-                            RenderUtil.scrollY = -1;
+                            RenderUtil.primaryNavAnim = -1;
+                            RenderUtil.secondaryNavAnim = -1;
 
                             if( ( state[3] & 1 ) !=0 )
-                                RenderUtil.scrollY = 4;
+                                RenderUtil.secondaryNavAnim = 4;
 
                             if( ( state[3] & 0xc ) !=0 )
                             {
-                               RenderUtil.scrollX = 5;
+                               RenderUtil.primaryNavAnim = 5;
                             }
                             else
                                 if( (state[3]&2) != 0 )
                                 {
-                                    RenderUtil.scrollX = 6;
+                                    RenderUtil.primaryNavAnim = 6;
                                 }
                                 else if( (state[3] & 0x10) != 0)
                                 {
-                                    RenderUtil.scrollX = 5;
+                                    RenderUtil.primaryNavAnim = 5;
                                 }
                                 else if( (state[3] & 0x20) != 0)
                                 {
-                                    RenderUtil.scrollX = 13;
+                                    RenderUtil.primaryNavAnim = 13;
                                 }
 
                             // An animation is reloaded only when its id changes, so a steady
                             // selection does not restart it every update.
-                            if( RenderUtil.scrollY !=-1 && RenderUtil.scrollY != secondarySprite.dataIndex)
+                            if( RenderUtil.secondaryNavAnim !=-1 && RenderUtil.secondaryNavAnim != secondarySprite.dataIndex)
                             {
-                                secondarySprite.initAnimated(RenderUtil.scrollY, params);
+                                secondarySprite.initAnimated(RenderUtil.secondaryNavAnim, params);
                                 secondarySprite.drawFrame(null, 4, 0, 0, null);
                             }
 
-                            if( RenderUtil.scrollX !=-1 && RenderUtil.scrollX != primarySprite.dataIndex)
+                            if( RenderUtil.primaryNavAnim !=-1 && RenderUtil.primaryNavAnim != primarySprite.dataIndex)
                             {
-                                primarySprite.initAnimated(RenderUtil.scrollX, params);
+                                primarySprite.initAnimated(RenderUtil.primaryNavAnim, params);
                                 primarySprite.drawFrame(null, 4, 0, 0, null);
                             }
                         }

@@ -343,15 +343,15 @@ public final class RenderUtil implements MathTables, Drawable2, Constants {
         return lastFrame;
     }
 
-    // Clears key, scroll, touch and selection state.
+    // Clears key, navigation animation, touch and selection state.
     public static void resetState() {
         lastKey = 0;
         lastState = 0;
         KeyState.pressedMask = KeyState.releasedMask = 0;
         dirty = false;
         KeyState.keyChanged = false;
-        scrollY = -1;
-        scrollX = -1;
+        secondaryNavAnim = -1;
+        primaryNavAnim = -1;
         TouchState.reset();
         GameEngine.lastTarget = GameEngine.pendingTarget = -1;
         GameEngine.lastY = GameEngine.prevY = GameEngine.lastX = GameEngine.prevX = 0;
@@ -360,8 +360,8 @@ public final class RenderUtil implements MathTables, Drawable2, Constants {
 
     public static int gameHeight;
     public static int shakeOffsetY;
-    public static int scrollY;
-    public static int scrollX;
+    public static int secondaryNavAnim;
+    public static int primaryNavAnim;
     public static int lastState;
 
     public static int boundsWidth;
