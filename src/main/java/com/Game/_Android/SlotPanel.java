@@ -177,9 +177,9 @@ public final class SlotPanel extends SaveMarker implements Resources, GameCallba
 
                     } else {
                         if (slotHighlighted[index]) {
-                            slots[index].sequence = 5592405;
+                            slots[index].tintColor = 5592405;
                         } else {
-                            slots[index].sequence = 16777215;
+                            slots[index].tintColor = 16777215;
                         }
                         // ease each slot halfway toward its target position
                         slots[index].posX = (slots[index].posX + worldX) >> 1;

@@ -38,7 +38,7 @@ public final class SequenceSprite extends Sprite {
 		this.frameId = -1;
 		this.player = new SpriteAnimator();
 		this.ready = true;
-		this.sequence = -1;
+		this.tintColor = -1;
 		this.offsetX = -1;
 		this.offsetY = -1;
 		this.fontSize = -1;
@@ -86,7 +86,7 @@ public final class SequenceSprite extends Sprite {
 
 			player.flipFlags = flipBits;
 			player.updateTransform(true);
-			player.fillCells(sequence);
+			player.fillCells(tintColor);
 			player.layerMask = table[offset + 8];
 			if((renderer != null) && ((renderFlags & 2) != 0)) {
 				// Coordinates are shifted into 8-bit fixed point, so x = 5 becomes 1280.
@@ -333,7 +333,7 @@ public final class SequenceSprite extends Sprite {
 		int offset = (index * 9) + 1780;
 		int[] table = SpriteRegistry.dataTable;
 		indexTable = dataTable;
-		sequence = -1;
+		tintColor = -1;
 		imageIndex = this.indexTable[table[offset + 0]];
 		buttonFrame = table[offset + 1];
 		baseImageId = table[offset + 2];
@@ -362,7 +362,7 @@ public final class SequenceSprite extends Sprite {
 		int[] table = SpriteRegistry.dataTable;
 		this.type = 9;
 		this.indexTable = dataTable;
-		this.sequence = -1;
+		this.tintColor = -1;
 		this.active = true;
 		this.cooldown = 0;
 		this.imageIndex = this.indexTable[table[offset + 0]];
@@ -572,7 +572,7 @@ public final class SequenceSprite extends Sprite {
 	public int cooldown;
 	public int resetFrame;
 	public int frameId;
-	public int sequence;
+	public int tintColor;
 	private int offsetX;
 	private int offsetY;
 	public boolean ready;

@@ -67,12 +67,12 @@ public class ReviveAdsTest {
 		SequenceSprite card = videoCard();
 		// no video cached: the card is greyed
 		assertFalse(ReviveAds.isRewardAvailable());
-		assertEquals(-8355712, card.sequence);
+		assertEquals(-8355712, card.tintColor);
 
 		// a video left after 10 of its 30 seconds revives nothing, and the offer comes again
 		VunglePub.setTestVideo(10, 30);
 		frames(1);
-		assertEquals(-1, card.sequence);
+		assertEquals(-1, card.tintColor);
 		tap(card);
 		assertTrue(HeroController.hero.frozen);
 		assertEquals(23, Enemies.renderer.topScreen);

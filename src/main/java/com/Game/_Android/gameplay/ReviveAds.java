@@ -46,7 +46,7 @@ public final class ReviveAds {
 				GameView.flags |= 0x80000;
 			}
 		}
-		card.sequence = isRewardAvailable() ? -1 : -8355712;
+		card.tintColor = isRewardAvailable() ? -1 : -8355712;
 	}
 
 	/**

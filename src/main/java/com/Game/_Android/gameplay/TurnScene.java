@@ -1111,10 +1111,10 @@ public final class TurnScene extends Renderer
 								if (!SaveManager.hasSlotFlag(tinted.imageId - SaveManager.levelData5[3],
 										slots[(screenSlot + 19)] % SaveManager.levelData5[9], 8,
 										slots[(screenSlot + 19)] / SaveManager.levelData5[9])) {
-									tinted.sequence = -8355712;
+									tinted.tintColor = -8355712;
 									break;
 								}
-								tinted.sequence = -1;
+								tinted.tintColor = -1;
 								break;
 							}
 							if (SpriteRegistry.sprites[sprite].imageId == 130) {
