@@ -329,7 +329,7 @@ public final class EffectManager implements AnimationTables, PaletteTables, Game
                     // The first call, with a null renderer, only measures the line count, so the
                     // text can be centered vertically in the second call.
                     int lines = TextRenderer.drawText(null, textId, angle, x, y, 15, value, 1, 0, font);
-                    int height = TextRenderer.glyphWidth(typeData[typeBase + 8]) * lines;
+                    int height = TextRenderer.glyphHeight(typeData[typeBase + 8]) * lines;
                     TextRenderer.drawText(sr, typeData[typeBase + 7], effects[index][11], x - RenderUtil.offsetX, y - RenderUtil.offsetY - (height >> 1), 11, effects[index][8] - 65536, 1, 0, typeData[typeBase + 8]);
                     return;
                 }

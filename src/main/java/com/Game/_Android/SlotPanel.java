@@ -97,7 +97,7 @@ public final class SlotPanel extends SaveMarker implements Resources, GameCallba
             int centerY = SlotManager.indices[1] + SlotManager.indices[3] >> 8 >> 1;
 
             int glyphHeight = TextRenderer.glyphSpacing(12);
-            int width12 = TextRenderer.glyphWidth(12);
+            int width12 = TextRenderer.glyphHeight(12);
             // Passing a null renderer only measures the text width, which is then used to center
             // the real draw on the next line.
             int textWidth = TextRenderer.drawNumber(null, GameLoop.getMoney(), 0, centerY, 0, 12);
@@ -112,8 +112,8 @@ public final class SlotPanel extends SaveMarker implements Resources, GameCallba
             if (GameLoop.mode == 0 || GameLoop.mode == 3) {
                 TextRenderer.drawText(g, 879, 35, labelCenterX + 3, labelCenterY - 2 - 2, 15, 0, 0, 1, 6);
                 int aiWidth = TextRenderer.drawNumber(null, LevelBoard.killedCount, 0, 0, 0, 6);
-                TextRenderer.drawNumber(g, LevelBoard.remainingSpawns, labelCenterX + 7, labelCenterY - (TextRenderer.glyphSpacing(6) + TextRenderer.glyphWidth(6)) / 2, 0, 6);
-                TextRenderer.drawNumber(g, LevelBoard.killedCount, labelCenterX - 7 - aiWidth - 5, labelCenterY - (TextRenderer.glyphSpacing(6) + TextRenderer.glyphWidth(6)) / 2, 0, 6);
+                TextRenderer.drawNumber(g, LevelBoard.remainingSpawns, labelCenterX + 7, labelCenterY - (TextRenderer.glyphSpacing(6) + TextRenderer.glyphHeight(6)) / 2, 0, 6);
+                TextRenderer.drawNumber(g, LevelBoard.killedCount, labelCenterX - 7 - aiWidth - 5, labelCenterY - (TextRenderer.glyphSpacing(6) + TextRenderer.glyphHeight(6)) / 2, 0, 6);
                 labelSprite.fetchTransform(1, SlotManager.indices, 0);
                 int waveTextX = (SlotManager.indices[0] >> 8) + 725;
                 int waveTextY = (SlotManager.indices[1] + SlotManager.indices[3] >> 1 >> 8) + 40;
@@ -130,7 +130,7 @@ public final class SlotPanel extends SaveMarker implements Resources, GameCallba
             } else if (GameLoop.mode == 1) {
                 int width6 = TextRenderer.drawNumber(null, LevelBoard.killedCount, 0, 0, 0, 6);
                 int labelRight = (SlotManager.indices[2] >> 8) + 725;
-                TextRenderer.drawNumber(g, LevelBoard.killedCount, labelRight - width6 - 7, labelCenterY - (TextRenderer.glyphSpacing(6) + TextRenderer.glyphWidth(6)) / 2, 0, 6);
+                TextRenderer.drawNumber(g, LevelBoard.killedCount, labelRight - width6 - 7, labelCenterY - (TextRenderer.glyphSpacing(6) + TextRenderer.glyphHeight(6)) / 2, 0, 6);
 
                 labelSprite.fetchTransform(1, SlotManager.indices, 0);
                 int waveTextX = (SlotManager.indices[0] >> 8) + 725;
@@ -160,7 +160,7 @@ public final class SlotPanel extends SaveMarker implements Resources, GameCallba
             backgroundSprite.paint(null, 0, 0);
 
             TextRenderer.glyphSpacing(6);
-            TextRenderer.glyphWidth(6);
+            TextRenderer.glyphHeight(6);
 
 
             int worldX = originX - 100;

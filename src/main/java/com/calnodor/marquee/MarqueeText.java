@@ -55,7 +55,7 @@ public final class MarqueeText extends Sprite {
 
     // One scroll step spans a glyph plus a line gap; tick moves to the next text part once
     // pixelOffset reaches this span.
-    unitSpan = TextRenderer.glyphWidth(size) + TextRenderer.lineHeight(size);
+    unitSpan = TextRenderer.glyphHeight(size) + TextRenderer.lineHeight(size);
 
     if (partIndex != -1) {
       // Argument order is deliberate: anchorY is passed as the style renderFlags, anchorX as line

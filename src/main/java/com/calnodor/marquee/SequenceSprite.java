@@ -219,7 +219,7 @@ public final class SequenceSprite extends Sprite {
 
 			if(label != null) {
 				int textW = TextRenderer.measureSpan(fontId, label, 0, label.length());
-				int textH = TextRenderer.glyphWidth(fontId);
+				int textH = TextRenderer.glyphHeight(fontId);
 				// The text's left edge sits at the middle of the inner area: innerW = 40 and areaX
 				// = 10 give 30.
 				int textX = (innerW >> 1) + areaX;

@@ -125,7 +125,7 @@ public final class TextRun extends Sprite {
       textWidth = align;
       lineCount = TextRenderer.drawLines(null, this.fontId, 0, 0, styleMode, this.color, this.fontSize);
     }
-    int lineHeight = TextRenderer.glyphWidth(this.fontSize) + spacing;
+    int lineHeight = TextRenderer.glyphHeight(this.fontSize) + spacing;
 
     this.height = lineCount * lineHeight;
     if (height != -1) {

@@ -222,7 +222,7 @@ public final class TurnScene extends Renderer
 			case 5:
 				TextRenderer.drawNumber(graphics, value,
 						((x1 + x2) >> 1) - (TextRenderer.drawNumber(null, value, 0, 0, 0, 7) >> 1),
-						((y1 + y2) >> 1) - (TextRenderer.glyphWidth(7) >> 1) - TextRenderer.glyphSpacing(7) + 10,
+						((y1 + y2) >> 1) - (TextRenderer.glyphHeight(7) >> 1) - TextRenderer.glyphSpacing(7) + 10,
 						0, 7);
 				break;
 			case 1:
@@ -233,7 +233,7 @@ public final class TurnScene extends Renderer
 			case 7:
 				if (showLabel) {
 					TextRenderer.drawTextCentered(graphics, lineSet, line, (x1 + x2) >> 1,
-							((y1 + y2) >> 1) - (TextRenderer.glyphWidth(6) >> 1) - TextRenderer.glyphSpacing(6),
+							((y1 + y2) >> 1) - (TextRenderer.glyphHeight(6) >> 1) - TextRenderer.glyphSpacing(6),
 							-1, 0, 6);
 				}
 				break;
@@ -1205,7 +1205,7 @@ public final class TurnScene extends Renderer
 						int amount = SaveManager.intTableA[(row * 3 + 0)];
 						TextRenderer.drawNumber(graphics, amount,
 								midX - (TextRenderer.drawNumber(null, amount, 0, 0, 0, 8) >> 1),
-								midY - TextRenderer.glyphWidth(8), 0, 8);
+								midY - TextRenderer.glyphHeight(8), 0, 8);
 						int price = SaveManager.intTableA[(row * 3 + 1)];
 						TextRenderer.drawNumber(graphics, price,
 								midX - (TextRenderer.drawNumber(null, price, 0, 0, 0, 8) >> 1), midY + 24, 0, 8);

@@ -333,8 +333,8 @@ public class TextRenderer implements Constants {
         return height;
     }
 
-    /** Get glyph sub-width for a font group */
-    public static int glyphWidth(int fontGroup) {
+    /** Get glyph height for a font group */
+    public static int glyphHeight(int fontGroup) {
         short resIndex = charPageMap[fontGroup * 16];
         byte[] res = (byte[]) resources[resIndex];
         return res[8] & 255;
