@@ -341,7 +341,7 @@ public class TextRenderer implements Constants {
     }
 
     /** Get the letter spacing of the first font */
-    public static int baseHeight() {
+    public static int baseLetterSpacing() {
         short resIndex = charPageMap[0];
         byte[] res = (byte[]) resources[resIndex];
         return res[5];
