@@ -49,7 +49,7 @@ public final class SpriteAnimator implements SharedView, Constants {
 
     protected int timeScale;
     
-    public static int getPartCount(SpriteAnimator spriteAnimator) {
+    public static int getRectCount(SpriteAnimator spriteAnimator) {
         return spriteAnimator.data[spriteAnimator.frameOffset + 2] & 0xFF;
     }
 
@@ -63,7 +63,7 @@ public final class SpriteAnimator implements SharedView, Constants {
         return (byte[])ResourceCache.entries[imgDataOff];
     }
 
-    public static int getLayerCount(SpriteAnimator spriteAnimator) {
+    public static int getAnchorCount(SpriteAnimator spriteAnimator) {
         return spriteAnimator.data[spriteAnimator.frameOffset + 3] & 0xFF;
     }
 
@@ -115,7 +115,7 @@ public final class SpriteAnimator implements SharedView, Constants {
         int[] transforms = this.cellParams;
         int[] colours = this.pointParams;
 
-        // The part count is at frame byte 1; getPartCount reads byte 2, which is the rectangle
+        // The part count is at frame byte 1; getRectCount reads byte 2, which is the rectangle
         // count.
         int partCount = data[this.frameOffset + 1] & 255;
         if (partCount == 0) return 0;

@@ -1141,7 +1141,7 @@ public final class ActorLogic implements GameCallbacks {
                                     // hit. A matching skill flag both stuns the unit and counts as
                                     // an indirect hit on the actor.
                                     if (unit.state == 10) {
-                                        int frames = SpriteAnimator.getPartCount(unit.animator);
+                                        int frames = SpriteAnimator.getRectCount(unit.animator);
                                         for (int frame = 0; frame < frames; frame++) {
                                             unit.animator.fetchTransform(frame, SlotManager.indices, 0);
                                             int hitLeft = unit.posX + (SlotManager.indices[0] >> 8);
@@ -1807,7 +1807,7 @@ public final class ActorLogic implements GameCallbacks {
                                 // Each animation layer is one beam and deals column-11 damage to
                                 // the hero. Crossing below 25% of max health (64/256) resets the
                                 // alarm timer.
-                                for (int layer = 0; layer < SpriteAnimator.getLayerCount(actor.animator); layer++) {
+                                for (int layer = 0; layer < SpriteAnimator.getAnchorCount(actor.animator); layer++) {
                                     ++ActorLogic.hitCount;
                                     int offset = actor.animator.getCellOffset(layer);
                                     int heroX = HeroController.hero.posX;

@@ -525,7 +525,7 @@ public final class TurnScene extends Renderer
 			} else {
 				scaled = 0;
 			}
-			int partCount = SpriteAnimator.getPartCount(menu);
+			int partCount = SpriteAnimator.getRectCount(menu);
 			int part = 0;
 			while ((part < 8) && (part < partCount)) {
 				menu.fetchTransform(part, SlotManager.indices, 0);
