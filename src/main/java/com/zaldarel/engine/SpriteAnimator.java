@@ -75,7 +75,7 @@ public final class SpriteAnimator implements SharedView, Constants {
         return ((spriteAnimator.frameDuration >> 16) & 0xFF) == spriteAnimator.frameTick;
     }
 
-    public static int getSequenceLength(SpriteAnimator spriteAnimator) {
+    public static int getAnimationIndex(SpriteAnimator spriteAnimator) {
         // Inverse of the seekFrame offset calculation: returns the index of the selected sequence,
         // or a negative value before any seek when dataBase is -1.
         return (spriteAnimator.dataBase - (2 + (4 * RenderUtil.readShort(spriteAnimator.data, 0)))) >> 2;
@@ -832,7 +832,7 @@ public final class SpriteAnimator implements SharedView, Constants {
     public final boolean seekFrame(int frameIndex) {
         byte[] data = this.data;
         // The file starts with a 16-bit count of 4-byte entries, and sequence headers follow them;
-        // each sequence header is also 4 bytes, so getSequenceLength reverses this mapping.
+        // each sequence header is also 4 bytes, so getAnimationIndex reverses this mapping.
         int baseOffset = RenderUtil.readShort(data, 0) * 4 + 2;
 
         int targetBase = baseOffset + (frameIndex << 2);

@@ -50,7 +50,7 @@ public final class HeroController implements GameCallbacks {
             return;
         // heroStats holds 28 ints per hero kind; slot 18 is the run sequence, 19 the skill
         // sequence and 20 the attack sequence.
-        if (SpriteAnimator.getSequenceLength(hero.animator) == heroStats[hero.typeId * 28 + 19])
+        if (SpriteAnimator.getAnimationIndex(hero.animator) == heroStats[hero.typeId * 28 + 19])
             hero.animator.seekFrameSkipMotion(heroStats[hero.typeId * 28 + 18]);
         skillActive = false;
     }
@@ -209,7 +209,7 @@ public final class HeroController implements GameCallbacks {
                         pendingState = 3;
                     } else {
                         int runAnimIdx = hero.typeId * 28 + 18;
-                        if (SpriteAnimator.getSequenceLength(hero.animator) != heroStats[runAnimIdx]) {
+                        if (SpriteAnimator.getAnimationIndex(hero.animator) != heroStats[runAnimIdx]) {
                             hero.animator.seekFrameSkipMotion(heroStats[runAnimIdx]);
                         }
                     }
@@ -306,7 +306,7 @@ public final class HeroController implements GameCallbacks {
         hero.shakeX = 4;
 
         int runAnimIdx = hero.typeId * 28 + 18;
-        if (SpriteAnimator.getSequenceLength(hero.animator) == heroStats[runAnimIdx]) {
+        if (SpriteAnimator.getAnimationIndex(hero.animator) == heroStats[runAnimIdx]) {
             hero.flags &= ~4;
             int atkAnimIdx = hero.typeId * 28 + 20;
             hero.animator.seekFrameSkipMotion(heroStats[atkAnimIdx]);
@@ -327,7 +327,7 @@ public final class HeroController implements GameCallbacks {
             currentSkill = skillIndex;
 
             int runAnimIdx = hero.typeId * 28 + 18;
-            if (SpriteAnimator.getSequenceLength(hero.animator) == heroStats[runAnimIdx]) {
+            if (SpriteAnimator.getAnimationIndex(hero.animator) == heroStats[runAnimIdx]) {
                 skillActive = true;
                 int skillAnimIdx = hero.typeId * 28 + 19;
                 hero.animator.seekFrameSkipMotion(heroStats[skillAnimIdx]);

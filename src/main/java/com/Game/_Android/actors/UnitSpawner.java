@@ -368,7 +368,7 @@ public final class UnitSpawner
      */
     public static void setWalkAnimation(GameObject unit, boolean rememberLength) {
         if (rememberLength) {
-            unit.recoverTimer = SpriteAnimator.getSequenceLength(unit.animator);
+            unit.recoverTimer = SpriteAnimator.getAnimationIndex(unit.animator);
         }
 
         unit.animator.seekFrameSkipMotion(UnitBehavior.unitStats[unit.typeId * 46 + 11]);
