@@ -165,7 +165,7 @@ public final class LayoutEngine implements SharedView, Constants {
         itemData[item * 26 + 0] |= '\u0020';
         meshData = new Object[meshCount];
         for (int i = 0; i < meshCount; i++) {
-            short numPoints = (short) (RenderUtil.readShort(data, offset));
+            short numPoints = RenderUtil.readShort(data, offset);
             offset += 2;
                 int raw3byte = data[offset] & 0xff;
                 int subDivBits, bytesPerPoint, totalSubPts, totalWorkingPts;

@@ -131,8 +131,8 @@ public final class RenderUtil implements MathTables, Drawable2, Constants {
                         transform |= 1;
                     }
                     transform ^= flags;
-                    final int posx = (short) readShort(m, pos + 5);
-                    final int posy = (short) readShort(m, pos + 7);
+                    final int posx = readShort(m, pos + 5);
+                    final int posy = readShort(m, pos + 7);
                     int spriteY;
                     int spriteX;
                     // When mirrored by the caller, the sprite is placed on the opposite side of x
@@ -287,8 +287,8 @@ public final class RenderUtil implements MathTables, Drawable2, Constants {
                         transform |= 1;
                     }
                     transform ^= 0;
-                    final int posx = (short) readShort(m, pos + 5);
-                    final int posy = (short) readShort(m, pos + 7);
+                    final int posx = readShort(m, pos + 5);
+                    final int posy = readShort(m, pos + 7);
                     int spriteY;
                     int spriteX;
                     spriteX = x + posx;

@@ -772,7 +772,7 @@ public final class SpriteAnimator implements SharedView, Constants {
 				this.frameDuration = this.regionTableOffset + (data[this.frameOffset + 3] & 0xFF) * 5;
 				if ((this.frameFlags & 2) != 0) {
 					int durationPtr = this.frameDuration;
-					this.frameDuration = (data[durationPtr] << 24) + (data[durationPtr + 1] << 16) + ((int)(data[durationPtr + 2] & 0xFF) << 8);
+					this.frameDuration = (data[durationPtr] << 24) + (data[durationPtr + 1] << 16) + ((data[durationPtr + 2] & 0xFF) << 8);
 					this.frameDuration += (data[durationPtr + 3] & 0xFF);
 				} else {
 					this.frameDuration = 16777216;
@@ -798,7 +798,7 @@ public final class SpriteAnimator implements SharedView, Constants {
 				this.frameDuration = this.regionTableOffset + (data[this.frameOffset + 3] & 0xFF) * 5;
 				if ((this.frameFlags & 2) != 0) {
 					int durationPtr = this.frameDuration;
-					this.frameDuration = (data[durationPtr] << 24) + (data[durationPtr + 1] << 16) + ((int)(data[durationPtr + 2] & 0xFF) << 8);
+					this.frameDuration = (data[durationPtr] << 24) + (data[durationPtr + 1] << 16) + ((data[durationPtr + 2] & 0xFF) << 8);
 					this.frameDuration += (data[durationPtr + 3] & 0xFF);
 				} else {
 					this.frameDuration = 16777216;
