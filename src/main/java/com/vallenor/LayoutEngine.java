@@ -527,8 +527,7 @@ public final class LayoutEngine implements SharedView, Constants {
             }
             if (blockTag == 1279351122) {
                 int blockEnd = linkChain + blockSize;
-                int chainOffset = 8;
-                linkChain += chainOffset;
+                linkChain += 8;
                 int linkFlags = LayoutEngine.rawData[linkChain++] & 255;
                 int tileImageId = RenderUtil.readShort(LayoutEngine.rawData, linkChain);
                 linkChain += 2;

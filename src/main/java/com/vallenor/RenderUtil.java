@@ -101,12 +101,11 @@ public final class RenderUtil implements MathTables, Drawable2, Constants {
                     // entries are 4 bytes of 8-bit values. Both are stored at half size and
                     // doubled here.
                     if ((spriteBuffer[1] & 4) != 0) {
-                        int i7 = idx;
-                        i7 = 3 + (i7 << 1);
-                        sx = readShort(spriteBuffer, i7) << 1;
-                        sy = readShort(spriteBuffer, i7 + 2) << 1;
-                        sw = readShort(spriteBuffer, i7 + 4) << 1;
-                        sh = readShort(spriteBuffer, i7 + 6) << 1;
+                        int cur = 3 + (idx << 1);
+                        sx = readShort(spriteBuffer, cur) << 1;
+                        sy = readShort(spriteBuffer, cur + 2) << 1;
+                        sw = readShort(spriteBuffer, cur + 4) << 1;
+                        sh = readShort(spriteBuffer, cur + 6) << 1;
                     } else {
                         int cur = 3 + idx;
                         sx = (spriteBuffer[cur] & 255) << 1;
@@ -260,12 +259,11 @@ public final class RenderUtil implements MathTables, Drawable2, Constants {
                     int sw;
                     int sh;
                     if ((spriteBuffer[1] & 4) != 0) {
-                        int i7 = idx;
-                        i7 = 3 + (i7 << 1);
-                        sx = readShort(spriteBuffer, i7) << 1;
-                        sy = readShort(spriteBuffer, i7 + 2) << 1;
-                        sw = readShort(spriteBuffer, i7 + 4) << 1;
-                        sh = readShort(spriteBuffer, i7 + 6) << 1;
+                        int cur = 3 + (idx << 1);
+                        sx = readShort(spriteBuffer, cur) << 1;
+                        sy = readShort(spriteBuffer, cur + 2) << 1;
+                        sw = readShort(spriteBuffer, cur + 4) << 1;
+                        sh = readShort(spriteBuffer, cur + 6) << 1;
                     } else {
                         int cur = 3 + idx;
                         sx = (spriteBuffer[cur] & 255) << 1;

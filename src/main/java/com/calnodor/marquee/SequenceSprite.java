@@ -114,8 +114,7 @@ public final class SequenceSprite extends Sprite {
 
 		else if(type == 28) {
 
-			int clipIndex = cacheIndex;
-			ColorUtil image = (ColorUtil) ResourceCache.entries[clipIndex];
+			ColorUtil image = (ColorUtil) ResourceCache.entries[cacheIndex];
 			int imgW = ColorUtil.getDrawWidth(image);
 			int imgH = ColorUtil.getDrawHeight(image);
 			// drawCached may overwrite the size fields; they are saved and put back so this frame
@@ -130,12 +129,8 @@ public final class SequenceSprite extends Sprite {
 		}
 
 		else {
-			int dx = x;
-			int dy = drawY;
-			int imageIndexTemp = buttonFrame;
 			// The pressed state chooses the alternate image over the base image.
 			int altId = done ? altImageId : baseImageId;
-			int dataIdx = imageIndex;
 			int flipBits = 0;
 			if((0xC0000 & flags) != 0) {
 				if((0x40000 & flags) != 0) {
@@ -147,7 +142,7 @@ public final class SequenceSprite extends Sprite {
 				}
 			}
 
-			RenderUtil.drawSpriteFrames(renderer, dx + RenderUtil.offsetX, RenderUtil.offsetY + dy, imageIndexTemp, altId, flipBits, (byte[])ResourceCache.entries[dataIdx]);
+			RenderUtil.drawSpriteFrames(renderer, x + RenderUtil.offsetX, RenderUtil.offsetY + drawY, buttonFrame, altId, flipBits, (byte[])ResourceCache.entries[imageIndex]);
 			if((renderFlags & 1) != 0) {
 				QuadBuffer.addQuad(null, quadIndex, RenderUtil.minX, RenderUtil.minY, RenderUtil.boundsWidth, RenderUtil.boundsHeight);
 			}

@@ -362,8 +362,7 @@ public class TextRenderer implements Constants {
         TokenStack.restoreMark();
 
         // measure the formatted line
-        int lineWidth = TextLayouter.measureRun(fontGroup, y, letterSpacing);
-        return lineWidth;
+        return TextLayouter.measureRun(fontGroup, y, letterSpacing);
     }
 
     /**
