@@ -112,8 +112,8 @@ public final class SpriteAnimator implements SharedView, Constants {
 
     public final int paint(ShapeRenderer shapeRenderer, int drawOffX, int drawOffY) {
         byte[] data = this.data;
-        int[] transforms = this.cellParams;
-        int[] colours = this.pointParams;
+        int[] colors = this.cellParams;
+        int[] rotations = this.pointParams;
 
         // The part count is at frame byte 1; getRectCount reads byte 2, which is the rectangle
         // count.
@@ -131,8 +131,8 @@ public final class SpriteAnimator implements SharedView, Constants {
         int originY = drawOffY + RenderUtil.offsetY;
 
         int cellPtr = this.cellOffset;
-        int colourIdx = 0;
-        int transformIdx = 0;
+        int rotationIdx = 0;
+        int colorIdx = 0;
 
         for (int i = 0; i < partCount; i++) {
             // Byte 10 of each part is a layer index; the part is skipped when its bit is clear in
@@ -167,8 +167,8 @@ public final class SpriteAnimator implements SharedView, Constants {
                     sx >>= 1; sy >>= 1; sw >>= 1; sh >>= 1;
                 }
 
-                ColorUtil.setColors(colourResourceData, transforms[transformIdx + 0], transforms[transformIdx + 1], transforms[transformIdx + 2], transforms[transformIdx + 3]);
-                ColorUtil.setRotation(colourResourceData, colours[colourIdx + 0], colours[colourIdx + 1], colours[colourIdx + 2]);
+                ColorUtil.setColors(colourResourceData, colors[colorIdx + 0], colors[colorIdx + 1], colors[colorIdx + 2], colors[colorIdx + 3]);
+                ColorUtil.setRotation(colourResourceData, rotations[rotationIdx + 0], rotations[rotationIdx + 1], rotations[rotationIdx + 2]);
                 ColorUtil.setScale(colourResourceData, this.scaleX, this.scaleY);
 
                 int flags = 0;
@@ -253,8 +253,8 @@ public final class SpriteAnimator implements SharedView, Constants {
                 if (finalX + sw > this.width) this.width = finalX + sw;
                 if (finalY + sh > this.height) this.height = finalY + sh;
             }
-            colourIdx += 3;
-            transformIdx += 4;
+            rotationIdx += 3;
+            colorIdx += 4;
             cellPtr += 11;
         }
 
@@ -331,29 +331,29 @@ public final class SpriteAnimator implements SharedView, Constants {
         this.scaleY = scaleY;
     }
     
-    public final void fillPointParams(int red, int green, int blue) {
+    public final void fillPointParams(int angle, int pivotX, int pivotY) {
         byte[] data = this.data;
-        int[] colours = this.pointParams;
+        int[] rotations = this.pointParams;
         // Only the current frame's part slots are filled; later slots keep their values.
         int partCount = data[this.frameOffset + 1] & 0xFF;
         int index = 0;
         for (int i = 0; i < partCount; ++i) {
-            colours[index + 0] = red;
-            colours[index + 1] = green;
-            colours[index + 2] = blue;
+            rotations[index + 0] = angle;
+            rotations[index + 1] = pivotX;
+            rotations[index + 2] = pivotY;
             index += 3;
         }
     }
 
-    public final void fillCellParams(int red, int green, int blue, int alpha) {
+    public final void fillCellParams(int color0, int color1, int color2, int color3) {
         byte[] data = this.data;
         int[] transforms = this.cellParams;
         // Fills all 32 part slots, not just the current frame's.
         for (int i = 0, count = transforms.length; i < count; i += 4) {
-            transforms[i + 0] = red;
-            transforms[i + 1] = green;
-            transforms[i + 2] = blue;
-            transforms[i + 3] = alpha;
+            transforms[i + 0] = color0;
+            transforms[i + 1] = color1;
+            transforms[i + 2] = color2;
+            transforms[i + 3] = color3;
         }
     }
     
@@ -535,8 +535,8 @@ public final class SpriteAnimator implements SharedView, Constants {
      */
     public final int paintFixed(ShapeRenderer shapeRenderer, int drawOffX, int drawOffY) {
         byte[] data = this.data;
-        int[] transforms = this.cellParams;
-        int[] colours = this.pointParams;
+        int[] colors = this.cellParams;
+        int[] rotations = this.pointParams;
 
         int partCount = data[this.frameOffset + 1] & 255;
         if (partCount == 0) return 0;
@@ -551,8 +551,8 @@ public final class SpriteAnimator implements SharedView, Constants {
         int originY = drawOffY + (RenderUtil.offsetY << 8);
 
         int cellPtr = this.cellOffset;
-        int colourIdx = 0;
-        int transformIdx = 0;
+        int rotationIdx = 0;
+        int colorIdx = 0;
 
         for (int i = 0; i < partCount; i++) {
             if (((1 << (data[cellPtr + 10] & 255)) & this.layerMask) != 0) {
@@ -581,8 +581,8 @@ public final class SpriteAnimator implements SharedView, Constants {
                     sh = (imgData[base + 3] & 0xFF) << 1;
                 }
 
-                ColorUtil.setColors(colourResourceData, transforms[transformIdx + 0], transforms[transformIdx + 1], transforms[transformIdx + 2], transforms[transformIdx + 3]);
-                ColorUtil.setRotation(colourResourceData, colours[colourIdx + 0], colours[colourIdx + 1], colours[colourIdx + 2]);
+                ColorUtil.setColors(colourResourceData, colors[colorIdx + 0], colors[colorIdx + 1], colors[colorIdx + 2], colors[colorIdx + 3]);
+                ColorUtil.setRotation(colourResourceData, rotations[rotationIdx + 0], rotations[rotationIdx + 1], rotations[rotationIdx + 2]);
                 ColorUtil.setScale(colourResourceData, this.scaleX, this.scaleY);
 
                 int flags = 0;
@@ -679,8 +679,8 @@ public final class SpriteAnimator implements SharedView, Constants {
                 // Called for each visible part, after any mirrored copies are drawn.
                 ColorUtil.resetColors(colourResourceData);
             }
-            colourIdx += 3;
-            transformIdx += 4;
+            rotationIdx += 3;
+            colorIdx += 4;
             cellPtr += 11;
         }
 
