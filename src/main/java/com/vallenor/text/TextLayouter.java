@@ -89,10 +89,10 @@ public final class TextLayouter implements Constants {
 	}
 
 	/**
-	 * Draws spans from clipHeight to clipRight; align 3 is right, 11 centred, 13 vertically
+	 * Draws spans from firstSpan to endSpan; align 3 is right, 11 centred, 13 vertically
 	 * centred, 15 both.
 	 */
-	private static int drawLine(ShapeRenderer api, int targetX, int srcY, int lineWidth, int clipHeight, int clipRight,
+	private static int drawLine(ShapeRenderer api, int targetX, int srcY, int lineWidth, int firstSpan, int endSpan,
 			int align, int curX, int srcLineH, int sp, int srcSpaceSpacing, int clipTop, int fontId) {
 		TextSpan[] sl = spans;
 		switch (align) {
@@ -113,7 +113,7 @@ public final class TextLayouter implements Constants {
 		}
 		int mode = TextRenderer.state;
 		int sp2 = (mode == 6 || mode == 9) ? srcSpaceSpacing : sp;
-		for (int i = clipHeight; i < clipRight; i++) {
+		for (int i = firstSpan; i < endSpan; i++) {
 			sl[i].draw(api, targetX, srcY, fontId);
 			int sw = sl[i].measure(fontId);
 			if (sl[i].isTrailingSpace()) {
