@@ -18,7 +18,7 @@ public final class TextSprite extends Sprite {
 		this.caption = "";
 		this.text = "";
 		this.textRow = -1;
-		this.textCol = 0;
+		this.font = 0;
 		this.textOffset = 0;
 		this.width = 0;
 		this.padding = 0;
@@ -43,7 +43,7 @@ public final class TextSprite extends Sprite {
 			// height stays 0 when nothing is drawn, so the hit quad then has zero height.
 			height = spriteHeight;
 			RenderUtil.drawSlice(renderer, dataTable[dataIndex + 0], dataTable[dataIndex + 1], offsetX - RenderUtil.offsetX, offsetY - RenderUtil.offsetY, width, height, dataTable[dataIndex + 2]);
-			TextRenderer.drawStr(renderer, text, 0, text.length(), offsetX + dataTable[dataIndex + 3], offsetY + dataTable[dataIndex + 4], textCol);
+			TextRenderer.drawStr(renderer, text, 0, text.length(), offsetX + dataTable[dataIndex + 3], offsetY + dataTable[dataIndex + 4], font);
 		}
 
 		if ((renderFlags & 1) != 0) {
@@ -69,14 +69,14 @@ public final class TextSprite extends Sprite {
 		this.textRow = 16;
 		this.width = w;
 		this.padding = 50;
-		this.textCol = 6;
+		this.font = 6;
 		this.textOffset = this.width - ((dataTable[dataIndex + 2] + dataTable[dataIndex + 3]) << 1);
 	}
 
 	protected String caption;
 	private String text;
 	private int textRow;
-	private int textCol;
+	private int font;
 	private int textOffset;
 	private int width;
 	private int padding;
