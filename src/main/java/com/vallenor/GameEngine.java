@@ -478,12 +478,12 @@ public abstract class GameEngine implements DeviceTables, ScreenTables, Resource
 
     public static void drawEntities(ShapeRenderer g, boolean drawToTex)
     {
-        int alpha = 1;
+        int useQuadBuffer = 1;
         // When drawing to a texture while the HUD scrolls, the shared quad buffer is withheld so
         // clipped sprites draw without it.
         if( drawToTex && hud.openScreenCount != 0)
         {
-            alpha = 0;
+            useQuadBuffer = 0;
         }
 
         // Draw Layers
@@ -524,7 +524,7 @@ public abstract class GameEngine implements DeviceTables, ScreenTables, Resource
                         SequenceSprite aspr = (SequenceSprite)SpriteRegistry.sprites[j];
                         if( SpriteRegistry.sprites[j].clipped )
                         {
-                            aspr.drawFrame(g, 0, SpriteRegistry.sprites[j].posX, SpriteRegistry.sprites[j].posY, (alpha != 0) ? SpriteRegistry.bufferPool : null);
+                            aspr.drawFrame(g, 0, SpriteRegistry.sprites[j].posX, SpriteRegistry.sprites[j].posY, (useQuadBuffer != 0) ? SpriteRegistry.bufferPool : null);
                         }
                         else
                         {
@@ -537,7 +537,7 @@ public abstract class GameEngine implements DeviceTables, ScreenTables, Resource
                     {
                         TextSprite c = (TextSprite)SpriteRegistry.sprites[j];
                         if( SpriteRegistry.sprites[j].clipped )
-                            c.drawText(g, SpriteRegistry.sprites[j].posX, SpriteRegistry.sprites[j].posY, (alpha != 0) ? SpriteRegistry.bufferPool : null);
+                            c.drawText(g, SpriteRegistry.sprites[j].posX, SpriteRegistry.sprites[j].posY, (useQuadBuffer != 0) ? SpriteRegistry.bufferPool : null);
                         else
                             c.drawText(g, SpriteRegistry.sprites[j].posX, SpriteRegistry.sprites[j].posY, null);
                         break;
