@@ -383,10 +383,10 @@ public final class LayoutEngine implements SharedView, Constants {
             offset += 8;
             frameCounts[item] = RenderUtil.readShort(data, offset);
             offset += 2;
-            int bytesPerFrame = 13;
+            int intsPerFrame = 13;
             if (frameCounts[item] != 0) {
                 itemData[item * 26 + 0] |= '\u0001';
-                frameData[item] = new int[frameCounts[item] * bytesPerFrame];
+                frameData[item] = new int[frameCounts[item] * intsPerFrame];
                 int si = 0;
                 for (int slot = 0; slot < frameCounts[item]; slot++) {
                     int[] fd = (int[]) frameData[item];
@@ -400,11 +400,11 @@ public final class LayoutEngine implements SharedView, Constants {
                     offset += 2;
                     fd[si + 4] = (short) (fd[si + 2] + (RenderUtil.readShort(data, offset) << 1));
                     offset += 2;
-                    for (int j = 5; j < bytesPerFrame; j++) {
+                    for (int j = 5; j < intsPerFrame; j++) {
                         fd[si + j] = RenderUtil.readInt(data, offset);
                         offset += 4;
                     }
-                    si += bytesPerFrame;
+                    si += intsPerFrame;
                 }
             }
         }
