@@ -87,8 +87,8 @@ public class TextRenderer implements Constants {
         return result;
     }
 
-    public static int drawChar(ShapeRenderer g, char ch, int xOffset, int idx, int fontSel, boolean sw) {
-        if (sw) {
+    public static int drawChar(ShapeRenderer g, char ch, int xOffset, int y, int fontSel, boolean resetLimit) {
+        if (resetLimit) {
             maxGlyphs = 0;
             glyphCount = 0;
         }
@@ -126,7 +126,7 @@ public class TextRenderer implements Constants {
                         // The image flag is turned off only for this one draw and restored right
                         // after.
                         ColorUtil.setDoubleScaled(glyph, false);
-                        ColorUtil.drawTile(g, glyph, RenderUtil.offsetX + xOffset + posX, RenderUtil.offsetY + idx + posY, u, v, w, h, 0);
+                        ColorUtil.drawTile(g, glyph, RenderUtil.offsetX + xOffset + posX, RenderUtil.offsetY + y + posY, u, v, w, h, 0);
                         ColorUtil.setDoubleScaled(glyph, true);
                     }
                     glyphCount++;
@@ -353,7 +353,7 @@ public class TextRenderer implements Constants {
         int letterSpacing = res[5];
 
         // get width of a space character
-        int y = charWidth(fontGroup, ' ');
+        int spaceWidth = charWidth(fontGroup, ' ');
 
         // parse the line through layout engine
         TokenStack.mark();
@@ -362,7 +362,7 @@ public class TextRenderer implements Constants {
         TokenStack.restoreMark();
 
         // measure the formatted line
-        return TextLayouter.measureRun(fontGroup, y, letterSpacing);
+        return TextLayouter.measureRun(fontGroup, spaceWidth, letterSpacing);
     }
 
     /**
