@@ -35,11 +35,11 @@ public final class TextLayouter implements Constants {
 	}
 
 	/**
-	 * Returns the final y in the high 16 bits and the line count in the low 16 bits; clipHeight of
+	 * Returns the final y in the high 16 bits and the line count in the low 16 bits; maxLines of
 	 * zero or less means no line limit.
 	 */
-	public static int layoutText(ShapeRenderer api, int srcX, int srcY, int lineWidth, int align, int srcLineH,
-			int sp, int srcSpaceSpacing, int clipTop, int clipHeight, int fontId) {
+	public static int layoutText(ShapeRenderer api, int srcX, int srcY, int lineWidth, int align, int lineGap,
+			int sp, int srcSpaceSpacing, int lineHeight, int maxLines, int fontId) {
 		int curX = 0;
 		int lineStart = 0;
 		int mode = TextRenderer.state;
@@ -50,13 +50,13 @@ public final class TextLayouter implements Constants {
 		int i = 0;
 		for (; i < spanCount; i++) {
 			if (sl[i].isNewline()) {
-				drawLine(api, srcX, srcY, lineWidth, lineStart, i, align, curX, srcLineH, initSp, srcSpaceSpacing,
-						clipTop, fontId);
+				drawLine(api, srcX, srcY, lineWidth, lineStart, i, align, curX, lineGap, initSp, srcSpaceSpacing,
+						lineHeight, fontId);
 				lineStart = i + 1;
 				curX = 0;
-				srcY += clipTop + srcLineH;
+				srcY += lineHeight + lineGap;
 				numLines++;
-				if (clipHeight > 0 && numLines >= clipHeight) {
+				if (maxLines > 0 && numLines >= maxLines) {
 					maxReached = true;
 					break;
 				}
@@ -66,13 +66,13 @@ public final class TextLayouter implements Constants {
 				// A single span wider than the line is kept on its line rather than broken, so a
 				// line never becomes empty.
 				if (curX > lineWidth && curX != w) {
-					drawLine(api, srcX, srcY, lineWidth, lineStart, i, align, curX - w, srcLineH, initSp,
-							srcSpaceSpacing, clipTop, fontId);
-					srcY += clipTop + srcLineH;
+					drawLine(api, srcX, srcY, lineWidth, lineStart, i, align, curX - w, lineGap, initSp,
+							srcSpaceSpacing, lineHeight, fontId);
+					srcY += lineHeight + lineGap;
 					numLines++;
 					lineStart = i;
 					curX = w;
-					if (clipHeight > 0 && numLines >= clipHeight) {
+					if (maxLines > 0 && numLines >= maxLines) {
 						maxReached = true;
 						break;
 					}
@@ -80,9 +80,9 @@ public final class TextLayouter implements Constants {
 			}
 		}
 		if (lineStart < spanCount && !maxReached) {
-			drawLine(api, srcX, srcY, lineWidth, lineStart, i, align, curX, srcLineH, initSp, srcSpaceSpacing,
-					clipTop, fontId);
-			srcY += clipTop + srcLineH;
+			drawLine(api, srcX, srcY, lineWidth, lineStart, i, align, curX, lineGap, initSp, srcSpaceSpacing,
+					lineHeight, fontId);
+			srcY += lineHeight + lineGap;
 			numLines++;
 		}
 		return (srcY & 0xffff) << 16 | numLines & 0xffff;
@@ -93,7 +93,7 @@ public final class TextLayouter implements Constants {
 	 * centred, 15 both.
 	 */
 	private static int drawLine(ShapeRenderer api, int targetX, int srcY, int lineWidth, int firstSpan, int endSpan,
-			int align, int curX, int srcLineH, int sp, int srcSpaceSpacing, int clipTop, int fontId) {
+			int align, int curX, int lineGap, int sp, int srcSpaceSpacing, int lineHeight, int fontId) {
 		TextSpan[] sl = spans;
 		switch (align) {
 		case 3:
@@ -103,12 +103,12 @@ public final class TextLayouter implements Constants {
 			targetX -= (curX >> 1);
 			break;
 		case 13:
-			// Shifts up by half a line step; with clipTop 2 and srcLineH 10 that is 6.
-			srcY -= (clipTop + srcLineH >> 1);
+			// Shifts up by half a line step; with lineHeight 10 and lineGap 2 that is 6.
+			srcY -= (lineHeight + lineGap >> 1);
 			break;
 		case 15:
 			targetX -= (curX >> 1);
-			srcY -= (clipTop + srcLineH >> 1);
+			srcY -= (lineHeight + lineGap >> 1);
 			break;
 		}
 		int mode = TextRenderer.state;
