@@ -14,9 +14,9 @@ public final class MarqueeText extends Sprite {
   
   private TextRun part = new TextRun(0);
   
-  private int anchorX = 0;
+  private int spacing = 0;
   
-  private int anchorY = 0;
+  private int styleFlags = 0;
   
   private int partIndex = -1;
   
@@ -48,9 +48,9 @@ public final class MarqueeText extends Sprite {
   }
 
 
-  private void layoutPart(int partId, int size, int anchorX, int anchorY, int alpha) {
-    this.anchorX = anchorX;
-    this.anchorY = anchorY;
+  private void layoutPart(int partId, int size, int spacing, int styleFlags, int lineLimit) {
+    this.spacing = spacing;
+    this.styleFlags = styleFlags;
     this.partIndex = partId;
 
     // One scroll step spans a glyph plus a line gap; tick moves to the next text part once
@@ -58,9 +58,9 @@ public final class MarqueeText extends Sprite {
     unitSpan = TextRenderer.glyphHeight(size) + TextRenderer.lineHeight(size);
 
     if (partIndex != -1) {
-      // Argument order is deliberate: anchorY is passed as the style renderFlags, anchorX as line
-      // spacing, alpha as line limit and dataHeight as the height cap.
-      part.configure(partId, dataWidth, anchorY, size, anchorX, dataHeight, alpha);
+      // Argument order is deliberate: styleFlags go before the font and spacing after it, and
+      // dataHeight is passed as the height cap.
+      part.configure(partId, dataWidth, styleFlags, size, spacing, dataHeight, lineLimit);
       partWidth = part.getTextWidth();
       // In scrolling mode maxHeight only grows, so the vertical centring stays fixed while parts
       // of different heights scroll through.
