@@ -38,7 +38,7 @@ public class MenuWalkTest {
 	public void walksTheMenusAndThePopups() {
 		ActivityController<RockstarsVsPaparazzi> controller = GameLaunch.start(gl);
 		frames(5);
-		// the options popup (menu key) switches music and sound off, and music on again
+		// the options popup (menu key) switches music and sound on, and music off again
 		key(KeyEvent.KEYCODE_MENU, 20);
 		boolean music = SoundManager.isMuted(2);
 		boolean sound = SoundManager.isMuted(1);
