@@ -344,34 +344,11 @@ public final class GameManager {
     }
 
     /**
-     * Find id.
-     * 
-     * @param rowId
-     *            the row id
-     * @return the int, zero for nonexistent.
-     */
-    static private int findId(final long rowId) {
-	// Returns 0 when no row matches.
-	int id;
-
-	Cursor c = DatabaseHelper.database.query("GManager", GameManager.COLUMNS, "Gm_Id = '" + rowId + "'", null, null, null, null);
-	if (c.getCount() == 0) {
-	    id = 0;
-	    c.close();
-	} else {
-	    c.moveToFirst();
-	    id = c.getInt(0);
-	    c.close();
-	}
-	return id;
-    }
-
-    /**
      * Returns the stored counter of the row, zero for nonexistent.
      */
     static private int findCounter(final long rowId) {
 	int value = 0;
-	Cursor c = DatabaseHelper.database.query("GManager", GameManager.COLUMNS, "Gm_Id = " + rowId, null, null, null, null);
+	Cursor c = DatabaseHelper.database.query("GManager", GameManager.COLUMNS, "Gm_Id = ?", new String[] { String.valueOf(rowId) }, null, null, null);
 	if (c.moveToFirst()) {
 	    value = c.getInt(3);
 	}
