@@ -19,7 +19,7 @@ public interface ScriptTable20 extends SpriteTables, DeviceTables {
       2300, 0, 9, 2, 1,
       2800, 0, 9, 1, 1,
       2800, 0, 9, 3, 1,
-      2800, 0, 9, 2, 5,
+      2800, 0, 9, 2, 1,
       3300, 0, 9, 2, 1
   };
 }

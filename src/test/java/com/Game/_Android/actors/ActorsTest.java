@@ -12,6 +12,7 @@ import com.Game._Android.GameObject;
 import com.Game._Android.ResourceTables;
 import com.Game._Android.SaveManager;
 import com.Game._Android.data.AllTablesIndex;
+import com.Game._Android.data.ScriptTable20;
 import com.Game._Android.gameplay.EntityMover;
 import com.Game._Android.gameplay.LevelBoard;
 import com.Game._Android.gameplay.SlotManager;
@@ -159,6 +160,22 @@ public class ActorsTest {
 		EntityMover.update(actor);
 		// Wave 30 adds 600 to its 256 a tick; the boost stops at twice its speed.
 		assertEquals(startX - 3 * 256, actor.posX);
+	}
+
+	@Test
+	public void aWavesPaparazziOfOneTypeWalkToTheSameColumn() {
+		// ScriptTable20's wave at 2800, spawned as LevelBoard spawns it: type 0 in lanes 1 to 3.
+		int[] rows = ScriptTable20.entries;
+		int target = -1;
+		for (int r = 5; r < rows.length; r += 5) {
+			if (rows[r] == 2800) {
+				GameObject actor = ActorLogic.spawnActor(rows[r + 1], rows[r + 2], rows[r + 3], rows[r + 4], false);
+				if (target == -1) {
+					target = actor.targetX;
+				}
+				assertEquals(target, actor.targetX);
+			}
+		}
 	}
 
 	/**
