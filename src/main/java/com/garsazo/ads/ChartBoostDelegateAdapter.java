@@ -57,8 +57,7 @@ class ChartBoostDelegateAdapter extends ChartBoostDelegate {
 	@Override
 	public void didFailToLoadInterstitial() {
 		Log.i(TAG, "didFailToLoadInterstitial");
-		// adObject is still null if the failure arrives during requestChartBoost, before the cast
-		// assignment runs.
+		// adObject is null when the request had no extra.
 		if(parent.adObject != null){
 			parent.adObject.handleLoadFailure();
 		} else

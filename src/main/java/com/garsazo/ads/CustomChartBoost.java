@@ -41,10 +41,10 @@ public class CustomChartBoost implements CustomEventInterstitial {
 		Log.e(TAG,"requestInterstitialAd() CustomChartBoost");
 		callListener = listener;
 		callActivity = activity;
-		requestChartBoost();
-		// adObject is set only after requestChartBoost, so the delegate null-checks it. A null
-		// extra passes the cast; any other type throws ClassCastException.
+		// adObject is set before requestChartBoost, whose failure may arrive at once. A null extra
+		// passes the cast; any other type throws ClassCastException.
 		adObject = (AdMobInterstitialView) customEventExtra;
+		requestChartBoost();
 	}
 
 	public void showInterstitial() {

@@ -64,8 +64,8 @@ public class CustomRevMob implements CustomEventInterstitial {
 		Log.e(TAG,"requestInterstitialAd() CustomRevMob");
 		callListener = listener;
 		callActivity = activity;
-		addRevMobView();
 		adObject = (AdMobInterstitialView) customEventExtra;
+		addRevMobView();
 	}
 
 	public void showInterstitial() {

@@ -22,8 +22,7 @@ class RevMobListener implements RevMobAdsListener {
 
 	public void onRevMobAdNotReceived(String message) {
 		Log.e(TAG, "onRevMobAdNotReceived() " + message);
-		// adObject is still null if the failure arrives during the request, before the cast
-		// assignment runs.
+		// adObject is null when the request had no extra.
 		if (revMob.adObject != null)
 			revMob.adObject.handleLoadFailure();
 		revMob.callListener.onFailedToReceiveAd();
