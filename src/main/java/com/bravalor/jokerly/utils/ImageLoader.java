@@ -11,6 +11,7 @@ import android.util.Size;
 
 import com.bravalor.jokerly.exception.JokerlyException;
 import com.bravalor.jokerly.exception.Log;
+import com.bravalor.jokerly.exception.LogInterface;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
@@ -29,12 +30,13 @@ public class ImageLoader
     private ImageDownloadListener mDownloadListener = null;
     
     boolean mbShouldDisplayImediately = true;
-    private Log log = null;
+    // The constructors without a log keep this one, which logs nothing.
+    private Log log = new Log(new LogInterface() {
+        public Activity getActivity() { return null; }
+        public boolean logIsDebug() { return false; }
+        public boolean logIsPeriodic() { return false; }
+    });
     
-    /**
-     * Leaves log null, but DisplayImage calls log first, so with this constructor every
-     * DisplayImage call ends in the swallowed catch.
-     */
     public ImageLoader(Context context, boolean isForProfil, File cacheDir, ExecutorService executor)
     {
     	mCacheDir = cacheDir;
